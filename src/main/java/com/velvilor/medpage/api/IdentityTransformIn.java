@@ -1,0 +1,21 @@
+package com.velvilor.medpage.api;
+
+import a.e.b.j;
+import a.e.b.k;
+
+/**
+ * Maps each id to itself, so the joined text holds the ids unchanged.
+ */
+final class IdentityTransformIn extends k implements a.e.a.b_2<String, String> {
+    public static final IdentityTransformIn INSTANCE = new IdentityTransformIn();
+
+    IdentityTransformIn() {
+        super(1);
+    }
+
+    @Override
+    public final String a(String e) {
+        j.b(e, "e");
+        return e;
+    }
+}

@@ -1,0 +1,95 @@
+package com.velvilor.medpage.config;
+
+import com.velvilor.medpage.app.App;
+import com.velvilor.medpage.app.AppPreferences;
+import com.velvilor.medpage.repository.VoteRepository;
+import com.velvilor.medpage.provider.ChannelDataStore;
+import com.velvilor.medpage.data.source.ChannelSource;
+import com.velvilor.medpage.datamodel.Channel;
+import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.mvp.channels.model.ChannelListItem;
+import com.velvilor.medpage.sync.command.UpdateChannelCommand;
+import com.velvilor.medpage.utils.DateTimeUtils;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public final class ChannelsInteractor implements VoteRepository {
+
+   private final App app;
+   private final AppPreferences prefs;
+   private final ChannelSource repo;
+
+   public ChannelsInteractor() {
+      this(null, null, null, 7, null);
+   }
+
+   public ChannelsInteractor(App app, AppPreferences prefs, ChannelSource repo) {
+      super();
+      this.app = app;
+      this.prefs = prefs;
+      this.repo = repo;
+   }
+
+   public ChannelsInteractor(App app, AppPreferences prefs, ChannelSource source, int mask, DefaultConstructorMarker defaults) {
+      this((mask & 1) != 0 ? ServiceLocator.Companion.getApp() : app, (mask & 2) != 0 ? ServiceLocator.Companion.getPrefs() : prefs, (mask & 4) != 0 ? new ChannelDataStore(null, 1, null) : source);
+   }
+
+   @Override
+   public int getVoteCount() {
+      return prefs.getDefaultChannelId();
+   }
+
+   @Override
+   public Completable submitVote(final int channelId, final boolean favorite) {
+      Completable completable = Completable.create(new CompletableOnSubscribe() {
+        @Override
+        public final void subscribe(CompletableEmitter it) {
+            ChannelsInteractor.this.repo.setChannelVisible(favorite, channelId);
+            it.onComplete();
+         }
+      });
+      return completable;
+   }
+
+   @Override
+   public void setVoteCount(int value) {
+      prefs.edit().setDefaultChannelId(value).setDefaultChannelExpiry(DateTimeUtils.getFutureDate()).apply();
+      app.getContentResolver().notifyChange(ChannelDataStore.Companion.getContentUri(), null);
+      new UpdateChannelCommand(value, 0, true).start();
+   }
+
+   @Override
+   public Single<List<ChannelListItem>> loadVoteResults() {
+      Single<List<ChannelListItem>> results = Single.create(new SingleOnSubscribe<List<ChannelListItem>>() {
+          @Override
+         public final void subscribe(SingleEmitter<List<ChannelListItem>> it) {
+            List<Channel> channels = ChannelsInteractor.this.repo.getChannels(getVoteCount());
+            List<ChannelListItem> result;
+            List<Channel> sorted = channels != null ? CollectionsKt.sortedWith(channels, new ChannelNameComparator<>()) : null;
+            if (sorted != null) {
+               Iterable<Channel> source = sorted;
+               ArrayList<ChannelListItem> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
+               for (Channel channel : source) {
+                  destination.add(new ChannelListItem(channel.getId(), channel.getName(), channel.getDescription(), channel.isFavorite(), !channel.isFavorite() && channel.getId() != 180));
+               }
+               result = destination;
+            } else {
+               result = CollectionsKt.emptyList();
+            }
+            it.onSuccess(result);
+         }
+      });
+      return results;
+   }
+}

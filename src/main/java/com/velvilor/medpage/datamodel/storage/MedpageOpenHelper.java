@@ -1,0 +1,48 @@
+package com.velvilor.medpage.datamodel.storage;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.provider.ChannelDataStore;
+import com.velvilor.medpage.utils.GcmHelper;
+
+public final class MedpageOpenHelper extends SQLiteOpenHelper {
+    private final Context appContext;
+
+    public static final Companion companion = new Companion();
+
+    public MedpageOpenHelper(Context context) {
+        // Raising this version runs onUpgrade, which discards all stored data.
+        super(context, "medpage2.db", null, 30);
+        this.appContext = context;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        DatabaseContract.SchemaHolder.INSTANCE.createAll(db);
+        ChannelDataStore.companion.createTable(db);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        ServiceLocator.companion.getLogger().log("MedpageOpenHelper",
+                "Update DB from version " + oldVersion + " to " + newVersion);
+
+        // The tables are dropped before onCreate runs, so recreating them does not collide with
+        // the old ones.
+        DatabaseContract.SchemaHolder.INSTANCE.dropAll(db);
+        GcmHelper.INSTANCE.reset();
+        onCreate(db);
+
+        ServiceLocator.companion.getDataManager().getCache().clear();
+        ServiceLocator.companion.getSessionManager().reset();
+    }
+
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.velvilor.medpage.db;
+
+import a.e.b.k;
+
+import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.db.entity.AlertType;
+
+import io.objectbox.Box;
+
+/**
+ * Supplies the AlertType box from the BoxStore held by ServiceLocator; AlertTypeDao passes
+ * INSTANCE when building box$delegate.
+ */
+final class AlertTypeBoxFactory extends k implements a.e.a.a_2 {
+   public static final AlertTypeBoxFactory INSTANCE;
+
+   AlertTypeBoxFactory() {
+      super(0);
+   }
+
+   public final Box<AlertType> createBox() {
+      Box<AlertType> box = ServiceLocator.INSTANCE.getBoxStore().boxFor(AlertType.class);
+      return box;
+   }
+
+   @Override
+   public Object a() {
+      return this.createBox();
+   }
+
+   static {
+      AlertTypeBoxFactory instance = new AlertTypeBoxFactory();
+      INSTANCE = instance;
+   }
+}

@@ -1,0 +1,30 @@
+package com.velvilor.medpage.db;
+
+import a.e.b.k;
+
+import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.db.entity.Comment;
+
+import io.objectbox.Box;
+
+/**
+ * Supplies the Comment box from ServiceLocator's BoxStore for the commentsBox$delegate of
+ * CommentDao.
+ */
+final class CommentBoxFactory extends k implements a.e.a.a_2 {
+	public static final CommentBoxFactory INSTANCE = new CommentBoxFactory();
+
+	CommentBoxFactory() {
+		super(0);
+	}
+
+	public final Box<Comment> createBox() {
+		Box<Comment> box = ServiceLocator.INSTANCE.getBoxStore().boxFor(Comment.class);
+		return box;
+	}
+
+	@Override
+	public Object a() {
+		return this.createBox();
+	}
+}

@@ -1,0 +1,30 @@
+package com.velvilor.medpage.db;
+
+import a.e.b.k;
+
+import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.db.entity.CommentRecommendQueueItem;
+
+import io.objectbox.Box;
+
+/**
+ * Supplies the CommentRecommendQueueItem box from ServiceLocator's BoxStore; CommentDao queues
+ * recommendation toggles there.
+ */
+final class CommentRecommendQueueBoxFactory extends k implements a.e.a.a_2 {
+	public static final CommentRecommendQueueBoxFactory INSTANCE = new CommentRecommendQueueBoxFactory();
+
+	CommentRecommendQueueBoxFactory() {
+		super(0);
+	}
+
+	public final Box<CommentRecommendQueueItem> createBox() {
+		Box<CommentRecommendQueueItem> box = ServiceLocator.INSTANCE.getBoxStore().boxFor(CommentRecommendQueueItem.class);
+		return box;
+	}
+
+	@Override
+	public Object a() {
+		return this.createBox();
+	}
+}

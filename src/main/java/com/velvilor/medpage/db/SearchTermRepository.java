@@ -1,0 +1,61 @@
+package com.velvilor.medpage.db;
+
+import a.a.g;
+import a.e.b.j;
+
+import com.velvilor.medpage.db.entity.SearchTerm;
+import com.velvilor.medpage.db.entity.SearchTermInfo_;
+import com.velvilor.medpage.di.ServiceLocator;
+
+import io.objectbox.a_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public final class SearchTermRepository {
+
+    public final List<String> findSearchTerms(String filter) {
+        j.b(filter, "filter");
+        // Only the term strings of the found entries are returned, in the order found.
+        List<SearchTerm> found = searchTermBox
+                .g()
+                .b(SearchTermInfo_.term, filter)
+                .b()
+                .a(0L, 5L);
+
+        List<String> terms = new ArrayList<String>(g.a(found, 10));
+
+        for (SearchTerm searchTerm : found) {
+            terms.add(searchTerm.getTerm());
+        }
+
+        return terms;
+    }
+
+    public final void saveSearchTerms(List<String> terms) {
+        j.b(terms, "terms");
+        a_2<SearchTerm> box = searchTermBox;
+        // This box call runs before mapping, even when terms is empty; duplicate strings each
+        // become their own SearchTerm.
+        box.f();
+        List<SearchTerm> searchTerms = new ArrayList<SearchTerm>(g.a(terms, 10));
+
+        for (String term : terms) {
+            searchTerms.add(new SearchTerm(0L, term, 1, null));
+        }
+
+        box.a((Collection<SearchTerm>) searchTerms);
+    }
+
+    private final a_2<SearchTerm> searchTermBox;
+
+    /**
+     * The box is fetched once per repository instance, unlike ProfessionRepository, which goes
+     * through providers.
+     */
+    public SearchTermRepository() {
+        this.searchTermBox = ServiceLocator.Companion.getBoxStore()
+                .d(SearchTerm.class);
+    }
+}

@@ -1,0 +1,58 @@
+package com.velvilor.medpage.db.entity;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+
+/**
+ * Writes a CommentsNotificationQueueItem through collect004000, whose name counts four long slots;
+ * tbid and the flag use two.
+ */
+public final class CommentsNotificationQueueItemCursor extends Cursor {
+
+   private final static CommentsNotificationQueueItemEntityInfo.CommentsNotificationQueueItemIdGetter FACTORY = CommentsNotificationQueueItemEntityInfo.idGetter;
+   private final static int TBID_PROPERTY = CommentsNotificationQueueItemEntityInfo.tbidProperty.b;
+   private final static int ENABLED_PROPERTY = CommentsNotificationQueueItemEntityInfo.enabledProperty.b;
+
+   public CommentsNotificationQueueItemCursor(Transaction tx, long cursor, BoxStore boxStore) {
+      super(tx, cursor, CommentsNotificationQueueItemEntityInfo.INSTANCE, boxStore);
+   }
+
+   /**
+    * Never calls insert; the result comes only from FACTORY.
+    */
+   public final long put(CommentsNotificationQueueItem entity) {
+      return FACTORY.a(entity);
+   }
+
+   /**
+    * a routes to insert and b to put; both cast, so another type throws ClassCastException.
+    */
+   @Override
+   public long a(Object inc) {
+      return this.insert((CommentsNotificationQueueItem) inc);
+   }
+
+   static final class CursorFactory implements io.objectbox.a.a_2<CommentsNotificationQueueItem> {
+      @Override
+      public Cursor<CommentsNotificationQueueItem> a(Transaction tx, long cursor, BoxStore boxStore) {
+         return new CommentsNotificationQueueItemCursor(tx, cursor, boxStore);
+      }
+   }
+
+   public final long insert(CommentsNotificationQueueItem entity) {
+      // enabled is stored as 1 or 0 in a long slot; the zero ids leave the spare slots unused. The
+      // returned id is copied into the entity.
+      long id = this.collect004000(this.d_3, entity.getId(),
+            3, TBID_PROPERTY, entity.getTbid(),
+            ENABLED_PROPERTY, entity.isEnabled() ? 1L : 0L, 0,
+            0L, 0, 0L);
+      entity.setId(id);
+      return id;
+   }
+
+   @Override
+   public long b(Object obj) {
+      return this.put((CommentsNotificationQueueItem) obj);
+   }
+}

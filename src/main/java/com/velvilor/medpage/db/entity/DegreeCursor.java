@@ -1,0 +1,63 @@
+package com.velvilor.medpage.db.entity;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+
+/**
+ * Writes a Degree through collect313311: the name fills the first string slot and degreeID, an
+ * int, the first long slot.
+ */
+public final class DegreeCursor extends Cursor {
+
+   private final static DegreeEntityInfo.DegreeIdGetter FACTORY = DegreeEntityInfo.idGetter;
+   private final static int DEGREE_ID_PROPERTY = DegreeEntityInfo.degreeIDProperty.b;
+   private final static int DEGREE_NAME_PROPERTY = DegreeEntityInfo.degreeNameProperty.b;
+
+   public DegreeCursor(Transaction tx, long cursor, BoxStore boxStore) {
+      super(tx, cursor, DegreeEntityInfo.INSTANCE, boxStore);
+   }
+
+   public final long put(Degree entity) {
+      return FACTORY.a(entity);
+   }
+
+   @Override
+   public long a(Object inc) {
+      return this.insert((Degree) inc);
+   }
+
+   static final class CursorFactory implements io.objectbox.a.a_2<Degree> {
+      @Override
+      public Cursor<Degree> a(Transaction tx, long cursor, BoxStore boxStore) {
+         return new DegreeCursor(tx, cursor, boxStore);
+      }
+   }
+
+   public final long insert(Degree entity) {
+      String degreeName = entity.getDegreeName();
+      // A null name gets property id 0, leaving the string slot empty.
+      int degreeNameId = degreeName != null ? DEGREE_NAME_PROPERTY: 0;
+      long id = this.collect313311(this.d_3, entity.getId(),
+            3, degreeNameId, degreeName,
+            0, null, 0,
+            null, 0, null,
+            DEGREE_ID_PROPERTY, entity.getDegreeID(), 0,
+            0L, 0, 0L,
+            0, 0, 0,
+            0, 0, 0,
+            0, 0.0F, 0,
+            0.0D);
+      // The entity is updated in place, so callers see the stored id.
+      entity.setId(id);
+      return id;
+   }
+
+   /**
+    * a routes to insert and b to put; both cast, so another type throws ClassCastException.
+    */
+   @Override
+   public long b(Object obj) {
+      return this.put((Degree) obj);
+   }
+}

@@ -1,0 +1,63 @@
+package com.velvilor.medpage.db.entity;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+
+/**
+ * Writes an Occupation through collect313311: the name fills the first string slot and
+ * occupationID, an int, the first long slot.
+ */
+public final class OccupationCursor extends Cursor {
+
+   private final static OccupationInfo.OccupationIdGetter FACTORY = OccupationInfo.idGetter;
+   private final static int OCCUPATION_ID_PROPERTY = OccupationInfo.occupationIDProperty.b;
+   private final static int OCCUPATION_NAME_PROPERTY = OccupationInfo.occupationNameProperty.b;
+
+   public OccupationCursor(Transaction tx, long cursor, BoxStore boxStore) {
+      super(tx, cursor, OccupationInfo.INSTANCE, boxStore);
+   }
+
+   public final long put(Occupation entity) {
+      return FACTORY.a(entity);
+   }
+
+   @Override
+   public long a(Object inc) {
+      return this.insert((Occupation) inc);
+   }
+
+   static final class CursorFactory implements io.objectbox.a.a_2<Occupation> {
+      @Override
+      public Cursor<Occupation> a(Transaction tx, long cursor, BoxStore boxStore) {
+         return new OccupationCursor(tx, cursor, boxStore);
+      }
+   }
+
+   public final long insert(Occupation entity) {
+      String occupationName = entity.getOccupationName();
+      // A null name gets property id 0, so its string slot stays empty.
+      int occupationNameId = occupationName != null ? OCCUPATION_NAME_PROPERTY: 0;
+      long id = this.collect313311(this.d_3, entity.getId(),
+            3, occupationNameId, occupationName,
+            0, null, 0,
+            null, 0, null,
+            OCCUPATION_ID_PROPERTY, entity.getOccupationID(), 0,
+            0L, 0, 0L,
+            0, 0, 0,
+            0, 0, 0,
+            0, 0.0F, 0,
+            0.0D);
+      // The entity is updated in place with the stored id.
+      entity.setId(id);
+      return id;
+   }
+
+   /**
+    * a routes to insert and b to put; both cast, so another type throws ClassCastException.
+    */
+   @Override
+   public long b(Object obj) {
+      return this.put((Occupation) obj);
+   }
+}

@@ -1,0 +1,71 @@
+package com.velvilor.medpage.db.entity;
+
+import io.objectbox.c_2;
+
+/**
+ * Describes Specialty, which is also the target of Profession's specialtyList relation.
+ */
+public final class SpecialtyInfo implements c_2<Specialty> {
+    public static final Class<Specialty> entityClass = Specialty.class;
+    public static final io.objectbox.a.a_2<Specialty> cursorFactory = new SpecialtyCursor.SpecialtyCursorFactory();
+    static final SpecialtyIdGetter idGetter = new SpecialtyIdGetter();
+    public static final io.objectbox.h idProperty = new io.objectbox.h(0, 1, Long.TYPE, "id", true, "id");
+    /**
+     * The positions in properties follow schema declaration order, but the ids do not: specialtyID
+     * is 6, specTitle 4, defaultChannel 3 and specAd 5. Changing an id here means changing the
+     * schema block too.
+     */
+    public static final io.objectbox.h specialtyIDProperty = new io.objectbox.h(1, 6, Integer.TYPE, "specialtyID");
+    public static final io.objectbox.h specTitleProperty = new io.objectbox.h(2, 4, String.class, "specTitle");
+    public static final io.objectbox.h defaultChannelProperty = new io.objectbox.h(3, 3, Integer.TYPE, "defaultChannel");
+    public static final io.objectbox.h specAdProperty = new io.objectbox.h(4, 5, String.class, "specAd");
+    public static final io.objectbox.h[] properties = {idProperty, specialtyIDProperty, specTitleProperty, defaultChannelProperty, specAdProperty};
+    public static final io.objectbox.h primaryKey = idProperty;
+    public static final SpecialtyInfo INSTANCE = new SpecialtyInfo();
+
+    static final class SpecialtyIdGetter implements io.objectbox.a.b_2<Specialty> {
+        SpecialtyIdGetter() {
+        }
+
+        @Override
+        public long a(Specialty entity) {
+            return entity.getId();
+        }
+    }
+
+    @Override
+    public String a() {
+        return "Specialty";
+    }
+
+    @Override
+    public int b() {
+        // Entity id 4, which Profession's relation also references as its target.
+        return 4;
+    }
+
+    @Override
+    public Class<Specialty> c() {
+        return entityClass;
+    }
+
+    @Override
+    public String d() {
+        return "Specialty";
+    }
+
+    @Override
+    public io.objectbox.h[] e() {
+        return properties;
+    }
+
+    @Override
+    public io.objectbox.a.b_2<Specialty> f() {
+        return idGetter;
+    }
+
+    @Override
+    public io.objectbox.a.a_2<Specialty> g() {
+        return cursorFactory;
+    }
+}

@@ -1,0 +1,82 @@
+package com.velvilor.medpage.dto;
+
+import a.e.b.j;
+import com.google.b.l;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import java.util.Map;
+
+/**
+ * Immutable payload of evaluation answers. The map values are l instances keyed by String.
+ */
+public final class EvalResultDTO {
+    @Expose
+    @SerializedName("fields")
+    private final Map<String, l> fields;
+    @Expose
+    @SerializedName("form")
+    private final String form;
+    /**
+     * Fixed value that is not taken from the constructor. It is also left out of equals, hashCode
+     * and toString.
+     */
+    @Expose
+    @SerializedName("source")
+    private final String source = "4";
+    @Expose
+    @SerializedName("tbid")
+    private final String tbid;
+    @Expose
+    @SerializedName("userID")
+    private final String userId;
+
+    /**
+     * Only userID and tbid pass through j.b. form and fields are stored as given and may be null.
+     */
+    public EvalResultDTO(String userID, String tbid, String form, Map<String, ? extends l> fields) {
+        j.b(userID, "userID");
+        j.b(tbid, "tbid");
+        this.userId = userID;
+        this.tbid = tbid;
+        this.form = form;
+        // The cast only narrows the generic type. The caller's map is kept by reference, so later
+        // changes to it show up here.
+        this.fields = (Map<String, l>) fields;
+    }
+
+    public final String getTbid() {
+        return this.tbid;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (!(other instanceof EvalResultDTO)) {
+                return false;
+            }
+            EvalResultDTO evalResultDTO = (EvalResultDTO) other;
+            if (!(j.a((Object) this.userId, (Object) evalResultDTO.userId) && j.a((Object) this.tbid, (Object) evalResultDTO.tbid) && j.a((Object) this.form, (Object) evalResultDTO.form) && j.a(this.fields, evalResultDTO.fields))) {
+                return false;
+            }
+            return true;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.userId;
+        int result = (str != null ? str.hashCode() : 0) * 31;
+        str = this.tbid;
+        result = (result + (str != null ? str.hashCode() : 0)) * 31;
+        str = this.form;
+        result = (result + (str != null ? str.hashCode() : 0)) * 31;
+        Map map = this.fields;
+        return result + (map != null ? map.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "EvalResultDTO(userID=" + this.userId + ", tbid=" + this.tbid + ", form=" + this.form + ", fields=" + this.fields + ")";
+    }
+}

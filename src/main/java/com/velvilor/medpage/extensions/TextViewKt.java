@@ -1,0 +1,16 @@
+package com.velvilor.medpage.extensions;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import com.velvilor.medpage.R;
+
+public final class TextViewKt {
+	public static final void shake(TextView $receiver) {
+		// Focus moves to the field first, so the shaking view is also the one being edited.
+		$receiver.requestFocus();
+		Animation anim =  AnimationUtils.loadAnimation($receiver.getContext(), R.anim.shake);
+		$receiver.startAnimation(anim);
+	}
+}

@@ -1,0 +1,63 @@
+package com.velvilor.medpage.gcm;
+
+import android.os.Bundle;
+
+import com.google.android.gms.gcm.GcmListenerService;
+import com.velvilor.medpage.datamodel.alert.AlertStrategy;
+import com.velvilor.medpage.datamodel.alert.type.AlertType;
+import com.velvilor.medpage.di.ServiceLocator;
+
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxkotlin.SubscribersKt;
+
+public final class GcmIntentService extends GcmListenerService {
+   private final io.a.b.a_2 disposables;
+
+   @Override
+   public void onDestroy() {
+      this.disposables.b();
+      super.onDestroy();
+   }
+
+   @Override
+   public void onMessageReceived(String from, final Bundle data) {
+      // A null or empty bundle is ignored.
+      if (data != null && !data.isEmpty()) {
+         // Messages that arrive before the app is ready are dropped, not queued.
+         if (!ServiceLocator.INSTANCE.getApp().isReady()) {
+            return;
+         }
+
+         // Unknown types (null) and disabled types are dropped.
+         final AlertType alertType = AlertType.Companion.fromBundle(data);
+         if (alertType != null) {
+            if (!alertType.isEnabled()) {
+               return;
+            }
+
+            io.a.b.a_2 disposables = this.disposables;
+            // createStrategy and prepare run off the main thread because of subscribeOn. observeOn
+            // moves the result to the main thread, where show() is called.
+            Single<AlertStrategy> single = Single.create(new SingleOnSubscribe<AlertStrategy>() {
+               @Override
+               public final void subscribe(SingleEmitter<AlertStrategy> it) {
+                  AlertStrategy alertStrategy = alertType.createStrategy(GcmIntentService.this, data);
+                  alertStrategy.prepare();
+                  it.onSuccess(alertStrategy);
+               }
+            }).subscribeOn(io.a.j.a_2.a()).observeOn(AndroidSchedulers.mainThread());
+            // If createStrategy or prepare throws, FailureLogger gets the error and nothing is
+            // shown.
+            disposables.a(SubscribersKt.subscribeBy(single, FailureLogger.INSTANCE, ConsumeHandler.INSTANCE));
+         }
+      }
+
+   }
+
+   public GcmIntentService() {
+      this.disposables = new io.a.b.a_2();
+   }
+}

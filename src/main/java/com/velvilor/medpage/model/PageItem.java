@@ -1,0 +1,28 @@
+package com.velvilor.medpage.model;
+
+/**
+ * There are no setters, so every field keeps the value passed to the constructor.
+ */
+public class PageItem {
+    private long id;
+    private String title;
+    private int count;
+    private boolean cached;
+
+    public PageItem(long id, String title, int count, boolean cached) {
+        this.id = id;
+        this.title = title;
+        this.count = count;
+        this.cached = cached;
+    }
+
+    public long getId() { return id; }
+
+    public int getCount() { return count; }
+
+    public boolean isCached() { return cached; }
+
+    public String getTitle() {
+        return this.title;
+    }
+}

@@ -1,0 +1,36 @@
+package com.velvilor.medpage.mvp.base
+
+import com.a.a.b_2
+import com.velvilor.medpage.core.ServiceLocator
+import java.util.HashMap
+
+abstract class BaseMptFragment : b_2() {
+    private var cache: HashMap<Any, Any>? = null
+    /**
+     * The cast runs on first access and is then kept; it throws if the host activity is not an
+     * MptActivity.
+     */
+    val mptActivity: MptActivity by lazy { activity as MptActivity }
+
+    abstract val screenName: String
+
+    override fun onResume() {
+        super.onResume()
+        ServiceLocator.screenTracker().startScreen(mptActivity, screenName, mptActivity.screenTitle)
+    }
+
+    override fun onPause() {
+        // Tracking stops before the superclass pause, reversing the order used in onResume.
+        ServiceLocator.screenTracker().stopScreen()
+        super.onPause()
+    }
+
+    open fun clearViewCache() {
+        cache?.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+}

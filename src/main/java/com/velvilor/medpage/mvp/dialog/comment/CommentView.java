@@ -1,0 +1,23 @@
+package com.velvilor.medpage.mvp.dialog.comment;
+
+import com.a.a.h;
+import com.velvilor.medpage.db.entity.Comment;
+
+import java.util.List;
+
+/**
+ * Calls made by CommentPresenter; CommentViewState records each one before passing it on.
+ */
+public interface CommentView extends h {
+
+    void navigateToReply(Comment comment);
+
+    void showCommentList(List<Comment> comments);
+
+    void showProgress();
+
+    void hideProgress();
+
+    void showError();
+
+}

@@ -1,0 +1,36 @@
+package com.velvilor.medpage.mvp.menu;
+
+import com.a.a.h;
+import com.velvilor.medpage.mvp.settings.SettingsItem;
+
+import java.util.List;
+
+public interface MenuView extends h {
+
+    void showItems(List<SettingsItem> items);
+
+    void showEditProfile();
+
+    void showDefaultChannel();
+
+    void showNotifications();
+
+    void showTextSize();
+
+    void showPlayStore();
+
+    void showEmailUs();
+
+    void showAbout();
+
+    void showJobProfiler();
+
+    void showObjectBrowser();
+
+    void showUrl(String url);
+
+    /**
+     * position is the value emitted by the presenter's photo count stream, passed on unchanged.
+     */
+    void notifyItemChanged(int position);
+}

@@ -1,0 +1,58 @@
+package com.velvilor.medpage.mvp.settings;
+
+import a.e.b.j;
+import a.p;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.velvilor.medpage.R;
+
+/**
+ * Clickable row with a title, an optional subtitle and a separator, but no control. A click only
+ * passes e() to itemClick.
+ */
+public final class SeparatorViewHolder extends BaseSettingsViewHolder {
+    private final TextView titleView;
+    private final TextView subtitleView;
+    private final View separatorView;
+
+    public SeparatorViewHolder(View itemView, a.e.a.b_2<? super Integer, p> itemClick) {
+        super(itemView);
+        this.titleView = itemView.findViewById(R.id.title);
+        this.subtitleView = itemView.findViewById(R.id.subtitle);
+        this.separatorView = itemView.findViewById(R.id.separator);
+        itemView.setOnClickListener(
+                new android.view.View.OnClickListener() {
+                    @Override public final void onClick(View it) {
+                        itemClick.a(e());
+                    }
+                });
+    }
+
+    @Override
+    public void bind(SettingsItem item) {
+        j.b(item, "item");
+        this.titleView.setText(item.getTitle());
+        // A null subtitle hides the view. An empty string still shows it.
+        if (item.getSubtitle() == null) {
+            this.subtitleView.setVisibility(View.GONE);
+        } else {
+            this.subtitleView.setVisibility(View.VISIBLE);
+            this.subtitleView.setText(item.getSubtitle());
+        }
+
+        boolean showSeparator;
+        // Only an explicit TRUE shows the separator. Null hides it.
+        if (Boolean.valueOf(true).equals(item.getHasSeparator())) {
+            showSeparator = true;
+        } else {
+            showSeparator = false;
+        }
+            if (showSeparator) {
+                this.separatorView.setVisibility(View.VISIBLE);
+            } else {
+                this.separatorView.setVisibility(View.GONE);
+            }
+    }
+}

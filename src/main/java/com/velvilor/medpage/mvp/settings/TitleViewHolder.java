@@ -1,0 +1,26 @@
+package com.velvilor.medpage.mvp.settings;
+
+import a.e.b.j;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.velvilor.medpage.R;
+
+/**
+ * Shows only the item's header. The title, subtitle and flags are ignored.
+ */
+public final class TitleViewHolder extends BaseSettingsViewHolder {
+    private final TextView titleView;
+
+    public TitleViewHolder(View itemView) {
+        super(itemView);
+        this.titleView = itemView.findViewById(R.id.title);
+    }
+
+    @Override
+    public void bind(SettingsItem item) {
+        j.b(item, "item");
+        this.titleView.setText(item.getHeader());
+    }
+}

@@ -1,0 +1,87 @@
+package com.velvilor.medpage.mvp.textsize;
+
+import a.e.b.g;
+import a.e.b.j;
+
+import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.model.StatusCode;
+import com.velvilor.medpage.mvp.base.DisposablePresenter;
+import com.velvilor.medpage.repository.DefaultPageRepository;
+import com.velvilor.medpage.repository.PageRepository;
+
+/**
+ * Holds the text size, keeps it within 12 to 28 in steps of 2, and saves it through
+ * PageRepository.
+ */
+public final class TextSizePresenter extends DisposablePresenter<TextSizeView> {
+    public static final Companion Companion = new Companion(null);
+    private final PageRepository interactor;
+
+    private int textSize;
+
+    public TextSizePresenter() {
+        // Mask 1 makes the null repository be replaced by a DefaultPageRepository.
+        this(null, 1, null);
+    }
+
+    public TextSizePresenter(PageRepository textSizeInteractor) {
+        super();
+        j.b(textSizeInteractor, "textSizeInteractor");
+        this.interactor = textSizeInteractor;
+        // The starting size is used as stored; it is first clamped on the next step.
+        this.textSize = this.interactor.getPage();
+    }
+
+    // Default-argument constructor: bit 0 of mask substitutes the default repository
+    public TextSizePresenter(PageRepository repository, int mask, g marker) {
+        this((mask & 1) != 0 ? (PageRepository) new DefaultPageRepository(null, 1, null) : repository);
+    }
+
+    @Override
+    protected void a() {
+        super.a();
+        this.c().showTextSize(this.textSize);
+    }
+
+    public final void saveTextSize() {
+        this.interactor.setPage(this.textSize);
+        // The size is stored first, then posted as a StatusCode event, and then the dialog closes.
+        ServiceLocator.Companion.getInstance().getEventBus().post(new StatusCode(this.textSize));
+        this.c().dismissDialog();
+    }
+
+    public final void decreaseTextSize() {
+        // Example: 14 becomes 12 and disables decrease, and 13 drops to 11 and is clamped to 12.
+        // Any step down re-enables increase.
+        this.textSize -= 2;
+        if (this.textSize <= 12) {
+            this.textSize = 12;
+            this.c().setDecreaseEnabled(false);
+        }
+
+        this.c().setIncreaseEnabled(true);
+        this.c().showTextSize(this.textSize);
+    }
+
+    public final void increaseTextSize() {
+        // Example: 26 becomes 28 and disables increase, and 27 rises to 29 and is clamped to 28.
+        // Any step up re-enables decrease.
+        this.textSize += 2;
+        if (this.textSize >= 28) {
+            this.textSize = 28;
+            this.c().setIncreaseEnabled(false);
+        }
+
+        this.c().setDecreaseEnabled(true);
+        this.c().showTextSize(this.textSize);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.velvilor.medpage.mvp.textsize;
+
+import com.a.a.h;
+
+/**
+ * The two enable calls follow the 12 and 28 limits kept by TextSizePresenter.
+ */
+public interface TextSizeView extends h {
+    void dismissDialog();
+
+    void showTextSize(int textSize);
+
+    void setDecreaseEnabled(boolean enabled);
+
+    void setIncreaseEnabled(boolean enabled);
+}

@@ -1,0 +1,158 @@
+package com.velvilor.medpage.ui.landing;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velvilor.medpage.R;
+import com.velvilor.medpage.model.Placeholder;
+
+/**
+ * Concrete MmlFragment that reads its arguments, binds its views and runs loadChannel off the UI
+ * thread.
+ */
+public final class MmlAppbarFragment extends MmlFragment implements org.a.a.b.a_2, org.a.a.b.b_2 {
+
+	private final org.a.a.b.c viewBinder = new org.a.a.b.c();
+
+	private View appbarView;
+
+	public static MmlAppbarFragmentBuilder builder() {
+		return new MmlAppbarFragmentBuilder();
+	}
+
+	private void readChannelArgument() {
+		Bundle args = k();
+
+		// If the argument is absent, channelId stays 0.
+		if (args != null) {
+			if (args.containsKey("channelId")) {
+				channelId = args.getInt("channelId");
+			}
+		}
+	}
+
+	private void initialize(Bundle savedInstanceState) {
+		org.a.a.b.c.a((org.a.a.b.b_2) this);
+
+		readChannelArgument();
+		restoreState(savedInstanceState);
+	}
+
+	private void restoreState(Bundle savedInstanceState) {
+		// Absent keys read as 0, which skips the restore in onLoadFinished.
+		if (savedInstanceState == null) {
+			return;
+		}
+
+		savedPosition = savedInstanceState.getInt("savedPosition");
+
+		savedOffset = savedInstanceState.getInt("savedOffset");
+	}
+
+	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		appbarView = super.onCreateView(inflater, container, savedInstanceState);
+
+		// Falls back to this layout when the superclass supplies no view.
+		if (appbarView == null) {
+			appbarView = inflater.inflate(R.layout.fragment_landing_appbar_logo, container, false);
+		}
+
+		return appbarView;
+	}
+
+	@Override public void a(Bundle savedInstanceState) {
+		org.a.a.b.c previousViewBinder = org.a.a.b.c.a(viewBinder);
+		// channelId and the saved scroll values are set before the superclass call.
+		initialize(savedInstanceState);
+		super.a(savedInstanceState);
+		org.a.a.b.c.a(previousViewBinder);
+	}
+
+	@Override public void onViewCreated(View paramView, Bundle savedInstanceState) {
+		super.onViewCreated(paramView, savedInstanceState);
+
+		viewBinder.a((org.a.a.b.a_2) this);
+	}
+
+	@Override public void a(org.a.a.b.a_2 finder) {
+		recyclerView = (android.support.v7.widget.RecyclerView) finder.b(R.id.recycler_view);
+		headerTitle = (android.widget.TextView) finder.b(R.id.header_title);
+		headerLogo = (android.widget.ImageView) finder.b(R.id.header_logo);
+
+		// All three views are assigned before initViews, which uses them.
+		initViews();
+	}
+
+	// Runs the channel lookup on a background thread
+	@Override void loadChannel() {
+
+		// The first load may finish while channel is still null, leaving hasMore true.
+		org.a.a.a_2.a(new org.a.a.a_2.a_3("",0, "") {
+
+			@Override
+			public void a() {
+
+				try {
+
+					MmlAppbarFragment.super.loadChannel();
+
+				} catch (Throwable e) {
+					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+				}
+			}
+		});
+	}
+
+	@Override public <T extends View> T b(int id) {
+		if (appbarView == null) {
+			// Returns null before the view exists or after h() has cleared it.
+			return null;
+		}
+
+		return (T) appbarView.findViewById(id);
+	}
+
+	@Override public void e(Bundle outState) {
+		// The superclass runs first because it computes the savedPosition and savedOffset written
+		// here.
+		super.e(outState);
+
+		outState.putInt("savedPosition", savedPosition);
+
+		outState.putInt("savedOffset", savedOffset);
+	}
+
+	@Override public void h() {
+		super.h();
+
+		appbarView = null;
+		recyclerView = null;
+		headerTitle = null;
+		headerLogo = null;
+	}
+
+	@Override @com.squareup.a.h
+	public void onOffline(Placeholder placeholder) {
+		super.onOffline(placeholder);
+	}
+
+	public static class MmlAppbarFragmentBuilder extends org.a.a.a.c<MmlAppbarFragmentBuilder, MmlFragment> {
+
+		public MmlFragment a() {
+			MmlAppbarFragment fragment = new MmlAppbarFragment();
+			fragment.g(a);
+			return fragment;
+		}
+
+		/**
+		 * Uses the same key that readChannelArgument reads.
+		 */
+		public MmlAppbarFragmentBuilder setChannelId(int channelId) {
+			a.putInt("channelId", channelId);
+			return this;
+		}
+	}
+}

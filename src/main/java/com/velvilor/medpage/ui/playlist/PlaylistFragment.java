@@ -1,0 +1,456 @@
+package com.velvilor.medpage.ui.playlist;
+
+import android.content.ComponentName;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.support.v4.app.i;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.al;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velvilor.medpage.R;
+import com.velvilor.medpage.events.CountHolder;
+import com.velvilor.medpage.events.SizeHolder;
+import com.velvilor.medpage.events.TotalHolder;
+import com.velvilor.medpage.events.VisibilityFlag;
+import com.velvilor.medpage.logging.Logger;
+import com.velvilor.medpage.di.Injector.ServiceLocator;
+import com.velvilor.medpage.tts.PlaylistRepository;
+import com.velvilor.medpage.tts.TtsPlaybackService_;
+import com.velvilor.medpage.ui.MedPageFragment;
+import com.velvilor.medpage.ui.reading.ReadingActivity;
+import com.velvilor.medpage.utils.IntentHelper;
+import com.velvilor.medpage.utils.PlaybackStateUtils;
+import com.squareup.otto.Subscribe;
+
+import java.util.List;
+
+/**
+ * mediaBrowser is null when the TTS data check fails. Every playback entry point checks for that,
+ * and the lifecycle methods skip connecting.
+ */
+public class PlaylistFragment extends MedPageFragment {
+
+    public static final Logger LOG = ServiceLocator.logger();
+
+    RecyclerView recyclerView;
+
+    ViewGroup controlsContainer;
+
+    ImageView playPauseButton;
+
+    ImageView albumArt;
+
+    TextView titleView;
+
+    TextView subtitleView;
+
+    Switch shuffleSwitch;
+
+    private PlaylistAdapter adapter;
+    private MediaBrowserCompat mediaBrowser;
+
+    private final MediaBrowserCompat.ConnectionCallback browserCallback = new MediaBrowserCompat.ConnectionCallback() {
+        @Override
+        public void a() {
+            LOG.logVerbose("PlaylistFragment", "MediaBrowserCompat onConnected");
+
+            // The connection can complete after onTtsCheckedEvent has nulled the browser.
+            if (mediaBrowser == null) return;
+
+            try {
+                connectController(mediaBrowser.c());
+
+                // Unsubscribing first keeps a reconnect from leaving an earlier "ROOT"
+                // subscription in place.
+                mediaBrowser.unsubscribe("ROOT");
+                mediaBrowser.a("ROOT", subscriptionCallback);
+
+            } catch (RemoteException e) {
+                LOG.logError(e, "PlaylistFragment", "could not connect media controller");
+                // On failure the controls are hidden, but the list is still refreshed below.
+                hideControls();
+            }
+            refreshAdapter();
+        }
+    };
+
+    private final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
+        @Override
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
+            // Callbacks arriving while o() returns null are dropped.
+            if (o() == null) return;
+
+            if (isPlaybackActive()) {
+                showControls();
+                updateMetadata(metadata);
+            } else {
+                // Hide the player controls if there is no currently selected media
+                LOG.logVerbose("PlaylistFragment", "mediaControllerCallback.onMetadataChanged: " +
+                        "hiding controls because metadata is null");
+                hideControls();
+            }
+            adapter.d();
+        }
+
+        @Override
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
+            if (o() == null) return;
+
+            if (isPlaybackActive()) {
+                showControls();
+                updatePlaybackUi(state);
+            } else {
+                // Hide the player controls if the playback state is stopped or none selected
+                LOG.logVerbose("PlaylistFragment", "mediaControllerCallback.onPlaybackStateChanged: " +
+                        "hiding controls because state is " + state.a());
+                hideControls();
+            }
+            adapter.d();
+        }
+    };
+
+    private final MediaBrowserCompat.SubscriptionCallback subscriptionCallback =
+            new MediaBrowserCompat.SubscriptionCallback() {
+
+        @Override
+        public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+            if (o() == null) return;
+
+            LOG.logVerbose("PlaylistFragment", "onChildrenLoaded: " + children.size());
+            // The children argument is not used here; the repository's own list decides whether
+            // the CountHolder event is posted.
+            if (PlaylistRepository.getInstance().getAllMediaItems().size() == 0) {
+                ServiceLocator.eventBus().a(new CountHolder(70008));
+            }
+        }
+
+        @Override
+        public void onError(String parentId) {
+            if (o() == null) return;
+
+            Toast.makeText(o(), "Error loading playlist", Toast.LENGTH_LONG).show();
+        }
+    };
+
+    /**
+     * Both listeners only reload from the repository. The error code and message are ignored.
+     */
+    private final PlaylistRepository.QueueLoadListener queueListener = new PlaylistRepository.QueueLoadListener() {
+        @Override
+        public void a() {
+            refreshPlaylist();
+        }
+    };
+
+    private final PlaylistRepository.QueueChangeListener errorListener = new PlaylistRepository.QueueChangeListener() {
+        @Override
+        public void a(int errorCode, String message) {
+            refreshPlaylist();
+        }
+    };
+
+    private void updateMetadata(MediaMetadataCompat metadata) {
+        LOG.logVerbose("PlaylistFragment", "onMetadataChanged " + metadata);
+
+        if (o() == null) return;
+
+        // Null metadata leaves the previous title, subtitle and art in place.
+        if (metadata == null) {
+            return;
+        }
+
+        titleView.setText(metadata.a().b());
+        subtitleView.setText(metadata.a().c());
+        controlsContainer.setTag(metadata.a().a());
+        Uri iconUri = metadata.a().d();
+
+        if (iconUri != null) {
+            ServiceLocator.imageLoader().a(iconUri).a(albumArt);
+        }
+        // The art view is hidden without an icon, so a previously loaded image is not shown.
+        albumArt.setVisibility(iconUri != null ? View.VISIBLE : View.GONE);
+    }
+
+    private void connectController(MediaSessionCompat.Token token) throws RemoteException {
+        if (o() == null) return;
+
+        MediaControllerCompat controller = new MediaControllerCompat(o(), token);
+        // isPlaybackActive looks the controller up through o(), so it must be registered there.
+        MediaControllerCompat.setMediaController(o(), controller);
+
+        controller.a(controllerCallback);
+
+        if (isPlaybackActive()) {
+            showControls();
+        } else {
+            // Hide the player controls if there is no currently selected media
+            LOG.logVerbose("PlaylistFragment", "connectionCallback.onConnected: " +
+                    "hiding controls because metadata is null");
+            hideControls();
+        }
+
+        // The UI is synced once here because the controller callback fires only on later changes.
+        updateMetadata(controller.c());
+        updatePlaybackUi(controller.b());
+    }
+
+    /**
+     * Update the play/pause button and associated decorations.
+     */
+    private void updatePlaybackUi(PlaybackStateCompat state) {
+        LOG.logVerbose("PlaylistFragment", "onPlaybackStateChanged " + state);
+
+        if (o() == null | state == null) {
+            LOG.logWarning("PlaylistFragment",
+                    "onPlaybackStateChanged called when Activity null, this should not happen if the callback was properly unregistered. Ignoring.");
+            return;
+        }
+
+        boolean enablePlay = false;
+        // Only STOPPED and PAUSED show the play icon. ERROR and every other state show pause.
+        switch (state.a()) {
+            case PlaybackStateCompat.STATE_STOPPED:
+            case PlaybackStateCompat.STATE_PAUSED:
+                enablePlay = true;
+                break;
+            case PlaybackStateCompat.STATE_ERROR:
+                LOG.logError("PlaylistFragment",
+                        "error playback state: " + state.e());
+                break;
+        }
+
+        playPauseButton.setImageResource(enablePlay ?
+                R.drawable.ic_play :
+                R.drawable.ic_pause);
+    }
+
+    public static i getPlaybackDelegate() {
+        return PlaylistFragment_.builder().build();
+    }
+
+    private void showControls() {
+        controlsContainer.setVisibility(View.VISIBLE);
+    }
+
+    private void hideControls() {
+        controlsContainer.setVisibility(View.GONE);
+    }
+
+    /**
+     * Active means a controller with metadata and a state other than NONE, STOPPED or ERROR.
+     * States such as buffering or connecting count as active.
+     */
+    private boolean isPlaybackActive() {
+        if (o() == null) return false;
+
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(o());
+
+        if (controller == null || controller.c() == null) {
+            return false;
+        }
+        if (controller.b() == null) {
+            return false;
+        }
+        switch (controller.b().a()) {
+            case PlaybackStateCompat.STATE_NONE:
+            case PlaybackStateCompat.STATE_STOPPED:
+            case PlaybackStateCompat.STATE_ERROR:
+                return false;
+            default:
+                return true;
+        }
+    }
+
+    private void refreshPlaylist() {
+        if (o() == null) return;
+
+        adapter.setItems(PlaylistRepository.getInstance().getAllMediaItems());
+        refreshAdapter();
+    }
+
+    @Override
+    public void A() {
+        super.A();
+
+        int queueSize = PlaylistRepository.getInstance().getAllMediaItems().size();
+        // Only a size mismatch triggers a reload, so a change that keeps the size is not picked up
+        // here.
+        if (adapter.a() != queueSize) {
+            refreshPlaylist();
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        d(true);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        getMptActivity().getMenuInflater().inflate(R.menu.playlist_menu, menu);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        if (R.id.settings == item.getItemId()) {
+            IntentHelper.INSTANCE.openTtsSettings(getMptActivity());
+            return true;
+        }
+        return super.a(item);
+    }
+
+    void setupViews() {
+        adapter = new PlaylistAdapter(o());
+        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setItemAnimator(new al());
+        recyclerView.setAdapter(adapter);
+
+        // When the TTS data check fails no browser is created, and the event handler shows the
+        // unavailable message.
+        boolean check = IntentHelper.INSTANCE.checkTtsData(getMptActivity());
+        if (!check) {
+            onTtsCheckedEvent(new VisibilityFlag(false));
+        } else {
+            mediaBrowser = new MediaBrowserCompat(o(),
+                    new ComponentName(getMptActivity(), TtsPlaybackService_.class),
+                    browserCallback, null);
+        }
+
+        // queueListener fills the adapter once the repository has loaded.
+        PlaylistRepository.getInstance().loadAll(queueListener);
+
+        // shuffleSwitch mirrors the deleteAfterPlay preference, which is written on every click.
+        shuffleSwitch.setChecked(ServiceLocator.preferences().getDeleteAfterPlay());
+        shuffleSwitch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ServiceLocator.preferences().edit()
+                        .setDeleteAfterPlay(shuffleSwitch.isChecked())
+                        .apply();
+            }
+        });
+    }
+
+    void togglePlayback() {
+        if (mediaBrowser == null) {
+            // TTS is not available
+            Toast.makeText(m(), R.string.error_tts_not_available, Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(getMptActivity());
+        PlaybackStateCompat stateObj = controller.b();
+
+        // A state that is neither active nor idle leaves playback untouched.
+        if (PlaybackStateUtils.isActive(stateObj)) {
+            controller.a().b();
+        } else if (PlaybackStateUtils.isIdleState(stateObj)) {
+            controller.a().a();
+        }
+    }
+
+    void refreshAdapter() {
+        if (adapter != null) {
+            adapter.d();
+        }
+    }
+
+    @Override
+    public String getScreenName() {
+        return "PlaylistFragment";
+    }
+
+    void onItemClick(View view) {
+        String id = (String) view.getTag();
+
+        try {
+            long articleId = Long.parseLong(id);
+            ReadingActivity.start(m(), articleId);
+        } catch (NumberFormatException e) {
+            LOG.logWarning(e, "MediaId has wrong format: " + id);
+        }
+    }
+
+    void removeFromQueue(String itemId) {
+        PlaylistRepository.getInstance().removeItem(itemId);
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        // The controls stay hidden until the connection shows that playback is active.
+        hideControls();
+
+        // The connect and listener registration are paired with the disconnect and removal in g();
+        // both are skipped when TTS is unavailable.
+        if (mediaBrowser != null) {
+            mediaBrowser.a();
+
+            PlaylistRepository.getInstance().addListener(errorListener);
+        }
+    }
+
+    @Override
+    public void g() {
+        super.g();
+
+        if (mediaBrowser != null) {
+            mediaBrowser.b();
+            PlaylistRepository.getInstance().removeListener(errorListener);
+        }
+    }
+
+    @Subscribe
+    public void onDeleteItemEvent(SizeHolder event) {
+        // The event value is used as an adapter position. It throws if the list has changed and
+        // that position no longer exists.
+        MediaBrowserCompat.MediaItem item = adapter.getItems().get(event.getSize());
+        removeFromQueue(item.c());
+
+        ServiceLocator.playlistTracker().onItemRemoved(item.c());
+    }
+
+    @Subscribe
+    public void onPlayEvent(TotalHolder event) {
+        if (mediaBrowser == null) {
+            // TTS is not available
+            Toast.makeText(m(), R.string.error_tts_not_available, Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        // clearSingleTrack runs before the item is played.
+        PlaylistRepository.getInstance().clearSingleTrack();
+
+        MediaBrowserCompat.MediaItem item = adapter.getItems().get(event.getTotal());
+        // Only items for which a() returns true are sent to the controller; others are ignored.
+        if (item.a()) {
+            MediaControllerCompat.getMediaController(getMptActivity()).a().a(item.c(), null);
+        }
+    }
+
+    @Subscribe
+    public void onTtsCheckedEvent(VisibilityFlag data) {
+        if (!data.isVisible()) {
+            // Nulling the browser disables every playback path in this fragment.
+            mediaBrowser = null;
+            Toast.makeText(m(), R.string.error_tts_not_available, Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package com.velvilor.medpage.utils.html;
+
+import android.text.Spannable;
+import android.text.SpannableString;
+
+import com.velvilor.medpage.utils.html.HtmlTable.HtmlTableCell;
+import com.velvilor.medpage.utils.html.HtmlTable.HtmlTableRow;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+public final class HtmlTableParserKt {
+    /**
+     * Scans the receiver and all its descendants in order and stops at the first element whose a()
+     * is "a". Returns null when none matches.
+     */
+    public static final String getFirstLinkHref(Element $receiver) {
+        Elements allElements = $receiver.getAllElements();
+        Iterator<Element> iterator = allElements.iterator();
+        String href;
+        do {
+            if (!iterator.hasNext()) {
+                href = null;
+                break;
+            }
+            Element element = iterator.next();
+            if ("a".equals(element.a())) {
+                Element linkElement = element;
+                href = linkElement != null ? linkElement.d("href") : null;
+                break;
+            }
+        } while(true);
+        return href;
+    }
+
+    public static final List<HtmlTableRow> parseRows(Element $receiver, boolean isThead, boolean isTfoot) {
+        ArrayList<HtmlTableRow> rows = new ArrayList<>();
+        Elements rowElements = $receiver.getElementsByTag("tr");
+        Iterator<Element> iterator = rowElements.iterator();
+        while(iterator.hasNext()) {
+            Element element = iterator.next();
+            Elements thList = element.getElementsByTag("th");
+            HtmlTableRow newRow;
+            // Any th makes this a header row, whatever section it is in, and only its th cells are
+            // read.
+            if (thList.size() > 0) {
+                // isTfoot is passed on, so a footer row with th cells is marked as both footer and
+                // header.
+                newRow = new HtmlTableRow(isTfoot, true, new ArrayList<HtmlTableCell>());
+                List<HtmlTableCell> cells = HtmlSpanUtils.parseCells(thList);
+                newRow.addCells(cells);
+                rows.add(newRow);
+            } else {
+                newRow = new HtmlTableRow(isTfoot, isThead, new ArrayList<HtmlTableCell>());
+                Elements tdList = element.getElementsByTag("td");
+                List<HtmlTableCell> cells = HtmlSpanUtils.parseCells(tdList);
+                newRow.addCells(cells);
+                rows.add(newRow);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * Uses only the first img in document order; null when there is none.
+     */
+    public static final String getImageSrc(Element $receiver) {
+        String value;
+        Elements images = $receiver.getElementsByTag("img");
+        if (!images.isEmpty()) {
+            Element img = images.get(0);
+            value = img.g("src");
+        } else {
+            value = null;
+        }
+        return value;
+    }
+
+    /**
+     * Uses only the first figcaption; null when there is none.
+     */
+    public static final Spannable getCaptionText(Element $receiver) {
+        Elements figCaptionEls = $receiver.getElementsByTag("figcaption");
+        Spannable captionText;
+        if (figCaptionEls.size() > 0) {
+            Element captionEl = figCaptionEls.get(0);
+            captionText = getFigureText(captionEl);
+        } else {
+            captionText = null;
+        }
+        return captionText;
+    }
+
+    public static final Spannable getFigureText(Element $receiver) {
+        boolean textIsEmpty =  $receiver.text().isEmpty();
+        boolean noChildren = $receiver.u().size() == 0;
+        // An element with no text and no children yields an empty SpannableString without running
+        // the renderer.
+        return textIsEmpty && noChildren
+                ? (Spannable) new SpannableString("")
+                : (Spannable) new HtmlToSpannable($receiver).toSpannable();
+    }
+
+    /**
+     * Sections are appended as thead, tbody, then tfoot, whatever their document order. A section
+     * kind is used only when exactly one exists; with none or several, that kind is skipped.
+     */
+    public static final HtmlTable parseTable(Element $receiver) {
+        HtmlTable table = new HtmlTable();
+        Elements captionList = $receiver.getElementsByTag("caption");
+        String captionText;
+        if (!captionList.isEmpty()) {
+            captionText = captionList.get(0).text();
+            table.setCaption(captionText);
+        }
+        List<HtmlTableRow> rows;
+        Elements theadList = $receiver.getElementsByTag("thead");
+        if (theadList.size() == 1) {
+            table.setHasHeader(true);
+            Element thead = theadList.get(0);
+            rows = parseRows(thead, true, false);
+            table.addRows(rows);
+        }
+
+        Elements tbodyList = $receiver.getElementsByTag("tbody");
+        if (tbodyList.size() == 1) {
+            Element tbody = tbodyList.get(0);
+            rows = parseRows(tbody, false, false);
+            table.addRows(rows);
+        }
+
+        Elements tfootList = $receiver.getElementsByTag("tfoot");
+        if (tfootList.size() == 1) {
+            table.setHasFooter(true);
+            Element tfoot = tfootList.get(0);
+            rows = parseRows(tfoot, false, true);
+            table.addRows(rows);
+        }
+
+        // the row with the most cells decides the column count
+        Integer maxColumns = null;
+        for (HtmlTableRow row : table.getRows()) {
+            int size = row.getCells().size();
+            if (maxColumns == null || maxColumns < size) {
+                maxColumns = size;
+            }
+        }
+        // Example: rows of 3, 5 and 2 cells give 5 columns; a table with no rows gets 0. Colspans
+        // are not counted.
+        table.setColumnCount(maxColumns != null ? maxColumns : 0);
+        HtmlSpanUtils.balanceTable(table);
+        return table;
+    }
+}
