@@ -1,12 +1,12 @@
 package com.velvilor.medpage.a;
 
-import a.d_2;
-import a.e.a.a_2;
-import a.e.b.j;
-import a.e.b.q;
-import a.e.b.s;
-import a.e_2;
-import a.h.g;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -32,13 +32,13 @@ import com.velvilor.medpage.utils.SecurityUtils;
  */
 public final class AdCache {
    public static final AdCache.Companion Companion = new AdCache.Companion(null);
-   static final g[] $$delegatedProperties = new g[]{(g)s.a(new q(s.a(AdCache.class), "cachedViews", "getCachedViews()Landroid/support/v4/util/LruCache;")), (g)s.a(new q(s.a(AdCache.class), "boxLayoutParams", "getBoxLayoutParams()Landroid/widget/FrameLayout$LayoutParams;")), (g)s.a(new q(s.a(AdCache.class), "textLayoutParams", "getTextLayoutParams()Landroid/widget/FrameLayout$LayoutParams;"))};
+   static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AdCache.class), "cachedViews", "getCachedViews()Landroid/support/v4/util/LruCache;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AdCache.class), "boxLayoutParams", "getBoxLayoutParams()Landroid/widget/FrameLayout$LayoutParams;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AdCache.class), "textLayoutParams", "getTextLayoutParams()Landroid/widget/FrameLayout$LayoutParams;"))};
    private final App app;
    private AdEventHandler appEventListener;
    private final AppPreferences prefs;
-   private final d_2 cachedViews$delegate;
-   private final d_2 boxLayoutParams$delegate;
-   private final d_2 textLayoutParams$delegate;
+   private final Lazy cachedViews$delegate;
+   private final Lazy boxLayoutParams$delegate;
+   private final Lazy textLayoutParams$delegate;
    /**
     * Shared targeting bundle. buildTargeting refills it, and loadAd copies it so per-request keys
     * stay out of it.
@@ -50,21 +50,21 @@ public final class AdCache {
    }
 
    private final LruCache<String, View> getCachedViews() {
-      d_2 delegate = this.cachedViews$delegate;
-      g property = $$delegatedProperties[0];
-      return (LruCache<String, View>)delegate.a();
+      Lazy delegate = this.cachedViews$delegate;
+      KProperty property = $$delegatedProperties[0];
+      return (LruCache<String, View>)delegate.getValue();
    }
 
    private final FrameLayout.LayoutParams getBoxLayoutParams() {
-      d_2 delegate = this.boxLayoutParams$delegate;
-      g property = $$delegatedProperties[1];
-      return (FrameLayout.LayoutParams)delegate.a();
+      Lazy delegate = this.boxLayoutParams$delegate;
+      KProperty property = $$delegatedProperties[1];
+      return (FrameLayout.LayoutParams)delegate.getValue();
    }
 
    private final FrameLayout.LayoutParams getTextLayoutParams() {
-      d_2 delegate = this.textLayoutParams$delegate;
-      g property = $$delegatedProperties[2];
-      return (FrameLayout.LayoutParams)delegate.a();
+      Lazy delegate = this.textLayoutParams$delegate;
+      KProperty property = $$delegatedProperties[2];
+      return (FrameLayout.LayoutParams)delegate.getValue();
    }
 
    /**
@@ -84,7 +84,7 @@ public final class AdCache {
          // If encryption fails, only "e" is left out; prof, spec and u stay.
          try {
             String encrypted = SecurityUtils.encrypt(this.prefs.getUserId());
-            j.a((Object)encrypted, "CryptUtils.encrypt(prefs.getUserID())");
+            Intrinsics.checkExpressionValueIsNotNull((Object)encrypted, "CryptUtils.encrypt(prefs.getUserID())");
             // The value is encoded twice; removing either call changes what is sent under "e".
             $this$apply.putString("e", StringKt.urlEncode(StringKt.urlEncode(encrypted)));
          } catch (Exception ignored) {
@@ -118,8 +118,8 @@ public final class AdCache {
     * must be non-null; a null topic or subslot is sent as "".
     */
    public final PublisherAdView loadAd(String position, boolean useTopic, String topic, String subslot, String unitId) {
-      j.b(position, "position");
-      j.b(unitId, "unitId");
+      Intrinsics.checkParameterIsNotNull(position, "position");
+      Intrinsics.checkParameterIsNotNull(unitId, "unitId");
       // buildTargeting always adds at least one key, so this runs only on first use or after the
       // bundle has been emptied.
       if(this.targetingParams.isEmpty()) {
@@ -143,7 +143,7 @@ public final class AdCache {
       FrameLayout.LayoutParams layoutParams;
       // A null subslot takes the box branch. A non-null subslot gets the 354x161 text size unless
       // the "box" check returns true.
-      if(subslot != null && !a.j.g.a(subslot, "box", false, 2, null)) {
+      if(subslot != null && !kotlin.text.StringsKt.startsWith$default(subslot, "box", false, 2, null)) {
          view.setAdSizes(new AdSize(354, 161));
          layoutParams = this.getTextLayoutParams();
       } else {
@@ -163,7 +163,7 @@ public final class AdCache {
    }
 
    public final RrAdSlot rrSlot(boolean doctor, String topcat) {
-      j.b(topcat, "topcat");
+      Intrinsics.checkParameterIsNotNull(topcat, "topcat");
       return new RrAdSlot(this, doctor, topcat);
    }
 
@@ -172,9 +172,9 @@ public final class AdCache {
     * and topic gets the view loaded earlier.
     */
    public final View getView(String position, boolean useTopic, String topic, String subslot, String unitId) {
-      j.b(position, "position");
-      j.b(unitId, "unitId");
-      View cachedView = (View)this.getCachedViews().get(j.a(subslot, (Object)topic));
+      Intrinsics.checkParameterIsNotNull(position, "position");
+      Intrinsics.checkParameterIsNotNull(unitId, "unitId");
+      View cachedView = (View)this.getCachedViews().get(Intrinsics.areEqual(subslot, (Object)topic));
       if(cachedView != null) {
          // Detach the cached view so it can be attached to a new container
          ViewGroup parent = (ViewGroup)cachedView.getParent();
@@ -190,7 +190,7 @@ public final class AdCache {
 
       PublisherAdView adView = this.loadAd(position, useTopic, topic, subslot, unitId);
       // Stored only after a miss; the cache's own limit decides what is evicted.
-      this.getCachedViews().put(j.a(subslot, (Object)topic), adView);
+      this.getCachedViews().put(Intrinsics.areEqual(subslot, (Object)topic), adView);
       return (View)adView;
    }
 
@@ -199,13 +199,13 @@ public final class AdCache {
    }
 
    public AdCache(App app, AppPreferences prefs) {
-      j.b(app, "app");
-      j.b(prefs, "prefs");
+      Intrinsics.checkParameterIsNotNull(app, "app");
+      Intrinsics.checkParameterIsNotNull(prefs, "prefs");
       this.app = app;
       this.prefs = prefs;
       this.appEventListener = new AdEventHandler();
-      this.cachedViews$delegate = e_2.a((a_2)CachedViewsFactory.INSTANCE);
-      this.boxLayoutParams$delegate = e_2.a((a_2)(new a_2() {
+      this.cachedViews$delegate = LazyKt.lazy((Function0)CachedViewsFactory.INSTANCE);
+      this.boxLayoutParams$delegate = LazyKt.lazy((Function0)(new Function0() {
          public final FrameLayout.LayoutParams create() {
             Resources res = AdCache.getApp(AdCache.this).getResources();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(res.getDimensionPixelSize(R.dimen.box_ad_view_width), res.getDimensionPixelSize(R.dimen.box_ad_view_height));
@@ -215,11 +215,11 @@ public final class AdCache {
          }
 
          @Override
-         public Object a() {
+         public Object invoke() {
             return this.create();
          }
       }));
-      this.textLayoutParams$delegate = e_2.a((a_2)(new a_2() {
+      this.textLayoutParams$delegate = LazyKt.lazy((Function0)(new Function0() {
          public final FrameLayout.LayoutParams create() {
             Resources res = AdCache.getApp(AdCache.this).getResources();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(res.getDimensionPixelSize(R.dimen.text_ad_view_width), res.getDimensionPixelSize(R.dimen.text_ad_view_height));
@@ -228,7 +228,7 @@ public final class AdCache {
          }
 
          @Override
-         public Object a() {
+         public Object invoke() {
             return this.create();
          }
       }));
@@ -240,7 +240,7 @@ public final class AdCache {
       private Companion() {
       }
 
-      public Companion(a.e.b.g constructorMarker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

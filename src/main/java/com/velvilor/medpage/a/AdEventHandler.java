@@ -1,6 +1,6 @@
 package com.velvilor.medpage.a;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -25,7 +25,7 @@ public final class AdEventHandler implements AppEventListener {
    // Reacts to app events sent by ad creatives; only some of them are tracked
    @Override
    public void onAppEvent(String name, String data) {
-      j.b(name, "name");
+      Intrinsics.checkParameterIsNotNull(name, "name");
       int slot;
       // equals confirms each case, so another name with the same hash just returns.
       switch(name.hashCode()) {
@@ -66,7 +66,7 @@ public final class AdEventHandler implements AppEventListener {
             if(!isEmpty) {
                try {
                   if(data == null) {
-                     j.a();
+                     Intrinsics.throwNpe();
                   }
 
                   slot = Integer.parseInt(data);
@@ -107,7 +107,7 @@ public final class AdEventHandler implements AppEventListener {
       private Companion() {
       }
 
-      public Companion(a.e.b.g constructorMarker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

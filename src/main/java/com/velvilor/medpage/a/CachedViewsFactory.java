@@ -1,12 +1,12 @@
 package com.velvilor.medpage.a;
 
-import a.e.a.a_2;
-import a.e.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import android.support.v4.util.LruCache;
 import android.view.View;
 
-final class CachedViewsFactory extends k implements a_2 {
+final class CachedViewsFactory extends Lambda implements Function0 {
    public static final CachedViewsFactory INSTANCE = new CachedViewsFactory();
 
    CachedViewsFactory() {
@@ -19,7 +19,7 @@ final class CachedViewsFactory extends k implements a_2 {
    }
 
    @Override
-   public Object a() {
+   public Object invoke() {
       return this.createCache();
    }
 }

@@ -1,6 +1,6 @@
 package com.velvilor.medpage.a;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -47,8 +47,8 @@ public final class RrAdSlot implements AdSlot {
    }
 
    public RrAdSlot(AdCache adCache, boolean isMain, String topcat) {
-      j.b(adCache, "adCache");
-      j.b(topcat, "topcat");
+      Intrinsics.checkParameterIsNotNull(adCache, "adCache");
+      Intrinsics.checkParameterIsNotNull(topcat, "topcat");
       this.adCache = adCache;
       this.isMain = isMain;
       this.topcat = topcat;

@@ -1,6 +1,6 @@
 package com.velvilor.medpage.api;
 
-import a.p;
+import kotlin.Unit;
 
 import com.velvilor.medpage.dto.AccreditorLogoDTO;
 import com.velvilor.medpage.dto.AdCheckDTO;
@@ -38,7 +38,7 @@ import com.velvilor.medpage.dto2.ReadingRoomList;
 import com.velvilor.medpage.dto2.SearchResult;
 import com.velvilor.medpage.dto2.TopCategory;
 
-import io.a.w;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,10 +83,10 @@ public interface ApiInterface {
                                          List<String> enabledNotifications
     );
 
-    w<SignInResponseDTO> login(String email, String password);
+    Single<SignInResponseDTO> login(String email, String password);
 
 
-    w<NewUserDTO> registerUser(UserRegistration registration, String regSource);
+    Single<NewUserDTO> registerUser(UserRegistration registration, String regSource);
 
     Call<List<CommentNotificationDTO>> getFollowingItems(String uid);
 
@@ -118,7 +118,7 @@ public interface ApiInterface {
 
     Call<MoreNewsItemsDTO> getMoreNewsItems(int topcatId, int offset, int limit);
 
-    w<List<CommentDTO>> getNewsItemComments(long tbId, String uid);
+    Single<List<CommentDTO>> getNewsItemComments(long tbId, String uid);
 
     Call<Object> recommendComment(long commentId, boolean recommend, String uid);
 
@@ -138,13 +138,13 @@ public interface ApiInterface {
 
     Call<List<AdCheckDTO>> getMoreArticles(String adUrl);
 
-    w<NpiUserDTO> getNpiData(String npiNumber);
+    Single<NpiUserDTO> getNpiData(String npiNumber);
 
-    w<KeyConceptsDTO> getArticlesByConcept(String conceptId);
+    Single<KeyConceptsDTO> getArticlesByConcept(String conceptId);
 
-    Call<p> getInstallation(String guid);
+    Call<Unit> getInstallation(String guid);
 
-    Call<p> updateInstallation(String uid,
+    Call<Unit> updateInstallation(String uid,
                                String token,
                                boolean pushEnabled);
 
@@ -158,7 +158,7 @@ public interface ApiInterface {
 
     Call<AppConfigDTO> getAppConfiguration(String userId);
 
-    io.a.b_2 requestPasswordReset(String email);
+    io.reactivex.Completable requestPasswordReset(String email);
 
     Call<AdOptDTO> optOut(String mpt);
 

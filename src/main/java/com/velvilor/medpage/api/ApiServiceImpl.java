@@ -1,11 +1,11 @@
 package com.velvilor.medpage.api;
 
-import a.e.b.j;
-import a.p;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.os.Build;
 
-import com.google.b.f;
+import com.google.gson.Gson;
 import com.velvilor.medpage.dto.AccreditorLogoDTO;
 import com.velvilor.medpage.dto.AdCheckDTO;
 import com.velvilor.medpage.dto.AdOptDTO;
@@ -43,7 +43,7 @@ import com.velvilor.medpage.dto2.ReadingRoomList;
 import com.velvilor.medpage.dto2.SearchResult;
 import com.velvilor.medpage.dto2.TopCategory;
 
-import io.a.w;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -66,11 +66,11 @@ public final class ApiServiceImpl implements ApiInterface {
     private static final int NUMBER_2 = 407528;
 
     private final RetrofitApi api;
-    private final f gson;
+    private final Gson gson;
 
-    public ApiServiceImpl(RetrofitApi api, f providesGson) {
-        j.b(api, "api");
-        j.b(providesGson, "gson");
+    public ApiServiceImpl(RetrofitApi api, Gson providesGson) {
+        Intrinsics.checkParameterIsNotNull(api, "api");
+        Intrinsics.checkParameterIsNotNull(providesGson, "gson");
         this.api = api;
         this.gson = providesGson;
     }
@@ -95,7 +95,7 @@ public final class ApiServiceImpl implements ApiInterface {
      */
     @Override
     public Call<TopCategory> n(String topcatId) {
-        j.b(topcatId, "topcatId");
+        Intrinsics.checkParameterIsNotNull(topcatId, "topcatId");
         return api.r(topcatId);
     }
 
@@ -111,15 +111,15 @@ public final class ApiServiceImpl implements ApiInterface {
 
     @Override
     public Call<List<Alert>> d(String userId) {
-        j.b(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
         return api.d(userId);
     }
 
     @Override
     public Call<Void> a(String userId, String alertId, String newStatus) {
-        j.b(userId, "userId");
-        j.b(alertId, "alertId");
-        j.b(newStatus, "newStatus");
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(alertId, "alertId");
+        Intrinsics.checkParameterIsNotNull(newStatus, "newStatus");
         return api.a(userId, alertId, newStatus);
     }
 
@@ -135,7 +135,7 @@ public final class ApiServiceImpl implements ApiInterface {
 
     @Override
     public Call<NewsResponse> a(String topcatId, int pageSize, int pageNumber) {
-        j.b(topcatId, "topcatId");
+        Intrinsics.checkParameterIsNotNull(topcatId, "topcatId");
         return api.a(topcatId, pageSize, pageNumber);
     }
 
@@ -153,24 +153,24 @@ public final class ApiServiceImpl implements ApiInterface {
     public Call<ProfileUpdateDTO> a(String userId, String firstName, String lastName, String credentials, String countryCode,
                                     String zipCode, int docTypeId, int degreeId, String title,
                                     String profession, List<String> credentialsId, List<String> gradIds) {
-        j.b(userId, "userId");
-        j.b(firstName, "firstName");
-        j.b(lastName, "lastName");
-        j.b(countryCode, "countryCode");
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(firstName, "firstName");
+        Intrinsics.checkParameterIsNotNull(lastName, "lastName");
+        Intrinsics.checkParameterIsNotNull(countryCode, "countryCode");
 
         String docTypeIdValue = String.valueOf(docTypeId);
         String degreeIdValue = String.valueOf(degreeId);
         // Lists are joined with Kotlin's default separator; "none" is sent when empty
         String str;
         if ((credentialsId != null) && (!credentialsId.isEmpty())) {
-            str = a.a.g.a((Iterable) credentialsId, (CharSequence) null, (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, IdentityTransformIn.INSTANCE, 31, (Object) null);
+            str = kotlin.collections.CollectionsKt.joinToString$default((Iterable) credentialsId, (CharSequence) null, (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, IdentityTransformIn.INSTANCE, 31, (Object) null);
         } else {
             str = "none";
         }
 
         String str2;
         if ((gradIds != null) && (!gradIds.isEmpty())) {
-            str2 = a.a.g.a((Iterable) gradIds, (CharSequence) null, (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, IdentityTransformOut.INSTANCE, 31, (Object) null);
+            str2 = kotlin.collections.CollectionsKt.joinToString$default((Iterable) gradIds, (CharSequence) null, (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, IdentityTransformOut.INSTANCE, 31, (Object) null);
         } else {
             str2 = "none";
         }
@@ -192,13 +192,13 @@ public final class ApiServiceImpl implements ApiInterface {
 
     @Override
     public Call<List<CommentNotificationDTO>> f(String userID) {
-        j.b(userID, "userID");
+        Intrinsics.checkParameterIsNotNull(userID, "userID");
         return api.g(userID);
     }
 
     @Override
-    public w<List<CommentDTO>> a(long tbId, String userId) {
-        j.b(userId, "userId");
+    public Single<List<CommentDTO>> a(long tbId, String userId) {
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
         return api.a(tbId, userId);
     }
 
@@ -215,11 +215,11 @@ public final class ApiServiceImpl implements ApiInterface {
                 return null;
             }
             Response<ResponseBody> response = api.h(imageUrl).execute();
-            j.a(response, "response");
+            Intrinsics.checkExpressionValueIsNotNull(response, "response");
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 if (body == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 byteArray = body.bytes();
             }
@@ -229,7 +229,7 @@ public final class ApiServiceImpl implements ApiInterface {
 
     @Override
     public Call<LatestNewsItemsDTO> h(String channelURL) {
-        j.b(channelURL, "channelURL");
+        Intrinsics.checkParameterIsNotNull(channelURL, "channelURL");
         return api.l(channelURL);
     }
 
@@ -238,9 +238,9 @@ public final class ApiServiceImpl implements ApiInterface {
      * enabled, and the SDK level as text, in that order; str3 goes before str.
      */
     @Override
-    public Call<p> a(String userId, String token, boolean enabled) {
-        j.b(userId, "userId");
-        j.b(token, "token");
+    public Call<Unit> a(String userId, String token, boolean enabled) {
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(token, "token");
 
         String model = Build.MODEL;
         String str = String.valueOf(Build.VERSION.SDK_INT);
@@ -261,8 +261,8 @@ public final class ApiServiceImpl implements ApiInterface {
 
     @Override
     public Call<SearchResult> b(String term, String userID) {
-        j.b(term, "term");
-        j.b(userID, "userID");
+        Intrinsics.checkParameterIsNotNull(term, "term");
+        Intrinsics.checkParameterIsNotNull(userID, "userID");
         return api.b(term, userID);
     }
 
@@ -271,8 +271,8 @@ public final class ApiServiceImpl implements ApiInterface {
      */
     @Override
     public Call<MoreRrDTO> a(String topcatId, String subcatId, int articleCount, int numberOfPages, boolean hasAbstract) {
-        j.b(topcatId, "topcatId");
-        j.b(subcatId, "subcatId");
+        Intrinsics.checkParameterIsNotNull(topcatId, "topcatId");
+        Intrinsics.checkParameterIsNotNull(subcatId, "subcatId");
 
         if (hasAbstract) {
             return api.a(topcatId, subcatId, articleCount, numberOfPages);
@@ -287,19 +287,19 @@ public final class ApiServiceImpl implements ApiInterface {
      */
     @Override
     public Call<Object> b(String userId, int quizId, int articleID) {
-        j.b(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
         return api.c(userId, quizId, articleID);
     }
 
     @Override
     public Call<List<Choice>> c(String userId, int quizId, int articleID) {
-        j.b(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
         return api.b(userId, quizId, articleID);
     }
 
     @Override
     public Call<List<NewsItem>> j(String userId) {
-        j.b(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
         return api.u(userId);
     }
 
@@ -308,16 +308,16 @@ public final class ApiServiceImpl implements ApiInterface {
      */
     @Override
     public Call<GetSavedItemsDTO> a(PostSavedItemsDTO savedItemsDTO) {
-        j.b(savedItemsDTO, "savedItemsDTO");
+        Intrinsics.checkParameterIsNotNull(savedItemsDTO, "savedItemsDTO");
 
-        String json = gson.a(savedItemsDTO);
-        j.a((Object) json, "gson.toJson(savedItemsDTO)");
+        String json = gson.toJson(savedItemsDTO);
+        Intrinsics.checkExpressionValueIsNotNull((Object) json, "gson.toJson(savedItemsDTO)");
         return api.t(json);
     }
 
     @Override
     public Call<List<NewsItem>> i(String userId) {
-        j.b(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
         return api.q(userId);
     }
 
@@ -327,20 +327,20 @@ public final class ApiServiceImpl implements ApiInterface {
      */
     @Override
     public Call<HashMap<String, RelatedArticlesDTO>> a(List<String> items) {
-        j.b(items, "items");
+        Intrinsics.checkParameterIsNotNull(items, "items");
         return api.s(items.toString());
     }
 
     @Override
     public Call<TValueDTO> s(String masterUserId) {
-        j.b(masterUserId, "masterUserId");
+        Intrinsics.checkParameterIsNotNull(masterUserId, "masterUserId");
 
         return api.v(masterUserId);
     }
 
     @Override
     public Call<Void> b(long tbId, boolean flag, String userID) {
-        j.b(userID, "userID");
+        Intrinsics.checkParameterIsNotNull(userID, "userID");
 
         return api.a(tbId, flag, userID);
     }
@@ -350,18 +350,18 @@ public final class ApiServiceImpl implements ApiInterface {
      */
     @Override
     public Call<Object> a(long tbId, boolean flag, String userId) {
-        j.b(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
 
         FollowRequest request = new FollowRequest(tbId, flag, userId);
-        String string = gson.a(request);
-        j.a((Object) string, "jsonString");
+        String string = gson.toJson(request);
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "jsonString");
 
         return api.f(string);
     }
 
     @Override
     public Call<Void> q(String serializedPosttest) {
-        j.b(serializedPosttest, "serializedPosttest");
+        Intrinsics.checkParameterIsNotNull(serializedPosttest, "serializedPosttest");
         return api.o(serializedPosttest);
     }
 
@@ -375,27 +375,27 @@ public final class ApiServiceImpl implements ApiInterface {
      */
     @Override
     public Call<List<AdCheckDTO>> a(String adID) {
-        j.b(adID, "adID");
+        Intrinsics.checkParameterIsNotNull(adID, "adID");
         return api.a("https://r.adcheck.example/mobile_check?" + adID);
     }
 
     @Override
     public Call<AdOptDTO> c(String adID) {
-        j.b(adID, "adID");
+        Intrinsics.checkParameterIsNotNull(adID, "adID");
         return api.c(adID);
 
     }
 
     @Override
     public Call<AdOptDTO> b(String adID) {
-        j.b(adID, "adID");
+        Intrinsics.checkParameterIsNotNull(adID, "adID");
         return api.b(adID);
 
     }
 
     @Override
     public Call<CmeTrackerForYearDTO> a(String userId, int i) {
-        j.b(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
         return api.a(userId, i);
     }
 
@@ -405,9 +405,9 @@ public final class ApiServiceImpl implements ApiInterface {
      */
     @Override
     public Call<Void> a(String userId, String body, String articleTitle, String nickname, long tbId) {
-        j.b(userId, "userId");
-        j.b(body, "body");
-        j.b(nickname, "nickname");
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(body, "body");
+        Intrinsics.checkParameterIsNotNull(nickname, "nickname");
         return api.a(userId, tbId, articleTitle, nickname, body);
     }
 
@@ -423,16 +423,16 @@ public final class ApiServiceImpl implements ApiInterface {
      */
     @Override
     public Call<ProfileDTO> m(String userId) {
-        j.b(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
 
         // The profile id is sent wrapped between two fixed numbers
         return api.p(NUMBER + userId + NUMBER_2);
     }
 
     @Override
-    public w<SignInResponseDTO> a(String email, String pass) {
-        j.b(email, "email");
-        j.b(pass, "pass");
+    public Single<SignInResponseDTO> a(String email, String pass) {
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(pass, "pass");
 
         return api.a(email, pass);
     }
@@ -447,62 +447,62 @@ public final class ApiServiceImpl implements ApiInterface {
 
     @Override
     public Call<Void> o(String serializedEval) {
-        j.b(serializedEval, "serializedEval");
+        Intrinsics.checkParameterIsNotNull(serializedEval, "serializedEval");
         return api.i(serializedEval);
     }
 
     @Override
-    public Call<p> p(String deviceId) {
-        j.b(deviceId, "deviceId");
+    public Call<Unit> p(String deviceId) {
+        Intrinsics.checkParameterIsNotNull(deviceId, "deviceId");
         return api.j(deviceId);
     }
 
     @Override
-    public io.a.b_2 r(String email) {
-        j.b(email, "email");
+    public io.reactivex.Completable r(String email) {
+        Intrinsics.checkParameterIsNotNull(email, "email");
         return api.n(email);
     }
 
     @Override
-    public w<KeyConceptsDTO> k(String conceptID) {
-        j.b(conceptID, "conceptID");
+    public Single<KeyConceptsDTO> k(String conceptID) {
+        Intrinsics.checkParameterIsNotNull(conceptID, "conceptID");
         return api.k(conceptID);
     }
 
     @Override
-    public w<NpiUserDTO> l(String npiNumber) {
-        j.b(npiNumber, "npiNumber");
+    public Single<NpiUserDTO> l(String npiNumber) {
+        Intrinsics.checkParameterIsNotNull(npiNumber, "npiNumber");
         return api.m(npiNumber);
     }
 
     /**
      * Maps a UserRegistration onto the sign-up call. Email, password, first name, last name and
-     * country code go through j.a() when null. Credential, zipcode and npinumber pass through as
+     * country code go through Intrinsics.throwNpe() when null. Credential, zipcode and npinumber pass through as
      * they are.
      */
     @Override
-    public w<NewUserDTO> a(UserRegistration userModel, String channelList) {
-        j.b(userModel, "userModel");
-        j.b(channelList, "channelList");
+    public Single<NewUserDTO> a(UserRegistration userModel, String channelList) {
+        Intrinsics.checkParameterIsNotNull(userModel, "userModel");
+        Intrinsics.checkParameterIsNotNull(channelList, "channelList");
         RetrofitApi retrofitApi = api;
         String email = userModel.getEmail();
         if (email == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         String password = userModel.getPassword();
         if (password == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         String firstname = userModel.getFirstName();
         if (firstname == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         String lastname = userModel.getLastName();
         if (lastname == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         String credential = userModel.getCredential();
@@ -517,7 +517,7 @@ public final class ApiServiceImpl implements ApiInterface {
         int countycode = userModel.getOccupationId();
         String siteLang = userModel.getCountryCode();
         if (siteLang == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         String appver = "Android v 3.9.5";
@@ -542,7 +542,7 @@ public final class ApiServiceImpl implements ApiInterface {
         }
 
         // Constructor used by the Kotlin compiler for the companion instance
-        public Companion(a.e.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

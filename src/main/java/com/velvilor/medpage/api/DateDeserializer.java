@@ -1,11 +1,11 @@
 package com.velvilor.medpage.api;
 
-import a.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import com.google.b.j;
-import com.google.b.k;
-import com.google.b.l;
-import com.google.b.p;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -17,7 +17,7 @@ import java.util.Locale;
 /**
  * Parses JSON dates by trying each of the supported formats in turn.
  */
-public final class DateDeserializer implements k {
+public final class DateDeserializer implements JsonDeserializer {
 
     private static final String[] DATE_FORMATS = new String[]{
             "EEE, dd MMM yyyy HH:mm:ss zzz",
@@ -31,26 +31,26 @@ public final class DateDeserializer implements k {
     public static final Companion Companion = new Companion(null);
 
     @Override
-    public Object a(l jsonElement, Type type, j context) {
+    public Object deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext context) {
         return parseDate(jsonElement, type, context);
     }
 
-    public Date parseDate(l jsonElement, Type typeOF,
-                                            j context) throws p {
-        a.e.b.j.b(jsonElement, "jsonElement");
-        a.e.b.j.b(typeOF, "typeOF");
-        a.e.b.j.b(context, "context");
+    public Date parseDate(JsonElement jsonElement, Type typeOF,
+                                            JsonDeserializationContext context) throws JsonParseException {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(jsonElement, "jsonElement");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(typeOF, "typeOF");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         for (String format : DATE_FORMATS) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
-                Date date = sdf.parse(jsonElement.c());
-                a.e.b.j.a(date, "SimpleDateFormat(format,\u2026rse(jsonElement.asString)");
+                Date date = sdf.parse(jsonElement.getAsString());
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(date, "SimpleDateFormat(format,\u2026rse(jsonElement.asString)");
                 return date;
             } catch (ParseException e) {
                 // Nothing to do
             }
         }
-        throw new p("Non- Parcelable date: \"" + jsonElement.c() +
+        throw new JsonParseException("Non- Parcelable date: \"" + jsonElement.getAsString() +
                 "\". Supported formats: " + Arrays.toString(DATE_FORMATS));
     }
 
@@ -58,7 +58,7 @@ public final class DateDeserializer implements k {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

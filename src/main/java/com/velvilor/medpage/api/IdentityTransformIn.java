@@ -1,12 +1,12 @@
 package com.velvilor.medpage.api;
 
-import a.e.b.j;
-import a.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps each id to itself, so the joined text holds the ids unchanged.
  */
-final class IdentityTransformIn extends k implements a.e.a.b_2<String, String> {
+final class IdentityTransformIn extends Lambda implements kotlin.jvm.functions.Function1<String, String> {
     public static final IdentityTransformIn INSTANCE = new IdentityTransformIn();
 
     IdentityTransformIn() {
@@ -14,8 +14,8 @@ final class IdentityTransformIn extends k implements a.e.a.b_2<String, String> {
     }
 
     @Override
-    public final String a(String e) {
-        j.b(e, "e");
+    public final String invoke(String e) {
+        Intrinsics.checkParameterIsNotNull(e, "e");
         return e;
     }
 }

@@ -1,6 +1,6 @@
 package com.velvilor.medpage.api;
 
-import a.p;
+import kotlin.Unit;
 
 import com.velvilor.medpage.dto.AccreditorLogoDTO;
 import com.velvilor.medpage.dto.AdCheckDTO;
@@ -36,7 +36,7 @@ import com.velvilor.medpage.dto2.ReadingRoomList;
 import com.velvilor.medpage.dto2.SearchResult;
 import com.velvilor.medpage.dto2.TopCategory;
 
-import io.a.w;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -106,12 +106,12 @@ public interface RetrofitApi {
     );
 
     @GET("/MobileAppProfile/LoginRequest")
-    w<SignInResponseDTO> login(@Query("em") String email, @Query("pw") String password);
+    Single<SignInResponseDTO> login(@Query("em") String email, @Query("pw") String password);
 
 
     @FormUrlEncoded
     @POST("/MobileAppProfile/NewUser")
-    w<NewUserDTO> registerUser(@Field("regSource") String regSource,
+    Single<NewUserDTO> registerUser(@Field("regSource") String regSource,
                                @Field("em") String email,
                                @Field("pw") String password,
                                @Field("firstName") String firstName,
@@ -175,7 +175,7 @@ public interface RetrofitApi {
     Call<MoreNewsItemsDTO> getMoreNewsItems(@Query("category_id") int topcatId, @Query("offset") int offset, @Query("recordsPerPage") int limit);
 
     @GET("/MobileAppNewsItem/getCommentsForNewsItem/v1")
-    w<List<CommentDTO>> getNewsItemComments(@Query("tbID") long tbId, @Query("userID") String uid);
+    Single<List<CommentDTO>> getNewsItemComments(@Query("tbID") long tbId, @Query("userID") String uid);
 
     @FormUrlEncoded
     @POST("/MobileAppUser/RecommendComment")
@@ -203,13 +203,13 @@ public interface RetrofitApi {
     Call<List<AdCheckDTO>> getMoreArticles(@Url String adUrl);
 
     @GET("/MobileAppNPI/GetNPIData")
-    w<NpiUserDTO> getNpiData(@Query("npiNumber") String npiNumber);
+    Single<NpiUserDTO> getNpiData(@Query("npiNumber") String npiNumber);
 
     @GET("/MobileAppNewsItem/ArticlesByKeyConcept")
-    w<KeyConceptsDTO> getArticlesByConcept(@Query("concept_id") String conceptId);
+    Single<KeyConceptsDTO> getArticlesByConcept(@Query("concept_id") String conceptId);
 
     @POST("/MobileAppUser/GCMToken")
-    Call<p> registerGcmToken(@Query("userID") String uid,
+    Call<Unit> registerGcmToken(@Query("userID") String uid,
                                             @Query("token") String guid,
                                             @Query("appVersion") String versionName,
                                             @Query("deviceModel") String deviceName,
@@ -241,7 +241,7 @@ public interface RetrofitApi {
     Call<Void> recordPosttestResults(@Field("jsonString") String jsonString);
 
     @GET("https://www.clinicalnews.example/analytics/installation.cfm")
-    Call<p> getInstallation(@Query("udid") String guid);
+    Call<Unit> getInstallation(@Query("udid") String guid);
 
     @GET("https://www.clinicalnews.example/static-htmls/regWallData.json")
     Call<List<ProfessionDTO>> getRegWallData();
@@ -253,7 +253,7 @@ public interface RetrofitApi {
     Call<AppConfigDTO> getAppConfiguration(@Query("userID") String userId);
 
     @POST("/MobileAppProfile/PasswordResetRequest")
-    io.a.b_2 requestPasswordReset(@Query("em") String email);
+    io.reactivex.Completable requestPasswordReset(@Query("em") String email);
 
     @GET("https://r.adpartner.example/mobile_optout")
     Call<AdOptDTO> optOut(@Query("mpt") String mpt);

@@ -91,7 +91,7 @@ public final class AlertsReceiver extends BroadcastReceiver {
     private void markItemRead(final long itemId) {
         Completable.create((CompletableOnSubscribe) new MarkReadCompletable(itemId))
                 .subscribeOn(Schedulers.computation())
-                .a();
+                .subscribe();
     }
 
     /**

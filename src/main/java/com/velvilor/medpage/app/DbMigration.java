@@ -178,7 +178,7 @@ public final class DbMigration {
             }
         }))
                 .subscribeOn(bgScheduler)
-                .a();
+                .subscribe();
     }
 
 }

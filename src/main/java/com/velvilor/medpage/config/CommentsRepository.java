@@ -16,7 +16,7 @@ public final class CommentsRepository implements CommentsNotificationRepository 
    private final CommentsNotificationDao repository;
 
    @Override
-   public io.a.n<List<CommentsNotification>> loadCommentsNotifications() {
+   public io.reactivex.Observable<List<CommentsNotification>> loadCommentsNotifications() {
       return this.repository.observeAll();
    }
 

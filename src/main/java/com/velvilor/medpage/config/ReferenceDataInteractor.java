@@ -3,7 +3,7 @@ package com.velvilor.medpage.config;
 import com.velvilor.medpage.repository.TopicRepository;
 import com.velvilor.medpage.db.ProfessionRepository;
 
-import io.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,27 +27,27 @@ public final class ReferenceDataInteractor implements TopicRepository {
     }
 
     @Override
-    public n<List<Pair<Integer, String>>> loadTopics() {
+    public Observable<List<Pair<Integer, String>>> loadTopics() {
         return repo.observeCountryTitles();
     }
 
     @Override
-    public n<List<Pair<Integer, String>>> loadTopicsByCategory(int categoryId) {
+    public Observable<List<Pair<Integer, String>>> loadTopicsByCategory(int categoryId) {
         return repo.observeSpecialtiesByProfession(categoryId);
     }
 
     @Override
-    public n<List<Pair<Integer, String>>> loadFeaturedTopics() {
+    public Observable<List<Pair<Integer, String>>> loadFeaturedTopics() {
         return repo.observeProfessionTitles();
     }
     
     @Override
-    public n<List<Pair<Integer, String>>> loadFeaturedTopicsByCategory(int categoryId) {
+    public Observable<List<Pair<Integer, String>>> loadFeaturedTopicsByCategory(int categoryId) {
         return repo.observeOccupationsByProfession(categoryId);
     }
 
     @Override
-    public n<List<Pair<Integer, String>>> loadTopicDetails(int categoryId) {
+    public Observable<List<Pair<Integer, String>>> loadTopicDetails(int categoryId) {
         return repo.observeDegreesByProfession(categoryId);
     }
 }

@@ -16,7 +16,7 @@ import com.velvilor.medpage.di.ServiceLocator;
 import com.velvilor.medpage.utils.CommentRules;
 import com.velvilor.medpage.utils.PasswordValidator;
 
-import io.a.w;
+import io.reactivex.Single;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
@@ -120,7 +120,7 @@ public final class RegistrationInteractor implements ProfileRepository {
     }
 
     @Override
-    public w<NewUserDTO> loadProfile(UserRegistration userRegistration) {
+    public Single<NewUserDTO> loadProfile(UserRegistration userRegistration) {
         ArrayList<String> channels = CollectionsKt.arrayListOf(String.valueOf(this.regWallRepo.findSpecialtyId(userRegistration.getSpecialityId()).intValue()));
         channels.addAll(CommentRules.INSTANCE.getMaxLengthList());
         String channelIds = CollectionsKt.joinToString(channels, ", ", "", "", -1, "...", RegistrationInteractor$Identity.INSTANCE);
@@ -145,8 +145,8 @@ public final class RegistrationInteractor implements ProfileRepository {
     }
 
     @Override
-    public w<NpiUserDTO> loadSettings(String npiNumber) {
-        w<NpiUserDTO> result = api.getNpiData(npiNumber);
+    public Single<NpiUserDTO> loadSettings(String npiNumber) {
+        Single<NpiUserDTO> result = api.getNpiData(npiNumber);
         return result;
     }
 

@@ -1,10 +1,10 @@
 package com.velvilor.medpage.content;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /** Handles details for each voter answer choice */
 
@@ -14,21 +14,21 @@ public final class Choice {
      * Only these four fields carry JSON keys. itemType has none and is set only through a
      * constructor.
      */
-    @a_2
+    @Expose
 
-    @c (a = "choiceID")
+    @SerializedName (value = "choiceID")
     private int choiceId;
-    @a_2
+    @Expose
 
-    @c (a = "choice")
+    @SerializedName (value = "choice")
     private String choiceDescription;
-    @a_2
+    @Expose
 
-    @c (a = "answer")
+    @SerializedName (value = "answer")
     private boolean answer;
-    @a_2
+    @Expose
 
-    @c (a = "voteCount")
+    @SerializedName (value = "voteCount")
     private int voteCount;
 
     /**
@@ -54,7 +54,7 @@ public final class Choice {
 
     // Default-arguments constructor: each set bit in defaultsMask replaces that argument with its default.
     public Choice(int choiceId, String choiceDescription, boolean isAnswer, int responseCount, int itemType,
-            int defaultsMask, g marker) {
+            int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? 0 : choiceId, (defaultsMask & 2) != 0 ? null : choiceDescription,
                 (defaultsMask & 4) != 0 ? false : isAnswer, (defaultsMask & 8) != 0 ? 0 : responseCount,
                 (defaultsMask & 0x10) != 0 ? 0 : itemType);
@@ -96,7 +96,7 @@ public final class Choice {
                 // voteCount is part of equality, so one choice is not equal to itself after
                 // setVoteCount changes it.
                 if ((this.choiceId == other.choiceId)
-                    && j.a(this.choiceDescription, other.choiceDescription)
+                    && Intrinsics.areEqual(this.choiceDescription, other.choiceDescription)
                     && (this.answer == other.answer)
                     && (this.voteCount == other.voteCount)
                     && (this.itemType == other.itemType)) {

@@ -1,7 +1,7 @@
 package com.velvilor.medpage.datamodel;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -10,8 +10,8 @@ public final class Channel {
     @SuppressWarnings("unused")
     public Channel(int channelId, String descriptionText, String channelURL, boolean isFavorite,
                    int ledeArticleId, String adSlot, Date channelPubDate, boolean isDefault) {
-        j.b(descriptionText,"channelDesc");
-        j.b(channelPubDate,"channelPubDate");
+        Intrinsics.checkParameterIsNotNull(descriptionText,"channelDesc");
+        Intrinsics.checkParameterIsNotNull(channelPubDate,"channelPubDate");
         this.channelId = channelId;
         this.channelDesc = descriptionText;
         this.channelUrl = channelURL;
@@ -30,7 +30,7 @@ public final class Channel {
     @SuppressWarnings("unused")
     public Channel(int i, String s, String s1, boolean b,
                    int i1, String s2, Date d, boolean b1,
-                   int i2, g g) {
+                   int i2, DefaultConstructorMarker g) {
         this(i, s, (i2&4)!=0 ? null : s1,
                 (i2&8)!=0 ? false : b,
                 (i2&16)!=0 ? 0 : i1,
@@ -125,12 +125,12 @@ public final class Channel {
                 Channel otherContent = (Channel) other;
 
                 return (this.channelId == otherContent.channelId) &&
-                        j.a(this.channelDesc,otherContent.channelDesc) &&
-                        j.a(this.channelUrl,otherContent.channelUrl) &&
+                        Intrinsics.areEqual(this.channelDesc,otherContent.channelDesc) &&
+                        Intrinsics.areEqual(this.channelUrl,otherContent.channelUrl) &&
                         (this.favorite == otherContent.favorite) &&
                         (this.ledeArticleId == otherContent.ledeArticleId) &&
-                        j.a(this.adSlot,otherContent.adSlot) &&
-                        j.a(this.channelPubDate,otherContent.channelPubDate) &&
+                        Intrinsics.areEqual(this.adSlot,otherContent.adSlot) &&
+                        Intrinsics.areEqual(this.channelPubDate,otherContent.channelPubDate) &&
                         (this.defaultChannel == otherContent.defaultChannel);
             } else {
                 return false;

@@ -1,6 +1,6 @@
 package com.velvilor.medpage.datamodel;
 
-import a.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shares its simple name with Gson's Expose annotation, which is why classes in this package write
@@ -21,7 +21,7 @@ public final class Expose {
         this.name = name;
     }
 
-    public Expose(String name, int i, g g){
+    public Expose(String name, int i, DefaultConstructorMarker g){
         this((i&1)!=0 ? null : name);
     }
 

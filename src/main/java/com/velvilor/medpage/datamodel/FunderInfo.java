@@ -1,7 +1,7 @@
 package com.velvilor.medpage.datamodel;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FunderInfo {
 
@@ -34,7 +34,7 @@ public final class FunderInfo {
     /**
      * Bit 1 sets imageUrl to null and bit 2 sets funderText to null.
      */
-    public FunderInfo(String imageUrl, String funderText, int i, g g) {
+    public FunderInfo(String imageUrl, String funderText, int i, DefaultConstructorMarker g) {
         this((i&1)!=0 ? null : imageUrl,
                 (i&2)!=0 ? null : funderText);
     }
@@ -75,8 +75,8 @@ public final class FunderInfo {
         if (this != other) {
             if (other instanceof FunderInfo) {
                 FunderInfo otherContent = (FunderInfo) other;
-                return     (j.a(this.imageUrl,otherContent.imageUrl))
-                        && (j.a(this.funderText,otherContent.funderText));
+                return     (Intrinsics.areEqual(this.imageUrl,otherContent.imageUrl))
+                        && (Intrinsics.areEqual(this.funderText,otherContent.funderText));
             } else {
                 return false;
             }

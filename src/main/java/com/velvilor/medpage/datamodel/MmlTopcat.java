@@ -1,7 +1,7 @@
 package com.velvilor.medpage.datamodel;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MmlTopcat {
 
@@ -23,7 +23,7 @@ public final class MmlTopcat {
      * example, i = 5 keeps only the title.
      */
     @SuppressWarnings("unused")
-    public MmlTopcat(int topcatId, String topcatTitle, int itemsCount, int i, g g){
+    public MmlTopcat(int topcatId, String topcatTitle, int itemsCount, int i, DefaultConstructorMarker g){
         this((i&1)!=0 ? 0 : topcatId,
                 (i&2)!=0 ? null : topcatTitle,
                 (i&4)!=0 ? 0 : itemsCount);
@@ -54,7 +54,7 @@ public final class MmlTopcat {
             if (other instanceof MmlTopcat) {
                 MmlTopcat otherContent = (MmlTopcat) other;
                 return                               (this.topcatId == otherContent.topcatId)
-                        && (j.a(this.topcatTitle,otherContent.topcatTitle))
+                        && (Intrinsics.areEqual(this.topcatTitle,otherContent.topcatTitle))
                         && (this.itemsCount == otherContent.itemsCount) ;
             } else {
                 return false;

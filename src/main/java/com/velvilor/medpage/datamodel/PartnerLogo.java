@@ -1,7 +1,7 @@
 package com.velvilor.medpage.datamodel;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PartnerLogo {
 
@@ -55,7 +55,7 @@ public final class PartnerLogo {
     /**
      * Bit 1 replaces the URL with null.
      */
-    public PartnerLogo(String str, int i, g gVar){
+    public PartnerLogo(String str, int i, DefaultConstructorMarker gVar){
         this((i&1)!=0 ? null : str);
     }
 
@@ -64,7 +64,7 @@ public final class PartnerLogo {
         if (this != other) {
             if (other instanceof PartnerLogo) {
                 PartnerLogo otherContent = (PartnerLogo) other;
-                return     (j.a(this.imageUrl,otherContent.imageUrl));
+                return     (Intrinsics.areEqual(this.imageUrl,otherContent.imageUrl));
             } else {
                 return false;
             }

@@ -1,7 +1,7 @@
 package com.velvilor.medpage.datamodel;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReadingRoom {
 
@@ -21,7 +21,7 @@ public final class ReadingRoom {
      * Bits 1, 2 and 4 of i3 reset the id, title and topcatId to 0, null and 0. Here i, not i3, is
      * the id.
      */
-    public ReadingRoom(int i, String str, int topcatId, int i3, g g) {
+    public ReadingRoom(int i, String str, int topcatId, int i3, DefaultConstructorMarker g) {
         this((i3&1)!=0 ? 0 : i,
                 (i3&2)!=0 ? null : str,
                 (i3&4)!=0 ? 0 : topcatId);
@@ -51,7 +51,7 @@ public final class ReadingRoom {
             if (other instanceof ReadingRoom) {
                 ReadingRoom otherContent = (ReadingRoom) other;
                 return     (this.readingRoomId == otherContent.readingRoomId)
-                        && (j.a(this.title,otherContent.title)) &&
+                        && (Intrinsics.areEqual(this.title,otherContent.title)) &&
                             (this.topcatId == otherContent.topcatId);
             } else {
                 return false;

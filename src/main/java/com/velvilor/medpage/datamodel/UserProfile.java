@@ -1,6 +1,6 @@
 package com.velvilor.medpage.datamodel;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a user's profile. equals, hashCode and toString all cover the same seventeen
@@ -19,7 +19,7 @@ public final class UserProfile {
     }
 
     public final void setZipCode(String zipCode) {
-        j.b(zipCode, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(zipCode, "<set-?>");
         this.zipCode = zipCode;
     }
 
@@ -36,7 +36,7 @@ public final class UserProfile {
     }
 
     public final void setFirstName(String firstName) {
-        j.b(firstName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(firstName, "<set-?>");
         this.firstName = firstName;
     }
 
@@ -45,7 +45,7 @@ public final class UserProfile {
     }
 
     public final void setLastName(String lastName) {
-        j.b(lastName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(lastName, "<set-?>");
         this.lastName = lastName;
     }
 
@@ -62,7 +62,7 @@ public final class UserProfile {
     }
 
     public final void setCredential(String credential) {
-        j.b(credential, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(credential, "<set-?>");
         this.credential = credential;
     }
 
@@ -99,7 +99,7 @@ public final class UserProfile {
     }
 
     public final void setCountryName(String countryName) {
-        j.b(countryName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(countryName, "<set-?>");
         this.countryName = countryName;
     }
 
@@ -116,7 +116,7 @@ public final class UserProfile {
     }
 
     public final void setProfessionName(String professionName) {
-        j.b(professionName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(professionName, "<set-?>");
         this.professionName = professionName;
     }
 
@@ -133,7 +133,7 @@ public final class UserProfile {
     }
 
     /**
-     * This stores the value without a j.b call, as the constructor does for specialityName. The
+     * This stores the value without a Intrinsics.checkParameterIsNotNull call, as the constructor does for specialityName. The
      * same holds for the occupation and degree names. equals, hashCode and toString already handle
      * null for these fields.
      */
@@ -223,7 +223,7 @@ public final class UserProfile {
                     UserProfile that = (UserProfile) other;
                     // This compares exactly the fields that hashCode uses. Keep the two lists in
                     // step, or equal profiles could get different hashes.
-                    if (j.a(this.firstName, that.firstName) && j.a(this.lastName, that.lastName) && j.a(this.email, that.email) && j.a(this.credential, that.credential) && this.credentialVisible == that.credentialVisible && j.a(this.zipCode, that.zipCode) && this.zipCodeVisibility == that.zipCodeVisibility && this.countryId == that.countryId && j.a(this.countryName, that.countryName) && this.professionId == that.professionId && j.a(this.professionName, that.professionName) && this.specialityId == that.specialityId && j.a(this.specialityName, that.specialityName) && this.occupationId == that.occupationId && j.a(this.occupationName, that.occupationName) && this.degreeId == that.degreeId && j.a(this.degreeName, that.degreeName)) {
+                    if (Intrinsics.areEqual(this.firstName, that.firstName) && Intrinsics.areEqual(this.lastName, that.lastName) && Intrinsics.areEqual(this.email, that.email) && Intrinsics.areEqual(this.credential, that.credential) && this.credentialVisible == that.credentialVisible && Intrinsics.areEqual(this.zipCode, that.zipCode) && this.zipCodeVisibility == that.zipCodeVisibility && this.countryId == that.countryId && Intrinsics.areEqual(this.countryName, that.countryName) && this.professionId == that.professionId && Intrinsics.areEqual(this.professionName, that.professionName) && this.specialityId == that.specialityId && Intrinsics.areEqual(this.specialityName, that.specialityName) && this.occupationId == that.occupationId && Intrinsics.areEqual(this.occupationName, that.occupationName) && this.degreeId == that.degreeId && Intrinsics.areEqual(this.degreeName, that.degreeName)) {
                         result = true;
                         break check;
                     }
@@ -255,15 +255,15 @@ public final class UserProfile {
                        String occupationName,
                        int degreeId,
                        String degreeName) {
-        // Only these seven String arguments go through j.b. specialityName, occupationName and
+        // Only these seven String arguments go through Intrinsics.checkParameterIsNotNull. specialityName, occupationName and
         // degreeName are stored as given.
-        j.b(firstName, "firstName");
-        j.b(lastName, "lastName");
-        j.b(email, "email");
-        j.b(credential, "credential");
-        j.b(zipCode, "zipCode");
-        j.b(countryName, "countryName");
-        j.b(professionName, "professionName");
+        Intrinsics.checkParameterIsNotNull(firstName, "firstName");
+        Intrinsics.checkParameterIsNotNull(lastName, "lastName");
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(credential, "credential");
+        Intrinsics.checkParameterIsNotNull(zipCode, "zipCode");
+        Intrinsics.checkParameterIsNotNull(countryName, "countryName");
+        Intrinsics.checkParameterIsNotNull(professionName, "professionName");
         this.firstName = firstName;
         this.lastName = lastName;
         this.email = email;

@@ -1,7 +1,7 @@
 package com.velvilor.medpage.datamodel;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -15,7 +15,7 @@ public final class UserRegistration implements Parcelable {
      * Android looks up a public static field named exactly CREATOR to rebuild Parcelable objects,
      * so the name and modifiers must stay as they are.
      */
-    public static final UserRegistration.ParcelCreator CREATOR = new UserRegistration.ParcelCreator((g) null);
+    public static final UserRegistration.ParcelCreator CREATOR = new UserRegistration.ParcelCreator((DefaultConstructorMarker) null);
     private String npiNumber;
     private String firstName;
     private String lastName;
@@ -166,7 +166,7 @@ public final class UserRegistration implements Parcelable {
             if (this != other) {
                 if (other instanceof UserRegistration) {
                     UserRegistration that = (UserRegistration) other;
-                    if (j.a(this.npiNumber, that.npiNumber) && j.a(this.firstName, that.firstName) && j.a(this.lastName, that.lastName) && j.a(this.credential, that.credential) && j.a(this.countryCode, that.countryCode) && j.a(this.zipCode, that.zipCode) && this.specialityId == that.specialityId && this.professionId == that.professionId && this.isReceiveEmail == that.isReceiveEmail && this.occupationId == that.occupationId && this.degreeId == that.degreeId && j.a(this.password, that.password) && j.a(this.email, that.email)) {
+                    if (Intrinsics.areEqual(this.npiNumber, that.npiNumber) && Intrinsics.areEqual(this.firstName, that.firstName) && Intrinsics.areEqual(this.lastName, that.lastName) && Intrinsics.areEqual(this.credential, that.credential) && Intrinsics.areEqual(this.countryCode, that.countryCode) && Intrinsics.areEqual(this.zipCode, that.zipCode) && this.specialityId == that.specialityId && this.professionId == that.professionId && this.isReceiveEmail == that.isReceiveEmail && this.occupationId == that.occupationId && this.degreeId == that.degreeId && Intrinsics.areEqual(this.password, that.password) && Intrinsics.areEqual(this.email, that.email)) {
                         result = true;
                         break check;
                     }
@@ -189,7 +189,7 @@ public final class UserRegistration implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        j.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // The write order is the parcel format. The Parcel constructor reads the same thirteen
         // values in the same order, so any change must be made in both places.
         parcel.writeString(this.npiNumber);
@@ -238,7 +238,7 @@ public final class UserRegistration implements Parcelable {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public UserRegistration(String npiNumber, String firstName, String lastName, String credential, String countryCode, String zipCode, int specialityId, int professionId, boolean isReceiveEmail, int occupationId, int degreeId, String password, String email, int mask, g marker) {
+    public UserRegistration(String npiNumber, String firstName, String lastName, String credential, String countryCode, String zipCode, int specialityId, int professionId, boolean isReceiveEmail, int occupationId, int degreeId, String password, String email, int mask, DefaultConstructorMarker marker) {
         // Mask bits run from 1 for npiNumber to 4096 for email, in parameter order. For example,
         // mask 6 sets bits 2 and 4, so firstName and lastName become null and the other arguments
         // pass through.
@@ -265,20 +265,20 @@ public final class UserRegistration implements Parcelable {
 
     // Null check on the parcel before any field is read from it.
     private static Parcel requireParcel(Parcel parcel) {
-        j.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         return parcel;
     }
 
     public UserRegistration() {
         // 8191 is 2^13 - 1, which sets all thirteen mask bits. Every field takes its default of
         // null, 0 or false, and the values passed here are ignored.
-        this((String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, 0, false, 0, 0, (String) null, (String) null, 8191, (g) null);
+        this((String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, 0, false, 0, 0, (String) null, (String) null, 8191, (DefaultConstructorMarker) null);
     }
 
     public static final class ParcelCreator implements android.os.Parcelable.Creator {
 
         public UserRegistration createRegistration(Parcel parcel) {
-            j.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new UserRegistration(parcel);
         }
 
@@ -305,7 +305,7 @@ public final class UserRegistration implements Parcelable {
         /**
          * The argument is ignored. This constructor only forwards to the private one.
          */
-        public ParcelCreator(g marker) {
+        public ParcelCreator(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package com.velvilor.medpage.db;
 
-import a.e.b.k;
+import kotlin.jvm.internal.Lambda;
 
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.db.entity.AlertType;
@@ -11,7 +11,7 @@ import io.objectbox.Box;
  * Supplies the AlertType box from the BoxStore held by ServiceLocator; AlertTypeDao passes
  * INSTANCE when building box$delegate.
  */
-final class AlertTypeBoxFactory extends k implements a.e.a.a_2 {
+final class AlertTypeBoxFactory extends Lambda implements kotlin.jvm.functions.Function0 {
    public static final AlertTypeBoxFactory INSTANCE;
 
    AlertTypeBoxFactory() {
@@ -24,7 +24,7 @@ final class AlertTypeBoxFactory extends k implements a.e.a.a_2 {
    }
 
    @Override
-   public Object a() {
+   public Object invoke() {
       return this.createBox();
    }
 

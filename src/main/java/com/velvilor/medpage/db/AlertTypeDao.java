@@ -1,11 +1,11 @@
 package com.velvilor.medpage.db;
 
-import a.d_2;
-import a.e.b.j;
-import a.e.b.q;
-import a.e.b.s;
-import a.e_2;
-import a.h.g;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
 import com.velvilor.medpage.dto.AlertTypeDTO;
 import com.velvilor.medpage.db.entity.AlertType;
@@ -24,19 +24,19 @@ import java.util.List;
  * is backed by AlertTypeBoxFactory.
  */
 public final class AlertTypeDao {
-    private final d_2 box$delegate = e_2.a((a.e.a.a_2) AlertTypeBoxFactory.INSTANCE);
-    static final g[] $$delegatedProperties = new g[]{(g) s.a(new q(s.a(AlertTypeDao.class), "box", "getBox()Lio/objectbox/Box;"))};
+    private final Lazy box$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) AlertTypeBoxFactory.INSTANCE);
+    static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AlertTypeDao.class), "box", "getBox()Lio/objectbox/Box;"))};
 
     public final List<String> getEnabledTypeIds() {
         // Only rows flagged enabled contribute, and the result holds their alertTypeID strings;
         // with none enabled the list is empty.
         String[] ids = (String[])this.getBox().query().equal(AlertTypeEntityInfo.isEnabledProperty, true).build().property(AlertTypeEntityInfo.alertTypeIDProperty).findStrings();
-        j.a(ids, "array");
-        return (List) a.a.b_2.a(ids, (Collection) new ArrayList());
+        Intrinsics.checkExpressionValueIsNotNull(ids, "array");
+        return (List) kotlin.collections.ArraysKt.toCollection(ids, (Collection) new ArrayList());
     }
 
     public final void setEnabled(final String alertTypeId, final boolean enabled) {
-        j.b(alertTypeId, "alertTypeId");
+        Intrinsics.checkParameterIsNotNull(alertTypeId, "alertTypeId");
         // If no row has this alertTypeId, nothing is written. If several match, only the first is
         // changed.
         AlertType item = (AlertType)this.getBox().query().equal(AlertTypeEntityInfo.alertTypeIDProperty, alertTypeId).build().findFirst();
@@ -48,12 +48,12 @@ public final class AlertTypeDao {
     }
 
     public final void replaceAll(List<AlertTypeDTO> alertTypes) {
-        j.b(alertTypes, "alertTypes");
+        Intrinsics.checkParameterIsNotNull(alertTypes, "alertTypes");
         Box<AlertType> box = this.getBox();
         // The box is cleared before inserting, so the stored set is exactly the given list. An
         // empty list leaves the box empty.
         box.removeAll();
-        Collection<AlertType> entities = new ArrayList<>(a.a.g.a((Iterable) alertTypes, 10));
+        Collection<AlertType> entities = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) alertTypes, 10));
         for (AlertTypeDTO dto : alertTypes) {
             entities.add(EntityMapperKt.toAlertType(dto));
         }
@@ -63,7 +63,7 @@ public final class AlertTypeDao {
     public final List<AlertType> getAllSorted() {
         // Rows come back ordered by getType() via AlertTypeComparator.
         List<AlertType> sorted = this.getBox().query().sort((Comparator)AlertTypeComparator.INSTANCE).build().find();
-        j.a(sorted, "box.query().sort({ at1, …2.type) }).build().find()");
+        Intrinsics.checkExpressionValueIsNotNull(sorted, "box.query().sort({ at1, …2.type) }).build().find()");
         return sorted;
     }
 
@@ -90,8 +90,8 @@ public final class AlertTypeDao {
     }
 
     private final Box<AlertType> getBox() {
-        d_2 delegate = this.box$delegate;
-        g property = $$delegatedProperties[0];
-        return (Box)delegate.a();
+        Lazy delegate = this.box$delegate;
+        KProperty property = $$delegatedProperties[0];
+        return (Box)delegate.getValue();
     }
 }

@@ -1,6 +1,6 @@
 package com.velvilor.medpage.db;
 
-import a.e.b.k;
+import kotlin.jvm.internal.Lambda;
 
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.db.entity.Comment;
@@ -11,7 +11,7 @@ import io.objectbox.Box;
  * Supplies the Comment box from ServiceLocator's BoxStore for the commentsBox$delegate of
  * CommentDao.
  */
-final class CommentBoxFactory extends k implements a.e.a.a_2 {
+final class CommentBoxFactory extends Lambda implements kotlin.jvm.functions.Function0 {
 	public static final CommentBoxFactory INSTANCE = new CommentBoxFactory();
 
 	CommentBoxFactory() {
@@ -24,7 +24,7 @@ final class CommentBoxFactory extends k implements a.e.a.a_2 {
 	}
 
 	@Override
-	public Object a() {
+	public Object invoke() {
 		return this.createBox();
 	}
 }

@@ -1,11 +1,11 @@
 package com.velvilor.medpage.db;
 
-import a.d_2;
-import a.e.b.j;
-import a.e.b.q;
-import a.e.b.s;
-import a.e_2;
-import a.h.g;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
 import com.velvilor.medpage.db.entity.Comment;
 import com.velvilor.medpage.db.entity.CommentEntityInfo;
@@ -26,27 +26,27 @@ import java.util.List;
  * which are read back through getPostQueue and getRecommendQueue.
  */
 public final class CommentDao {
-	private final d_2 commentsBox$delegate = e_2.a((a.e.a.a_2) CommentBoxFactory.INSTANCE);
-	private final d_2 postCommentsBox$delegate = e_2.a((a.e.a.a_2) CommentPostQueueBoxFactory.INSTANCE);
-	private final d_2 recommendCommentsBox$delegate = e_2.a((a.e.a.a_2) CommentRecommendQueueBoxFactory.INSTANCE);
-	static final g[] $$delegatedProperties = new g[]{(g) s.a(new q(s.a(CommentDao.class), "commentsBox", "getCommentsBox()Lio/objectbox/Box;")), (g) s.a(new q(s.a(CommentDao.class), "postCommentsBox", "getPostCommentsBox()Lio/objectbox/Box;")), (g) s.a(new q(s.a(CommentDao.class), "recommendCommentsBox", "getRecommendCommentsBox()Lio/objectbox/Box;"))};
+	private final Lazy commentsBox$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) CommentBoxFactory.INSTANCE);
+	private final Lazy postCommentsBox$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) CommentPostQueueBoxFactory.INSTANCE);
+	private final Lazy recommendCommentsBox$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) CommentRecommendQueueBoxFactory.INSTANCE);
+	static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CommentDao.class), "commentsBox", "getCommentsBox()Lio/objectbox/Box;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CommentDao.class), "postCommentsBox", "getPostCommentsBox()Lio/objectbox/Box;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CommentDao.class), "recommendCommentsBox", "getRecommendCommentsBox()Lio/objectbox/Box;"))};
 
 	public final Observable<List<Comment>> observeByTbId(long tbid) {
 		Observable observable = RxQuery.observable(this.getCommentsBox().query().equal(CommentEntityInfo.tbidProperty, tbid).build());
-		j.a(observable, "RxQuery.observable(comme…ent_.tbid, tbid).build())");
+		Intrinsics.checkExpressionValueIsNotNull(observable, "RxQuery.observable(comme…ent_.tbid, tbid).build())");
 		return observable;
 	}
 
 	public final List<CommentPostQueueItem> getPostQueue() {
 		Box<CommentPostQueueItem> postBox = this.getPostCommentsBox();
-		j.a(postBox, "postCommentsBox");
+		Intrinsics.checkExpressionValueIsNotNull(postBox, "postCommentsBox");
 		List all = postBox.getAll();
-		j.a(all, "postCommentsBox.all");
+		Intrinsics.checkExpressionValueIsNotNull(all, "postCommentsBox.all");
 		return all;
 	}
 
 	public final void recommendComment(Comment comment) {
-		j.b(comment, "comment");
+		Intrinsics.checkParameterIsNotNull(comment, "comment");
 		// Mask 511 has the low nine bits set, one bit per placeholder argument. So every field
 		// comes from comment and the placeholders are ignored.
 		Comment updatedComment = Comment.copy$default(comment, 0L, 0L, 0L, (String)null, (String)null, (String)null, (String)null, 0, false, 511, (Object)null);
@@ -74,8 +74,8 @@ public final class CommentDao {
 	}
 
 	public final void postComment(String nickname, String comment, String threadId, long tbid) {
-		j.b(nickname, "nickname");
-		j.b(comment, "comment");
+		Intrinsics.checkParameterIsNotNull(nickname, "nickname");
+		Intrinsics.checkParameterIsNotNull(comment, "comment");
 		Box<CommentPostQueueItem> postBox = this.getPostCommentsBox();
 		// The comment is only queued and is not added to the comments box here.
 		postBox.put(new CommentPostQueueItem(0L, tbid, threadId, nickname, comment, 1, null));
@@ -83,7 +83,7 @@ public final class CommentDao {
 	}
 
 	public final void replaceComments(List<Comment> comments) {
-		j.b(comments, "comments");
+		Intrinsics.checkParameterIsNotNull(comments, "comments");
 		// Clearing first makes the box hold exactly the given list; an empty list leaves it empty.
 		this.getCommentsBox().removeAll();
 		this.getCommentsBox().put((Collection)comments);
@@ -91,9 +91,9 @@ public final class CommentDao {
 
 	public final List<CommentRecommendQueueItem> getRecommendQueue() {
 		Box<CommentRecommendQueueItem> recommendBox = this.getRecommendCommentsBox();
-		j.a(recommendBox, "recommendCommentsBox");
+		Intrinsics.checkExpressionValueIsNotNull(recommendBox, "recommendCommentsBox");
 		List all = recommendBox.getAll();
-		j.a(all, "recommendCommentsBox.all");
+		Intrinsics.checkExpressionValueIsNotNull(all, "recommendCommentsBox.all");
 		return all;
 	}
 
@@ -109,20 +109,20 @@ public final class CommentDao {
 	}
 
 	private final Box<Comment> getCommentsBox() {
-		d_2 delegate = this.commentsBox$delegate;
-		g property = $$delegatedProperties[0];
-		return (Box)delegate.a();
+		Lazy delegate = this.commentsBox$delegate;
+		KProperty property = $$delegatedProperties[0];
+		return (Box)delegate.getValue();
 	}
 
 	private final Box<CommentPostQueueItem> getPostCommentsBox() {
-		d_2 delegate = this.postCommentsBox$delegate;
-		g property = $$delegatedProperties[1];
-		return (Box)delegate.a();
+		Lazy delegate = this.postCommentsBox$delegate;
+		KProperty property = $$delegatedProperties[1];
+		return (Box)delegate.getValue();
 	}
 
 	private final Box<CommentRecommendQueueItem> getRecommendCommentsBox() {
-		d_2 delegate = this.recommendCommentsBox$delegate;
-		g property = $$delegatedProperties[2];
-		return (Box)delegate.a();
+		Lazy delegate = this.recommendCommentsBox$delegate;
+		KProperty property = $$delegatedProperties[2];
+		return (Box)delegate.getValue();
 	}
 }

@@ -1,6 +1,6 @@
 package com.velvilor.medpage.db;
 
-import a.e.b.k;
+import kotlin.jvm.internal.Lambda;
 
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.db.entity.CommentPostQueueItem;
@@ -11,7 +11,7 @@ import io.objectbox.Box;
  * Supplies the CommentPostQueueItem box from ServiceLocator's BoxStore; CommentDao queues new
  * posts there.
  */
-final class CommentPostQueueBoxFactory extends k implements a.e.a.a_2 {
+final class CommentPostQueueBoxFactory extends Lambda implements kotlin.jvm.functions.Function0 {
 	public static final CommentPostQueueBoxFactory INSTANCE = new CommentPostQueueBoxFactory();
 
 	CommentPostQueueBoxFactory() {
@@ -24,7 +24,7 @@ final class CommentPostQueueBoxFactory extends k implements a.e.a.a_2 {
 	}
 
 	@Override
-	public Object a() {
+	public Object invoke() {
 		return this.createBox();
 	}
 }

@@ -1,6 +1,6 @@
 package com.velvilor.medpage.db;
 
-import a.e.b.k;
+import kotlin.jvm.internal.Lambda;
 
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.db.entity.CommentRecommendQueueItem;
@@ -11,7 +11,7 @@ import io.objectbox.Box;
  * Supplies the CommentRecommendQueueItem box from ServiceLocator's BoxStore; CommentDao queues
  * recommendation toggles there.
  */
-final class CommentRecommendQueueBoxFactory extends k implements a.e.a.a_2 {
+final class CommentRecommendQueueBoxFactory extends Lambda implements kotlin.jvm.functions.Function0 {
 	public static final CommentRecommendQueueBoxFactory INSTANCE = new CommentRecommendQueueBoxFactory();
 
 	CommentRecommendQueueBoxFactory() {
@@ -24,7 +24,7 @@ final class CommentRecommendQueueBoxFactory extends k implements a.e.a.a_2 {
 	}
 
 	@Override
-	public Object a() {
+	public Object invoke() {
 		return this.createBox();
 	}
 }

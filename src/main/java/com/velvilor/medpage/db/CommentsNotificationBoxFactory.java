@@ -1,6 +1,6 @@
 package com.velvilor.medpage.db;
 
-import a.e.b.k;
+import kotlin.jvm.internal.Lambda;
 
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.db.entity.CommentsNotification;
@@ -11,7 +11,7 @@ import io.objectbox.Box;
  * Supplies the CommentsNotification box from ServiceLocator's BoxStore for the box$delegate of
  * CommentsNotificationDao.
  */
-final class CommentsNotificationBoxFactory extends k implements a.e.a.a_2 {
+final class CommentsNotificationBoxFactory extends Lambda implements kotlin.jvm.functions.Function0 {
 	public static final CommentsNotificationBoxFactory INSTANCE = new CommentsNotificationBoxFactory();
 
 	CommentsNotificationBoxFactory() {
@@ -24,7 +24,7 @@ final class CommentsNotificationBoxFactory extends k implements a.e.a.a_2 {
 	}
 
 	@Override
-	public Object a() {
+	public Object invoke() {
 		return this.createBox();
 	}
 }

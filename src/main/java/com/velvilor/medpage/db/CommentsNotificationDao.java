@@ -1,11 +1,11 @@
 package com.velvilor.medpage.db;
 
-import a.d_2;
-import a.e.b.j;
-import a.e.b.q;
-import a.e.b.s;
-import a.e_2;
-import a.h.g;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
 import com.velvilor.medpage.dto.CommentNotificationDTO;
 import com.velvilor.medpage.db.entity.CommentsNotification;
@@ -28,14 +28,14 @@ import java.util.List;
  * per tbID in a second box.
  */
 public final class CommentsNotificationDao {
-	private final d_2 box$delegate = e_2.a((a.e.a.a_2) CommentsNotificationBoxFactory.INSTANCE);
-	private final d_2 queue$delegate = e_2.a((a.e.a.a_2) CommentsNotificationQueueBoxFactory.INSTANCE);
-	static final g[] $$delegatedProperties = new g[]{(g) s.a(new q(s.a(CommentsNotificationDao.class), "box", "getBox()Lio/objectbox/Box;")), (g) s.a(new q(s.a(CommentsNotificationDao.class), "queue", "getQueue()Lio/objectbox/Box;"))};
+	private final Lazy box$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) CommentsNotificationBoxFactory.INSTANCE);
+	private final Lazy queue$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) CommentsNotificationQueueBoxFactory.INSTANCE);
+	static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CommentsNotificationDao.class), "box", "getBox()Lio/objectbox/Box;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CommentsNotificationDao.class), "queue", "getQueue()Lio/objectbox/Box;"))};
 
 	public final Observable<List<CommentsNotification>> observeAll() {
 		// The observable emits the full list on subscribe and again after every change to the box.
 		Observable observable = RxQuery.observable(this.getBox().query().build());
-		j.a(observable, "RxQuery.observable(box.query().build())");
+		Intrinsics.checkExpressionValueIsNotNull(observable, "RxQuery.observable(box.query().build())");
 		return observable;
 	}
 
@@ -43,7 +43,7 @@ public final class CommentsNotificationDao {
 		// The tbID match runs in TbIdFilter, so every row is visited rather than using a property
 		// condition.
 		Observable observable = RxQuery.observable(this.getBox().query().filter((QueryFilter)(new TbIdFilter(tbid))).build());
-		j.a(observable, "RxQuery.observable(box.q…t.tbID == tbid }.build())");
+		Intrinsics.checkExpressionValueIsNotNull(observable, "RxQuery.observable(box.q…t.tbID == tbid }.build())");
 		return observable;
 	}
 
@@ -67,7 +67,7 @@ public final class CommentsNotificationDao {
 				Box<CommentsNotification> notificationBox = this.getBox();
 				// threadName is needed only when a new row has to be created.
 				if(threadName == null) {
-					j.a();
+					Intrinsics.throwNpe();
 				}
 
 				// Id 0 makes ObjectBox assign a fresh id on put.
@@ -80,7 +80,7 @@ public final class CommentsNotificationDao {
 		// Earlier queued changes for this tbID are dropped, so the queue keeps just the newest
 		// state. Example: on then off leaves one "off" item.
 		List notificationChangeList = this.getQueue().query().equal(CommentsNotificationQueueItemEntityInfo.tbidProperty, tbId).build().find();
-		j.a(notificationChangeList, "notificationChangeList");
+		Intrinsics.checkExpressionValueIsNotNull(notificationChangeList, "notificationChangeList");
 		Collection changes = (Collection)notificationChangeList;
 		if(!changes.isEmpty()) {
 			Box<CommentsNotificationQueueItem> notificationQueue = this.getQueue();
@@ -92,12 +92,12 @@ public final class CommentsNotificationDao {
 	}
 
 	public final void replaceAll(List<CommentNotificationDTO> dtoList) {
-		j.b(dtoList, "dtoList");
+		Intrinsics.checkParameterIsNotNull(dtoList, "dtoList");
 		Box<CommentsNotification> box = this.getBox();
 		// Clearing first makes the box match dtoList exactly; an empty list leaves it empty.
 		box.removeAll();
 		Iterable dtos = (Iterable)dtoList;
-		Collection notifications = (Collection)(new ArrayList(a.a.g.a(dtos, 10)));
+		Collection notifications = (Collection)(new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(dtos, 10)));
 
 		Object notification;
 		for(Iterator iterator = dtos.iterator(); iterator.hasNext(); notifications.add(notification)) {
@@ -112,9 +112,9 @@ public final class CommentsNotificationDao {
 
 	public final List<CommentsNotificationQueueItem> getQueueAll() {
 		Box<CommentsNotificationQueueItem> queue = this.getQueue();
-		j.a(queue, "queue");
+		Intrinsics.checkExpressionValueIsNotNull(queue, "queue");
 		List all = queue.getAll();
-		j.a(all, "queue.all");
+		Intrinsics.checkExpressionValueIsNotNull(all, "queue.all");
 		return all;
 	}
 
@@ -126,14 +126,14 @@ public final class CommentsNotificationDao {
 	}
 
 	private final Box<CommentsNotification> getBox() {
-		d_2 delegate = this.box$delegate;
-		g property = $$delegatedProperties[0];
-		return (Box)delegate.a();
+		Lazy delegate = this.box$delegate;
+		KProperty property = $$delegatedProperties[0];
+		return (Box)delegate.getValue();
 	}
 
 	private final Box<CommentsNotificationQueueItem> getQueue() {
-		d_2 delegate = this.queue$delegate;
-		g property = $$delegatedProperties[1];
-		return (Box)delegate.a();
+		Lazy delegate = this.queue$delegate;
+		KProperty property = $$delegatedProperties[1];
+		return (Box)delegate.getValue();
 	}
 }

@@ -1,6 +1,6 @@
 package com.velvilor.medpage.db;
 
-import a.e.b.k;
+import kotlin.jvm.internal.Lambda;
 
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.db.entity.CommentsNotificationQueueItem;
@@ -11,7 +11,7 @@ import io.objectbox.Box;
  * Supplies the CommentsNotificationQueueItem box from ServiceLocator's BoxStore;
  * CommentsNotificationDao keeps its pending-change queue in it.
  */
-final class CommentsNotificationQueueBoxFactory extends k implements a.e.a.a_2 {
+final class CommentsNotificationQueueBoxFactory extends Lambda implements kotlin.jvm.functions.Function0 {
 	public static final CommentsNotificationQueueBoxFactory INSTANCE = new CommentsNotificationQueueBoxFactory();
 
 	CommentsNotificationQueueBoxFactory() {
@@ -24,7 +24,7 @@ final class CommentsNotificationQueueBoxFactory extends k implements a.e.a.a_2 {
 	}
 
 	@Override
-	public Object a() {
+	public Object invoke() {
 		return this.createBox();
 	}
 }

@@ -1,13 +1,13 @@
 package com.velvilor.medpage.db;
 
-import a.a.g;
-import a.e.b.j;
-import a.i_2;
-import a.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import com.velvilor.medpage.db.entity.Country;
 
-import io.a.d.h;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,21 +15,21 @@ import java.util.List;
 /**
  * Turns a country list into countryID–title pairs for observeCountryTitles, keeping input order.
  */
-final class CountryTitleMapper implements h {
+final class CountryTitleMapper implements Function {
 
-    public final List<i_2<Integer, String>> toCountryTitles(List<Country> it) {
-        j.b(it, "it");
-        List<i_2<Integer, String>> titles = new ArrayList<i_2<Integer, String>>(g.a(it, 10));
+    public final List<Pair<Integer, String>> toCountryTitles(List<Country> it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        List<Pair<Integer, String>> titles = new ArrayList<Pair<Integer, String>>(CollectionsKt.collectionSizeOrDefault(it, 10));
 
         for (Country country : it) {
-            titles.add(l.a(country.getCountryID(), country.getCountryTitle()));
+            titles.add(TuplesKt.to(country.getCountryID(), country.getCountryTitle()));
         }
 
         return titles;
     }
 
     @Override
-    public Object a(Object list) {
+    public Object apply(Object list) {
         return toCountryTitles((List<Country>) list);
     }
 

@@ -1,46 +1,46 @@
 package com.velvilor.medpage.db;
 
-import a.a.g;
-import a.e.b.j;
-import a.i_2;
-import a.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import com.velvilor.medpage.db.entity.Degree;
 import com.velvilor.medpage.db.entity.Profession;
 
-import io.a.d.h;
+import io.reactivex.functions.Function;
 import io.objectbox.relation.ToMany;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class DegreeTitleMapper implements h {
+final class DegreeTitleMapper implements Function {
 
     /**
-     * Reads degrees from the profession g.d picks out of the query result; a null profession or
-     * null degree relation returns g.a() instead. Pairs are degreeID then degreeName, in relation
+     * Reads degrees from the profession CollectionsKt.first picks out of the query result; a null profession or
+     * null degree relation returns CollectionsKt.emptyList() instead. Pairs are degreeID then degreeName, in relation
      * order.
      */
-    public final List<i_2<Integer, String>> toDegreeTitles(List<Profession> it) {
-        j.b(it, "it");
-        Profession profession = g.d(it);
+    public final List<Pair<Integer, String>> toDegreeTitles(List<Profession> it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        Profession profession = CollectionsKt.first(it);
         if (profession != null) {
             ToMany<Degree> degrees = profession.getDegrees();
             if (degrees != null) {
-                List<i_2<Integer, String>> titles = new ArrayList<i_2<Integer, String>>(g.a(degrees, 10));
+                List<Pair<Integer, String>> titles = new ArrayList<Pair<Integer, String>>(CollectionsKt.collectionSizeOrDefault(degrees, 10));
 
                 for (Degree degree : degrees) {
-                    titles.add(l.a(degree.getDegreeID(), degree.getDegreeName()));
+                    titles.add(TuplesKt.to(degree.getDegreeID(), degree.getDegreeName()));
                 }
 
                 return titles;
             }
         }
-        return g.a();
+        return CollectionsKt.emptyList();
     }
 
     @Override
-    public Object a(Object list) {
+    public Object apply(Object list) {
         return toDegreeTitles((List<Profession>) list);
     }
 

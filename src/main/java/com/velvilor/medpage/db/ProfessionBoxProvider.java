@@ -1,6 +1,6 @@
 package com.velvilor.medpage.db;
 
-import a.e.b.k;
+import kotlin.jvm.internal.Lambda;
 
 import com.velvilor.medpage.db.entity.Profession;
 import com.velvilor.medpage.di.ServiceLocator;
@@ -9,16 +9,16 @@ import com.velvilor.medpage.di.ServiceLocator;
  * Singleton created in the static block; a() only forwards to createBox, which asks the
  * ServiceLocator store on every call.
  */
-final class ProfessionBoxProvider extends k implements a.e.a.a_2 {
+final class ProfessionBoxProvider extends Lambda implements kotlin.jvm.functions.Function0 {
 
-    public final io.objectbox.a_2<Profession> createBox() {
+    public final io.objectbox.Box<Profession> createBox() {
         return ServiceLocator.Companion.getBoxStore()
                 .d(Profession.class);
     }
 
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return createBox();
     }
 

@@ -1,11 +1,11 @@
 package com.velvilor.medpage.db;
 
-import a.d_2;
-import a.e.b.q;
-import a.e.b.s;
-import a.e_2;
-import a.h.g;
-import a.i_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.Pair;
 
 import android.annotation.SuppressLint;
 
@@ -25,9 +25,9 @@ import com.velvilor.medpage.db.entity.ProfessionInfo_;
 import com.velvilor.medpage.db.entity.Specialty;
 import com.velvilor.medpage.db.entity.SpecialtyInfo_;
 
-import io.a.d.h;
-import io.a.n;
-import io.objectbox.a_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.objectbox.Box;
 import io.objectbox.query.Query;
 import io.objectbox.relation.ToMany;
 
@@ -46,53 +46,53 @@ public final class ProfessionRepository {
      * Each box delegate is built from its provider singleton; the getter of the same box casts its
      * a() value to the typed box.
      */
-    private final d_2 countryBox$delegate = e_2
-            .a(CountryBoxProvider.INSTANCE);
+    private final Lazy countryBox$delegate = LazyKt
+            .lazy(CountryBoxProvider.INSTANCE);
 
-    private final d_2 professionBox$delegate = e_2
-            .a(ProfessionBoxProvider.INSTANCE);
+    private final Lazy professionBox$delegate = LazyKt
+            .lazy(ProfessionBoxProvider.INSTANCE);
 
-    private final d_2 specialtyBox$delegate = e_2
-            .a(SpecialtyBoxProvider.INSTANCE);
+    private final Lazy specialtyBox$delegate = LazyKt
+            .lazy(SpecialtyBoxProvider.INSTANCE);
 
-    private final d_2 degreeBox$delegate = e_2
-            .a(DegreeBoxProvider.INSTANCE);
+    private final Lazy degreeBox$delegate = LazyKt
+            .lazy(DegreeBoxProvider.INSTANCE);
 
-    private final d_2 occupationBox$delegate = e_2
-            .a(OccupationBoxProvider.INSTANCE);
+    private final Lazy occupationBox$delegate = LazyKt
+            .lazy(OccupationBoxProvider.INSTANCE);
 
     /**
      * Index 0 must stay the country entry in delegatedProperties; the other getters use 1 to 4 in
      * field order.
      */
-    private final a_2<Country> getCountryBox2() {
-        d_2 countryBox$delegate = this.countryBox$delegate;
-        g property = delegatedProperties[0];
-        return (a_2<Country>)countryBox$delegate.a();
+    private final Box<Country> getCountryBox2() {
+        Lazy countryBox$delegate = this.countryBox$delegate;
+        KProperty property = delegatedProperties[0];
+        return (Box<Country>)countryBox$delegate.getValue();
     }
 
-    private final a_2<Profession> getProfessionBox2() {
-        d_2 professionBox$delegate = this.professionBox$delegate;
-        g property = delegatedProperties[1];
-        return (a_2<Profession>)professionBox$delegate.a();
+    private final Box<Profession> getProfessionBox2() {
+        Lazy professionBox$delegate = this.professionBox$delegate;
+        KProperty property = delegatedProperties[1];
+        return (Box<Profession>)professionBox$delegate.getValue();
     }
 
-    private final a_2<Specialty> getSpecialtyBox2() {
-        d_2 specialtyBox$delegate = this.specialtyBox$delegate;
-        g property = delegatedProperties[2];
-        return (a_2<Specialty>)specialtyBox$delegate.a();
+    private final Box<Specialty> getSpecialtyBox2() {
+        Lazy specialtyBox$delegate = this.specialtyBox$delegate;
+        KProperty property = delegatedProperties[2];
+        return (Box<Specialty>)specialtyBox$delegate.getValue();
     }
 
-    private final a_2<Degree> getDegreeBox2() {
-        d_2 degreeBox$delegate = this.degreeBox$delegate;
-        g property = delegatedProperties[3];
-        return (a_2<Degree>)degreeBox$delegate.a();
+    private final Box<Degree> getDegreeBox2() {
+        Lazy degreeBox$delegate = this.degreeBox$delegate;
+        KProperty property = delegatedProperties[3];
+        return (Box<Degree>)degreeBox$delegate.getValue();
     }
 
-    private final a_2<Occupation> getOccupationBox2() {
-        d_2 occupationBox$delegate = this.occupationBox$delegate;
-        g property = delegatedProperties[4];
-        return (a_2<Occupation>)occupationBox$delegate.a();
+    private final Box<Occupation> getOccupationBox2() {
+        Lazy occupationBox$delegate = this.occupationBox$delegate;
+        KProperty property = delegatedProperties[4];
+        return (Box<Occupation>)occupationBox$delegate.getValue();
     }
 
     /**
@@ -109,26 +109,26 @@ public final class ProfessionRepository {
     /**
      * Returns a list of country titles as a pair: contryID - title
      */
-    public final n<List<i_2<Integer, String>>> observeCountryTitles() {
+    public final Observable<List<Pair<Integer, String>>> observeCountryTitles() {
         // The query result goes through CountryTitleMapper, giving one countryID–title pair per
         // country in list order.
         Query<Country> query = getCountryBox2().g()
                 .a(CountryEntityInfo_.displayOrder).b();
 
-        n<List<i_2<Integer, String>>> result =
-                io.objectbox.d.a_2.a(query).map((h)CountryTitleMapper.INSTANCE);
+        Observable<List<Pair<Integer, String>>> result =
+                io.objectbox.rx.RxQuery.observable(query).map((Function)CountryTitleMapper.INSTANCE);
         return result;
     }
 
     /**
      * Returns a list of Profession titles as a pair: professionID to profession title
      */
-    public final n<List<i_2<Integer, String>>> observeProfessionTitles() {
+    public final Observable<List<Pair<Integer, String>>> observeProfessionTitles() {
         // No condition is added, so every stored profession becomes one pair.
         Query<Profession> query = getProfessionBox2().g().b();
 
-        n<List<i_2<Integer, String>>> result =
-                io.objectbox.d.a_2.a(query).map((h)ProfessionTitleMapper.INSTANCE);
+        Observable<List<Pair<Integer, String>>> result =
+                io.objectbox.rx.RxQuery.observable(query).map((Function)ProfessionTitleMapper.INSTANCE);
 
         return result;
     }
@@ -136,11 +136,11 @@ public final class ProfessionRepository {
     /**
      * Returns a list of Specialties as a pair: specialtyID to specialty title for a provided professionID
      */
-    public final n<List<i_2<Integer, String>>> observeSpecialtiesByProfession(int professionID) {
+    public final Observable<List<Pair<Integer, String>>> observeSpecialtiesByProfession(int professionID) {
         // Same professionID query as the degree and occupation methods; only the mapper differs.
         Query<Profession> query = getProfession(professionID);
-        n<List<i_2<Integer, String>>> result =
-                io.objectbox.d.a_2.a(query).map((h)SpecialtyTitleMapper.INSTANCE);
+        Observable<List<Pair<Integer, String>>> result =
+                io.objectbox.rx.RxQuery.observable(query).map((Function)SpecialtyTitleMapper.INSTANCE);
 
         return result;
     }
@@ -148,10 +148,10 @@ public final class ProfessionRepository {
     /**
      * Returns a list of Degrees as a pair: degreeID to degree title for a provided professionID
      */
-    public final n<List<i_2<Integer, String>>> observeDegreesByProfession(int professionID) {
+    public final Observable<List<Pair<Integer, String>>> observeDegreesByProfession(int professionID) {
         Query<Profession> query = getProfession(professionID);
-        n<List<i_2<Integer, String>>> result =
-                io.objectbox.d.a_2.a(query).map((h)DegreeTitleMapper.INSTANCE);
+        Observable<List<Pair<Integer, String>>> result =
+                io.objectbox.rx.RxQuery.observable(query).map((Function)DegreeTitleMapper.INSTANCE);
 
 
         return result;
@@ -160,10 +160,10 @@ public final class ProfessionRepository {
     /**
      * Returns a list of Occupations as a pair: occupationID to occupation title for a provided professionID
      */
-    public final n<List<i_2<Integer, String>>> observeOccupationsByProfession(int professionID) {
+    public final Observable<List<Pair<Integer, String>>> observeOccupationsByProfession(int professionID) {
         Query<Profession> query = getProfession(professionID);
-        n<List<i_2<Integer, String>>> result =
-                io.objectbox.d.a_2.a(query).map((h)OccupationTitleMapper.INSTANCE);
+        Observable<List<Pair<Integer, String>>> result =
+                io.objectbox.rx.RxQuery.observable(query).map((Function)OccupationTitleMapper.INSTANCE);
 
 
         return result;
@@ -197,7 +197,7 @@ public final class ProfessionRepository {
 
             // Duplicate specialty detection and elimination logic
             Profession profession = DtoMappers.toProfession(profDto);
-            // Lookup uses the DTO's ID but the key is the entity's ID; both must be equal or
+            // Lookup uses the DTO's ID but the key is the entity'Reflection ID; both must be equal or
             // duplicates are not found. The first DTO seen for an ID wins and later ones with that
             // ID are ignored, so professions share one Specialty object.
             for (final SpecialtyDTO specialtyDTO : profDto.getSpecialties()) {
@@ -253,7 +253,7 @@ public final class ProfessionRepository {
     public final void saveCountries(List<CountryDTO> countries) {
         // The list is fully built before either box call, so an exception while mapping leaves the
         // stored countries untouched.
-        List<Country> list = new ArrayList<Country>(a.a.g.a(countries, 10));
+        List<Country> list = new ArrayList<Country>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(countries, 10));
         for (CountryDTO country : countries) {
             // Only ID, title and display order come from the DTO; 0L, 1 and null are the same for
             // every country.
@@ -366,19 +366,19 @@ public final class ProfessionRepository {
         return occupations != null && !((Collection)occupations).isEmpty();
     }
 
-    static final g delegatedProperties[];
+    static final KProperty delegatedProperties[];
 
     static  {
         // Order must stay country, profession, specialty, degree, occupation: the box getters read
         // these by fixed indices 0 to 4.
-        delegatedProperties = new g[]{
-                (g) s.a(new q(s.a(ProfessionRepository.class), "countryBox", "getCountryBox()Lio/objectbox/Box;")),
-                (g) s.a(new q(s.a(ProfessionRepository.class), "professionBox",
+        delegatedProperties = new KProperty[]{
+                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProfessionRepository.class), "countryBox", "getCountryBox()Lio/objectbox/Box;")),
+                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProfessionRepository.class), "professionBox",
                         "getProfessionBox()Lio/objectbox/Box;")),
-                (g) s.a(new q(s.a(ProfessionRepository.class), "specialtyBox",
+                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProfessionRepository.class), "specialtyBox",
                         "getSpecialtyBox()Lio/objectbox/Box;")),
-                (g) s.a(new q(s.a(ProfessionRepository.class), "degreeBox", "getDegreeBox()Lio/objectbox/Box;")),
-                (g) s.a(new q(s.a(ProfessionRepository.class), "occupationBox",
+                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProfessionRepository.class), "degreeBox", "getDegreeBox()Lio/objectbox/Box;")),
+                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProfessionRepository.class), "occupationBox",
                         "getOccupationBox()Lio/objectbox/Box;"))
         };
 

@@ -1,36 +1,36 @@
 package com.velvilor.medpage.db;
 
-import a.a.g;
-import a.e.b.j;
-import a.i_2;
-import a.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import com.velvilor.medpage.db.entity.Profession;
 
-import io.a.d.h;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class ProfessionTitleMapper implements h {
+final class ProfessionTitleMapper implements Function {
 
     /**
      * One professionID–profTitle pair per profession, in input order; an empty input gives an
      * empty list.
      */
-    public final List<i_2<Integer, String>> toProfessionTitles(List<Profession> it) {
-        j.b(it, "it");
-        List<i_2<Integer, String>> titles = new ArrayList<i_2<Integer, String>>(g.a(it, 10));
+    public final List<Pair<Integer, String>> toProfessionTitles(List<Profession> it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        List<Pair<Integer, String>> titles = new ArrayList<Pair<Integer, String>>(CollectionsKt.collectionSizeOrDefault(it, 10));
 
         for (Profession profession : it) {
-            titles.add(l.a(profession.getProfessionID(), profession.getProfTitle()));
+            titles.add(TuplesKt.to(profession.getProfessionID(), profession.getProfTitle()));
         }
 
         return titles;
     }
 
     @Override
-    public Object a(Object list) {
+    public Object apply(Object list) {
         return toProfessionTitles((List<Profession>) list);
     }
 

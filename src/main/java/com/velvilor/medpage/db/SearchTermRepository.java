@@ -1,13 +1,13 @@
 package com.velvilor.medpage.db;
 
-import a.a.g;
-import a.e.b.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velvilor.medpage.db.entity.SearchTerm;
 import com.velvilor.medpage.db.entity.SearchTermInfo_;
 import com.velvilor.medpage.di.ServiceLocator;
 
-import io.objectbox.a_2;
+import io.objectbox.Box;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,7 +16,7 @@ import java.util.List;
 public final class SearchTermRepository {
 
     public final List<String> findSearchTerms(String filter) {
-        j.b(filter, "filter");
+        Intrinsics.checkParameterIsNotNull(filter, "filter");
         // Only the term strings of the found entries are returned, in the order found.
         List<SearchTerm> found = searchTermBox
                 .g()
@@ -24,7 +24,7 @@ public final class SearchTermRepository {
                 .b()
                 .a(0L, 5L);
 
-        List<String> terms = new ArrayList<String>(g.a(found, 10));
+        List<String> terms = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(found, 10));
 
         for (SearchTerm searchTerm : found) {
             terms.add(searchTerm.getTerm());
@@ -34,12 +34,12 @@ public final class SearchTermRepository {
     }
 
     public final void saveSearchTerms(List<String> terms) {
-        j.b(terms, "terms");
-        a_2<SearchTerm> box = searchTermBox;
+        Intrinsics.checkParameterIsNotNull(terms, "terms");
+        Box<SearchTerm> box = searchTermBox;
         // This box call runs before mapping, even when terms is empty; duplicate strings each
         // become their own SearchTerm.
         box.f();
-        List<SearchTerm> searchTerms = new ArrayList<SearchTerm>(g.a(terms, 10));
+        List<SearchTerm> searchTerms = new ArrayList<SearchTerm>(CollectionsKt.collectionSizeOrDefault(terms, 10));
 
         for (String term : terms) {
             searchTerms.add(new SearchTerm(0L, term, 1, null));
@@ -48,7 +48,7 @@ public final class SearchTermRepository {
         box.a((Collection<SearchTerm>) searchTerms);
     }
 
-    private final a_2<SearchTerm> searchTermBox;
+    private final Box<SearchTerm> searchTermBox;
 
     /**
      * The box is fetched once per repository instance, unlike ProfessionRepository, which goes

@@ -1,46 +1,46 @@
 package com.velvilor.medpage.db;
 
-import a.a.g;
-import a.e.b.j;
-import a.i_2;
-import a.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import com.velvilor.medpage.db.entity.Profession;
 import com.velvilor.medpage.db.entity.Specialty;
 
-import io.a.d.h;
+import io.reactivex.functions.Function;
 import io.objectbox.relation.ToMany;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class SpecialtyTitleMapper implements h {
+final class SpecialtyTitleMapper implements Function {
 
     /**
-     * Reads specialties from the profession g.d picks out of the query result; a null profession
-     * or null specialty relation returns g.a() instead. Pairs are specialtyID then specTitle, in
+     * Reads specialties from the profession CollectionsKt.first picks out of the query result; a null profession
+     * or null specialty relation returns CollectionsKt.emptyList() instead. Pairs are specialtyID then specTitle, in
      * relation order.
      */
-    public final List<i_2<Integer, String>> toSpecialtyTitles(List<Profession> it) {
-        j.b(it, "it");
-        Profession profession = g.d(it);
+    public final List<Pair<Integer, String>> toSpecialtyTitles(List<Profession> it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        Profession profession = CollectionsKt.first(it);
         if (profession != null) {
             ToMany<Specialty> specialties = profession.getSpecialties();
             if (specialties != null) {
-                List<i_2<Integer, String>> titles = new ArrayList<i_2<Integer, String>>(g.a(specialties, 10));
+                List<Pair<Integer, String>> titles = new ArrayList<Pair<Integer, String>>(CollectionsKt.collectionSizeOrDefault(specialties, 10));
 
                 for (Specialty specialty : specialties) {
-                    titles.add(l.a(specialty.getSpecialtyID(), specialty.getSpecTitle()));
+                    titles.add(TuplesKt.to(specialty.getSpecialtyID(), specialty.getSpecTitle()));
                 }
 
                 return titles;
             }
         }
-        return g.a();
+        return CollectionsKt.emptyList();
     }
 
     @Override
-    public Object a(Object list) {
+    public Object apply(Object list) {
         return toSpecialtyTitles((List<Profession>) list);
     }
 

@@ -1,17 +1,17 @@
 package com.velvilor.medpage.dto;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one accreditor logo URL, read from the "imageURL" key.
  */
 public final class AccreditorLogoDTO {
-    @c(a = "imageURL")
-    @a_2
+    @SerializedName(value = "imageURL")
+    @Expose
     private final String imageURL;
 
     public final String getImageURL() {
@@ -24,7 +24,7 @@ public final class AccreditorLogoDTO {
     }
 
     // Kotlin default-argument constructor: bit 0 of the mask selects the default
-    public AccreditorLogoDTO(String imageURL, int mask, g marker) {
+    public AccreditorLogoDTO(String imageURL, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (String) null : imageURL);
     }
 
@@ -44,7 +44,7 @@ public final class AccreditorLogoDTO {
         if (this != o) {
             if (o instanceof AccreditorLogoDTO) {
                 AccreditorLogoDTO dto = (AccreditorLogoDTO) o;
-                if (j.a((Object) imageURL, (Object) dto.imageURL)) {
+                if (Intrinsics.areEqual((Object) imageURL, (Object) dto.imageURL)) {
                     return true;
                 }
             }

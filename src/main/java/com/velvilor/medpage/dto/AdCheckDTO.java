@@ -1,24 +1,24 @@
 package com.velvilor.medpage.dto;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON key "ID" maps to uuid. uuid has no getter and is used only in equals, hashCode and
  * toString.
  */
 public final class AdCheckDTO {
-    @c(a = "ID")
-    @a_2
+    @SerializedName(value = "ID")
+    @Expose
     private final String uuid;
-    @c(a = "key")
-    @a_2
+    @SerializedName(value = "key")
+    @Expose
     private final String key;
-    @c(a = "opt_out")
-    @a_2
+    @SerializedName(value = "opt_out")
+    @Expose
     private final boolean optOut;
 
     public final String getKey() {
@@ -37,7 +37,7 @@ public final class AdCheckDTO {
     }
 
     // Kotlin default-argument constructor: each mask bit selects a default value
-    public AdCheckDTO(String uuid, String key, boolean optOut, int mask, g marker) {
+    public AdCheckDTO(String uuid, String key, boolean optOut, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (String) null : uuid,
                 (mask & 2) != 0 ? (String) null : key,
                 (mask & 4) != 0 ? false : optOut);
@@ -47,7 +47,7 @@ public final class AdCheckDTO {
      * Mask 7 sets all three bits, so every field takes its default: null, null, false.
      */
     public AdCheckDTO() {
-        this((String) null, (String) null, false, 7, (g) null);
+        this((String) null, (String) null, false, 7, (DefaultConstructorMarker) null);
     }
 
 
@@ -56,8 +56,8 @@ public final class AdCheckDTO {
         if (this != o) {
             if (o instanceof AdCheckDTO) {
                 AdCheckDTO dto = (AdCheckDTO) o;
-                if (j.a((Object) uuid, (Object) dto.uuid)
-                        && j.a((Object) key, (Object) dto.key)
+                if (Intrinsics.areEqual((Object) uuid, (Object) dto.uuid)
+                        && Intrinsics.areEqual((Object) key, (Object) dto.key)
                         && optOut == dto.optOut) {
                     return true;
                 }

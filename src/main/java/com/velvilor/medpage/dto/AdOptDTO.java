@@ -1,10 +1,10 @@
 package com.velvilor.medpage.dto;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,11 +12,11 @@ import java.util.List;
  * Each side is a list of string lists and is null when the key is absent.
  */
 public final class AdOptDTO {
-    @c(a = "opt_in")
-    @a_2
+    @SerializedName(value = "opt_in")
+    @Expose
     private final List<List<String>> optIn;
-    @c(a = "opt_out")
-    @a_2
+    @SerializedName(value = "opt_out")
+    @Expose
     private final List<List<String>> optOut;
 
     public final List<List<String>> getOptIn() {
@@ -34,7 +34,7 @@ public final class AdOptDTO {
     }
 
     // Kotlin default-argument constructor: each mask bit selects a default value
-    public AdOptDTO(List optIn, List optOut, int mask, g marker) {
+    public AdOptDTO(List optIn, List optOut, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (List) null : optIn, (mask & 2) != 0 ? (List) null : optOut);
     }
 
@@ -42,7 +42,7 @@ public final class AdOptDTO {
      * Mask 3 sets both bits, so optIn and optOut both start null.
      */
     public AdOptDTO() {
-        this((List) null, (List) null, 3, (g) null);
+        this((List) null, (List) null, 3, (DefaultConstructorMarker) null);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class AdOptDTO {
         if (this != o) {
             if (o instanceof AdOptDTO) {
                 AdOptDTO dto = (AdOptDTO) o;
-                if (j.a(optIn, dto.optIn) && j.a(optOut, dto.optOut)) {
+                if (Intrinsics.areEqual(optIn, dto.optIn) && Intrinsics.areEqual(optOut, dto.optOut)) {
                     return true;
                 }
             }

@@ -1,9 +1,9 @@
 package com.velvilor.medpage.dto;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters and no constructor arguments, so every field starts null and changes only
@@ -11,20 +11,20 @@ import com.google.b.a.c;
  */
 public final class AlertTypeDTO {
 
-    @c(a = "id")
-    @a_2
+    @SerializedName(value = "id")
+    @Expose
     private String id;
 
-    @c(a = "name")
-    @a_2
+    @SerializedName(value = "name")
+    @Expose
     private String name;
 
-    @c(a = "description")
-    @a_2
+    @SerializedName(value = "description")
+    @Expose
     private String description;
 
-    @c(a = "type")
-    @a_2
+    @SerializedName(value = "type")
+    @Expose
     private String type;
 
     public final String getId() {
@@ -55,7 +55,7 @@ public final class AlertTypeDTO {
         }
         if (object instanceof AlertTypeDTO) {
             object = (AlertTypeDTO) object;
-            if (!j.a((Object) this.id, (Object) ((AlertTypeDTO) object).id) || !j.a((Object) this.name, (Object) ((AlertTypeDTO) object).name) || !j.a((Object) this.description, (Object) ((AlertTypeDTO) object).description) || !j.a((Object) this.type, (Object) ((AlertTypeDTO) object).type)) {
+            if (!Intrinsics.areEqual((Object) this.id, (Object) ((AlertTypeDTO) object).id) || !Intrinsics.areEqual((Object) this.name, (Object) ((AlertTypeDTO) object).name) || !Intrinsics.areEqual((Object) this.description, (Object) ((AlertTypeDTO) object).description) || !Intrinsics.areEqual((Object) this.type, (Object) ((AlertTypeDTO) object).type)) {
                 result = false;
             }
             return result;

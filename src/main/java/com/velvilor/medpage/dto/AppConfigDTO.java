@@ -1,9 +1,9 @@
 package com.velvilor.medpage.dto;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -13,26 +13,26 @@ import java.util.Date;
  * and toString. The empty constructor leaves ints at 0 and references null.
  */
 public final class AppConfigDTO {
-    @c(a = "adFrequency")
-    @a_2
+    @SerializedName(value = "adFrequency")
+    @Expose
     private int adFrequency;
-    @c(a = "adParagraphFrequency")
-    @a_2
+    @SerializedName(value = "adParagraphFrequency")
+    @Expose
     private int adParagraphFrequency;
-    @c(a = "lastChannelListBuildDate")
-    @a_2
+    @SerializedName(value = "lastChannelListBuildDate")
+    @Expose
     private Date lastChannelListBuildDate;
-    @c(a = "interstitialTrigger")
-    @a_2
+    @SerializedName(value = "interstitialTrigger")
+    @Expose
     private int interstitialTrigger;
-    @c(a = "profileModifiedDate")
-    @a_2
+    @SerializedName(value = "profileModifiedDate")
+    @Expose
     private Date profileModifiedDate;
-    @c(a = "alertTypes")
-    @a_2
+    @SerializedName(value = "alertTypes")
+    @Expose
     private ArrayList<AlertTypeDTO> alertTypes;
-    @c(a = "maxSwoopBatchSize")
-    @a_2
+    @SerializedName(value = "maxSwoopBatchSize")
+    @Expose
     private int maxSwoopBatchSize;
 
     public final int getAdFrequency() {
@@ -68,8 +68,8 @@ public final class AppConfigDTO {
             if (object instanceof AppConfigDTO) {
                 AppConfigDTO other = (AppConfigDTO) object;
                 if (this.adFrequency == other.adFrequency && this.adParagraphFrequency == other.adParagraphFrequency
-                        && j.a(this.lastChannelListBuildDate, other.lastChannelListBuildDate) && this.interstitialTrigger == other.interstitialTrigger
-                        && j.a(this.profileModifiedDate, other.profileModifiedDate) && j.a(this.alertTypes, other.alertTypes)
+                        && Intrinsics.areEqual(this.lastChannelListBuildDate, other.lastChannelListBuildDate) && this.interstitialTrigger == other.interstitialTrigger
+                        && Intrinsics.areEqual(this.profileModifiedDate, other.profileModifiedDate) && Intrinsics.areEqual(this.alertTypes, other.alertTypes)
                         && this.maxSwoopBatchSize == other.maxSwoopBatchSize) {
                     return true;
                 }

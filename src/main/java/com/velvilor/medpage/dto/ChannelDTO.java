@@ -1,6 +1,6 @@
 package com.velvilor.medpage.dto;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -19,8 +19,8 @@ public final class ChannelDTO {
     private final String channelUrl;
 
     public ChannelDTO(int channelID, String channelDesc, String channelURL) {
-        j.b(channelDesc, "channelDesc");
-        j.b(channelURL, "channelURL");
+        Intrinsics.checkParameterIsNotNull(channelDesc, "channelDesc");
+        Intrinsics.checkParameterIsNotNull(channelURL, "channelURL");
         this.channelId = channelID;
         this.channelDesc = channelDesc;
         this.channelUrl = channelURL;
@@ -45,11 +45,11 @@ public final class ChannelDTO {
     }
 
     /**
-     * Both strings pass through the same j.b calls as in the constructor.
+     * Both strings pass through the same Intrinsics.checkParameterIsNotNull calls as in the constructor.
      */
     public final ChannelDTO copy(int channelID, String channelDesc, String channelURL) {
-        j.b(channelDesc, "channelDesc");
-        j.b(channelURL, "channelURL");
+        Intrinsics.checkParameterIsNotNull(channelDesc, "channelDesc");
+        Intrinsics.checkParameterIsNotNull(channelURL, "channelURL");
         return new ChannelDTO(channelID, channelDesc, channelURL);
     }
 
@@ -68,7 +68,7 @@ public final class ChannelDTO {
                 return false;
             }
             ChannelDTO channelDTO = (ChannelDTO) other;
-            if (this.channelId != channelDTO.channelId || !j.a((Object) this.channelDesc, (Object) channelDTO.channelDesc) || !j.a((Object) this.channelUrl, (Object) channelDTO.channelUrl)) {
+            if (this.channelId != channelDTO.channelId || !Intrinsics.areEqual((Object) this.channelDesc, (Object) channelDTO.channelDesc) || !Intrinsics.areEqual((Object) this.channelUrl, (Object) channelDTO.channelUrl)) {
                 return false;
             }
             return true;

@@ -1,7 +1,7 @@
 package com.velvilor.medpage.dto;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.velvilor.medpage.datamodel.CmeItem;
@@ -29,7 +29,7 @@ public final class CmeTrackerForYearDTO {
     }
 
     // Bit 0 of defaultsMask selects the default (null) tracker.
-    public CmeTrackerForYearDTO(Tracker tracker, int defaultsMask, g marker) {
+    public CmeTrackerForYearDTO(Tracker tracker, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? null : tracker);
     }
 
@@ -39,7 +39,7 @@ public final class CmeTrackerForYearDTO {
 
     @Override
     public boolean equals(Object other) {
-        if (this != other && (!(other instanceof CmeTrackerForYearDTO) || !j.a(this.tracker, ((CmeTrackerForYearDTO) other).tracker))) {
+        if (this != other && (!(other instanceof CmeTrackerForYearDTO) || !Intrinsics.areEqual(this.tracker, ((CmeTrackerForYearDTO) other).tracker))) {
             return false;
         }
         return true;
@@ -96,7 +96,7 @@ public final class CmeTrackerForYearDTO {
             if (this != other) {
                 if (other instanceof Tracker) {
                     Tracker tracker = (Tracker) other;
-                    if (j.a((Object) this.name, (Object) tracker.name) && j.a((Object) this.profession, (Object) tracker.profession) && j.a((Object) this.email, (Object) tracker.email)) {
+                    if (Intrinsics.areEqual((Object) this.name, (Object) tracker.name) && Intrinsics.areEqual((Object) this.profession, (Object) tracker.profession) && Intrinsics.areEqual((Object) this.email, (Object) tracker.email)) {
                         if (this.userId == tracker.userId) {
                             boolean sameYear;
                             if (this.year == tracker.year) {
@@ -107,7 +107,7 @@ public final class CmeTrackerForYearDTO {
                             // Float.compare is used instead of == so equals agrees with
                             // floatToIntBits in hashCode. With it, NaN matches NaN, while 0.0f and
                             // -0.0f count as different.
-                            if (sameYear && Float.compare(this.sum, tracker.sum) == 0 && j.a(this.items, tracker.items)) {
+                            if (sameYear && Float.compare(this.sum, tracker.sum) == 0 && Intrinsics.areEqual(this.items, tracker.items)) {
                                 return true;
                             }
                         }

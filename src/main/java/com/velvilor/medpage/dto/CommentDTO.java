@@ -1,6 +1,6 @@
 package com.velvilor.medpage.dto;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import java.util.Date;
@@ -73,7 +73,7 @@ public final class CommentDTO {
             // Every field is compared, including recommendCount and isRecommended. A comment whose
             // recommendation state changes is therefore no longer equal to an earlier copy of
             // itself.
-            if (this.commentId != commentDTO.commentId || this.parentCommentId != commentDTO.parentCommentId || !j.a((Object) this.commentAuthor, (Object) commentDTO.commentAuthor) || !j.a(this.commentDate, commentDTO.commentDate) || !j.a((Object) this.commentBody, (Object) commentDTO.commentBody) || this.recommendCount != commentDTO.recommendCount || this.isRecommended != commentDTO.isRecommended) {
+            if (this.commentId != commentDTO.commentId || this.parentCommentId != commentDTO.parentCommentId || !Intrinsics.areEqual((Object) this.commentAuthor, (Object) commentDTO.commentAuthor) || !Intrinsics.areEqual(this.commentDate, commentDTO.commentDate) || !Intrinsics.areEqual((Object) this.commentBody, (Object) commentDTO.commentBody) || this.recommendCount != commentDTO.recommendCount || this.isRecommended != commentDTO.isRecommended) {
                 return false;
             }
             return true;

@@ -1,6 +1,6 @@
 package com.velvilor.medpage.dto;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -30,7 +30,7 @@ public final class CommentNotificationDTO {
                 return false;
             }
             CommentNotificationDTO commentNotificationDTO = (CommentNotificationDTO) other;
-            if (this.tbId != commentNotificationDTO.tbId || !j.a((Object) this.title, (Object) commentNotificationDTO.title)) {
+            if (this.tbId != commentNotificationDTO.tbId || !Intrinsics.areEqual((Object) this.title, (Object) commentNotificationDTO.title)) {
                 return false;
             }
             return true;

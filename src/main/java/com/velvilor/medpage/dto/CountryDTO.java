@@ -1,6 +1,6 @@
 package com.velvilor.medpage.dto;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -37,7 +37,7 @@ public final class CountryDTO {
                 return false;
             }
             CountryDTO countryDTO = (CountryDTO) other;
-            if (this.countryId != countryDTO.countryId || !j.a((Object) this.countryName, (Object) countryDTO.countryName) || this.display != countryDTO.display) {
+            if (this.countryId != countryDTO.countryId || !Intrinsics.areEqual((Object) this.countryName, (Object) countryDTO.countryName) || this.display != countryDTO.display) {
                 return false;
             }
             return true;

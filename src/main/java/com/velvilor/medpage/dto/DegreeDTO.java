@@ -1,6 +1,6 @@
 package com.velvilor.medpage.dto;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -27,7 +27,7 @@ public final class DegreeDTO {
                 return false;
             }
             DegreeDTO degreeDTO = (DegreeDTO) other;
-            if (this.degreeId != degreeDTO.degreeId || !j.a((Object) this.degreeName, (Object) degreeDTO.degreeName)) {
+            if (this.degreeId != degreeDTO.degreeId || !Intrinsics.areEqual((Object) this.degreeName, (Object) degreeDTO.degreeName)) {
                 return false;
             }
             return true;

@@ -1,6 +1,6 @@
 package com.velvilor.medpage.dto;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
@@ -55,7 +55,7 @@ public final class EvalFormDTO {
                     return false;
                 }
                 ChoiceDTO choiceDTO = (ChoiceDTO) other;
-                if (!j.a((Object) this.label, (Object) choiceDTO.label) || !j.a((Object) this.value, (Object) choiceDTO.value)) {
+                if (!Intrinsics.areEqual((Object) this.label, (Object) choiceDTO.label) || !Intrinsics.areEqual((Object) this.value, (Object) choiceDTO.value)) {
                     return false;
                 }
                 return true;
@@ -140,7 +140,7 @@ public final class EvalFormDTO {
                 // Comparing choices and childFields uses List equality, which calls equals on
                 // every nested FieldDTO. The cost therefore grows with the size of the whole
                 // subtree.
-                if (!(j.a((Object) this.fieldId, (Object) fieldDTO.fieldId) && j.a((Object) this.label, (Object) fieldDTO.label) && j.a((Object) this.type, (Object) fieldDTO.type) && j.a(this.required, fieldDTO.required) && j.a(this.choices, fieldDTO.choices) && j.a(this.childFields, fieldDTO.childFields))) {
+                if (!(Intrinsics.areEqual((Object) this.fieldId, (Object) fieldDTO.fieldId) && Intrinsics.areEqual((Object) this.label, (Object) fieldDTO.label) && Intrinsics.areEqual((Object) this.type, (Object) fieldDTO.type) && Intrinsics.areEqual(this.required, fieldDTO.required) && Intrinsics.areEqual(this.choices, fieldDTO.choices) && Intrinsics.areEqual(this.childFields, fieldDTO.childFields))) {
                     equal = false;
                 }
                 if (!equal) {
@@ -200,7 +200,7 @@ public final class EvalFormDTO {
             EvalFormDTO evalFormDTO = (EvalFormDTO) other;
             // Two forms are equal only if all five properties match, including the nested field
             // tree.
-            if (!(j.a((Object) this.formId, (Object) evalFormDTO.formId) && j.a((Object) this.title, (Object) evalFormDTO.title) && j.a((Object) this.description, (Object) evalFormDTO.description) && j.a((Object) this.srcCode, (Object) evalFormDTO.srcCode) && j.a(this.fields, evalFormDTO.fields))) {
+            if (!(Intrinsics.areEqual((Object) this.formId, (Object) evalFormDTO.formId) && Intrinsics.areEqual((Object) this.title, (Object) evalFormDTO.title) && Intrinsics.areEqual((Object) this.description, (Object) evalFormDTO.description) && Intrinsics.areEqual((Object) this.srcCode, (Object) evalFormDTO.srcCode) && Intrinsics.areEqual(this.fields, evalFormDTO.fields))) {
                 return false;
             }
             return true;

@@ -1,7 +1,7 @@
 package com.velvilor.medpage.dto;
 
-import a.e.b.j;
-import com.google.b.l;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.JsonElement;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
 public final class EvalResultDTO {
     @Expose
     @SerializedName("fields")
-    private final Map<String, l> fields;
+    private final Map<String, JsonElement> fields;
     @Expose
     @SerializedName("form")
     private final String form;
@@ -31,17 +31,17 @@ public final class EvalResultDTO {
     private final String userId;
 
     /**
-     * Only userID and tbid pass through j.b. form and fields are stored as given and may be null.
+     * Only userID and tbid pass through Intrinsics.checkParameterIsNotNull. form and fields are stored as given and may be null.
      */
-    public EvalResultDTO(String userID, String tbid, String form, Map<String, ? extends l> fields) {
-        j.b(userID, "userID");
-        j.b(tbid, "tbid");
+    public EvalResultDTO(String userID, String tbid, String form, Map<String, ? extends JsonElement> fields) {
+        Intrinsics.checkParameterIsNotNull(userID, "userID");
+        Intrinsics.checkParameterIsNotNull(tbid, "tbid");
         this.userId = userID;
         this.tbid = tbid;
         this.form = form;
         // The cast only narrows the generic type. The caller's map is kept by reference, so later
         // changes to it show up here.
-        this.fields = (Map<String, l>) fields;
+        this.fields = (Map<String, JsonElement>) fields;
     }
 
     public final String getTbid() {
@@ -55,7 +55,7 @@ public final class EvalResultDTO {
                 return false;
             }
             EvalResultDTO evalResultDTO = (EvalResultDTO) other;
-            if (!(j.a((Object) this.userId, (Object) evalResultDTO.userId) && j.a((Object) this.tbid, (Object) evalResultDTO.tbid) && j.a((Object) this.form, (Object) evalResultDTO.form) && j.a(this.fields, evalResultDTO.fields))) {
+            if (!(Intrinsics.areEqual((Object) this.userId, (Object) evalResultDTO.userId) && Intrinsics.areEqual((Object) this.tbid, (Object) evalResultDTO.tbid) && Intrinsics.areEqual((Object) this.form, (Object) evalResultDTO.form) && Intrinsics.areEqual(this.fields, evalResultDTO.fields))) {
                 return false;
             }
             return true;

@@ -1,7 +1,7 @@
 package com.velvilor.medpage.dto;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.velvilor.medpage.dto2.SavedItemTransaction;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * userId may be null. savedItems passes through j.b in the main constructor.
+ * userId may be null. savedItems passes through Intrinsics.checkParameterIsNotNull in the main constructor.
  */
 public final class GetSavedItemsDTO {
     @Expose
@@ -29,14 +29,14 @@ public final class GetSavedItemsDTO {
     }
 
     public GetSavedItemsDTO(String userID, int highestNumberSent, List<SavedItemTransaction> savedItems) {
-        j.b(savedItems, "savedItems");
+        Intrinsics.checkParameterIsNotNull(savedItems, "savedItems");
         this.userId = userID;
         this.highestNumberSent = highestNumberSent;
         this.savedItems = savedItems;
     }
 
     // Each set bit of defaultsMask replaces the matching argument with its default.
-    public GetSavedItemsDTO(String userID, int highestNumberSent, List savedItems, int defaultsMask, g marker) {
+    public GetSavedItemsDTO(String userID, int highestNumberSent, List savedItems, int defaultsMask, DefaultConstructorMarker marker) {
         // A new ArrayList is created on each call, so instances built with defaults never share a
         // list.
         this((defaultsMask & 1) != 0 ? null : userID, (defaultsMask & 2) != 0 ? 0 : highestNumberSent, (defaultsMask & 4) != 0 ? new ArrayList() : savedItems);
@@ -57,7 +57,7 @@ public final class GetSavedItemsDTO {
                 return false;
             }
             GetSavedItemsDTO getSavedItemsDTO = (GetSavedItemsDTO) other;
-            if (!(j.a((Object) this.userId, (Object) getSavedItemsDTO.userId) && this.highestNumberSent == getSavedItemsDTO.highestNumberSent && j.a(this.savedItems, getSavedItemsDTO.savedItems))) {
+            if (!(Intrinsics.areEqual((Object) this.userId, (Object) getSavedItemsDTO.userId) && this.highestNumberSent == getSavedItemsDTO.highestNumberSent && Intrinsics.areEqual(this.savedItems, getSavedItemsDTO.savedItems))) {
                 return false;
             }
             return true;

@@ -1,7 +1,7 @@
 package com.velvilor.medpage.dto;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.velvilor.medpage.content.NewsItemDTO;
@@ -21,14 +21,14 @@ public final class KeyConceptsDTO {
     }
 
     public KeyConceptsDTO(List<NewsItemDTO> newsItems) {
-        j.b(newsItems, "newsItems");
+        Intrinsics.checkParameterIsNotNull(newsItems, "newsItems");
         // The list is kept by reference, not copied, so the caller's later changes show through.
         this.newsItems = newsItems;
     }
 
     // Bit 0 of defaultsMask selects the default empty list.
-    public KeyConceptsDTO(List list, int defaultsMask, g marker) {
-        this((defaultsMask & 1) != 0 ? a.a.g.a() : list);
+    public KeyConceptsDTO(List list, int defaultsMask, DefaultConstructorMarker marker) {
+        this((defaultsMask & 1) != 0 ? kotlin.collections.CollectionsKt.emptyList() : list);
     }
 
     public final List<NewsItemDTO> getNewsItems() {
@@ -41,7 +41,7 @@ public final class KeyConceptsDTO {
             if (!(other instanceof KeyConceptsDTO)) {
                 return false;
             }
-            if (!j.a(this.newsItems, ((KeyConceptsDTO) other).newsItems)) {
+            if (!Intrinsics.areEqual(this.newsItems, ((KeyConceptsDTO) other).newsItems)) {
                 return false;
             }
             return true;

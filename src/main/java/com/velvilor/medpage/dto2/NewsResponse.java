@@ -76,7 +76,7 @@ public class NewsResponse {
         public List<Image> images;
         @Expose
         @SerializedName("topcats")
-        public com.google.b.o topcats;
+        public com.google.gson.JsonObject topcats;
 
     }
 

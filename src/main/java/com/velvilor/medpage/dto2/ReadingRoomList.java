@@ -1,7 +1,7 @@
 package com.velvilor.medpage.dto2;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -90,7 +90,7 @@ public final class ReadingRoomList {
                            String abstractMoreCount, String critiqueMoreCount,
                            String abstractHeader, String critiqueHeader,
                            String trendingCmeHeader, String reviewerDisclaimer, int surveyTbId) {
-        j.b(lastModified,"dlm");
+        Intrinsics.checkParameterIsNotNull(lastModified,"dlm");
         this.readingRoomId = readingRoomId;
         this.lastModified = lastModified;
         this.title = title;
@@ -118,7 +118,7 @@ public final class ReadingRoomList {
                            String abstractMoreCount, String critiqueMoreCount,
                            String abstractHeader, String critiqueHeader,
                            String trendingCmeHeader, String reviewerDisclaimer,
-                           int surveyTbId, int i, g g) {
+                           int surveyTbId, int i, DefaultConstructorMarker g) {
         this((i&1)!=0 ? 0 : readingRoomId,
                 (i&2)!=0 ? new Date(0L) : lastModified,
                 (i&4)!=0 ? null : title,
@@ -169,18 +169,18 @@ public final class ReadingRoomList {
                 // Compares all fourteen fields. A field added here must also be added to hashCode
                 // so that equal instances keep equal hashes.
                 return (this.readingRoomId == otherContent.readingRoomId)
-                        && (j.a(this.lastModified,otherContent.lastModified))
-                        && (j.a(this.title,otherContent.title))
-                        && (j.a(this.categoryId,otherContent.categoryId))
-                        && (j.a(this.abstractCount,otherContent.abstractCount))
-                        && (j.a(this.critiqueCount,otherContent.critiqueCount))
-                        && (j.a(this.disclaimer,otherContent.disclaimer))
-                        && (j.a(this.abstractMoreCount,otherContent.abstractMoreCount))
-                        && (j.a(this.critiqueMoreCount,otherContent.critiqueMoreCount))
-                        && (j.a(this.abstractHeader,otherContent.abstractHeader))
-                        && (j.a(this.critiqueHeader,otherContent.critiqueHeader))
-                        && (j.a(this.trendingCmeHeader,otherContent.trendingCmeHeader))
-                        && (j.a(this.reviewerDisclaimer,otherContent.reviewerDisclaimer))
+                        && (Intrinsics.areEqual(this.lastModified,otherContent.lastModified))
+                        && (Intrinsics.areEqual(this.title,otherContent.title))
+                        && (Intrinsics.areEqual(this.categoryId,otherContent.categoryId))
+                        && (Intrinsics.areEqual(this.abstractCount,otherContent.abstractCount))
+                        && (Intrinsics.areEqual(this.critiqueCount,otherContent.critiqueCount))
+                        && (Intrinsics.areEqual(this.disclaimer,otherContent.disclaimer))
+                        && (Intrinsics.areEqual(this.abstractMoreCount,otherContent.abstractMoreCount))
+                        && (Intrinsics.areEqual(this.critiqueMoreCount,otherContent.critiqueMoreCount))
+                        && (Intrinsics.areEqual(this.abstractHeader,otherContent.abstractHeader))
+                        && (Intrinsics.areEqual(this.critiqueHeader,otherContent.critiqueHeader))
+                        && (Intrinsics.areEqual(this.trendingCmeHeader,otherContent.trendingCmeHeader))
+                        && (Intrinsics.areEqual(this.reviewerDisclaimer,otherContent.reviewerDisclaimer))
                         && (this.surveyTbId == otherContent.surveyTbId);
             } else {
                 return false;

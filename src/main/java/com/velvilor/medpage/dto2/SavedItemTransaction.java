@@ -1,6 +1,6 @@
 package com.velvilor.medpage.dto2;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -34,7 +34,7 @@ public final class SavedItemTransaction {
     @SuppressWarnings("unused")
     public SavedItemTransaction(int savedItemId, long itemId, int transactionType, int typeId,
                                 Date transactionDate) {
-        j.b(transactionDate,"transactionDate");
+        Intrinsics.checkParameterIsNotNull(transactionDate,"transactionDate");
         this.savedItemId = savedItemId;
         this.itemId = itemId;
         this.transactionType = transactionType;
@@ -78,7 +78,7 @@ public final class SavedItemTransaction {
                         && (this.itemId == otherContent.itemId)
                         && (this.transactionType == otherContent.transactionType)
                         && (this.typeId == otherContent.typeId)
-                        && (j.a(this.transactionDate,otherContent.transactionDate));
+                        && (Intrinsics.areEqual(this.transactionDate,otherContent.transactionDate));
             } else {
                 return false;
             }

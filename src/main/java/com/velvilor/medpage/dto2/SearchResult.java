@@ -1,7 +1,7 @@
 package com.velvilor.medpage.dto2;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.velvilor.medpage.content.NewsItemDTO;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class SearchResult {
 
     @SuppressWarnings("WeakerAccess")
     public SearchResult(String searchTerm, List<NewsItemDTO> results) {
-        j.b(results,"results");
+        Intrinsics.checkParameterIsNotNull(results,"results");
         this.searchTerm = searchTerm;
         this.results = results;
     }
@@ -34,7 +34,7 @@ public final class SearchResult {
      * Bit 1 sets searchTerm to null and bit 2 replaces results with a new empty list. The raw List
      * is passed on unchecked, so its elements are not verified to be NewsItemDTO.
      */
-    public SearchResult(String searchTerm, List results, int i, g g) {
+    public SearchResult(String searchTerm, List results, int i, DefaultConstructorMarker g) {
         this((i&1)!=0 ? null : searchTerm,
                 (i&2)!=0 ? new ArrayList<NewsItemDTO>() : results);
     }
@@ -58,8 +58,8 @@ public final class SearchResult {
         if (this != other) {
             if (other instanceof SearchResult) {
                 SearchResult otherContent = (SearchResult) other;
-                return (j.a(this.searchTerm,otherContent.searchTerm))
-                        && (j.a(this.results,otherContent.results));
+                return (Intrinsics.areEqual(this.searchTerm,otherContent.searchTerm))
+                        && (Intrinsics.areEqual(this.results,otherContent.results));
             } else {
                 return false;
             }

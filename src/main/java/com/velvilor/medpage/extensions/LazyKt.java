@@ -1,15 +1,15 @@
 package com.velvilor.medpage.extensions;
 
-import a.d_2;
-import a.e_2;
-import a.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Use this only where the value is read from a single thread.
  */
 public final class LazyKt {
 	// Lazy value without synchronization
-	public static final <T> d_2<T> lazyNone(a.e.a.a_2<? extends T> initializer) {
-		return e_2.a(g_2.NONE, initializer);
+	public static final <T> Lazy<T> lazyNone(kotlin.jvm.functions.Function0<? extends T> initializer) {
+		return LazyKt.lazy(LazyThreadSafetyMode.NONE, initializer);
 	}
 }

@@ -11,17 +11,17 @@ import java.util.regex.Pattern;
 
 public final class StringKt {
 	public static final boolean isValidEmail(String $this$isValidEmail) {
-		boolean hasDash = a.j.g.a($this$isValidEmail, "-", false, 2, null);
+		boolean hasDash = kotlin.text.StringsKt.startsWith$default($this$isValidEmail, "-", false, 2, null);
 		if (hasDash) {
 			return false;
 		}
-		$this$isValidEmail = a.j.g.a($this$isValidEmail, "-", "", false, 4, null);
+		$this$isValidEmail = kotlin.text.StringsKt.replace$default($this$isValidEmail, "-", "", false, 4, null);
 		return Pattern.compile("^[\\w\\-]([\\.\\w])+[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,}$", 2).matcher((CharSequence) $this$isValidEmail).matches();
 	}
 
 	public static final boolean isZipCode(String $this$isZipCode) {
 		// "12345" and "12345-6789" match, but "1234" and "12345-67" do not.
-		return new a.j.f("^\\d{5}(-\\d{4})?$").a((CharSequence) $this$isZipCode);
+		return new kotlin.text.Regex("^\\d{5}(-\\d{4})?$").matches((CharSequence) $this$isZipCode);
 	}
 
 	public static final String stripHtml(String $this$stripHtml) {

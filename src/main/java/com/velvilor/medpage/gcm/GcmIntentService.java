@@ -14,11 +14,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxkotlin.SubscribersKt;
 
 public final class GcmIntentService extends GcmListenerService {
-   private final io.a.b.a_2 disposables;
+   private final io.reactivex.disposables.CompositeDisposable disposables;
 
    @Override
    public void onDestroy() {
-      this.disposables.b();
+      this.disposables.clear();
       super.onDestroy();
    }
 
@@ -38,7 +38,7 @@ public final class GcmIntentService extends GcmListenerService {
                return;
             }
 
-            io.a.b.a_2 disposables = this.disposables;
+            io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
             // createStrategy and prepare run off the main thread because of subscribeOn. observeOn
             // moves the result to the main thread, where show() is called.
             Single<AlertStrategy> single = Single.create(new SingleOnSubscribe<AlertStrategy>() {
@@ -48,16 +48,16 @@ public final class GcmIntentService extends GcmListenerService {
                   alertStrategy.prepare();
                   it.onSuccess(alertStrategy);
                }
-            }).subscribeOn(io.a.j.a_2.a()).observeOn(AndroidSchedulers.mainThread());
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             // If createStrategy or prepare throws, FailureLogger gets the error and nothing is
             // shown.
-            disposables.a(SubscribersKt.subscribeBy(single, FailureLogger.INSTANCE, ConsumeHandler.INSTANCE));
+            disposables.add(SubscribersKt.subscribeBy(single, FailureLogger.INSTANCE, ConsumeHandler.INSTANCE));
          }
       }
 
    }
 
    public GcmIntentService() {
-      this.disposables = new io.a.b.a_2();
+      this.disposables = new io.reactivex.disposables.CompositeDisposable();
    }
 }

@@ -104,7 +104,7 @@ public class PipManager extends BroadcastReceiver implements GestureDetector.OnD
 		}
 
 		notification.addAction(icon, text, action);
-		notification.b(playing);
+		notification.setOngoing(playing);
 	}
 
 	private void openFullscreen() {

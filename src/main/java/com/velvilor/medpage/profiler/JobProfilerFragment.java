@@ -1,12 +1,12 @@
 package com.velvilor.medpage.profiler;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 /**
  * Lists the recorded state timeline of one job, whose id is read from the fragment arguments.
  */
-public final class JobProfilerFragment extends h {
+public final class JobProfilerFragment extends DialogFragment {
     private HashMap cache;
 
     public static final String getJobId() {
@@ -33,24 +33,24 @@ public final class JobProfilerFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j.b(inflater, "inflater");
-        Bundle arguments = this.k();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Bundle arguments = this.getArguments();
         if (arguments == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         // The arguments must hold the id under JOB_ID_KEY. getInt yields 0 when the key is absent.
         int jobId = arguments.getInt(JOB_ID_KEY);
-        RecyclerView recyclerView = new RecyclerView(this.m());
+        RecyclerView recyclerView = new RecyclerView(this.getContext());
         recyclerView.setMinimumHeight(5000);
         recyclerView.setMinimumWidth(5000);
         recyclerView.setAdapter((RecyclerView.Adapter)(new JobProfilerFragment.TimelineAdapter(jobId)));
         Context context = recyclerView.getContext();
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context)));
-        android.support.v4.app.j activity = this.o();
+        android.support.v4.app.FragmentActivity activity = this.getActivity();
         if (activity == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         Context activityContext = (Context)activity;
@@ -65,9 +65,9 @@ public final class JobProfilerFragment extends h {
 
         public TimelineHolder(View itemView) {
             super(itemView);
-            j.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             View view = itemView.findViewById(android.R.id.text1);
-            j.a(view, "itemView.findViewById(android.R.id.text1)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(android.R.id.text1)");
             this.label = (TextView)view;
             // -1 is 0xFFFFFFFF, opaque white as an ARGB int.
             itemView.setBackgroundColor(-1);
@@ -90,7 +90,7 @@ public final class JobProfilerFragment extends h {
         private final String formatElapsed(long elapsed) {
             ArrayList<Pair<String, Long>> entries = this.entries;
             if(entries == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
 
             // Needs at least one entry. With a start of 1000 ms, an entry at 1250 shows "[250
@@ -103,7 +103,7 @@ public final class JobProfilerFragment extends h {
         public int getItemCount() {
             ArrayList<Pair<String, Long>> entries = this.entries;
             if (entries == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
 
             return entries.size();
@@ -121,17 +121,17 @@ public final class JobProfilerFragment extends h {
 
         @SuppressLint({"SetTextI18n"})
         public void bindHolder(JobProfilerFragment.TimelineHolder holder, int position) {
-            j.b(holder, "holder");
+            Intrinsics.checkParameterIsNotNull(holder, "holder");
             ArrayList<Pair<String, Long>> entries = this.entries;
             if (entries == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
 
             // Each row shows the elapsed label, two tabs, then the state name.
             Pair<String, Long> pair = entries.get(position);
             TextView label = holder.getLabel();
             Object second = pair.second;
-            j.a(second, "pair.second");
+            Intrinsics.checkExpressionValueIsNotNull(second, "pair.second");
             label.setText((CharSequence)(
                     this.formatElapsed(((Number)second).longValue())
                             + "\t\t"
@@ -139,7 +139,7 @@ public final class JobProfilerFragment extends h {
         }
 
         public JobProfilerFragment.TimelineHolder createHolder(ViewGroup parent, int viewType) {
-            j.b(parent, "parent");
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
             return new JobProfilerFragment.TimelineHolder(ViewGroupKt.inflateView(parent, android.R.layout.simple_list_item_1, false));
         }
 
@@ -160,7 +160,7 @@ public final class JobProfilerFragment extends h {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -169,8 +169,8 @@ public final class JobProfilerFragment extends h {
 
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearCache();
     }
 

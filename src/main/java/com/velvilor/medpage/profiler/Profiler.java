@@ -1,7 +1,7 @@
 package com.velvilor.medpage.profiler;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Pair;
 import android.util.SparseArray;
@@ -21,7 +21,7 @@ public final class Profiler {
     private WeakReference<ProfilerListener> listener = new WeakReference<>((ProfilerListener)null);
     private final SparseIntArray states = new SparseIntArray();
     private final SparseArray<ArrayList<Pair<String, Long>>> history = new SparseArray<>();
-    public static final Profiler.Companion Companion = new Profiler.Companion((g)null);
+    public static final Profiler.Companion Companion = new Profiler.Companion((DefaultConstructorMarker)null);
 
     /**
      * Codes not listed here map to "UNKNOWN" rather than failing.
@@ -82,7 +82,7 @@ public final class Profiler {
     }
 
     public final void setListener(ProfilerListener listener) {
-        j.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = new WeakReference<>(listener);
         // Passes the profiler's own map, not a copy.
         listener.onSnapshot(this.states);
@@ -157,7 +157,7 @@ public final class Profiler {
 
         private Companion() {}
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

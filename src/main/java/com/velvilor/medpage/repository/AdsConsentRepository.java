@@ -1,6 +1,6 @@
 package com.velvilor.medpage.repository;
 
-import io.a.w;
+import io.reactivex.Single;
 
 /**
  * Holds the ads consent flag through setAdsConsent and isAdsConsent, and fetches consent
@@ -12,5 +12,5 @@ public interface AdsConsentRepository {
 
     boolean isAdsConsent();
 
-    w<com.google.android.gms.ads.c.a_2.a_3> loadAdsConsent();
+    Single<com.google.android.gms.ads.identifier.AdvertisingIdClient.Info> loadAdsConsent();
 }

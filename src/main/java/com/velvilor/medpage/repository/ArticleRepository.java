@@ -2,8 +2,8 @@ package com.velvilor.medpage.repository;
 
 import com.velvilor.medpage.datamodel.UserProfile;
 
-import io.a.b_2;
-import io.a.k.d;
+import io.reactivex.Completable;
+import io.reactivex.subjects.Subject;
 
 /**
  * Each tag operation takes a tag id together with a URL, and observeArticle emits the same type
@@ -13,11 +13,11 @@ public interface ArticleRepository {
 
     void saveArticle(String title, String tbId, String articleLink, String summary);
 
-    b_2 loadArticleRecords();
+    Completable loadArticleRecords();
 
     void clearArticles();
 
-    d<UserProfile> observeArticle();
+    Subject<UserProfile> observeArticle();
 
     UserProfile getArticle();
 

@@ -3,9 +3,9 @@ package com.velvilor.medpage.repository;
 import com.velvilor.medpage.db.entity.Comment;
 import com.velvilor.medpage.db.entity.CommentsNotification;
 
-import io.a.b_2;
-import io.a.n;
-import io.a.w;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -14,25 +14,25 @@ import java.util.List;
  */
 public interface CommentRepository {
 
-    b_2 saveComment(Comment comment);
+    Completable saveComment(Comment comment);
 
-    b_2 postComment(String tbid, String author, String comment);
+    Completable postComment(String tbid, String author, String comment);
 
-    n<List<Comment>> loadComments(long tbId);
+    Observable<List<Comment>> loadComments(long tbId);
 
-    n<List<Comment>> loadAllComments();
+    Observable<List<Comment>> loadAllComments();
 
-    n<List<CommentsNotification>> loadCommentNotifications();
+    Observable<List<CommentsNotification>> loadCommentNotifications();
 
     boolean isCommentsEnabled();
 
     /**
      * Switching comments on or off takes the current user's id along with the flag.
      */
-    b_2 setCommentsEnabled(boolean notYetById, String currentUserId);
+    Completable setCommentsEnabled(boolean notYetById, String currentUserId);
 
     String getCurrentUserId();
 
-    w<Integer> observeCommentCount();
+    Single<Integer> observeCommentCount();
 
 }

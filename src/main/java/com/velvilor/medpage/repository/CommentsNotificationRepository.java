@@ -2,17 +2,17 @@ package com.velvilor.medpage.repository;
 
 import com.velvilor.medpage.db.entity.CommentsNotification;
 
-import io.a.b_2;
-import io.a.n;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface CommentsNotificationRepository {
 
-    n<List<CommentsNotification>> loadCommentsNotifications();
+    Observable<List<CommentsNotification>> loadCommentsNotifications();
 
     /**
      * Deletes the notification by the comment's id.
      */
-    b_2 deleteNotification(long commentId);
+    Completable deleteNotification(long commentId);
 }

@@ -2,18 +2,18 @@ package com.velvilor.medpage.repository;
 
 import com.velvilor.medpage.mvp.settings.SettingsItem;
 
-import io.a.b_2;
+import io.reactivex.Completable;
 
 import java.util.ArrayList;
 
 /**
- * Clearing and saving return b_2 here, not void.
+ * Clearing and saving return Completable here, not void.
  */
 public interface GalleryRepository {
 
-    b_2 clearGallery();
+    Completable clearGallery();
 
-    b_2 savePhoto(SettingsItem photo);
+    Completable savePhoto(SettingsItem photo);
 
     ArrayList<SettingsItem> getPhotos();
 }

@@ -2,8 +2,8 @@ package com.velvilor.medpage.repository;
 
 import com.velvilor.medpage.dto.SignInResponseDTO;
 
-import io.a.b_2;
-import io.a.w;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public interface LoginRepository {
 
@@ -11,14 +11,14 @@ public interface LoginRepository {
 
     String getSessionToken();
 
-    b_2 requestLogin(String email);
+    Completable requestLogin(String email);
 
     /**
      * Registering needs a zip code along with the email and password, while requestLogin takes
      * only the email.
      */
-    b_2 registerAccount(String email, String password, String zipCode);
+    Completable registerAccount(String email, String password, String zipCode);
 
-    w<SignInResponseDTO> loadProfile(String email, String password);
+    Single<SignInResponseDTO> loadProfile(String email, String password);
 
 }

@@ -2,7 +2,7 @@ package com.velvilor.medpage.repository;
 
 import com.velvilor.medpage.mvp.settings.SettingsItem;
 
-import io.a.k.d;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 
@@ -15,5 +15,5 @@ public interface PhotoRepository {
 
     ArrayList<SettingsItem> getPhotos();
 
-    d<Integer> observePhotoCount();
+    Subject<Integer> observePhotoCount();
 }

@@ -4,8 +4,8 @@ import com.velvilor.medpage.dto.NewUserDTO;
 import com.velvilor.medpage.dto.NpiUserDTO;
 import com.velvilor.medpage.datamodel.UserRegistration;
 
-import io.a.b_2;
-import io.a.w;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public interface ProfileRepository {
 
@@ -18,12 +18,12 @@ public interface ProfileRepository {
     /**
      * Needs both the server response and the local registration.
      */
-    b_2 updateProfile(NewUserDTO.NewUserResponseDTO profile, UserRegistration registration);
+    Completable updateProfile(NewUserDTO.NewUserResponseDTO profile, UserRegistration registration);
 
-    w<NewUserDTO> loadProfile(UserRegistration registration);
+    Single<NewUserDTO> loadProfile(UserRegistration registration);
 
     /**
      * Settings are looked up by the npi string.
      */
-    w<NpiUserDTO> loadSettings(String npi);
+    Single<NpiUserDTO> loadSettings(String npi);
 }

@@ -2,7 +2,7 @@ package com.velvilor.medpage.repository;
 
 import com.velvilor.medpage.content.NewsItem;
 
-import io.a.w;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -11,6 +11,6 @@ public interface SearchRepository {
     /**
      * Returns the news items for the given query text.
      */
-    w<List<NewsItem>> searchItems(String query);
+    Single<List<NewsItem>> searchItems(String query);
 
 }

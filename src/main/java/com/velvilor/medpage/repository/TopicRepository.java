@@ -1,8 +1,8 @@
 package com.velvilor.medpage.repository;
 
-import a.i_2;
+import kotlin.Pair;
 
-import io.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -11,14 +11,14 @@ public interface TopicRepository {
     /**
      * Every loader returns the same list type; the ByCategory variants narrow it by categoryId.
      */
-    n<List<i_2<Integer, String>>> loadTopics();
+    Observable<List<Pair<Integer, String>>> loadTopics();
 
-    n<List<i_2<Integer, String>>> loadTopicsByCategory(int categoryId);
+    Observable<List<Pair<Integer, String>>> loadTopicsByCategory(int categoryId);
 
-    n<List<i_2<Integer, String>>> loadFeaturedTopics();
+    Observable<List<Pair<Integer, String>>> loadFeaturedTopics();
 
-    n<List<i_2<Integer, String>>> loadFeaturedTopicsByCategory(int categoryId);
+    Observable<List<Pair<Integer, String>>> loadFeaturedTopicsByCategory(int categoryId);
 
-    n<List<i_2<Integer, String>>> loadTopicDetails(int topicId);
+    Observable<List<Pair<Integer, String>>> loadTopicDetails(int topicId);
 
 }

@@ -2,8 +2,8 @@ package com.velvilor.medpage.repository;
 
 import com.velvilor.medpage.mvp.channels.Channel;
 
-import io.a.b_2;
-import io.a.w;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ import java.util.List;
  */
 public interface VoteRepository {
 
-    b_2 submitVote(int voteId, boolean right);
+    Completable submitVote(int voteId, boolean right);
 
-    w<List<Channel>> loadVoteResults();
+    Single<List<Channel>> loadVoteResults();
 
     int getVoteCount();
 

@@ -1,7 +1,7 @@
 package com.velvilor.medpage.result;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a success value, an error and an error reason. All three may be null together, and nothing
@@ -36,7 +36,7 @@ public final class Result<T> {
     }
 
     // Default-arguments constructor: each set bit in defaultsMask replaces that argument with null.
-    public Result(Object success, Throwable error, String errorReason, int defaultsMask, g marker) {
+    public Result(Object success, Throwable error, String errorReason, int defaultsMask, DefaultConstructorMarker marker) {
         this((T) ((defaultsMask & 1) != 0 ? null : success), (defaultsMask & 2) != 0 ? null : error,
                 (defaultsMask & 4) != 0 ? null : errorReason);
     }
@@ -48,7 +48,7 @@ public final class Result<T> {
                 Result other = (Result)o;
                 // All three fields must match, nulls included. A Result with a reason is not equal
                 // to the same Result without one.
-                if (j.a(this.success, other.success) && j.a(this.error, other.error) && j.a(this.errorReason, other.errorReason)) {
+                if (Intrinsics.areEqual(this.success, other.success) && Intrinsics.areEqual(this.error, other.error) && Intrinsics.areEqual(this.errorReason, other.errorReason)) {
                     return true;
                 }
             }

@@ -1,7 +1,7 @@
 package com.velvilor.medpage.sync;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Service;
 import android.content.Context;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * Runs parcelled commands on a thread pool and stops one start id as each command ends.
  */
 public final class CommandService extends Service {
-    public static final Companion Companion = new Companion((g)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
     /**
      * FIFO of start ids. stopSelf(int) only stops the service when given the newest id, and each
      * finished task removes the oldest. So the newest id is removed by whichever task finishes
@@ -48,7 +48,7 @@ public final class CommandService extends Service {
     }
 
     public Void getBinder(Intent intent) {
-        j.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         // Returns null, so the service cannot be bound and only runs when started.
         return null;
     }
@@ -67,7 +67,7 @@ public final class CommandService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        j.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         this.startIds.add(startId);
         // Runs the command off the main thread and then stops the oldest pending start id
         Runnable runnable = new Runnable() {
@@ -101,8 +101,8 @@ public final class CommandService extends Service {
 
     public static final class Companion {
         public final void sendCommand(Context context, BaseCommand command) {
-            j.b(context, "context");
-            j.b(command, "command");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(command, "command");
             try {
                 Intent intent = (new Intent(context, CommandService.class)).putExtra("EXTRA_COMMAND", (Parcelable)command);
                 context.startService(intent);
@@ -114,7 +114,7 @@ public final class CommandService extends Service {
 
         private Companion() {}
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

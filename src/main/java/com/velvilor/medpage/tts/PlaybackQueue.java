@@ -91,7 +91,7 @@ public class PlaybackQueue  {
             return;
         }
 
-        String id = current.a().a();
+        String id = current.getDescription().getMediaId();
 
         MediaMetadataCompat metadata = source.getItem(id);
 
@@ -110,7 +110,7 @@ public class PlaybackQueue  {
         int idx = 0;
         for (QueueItem item: items) {
             // Returns the position of the first match, or -1 when nothing matches.
-            if (qid == item.b()) return idx;
+            if (qid == item.getQueueId()) return idx;
             ++idx;
         }
         return -1;
@@ -120,7 +120,7 @@ public class PlaybackQueue  {
         int idx = 0;
         for (QueueItem item: items) {
             // mid must be non-null, because equals is called on it.
-            if (mid.equals(item.a().a())) return idx;
+            if (mid.equals(item.getDescription().getMediaId())) return idx;
             ++idx;
         }
         return -1;
@@ -130,10 +130,10 @@ public class PlaybackQueue  {
         List<QueueItem> items = new ArrayList<>();
         for (MediaMetadataCompat entry: source) {
             MediaMetadataCompat metadata = new MediaMetadataCompat.Builder(entry).build();
-            long track = metadata.d(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER);
+            long track = metadata.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER);
             // The track number becomes the queue id, so indexOfId and skipToId look items up by
             // track number.
-            items.add(new QueueItem(metadata.a(), track));
+            items.add(new QueueItem(metadata.getDescription(), track));
         }
         return items;
     }

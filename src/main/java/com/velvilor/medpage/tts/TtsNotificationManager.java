@@ -119,7 +119,7 @@ public class TtsNotificationManager extends BroadcastReceiver {
         int icon;
         PendingIntent intent;
         // Pause is offered only while playing; every other state gets play.
-        if (playbackState.a() == PlaybackStateCompat.STATE_PLAYING) {
+        if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
             label = service.getString(R.string.player_pause);
             icon = R.drawable.ic_pause_white;
             intent = pauseIntent;
@@ -128,7 +128,7 @@ public class TtsNotificationManager extends BroadcastReceiver {
             icon = R.drawable.ic_play_white;
             intent = playIntent;
         }
-        builder.a(new NotificationCompat.Action(icon, label, intent));
+        builder.addAction(new NotificationCompat.Action(icon, label, intent));
     }
 
     private void loadArtwork(String iconUri, NotificationCompat.Builder builder) {
@@ -138,15 +138,15 @@ public class TtsNotificationManager extends BroadcastReceiver {
                 // The bitmap arrives asynchronously. It is applied only if metadata is still
                 // present and its icon URI equals the one requested, so a slow load cannot put old
                 // art on a newer item.
-                if (metadata == null || metadata.a().d() == null) return;
-                String newIconUri = metadata.c(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI);
+                if (metadata == null || metadata.getDescription().getIconUri() == null) return;
+                String newIconUri = metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI);
 
                 if (!newIconUri.equals(iconUri)) return;
 
                 builder.setLargeIcon(bitmap);
                 // Posting under the same id 1009 replaces the shown notification instead of adding
                 // one.
-                compat.notify(1009, builder.a());
+                compat.notify(1009, builder.build());
             }
 
             @Override public void onPrepareLoad(Drawable placeholder) { }
@@ -167,21 +167,21 @@ public class TtsNotificationManager extends BroadcastReceiver {
 
         // As the log messages state, the playback position is shown only while playing; otherwise
         // it is zeroed and hidden.
-        if (playbackState.a() == PlaybackStateCompat.STATE_PLAYING && playbackState.b() >= 0) {
+        if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING && playbackState.getPosition() >= 0) {
             logger.logVerbose("TtsNotificationManager", "updateNotificationPlaybackState. updating playback position to " +
-                    (System.currentTimeMillis() - playbackState.b()) / 1000 + " seconds");
+                    (System.currentTimeMillis() - playbackState.getPosition()) / 1000 + " seconds");
             builder
-                    .a(System.currentTimeMillis() - playbackState.b())
-                    .a(true);
+                    .setWhen(System.currentTimeMillis() - playbackState.getPosition())
+                    .setUsesChronometer(true);
         } else {
             logger.logVerbose("TtsNotificationManager", "updateNotificationPlaybackState. hiding playback position");
             builder
-                    .a(0L)
-                    .a(false);
+                    .setWhen(0L)
+                    .setUsesChronometer(false);
         }
 
         // Make sure that the notification can be dismissed by the user when we are not playing.
-        builder.b(playbackState.a() == PlaybackStateCompat.STATE_PLAYING);
+        builder.setOngoing(playbackState.getState() == PlaybackStateCompat.STATE_PLAYING);
     }
     /**
      * Updates the session token from the service and recreates the media controller when the
@@ -196,16 +196,16 @@ public class TtsNotificationManager extends BroadcastReceiver {
                 || (sessionToken != null && !sessionToken.equals(freshToken))) {
             if (controller != null) {
                 logger.logVerbose("TtsNotificationManager", "updateSessionToken() | unregisterCallback mediaControllerCallback");
-                controller.b(controllerCallback);
+                controller.unregisterCallback(controllerCallback);
             }
             sessionToken = freshToken;
             if (sessionToken != null) {
                 controller = new MediaControllerCompat(service, sessionToken);
-                transportControls = controller.a();
+                transportControls = controller.getTransportControls();
                 // The callback is registered only while started, matching the registration in
                 // startNotification.
                 if (started) {
-                    controller.a(controllerCallback);
+                    controller.registerCallback(controllerCallback);
                     logger.logVerbose("TtsNotificationManager", "updateSessionToken() | registerCallback mediaControllerCallback");
                 }
             }
@@ -237,7 +237,7 @@ public class TtsNotificationManager extends BroadcastReceiver {
 
         int playPauseButtonPosition = 0;
         // If skip to previous action is enabled
-        if ((playbackState.d() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
+        if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
             builder.a(R.drawable.ic_skip_previous_white,
                     service.getString(R.string.player_previous), prevIntent);
 
@@ -253,32 +253,32 @@ public class TtsNotificationManager extends BroadcastReceiver {
         updatePlayPauseAction(builder);
 
         // If skip to next action is enabled
-        if ((playbackState.d() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
+        if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
             builder.a(R.drawable.ic_skip_next_white,
                     service.getString(R.string.player_next), nextIntent);
         }
 
-        MediaDescriptionCompat description = metadata.a();
+        MediaDescriptionCompat description = metadata.getDescription();
 
-        String fetchArtUrl = metadata.c(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI);
+        String fetchArtUrl = metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI);
 
         // Placeholder art shown until the real bitmap has been fetched
         Bitmap art = BitmapFactory.decodeResource(service.getResources(), R.mipmap.ic_launcher);
 
-        android.support.v4.media.a.a_2.a_3 style = new android.support.v4.media.a.a_2.a_3()
+        android.support.v4.media.app.NotificationCompat.MediaStyle style = new android.support.v4.media.app.NotificationCompat.MediaStyle()
                 // show only play/pause in compact view
-                .a(new int[]{playPauseButtonPosition})
-                .a(sessionToken);
+                .setShowActionsInCompactView(new int[]{playPauseButtonPosition})
+                .setMediaSession(sessionToken);
 
         builder
                 .setStyle(style)
-                .b(colorPrimary)
+                .setColor(colorPrimary)
                 .a(R.drawable.ic_player_notification)
                 // Show controls on lock screen even when user hides sensitive content.
                 .c(Notification.VISIBILITY_PUBLIC)
                 .a(createContentIntent())
-                .a(description.b())
-                .b(description.c())
+                .a(description.getTitle())
+                .b(description.getSubtitle())
                 .setLargeIcon(art);
 
         // Runs after the builder is filled in, because it may stop the foreground and remove the
@@ -316,7 +316,7 @@ public class TtsNotificationManager extends BroadcastReceiver {
 
                     // STOPPED and NONE go through stopNotification(false), which also unregisters
                     // this callback while started; any other state rebuilds the notification.
-                    int s = state.a();
+                    int s = state.getState();
 
                     if(s == PlaybackStateCompat.STATE_STOPPED || s == PlaybackStateCompat.STATE_NONE) hideNotification();
                     else updateNotification();
@@ -324,8 +324,8 @@ public class TtsNotificationManager extends BroadcastReceiver {
 
                 // Looks up the session token again. On RemoteException it only logs, and the old
                 // controller stays.
-                @Override public void b() {
-                    super.b();
+                @Override public void onSessionDestroyed() {
+                    super.onSessionDestroyed();
                     logger.logVerbose("TtsNotificationManager", "Session was destroyed, resetting to the new session token");
                     try {
                         updateSessionToken();
@@ -341,15 +341,15 @@ public class TtsNotificationManager extends BroadcastReceiver {
         // and state exist can be repeated later.
         if (!started) {
             // controller must already exist, so the service needs a session token by now.
-            metadata = controller.c();
-            playbackState = controller.b();
+            metadata = controller.getMetadata();
+            playbackState = controller.getPlaybackState();
 
             Notification notification = updateNotification();
 
             if (notification != null) {
                 // Callback, receiver and foreground are set up together only once a notification
                 // exists, so stopNotification has all three to undo.
-                controller.a(controllerCallback);
+                controller.registerCallback(controllerCallback);
 
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.velvilor.medpage.tts.next");
@@ -371,7 +371,7 @@ public class TtsNotificationManager extends BroadcastReceiver {
         if (!started && !forceHide) return;
         started = false;
 
-        controller.b(controllerCallback);
+        controller.unregisterCallback(controllerCallback);
         try {
             compat.cancel(1009);
             service.unregisterReceiver(this);
@@ -393,16 +393,16 @@ public class TtsNotificationManager extends BroadcastReceiver {
         // Each notification button action maps to one transport control call.
         switch (action) {
             case "com.velvilor.medpage.tts.pause":
-                transportControls.b();
+                transportControls.pause();
                 break;
             case "com.velvilor.medpage.tts.play":
-                transportControls.a();
+                transportControls.play();
                 break;
             case "com.velvilor.medpage.tts.next":
-                transportControls.d();
+                transportControls.skipToNext();
                 break;
             case "com.velvilor.medpage.tts.prev":
-                transportControls.e();
+                transportControls.skipToPrevious();
                 break;
             default:
                 logger.logWarning("TtsNotificationManager", "Unknown intent ignored. Action=" + action);

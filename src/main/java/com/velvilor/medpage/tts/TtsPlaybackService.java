@@ -194,7 +194,7 @@ public class TtsPlaybackService extends MediaBrowserServiceCompat
 		session = new MediaSessionCompat(this, "TtsPlaybackService");
 		setSessionToken(session.getSessionToken());
 		session.setCallback(controller.getMediaSessionCallback());
-		session.a(3);
+		session.setFlags(3);
 
 		// Create an Intent for launching player
 		App app = ServiceLocator.INSTANCE.getApp();
@@ -203,7 +203,7 @@ public class TtsPlaybackService extends MediaBrowserServiceCompat
 		PendingIntent pi = PendingIntent.getActivity(
 				app, 99, new Intent(app, MainActivity_.class),
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		session.a(pi);
+		session.setSessionActivity(pi);
 
 		Bundle extras = new Bundle();
 		session.setExtras(extras);
@@ -310,10 +310,10 @@ public class TtsPlaybackService extends MediaBrowserServiceCompat
 				// we just removed the currently playing story
 				MediaControllerCompat.TransportControls transportControls
 						= session.getController().getTransportControls();
-				transportControls.c();
+				transportControls.stop();
 				notifier.stopNotification2(true);
 			} else if (numAdded == PlaybackQueue2.QueueChangeListener.SINGLETRACK){
-				session.getController().getTransportControls().a(mediaId, null);
+				session.getController().getTransportControls().playFromMediaId(mediaId, null);
 			}
 
 			switch (numAdded) {
@@ -321,7 +321,7 @@ public class TtsPlaybackService extends MediaBrowserServiceCompat
 				// SINGLETRACK only refresh browsers.
 				case PlaybackQueue2.QueueChangeListener.ADDING:
 				case PlaybackQueue2.QueueChangeListener.REMOVING:
-					session.getController().getTransportControls().b("resetQueue", Bundle.EMPTY);
+					session.getController().getTransportControls().sendCustomAction("resetQueue", Bundle.EMPTY);
 			}
 			notifyChildrenChanged("ROOT");
 		}

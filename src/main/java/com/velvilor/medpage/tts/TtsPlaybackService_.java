@@ -8,7 +8,7 @@ public final class TtsPlaybackService_ extends TtsPlaybackService {
      * Targets TtsPlaybackService_ rather than the base class, so the overrides below are the ones
      * in effect.
      */
-    public static class ServiceBuilder extends org.a.a.a.f<ServiceBuilder> {
+    public static class ServiceBuilder extends org.androidannotations.api.builder.ServiceIntentBuilder<ServiceBuilder> {
         public ServiceBuilder(Context context) {
             super(context, TtsPlaybackService_.class);
         }
@@ -19,10 +19,10 @@ public final class TtsPlaybackService_ extends TtsPlaybackService {
     }
 
     @Override void clearQueueCallback() {
-        // The superclass call runs inside the task passed to org.a.a.a_2.a. Any throwable goes to
+        // The superclass call runs inside the task passed to org.androidannotations.api.BackgroundExecutor.a. Any throwable goes to
         // the default uncaught-exception handler rather than being dropped.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
-            @Override public void a() {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
+            @Override public void execute() {
                 try {
                     TtsPlaybackService_.super.clearQueueCallback();
                 } catch (Throwable throwable) {
@@ -33,8 +33,8 @@ public final class TtsPlaybackService_ extends TtsPlaybackService {
     }
 
     @Override void removeFromQueue(String itemId) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
-            @Override public void a() {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
+            @Override public void execute() {
                 try {
                     TtsPlaybackService_.super.removeFromQueue(itemId);
                 } catch (Throwable throwable) {
@@ -45,8 +45,8 @@ public final class TtsPlaybackService_ extends TtsPlaybackService {
     }
 
     @Override void recordPlayback(String itemId) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
-            @Override public void a() {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
+            @Override public void execute() {
                 try {
                     TtsPlaybackService_.super.recordPlayback(itemId);
                 } catch (Throwable throwable) {

@@ -2,19 +2,19 @@ package com.velvilor.medpage.ui;
 
 import android.content.Context;
 
-public abstract class ContentLoader<D> extends android.support.v4.content.a_2<D> {
+public abstract class ContentLoader<D> extends android.support.v4.content.AsyncTaskLoader<D> {
 
     public ContentLoader(Context context) {
         super(context);
     }
 
     @Override
-    protected void i() {
-        super.i();
+    protected void onStartLoading() {
+        super.onStartLoading();
 
         // Calls s() after the superclass step only when x() returns true.
-        if (x()) {
-            s();
+        if (takeContentChanged()) {
+            forceLoad();
         }
     }
 

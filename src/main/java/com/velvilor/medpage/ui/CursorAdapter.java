@@ -41,7 +41,7 @@ public abstract class CursorAdapter<VH extends RecyclerView.ViewHolder> extends 
      * @return The number of items in the data set managed by this Adapter
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         // A missing cursor counts as an empty list rather than an error.
         if (cursorValid && cursor != null) {
             return cursor.getCount();
@@ -51,7 +51,7 @@ public abstract class CursorAdapter<VH extends RecyclerView.ViewHolder> extends 
     }
 
     @Override
-    public void a(VH holder, int position) {
+    public void onBindViewHolder(VH holder, int position) {
         // Binding requires a valid cursor that can be moved to the row. Failing either check
         // throws instead of binding a stale row.
         if (!cursorValid) {
@@ -70,7 +70,7 @@ public abstract class CursorAdapter<VH extends RecyclerView.ViewHolder> extends 
     public abstract void bindItem(VH holder, Cursor cursor);
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // The id comes from the _id column. The result is 0 when there is no cursor or the
         // position cannot be reached.
         if (cursorValid && cursor != null && cursor.moveToPosition(position)) {
@@ -110,11 +110,11 @@ public abstract class CursorAdapter<VH extends RecyclerView.ViewHolder> extends 
             rowIdColumn = newCursor.getColumnIndexOrThrow("_id");
             cursorValid = true;
             onCursorChanged(newCursor);
-            d();
+            notifyDataSetChanged();
         } else {
             rowIdColumn = -1;
             cursorValid = false;
-            d(0, a());
+            notifyItemRangeRemoved(0, getItemCount());
         }
         return oldCursor;
     }

@@ -103,7 +103,7 @@ public class TextUtil {
 
     public static String htmlToText(String htmlText) {
         if (!isEmptyText(htmlText))
-            return Jsoup.parse(htmlText).p();
+            return Jsoup.parse(htmlText).text();
         return "";
     }
 

@@ -368,12 +368,12 @@ public class ViewFactory {
         String imageUrl = null;
         String targetUrl = null;
         Document document = Jsoup.parse(htmlText);
-        Elements linkElements = document.c("a");
+        Elements linkElements = document.select("a");
         for (Element e : linkElements) {
-            Elements imageElements = e.c("img");
+            Elements imageElements = e.select("img");
             if (imageElements.size() > 0) {
-                imageUrl = imageElements.get(0).d("src");
-                targetUrl = e.d("href");
+                imageUrl = imageElements.get(0).attr("src");
+                targetUrl = e.attr("href");
                 break;
             }
         }

@@ -2,7 +2,7 @@ package com.velvilor.medpage.database.mapper;
 
 import android.content.ContentValues;
 
-import com.google.b.l;
+import com.google.gson.JsonElement;
 import com.velvilor.medpage.content.NewsItem;
 import com.velvilor.medpage.dto.MmlTopcatsDTO;
 import com.velvilor.medpage.dto2.NewsResponse;
@@ -55,9 +55,9 @@ public class FeedMapper {
             // the first entry is used.
             String topCat = "Latest News";
             if (article.topcats != null) {
-                Iterator<Map.Entry<String, l>> iterator = article.topcats.a().iterator();
+                Iterator<Map.Entry<String, JsonElement>> iterator = article.topcats.entrySet().iterator();
                 if (iterator.hasNext()) {
-                    topCat = iterator.next().getValue().c();
+                    topCat = iterator.next().getValue().getAsString();
                 }
             }
             item.setTopCat(topCat);

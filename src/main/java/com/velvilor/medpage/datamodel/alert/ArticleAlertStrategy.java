@@ -61,11 +61,11 @@ public final class ArticleAlertStrategy extends AlertStrategy {
         );
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "news")
-                .c(true)
+                .setAutoCancel(true)
                 .a(R.drawable.ic_gcm_medpage)
                 .a(getContext().getString(R.string.notification_title))
                 .b(alertBody)
-                .setStyle(new NotificationCompat.BigTextStyle().a(alertBody))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(alertBody))
                 .addAction(saveArticleAction)
                 .a(resultPendingIntent);
 

@@ -98,7 +98,7 @@ public final class InfoAlertStrategy extends AlertStrategy {
     @Override
     public void show() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "info")
-                .c(true)
+                .setAutoCancel(true)
                 .a(R.drawable.ic_gcm_medpage)
                 .a(title)
                 .b(body)

@@ -36,7 +36,7 @@ public final class CommentRecommendQueueItem {
     }
 
     // Default-argument constructor: bit 0 of the mask resets id to 0.
-    public CommentRecommendQueueItem(long id, long commentId, boolean recommended, int defaultsMask, a.e.b.g marker) {
+    public CommentRecommendQueueItem(long id, long commentId, boolean recommended, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? 0L : id, commentId, recommended);
     }
 

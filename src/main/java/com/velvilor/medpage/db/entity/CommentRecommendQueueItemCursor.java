@@ -33,7 +33,7 @@ public final class CommentRecommendQueueItemCursor extends Cursor {
         return this.insert((CommentRecommendQueueItem) inc);
     }
 
-    static final class CursorFactory implements io.objectbox.a.a_2<CommentRecommendQueueItem> {
+    static final class CursorFactory implements io.objectbox.internal.CursorFactory<CommentRecommendQueueItem> {
         @Override
         public Cursor<CommentRecommendQueueItem> a(Transaction tx, long cursor, BoxStore boxStore) {
             return new CommentRecommendQueueItemCursor(tx, cursor, boxStore);
@@ -44,7 +44,7 @@ public final class CommentRecommendQueueItemCursor extends Cursor {
         // The flag is stored as 1 or 0 in a long slot, and the zero property ids leave the two
         // spare slots unused. The returned id is written into the entity, so an item passed with
         // id 0 comes back carrying its stored id.
-        long id = this.collect004000(this.d_3, entity.getId(), 3, COMMENT_ID_PROPERTY, entity.getCommentId(), RECOMMENDED_PROPERTY, entity.isRecommended() ? 1L : 0L, 0, 0L, 0, 0L);
+        long id = this.collect004000(this.cursor, entity.getId(), 3, COMMENT_ID_PROPERTY, entity.getCommentId(), RECOMMENDED_PROPERTY, entity.isRecommended() ? 1L : 0L, 0, 0L, 0, 0L);
         entity.setId(id);
         return id;
     }

@@ -32,14 +32,14 @@ public final class CommentsNotification {
    }
 
    public CommentsNotification(long id, long tbID, String title) {
-      a.e.b.j.b(title, "title");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(title, "title");
       this.id = id;
       this.tbID = tbID;
       this.title = title;
    }
 
    // Default-argument constructor: bit 0 resets id, bit 1 resets tbID to 0.
-   public CommentsNotification(long id, long tbID, String title, int defaultsMask, a.e.b.g marker) {
+   public CommentsNotification(long id, long tbID, String title, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       // Mask 2 keeps id and zeroes only tbID; mask 3 zeroes both.
       this((defaultsMask & 1) != 0 ? 0L : id, (defaultsMask & 2) != 0 ? 0L : tbID, title);
    }
@@ -69,7 +69,7 @@ public final class CommentsNotification {
             CommentsNotification notification = (CommentsNotification)o;
             // id takes part, so a copy made before insert stops being equal once the stored id is
             // set, and its hash changes with it.
-            if (this.id == notification.id && this.tbID == notification.tbID && a.e.b.j.a(this.title, notification.title)) {
+            if (this.id == notification.id && this.tbID == notification.tbID && kotlin.jvm.internal.Intrinsics.areEqual(this.title, notification.title)) {
                return true;
             }
          }

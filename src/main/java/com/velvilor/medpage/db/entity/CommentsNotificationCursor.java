@@ -27,7 +27,7 @@ public final class CommentsNotificationCursor extends Cursor {
       return this.insert((CommentsNotification) inc);
    }
 
-   static final class CursorFactory implements io.objectbox.a.a_2<CommentsNotification> {
+   static final class CursorFactory implements io.objectbox.internal.CursorFactory<CommentsNotification> {
       @Override
       public Cursor<CommentsNotification> a(Transaction tx, long cursor, BoxStore boxStore) {
          return new CommentsNotificationCursor(tx, cursor, boxStore);
@@ -41,7 +41,7 @@ public final class CommentsNotificationCursor extends Cursor {
       int titleId = title != null ? TITLE_PROPERTY: 0;
       // Only the first string slot (title) and the first long slot (tbID) carry data; every other
       // slot has property id 0.
-      long id = this.collect313311(this.d_3, entity.getId(),
+      long id = this.collect313311(this.cursor, entity.getId(),
             3, titleId, title,
             0, null, 0,
             null, 0, null,

@@ -36,7 +36,7 @@ public final class CommentsNotificationQueueItem {
    }
 
    // Default-argument constructor: bit 0 of the mask resets id to 0.
-   public CommentsNotificationQueueItem(long id, long tbid, boolean enabled, int defaultsMask, a.e.b.g marker) {
+   public CommentsNotificationQueueItem(long id, long tbid, boolean enabled, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this((defaultsMask & 1) != 0 ? 0L : id, tbid, enabled);
    }
 

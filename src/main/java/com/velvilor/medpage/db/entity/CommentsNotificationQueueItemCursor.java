@@ -33,7 +33,7 @@ public final class CommentsNotificationQueueItemCursor extends Cursor {
       return this.insert((CommentsNotificationQueueItem) inc);
    }
 
-   static final class CursorFactory implements io.objectbox.a.a_2<CommentsNotificationQueueItem> {
+   static final class CursorFactory implements io.objectbox.internal.CursorFactory<CommentsNotificationQueueItem> {
       @Override
       public Cursor<CommentsNotificationQueueItem> a(Transaction tx, long cursor, BoxStore boxStore) {
          return new CommentsNotificationQueueItemCursor(tx, cursor, boxStore);
@@ -43,7 +43,7 @@ public final class CommentsNotificationQueueItemCursor extends Cursor {
    public final long insert(CommentsNotificationQueueItem entity) {
       // enabled is stored as 1 or 0 in a long slot; the zero ids leave the spare slots unused. The
       // returned id is copied into the entity.
-      long id = this.collect004000(this.d_3, entity.getId(),
+      long id = this.collect004000(this.cursor, entity.getId(),
             3, TBID_PROPERTY, entity.getTbid(),
             ENABLED_PROPERTY, entity.isEnabled() ? 1L : 0L, 0,
             0L, 0, 0L);

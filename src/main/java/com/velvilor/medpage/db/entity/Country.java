@@ -35,7 +35,7 @@ public final class Country {
    }
 
    public Country(long id, int countryID, String countryTitle, int displayOrder) {
-      a.e.b.j.b(countryTitle, "countryTitle");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(countryTitle, "countryTitle");
       this.id = id;
       this.countryID = countryID;
       this.countryTitle = countryTitle;
@@ -43,7 +43,7 @@ public final class Country {
    }
 
    // Default-argument constructor: bit 0 of the mask resets id to 0.
-   public Country(long id, int countryID, String countryTitle, int displayOrder, int defaultsMask, a.e.b.g marker) {
+   public Country(long id, int countryID, String countryTitle, int displayOrder, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this((defaultsMask & 1) != 0 ? 0L : id, countryID, countryTitle, displayOrder);
    }
 
@@ -72,7 +72,7 @@ public final class Country {
             Country country = (Country)o;
             // id is compared, so a Country copied before insert differs from it afterwards, and
             // its hash changes when the id is written.
-            if (this.id == country.id && this.countryID == country.countryID && a.e.b.j.a(this.countryTitle, country.countryTitle) && this.displayOrder == country.displayOrder) {
+            if (this.id == country.id && this.countryID == country.countryID && kotlin.jvm.internal.Intrinsics.areEqual(this.countryTitle, country.countryTitle) && this.displayOrder == country.displayOrder) {
                return true;
             }
          }

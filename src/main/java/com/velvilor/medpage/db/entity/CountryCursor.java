@@ -28,7 +28,7 @@ public final class CountryCursor extends Cursor {
       return this.insert((Country) inc);
    }
 
-   static final class CursorFactory implements io.objectbox.a.a_2<Country> {
+   static final class CursorFactory implements io.objectbox.internal.CursorFactory<Country> {
       @Override
       public Cursor<Country> a(Transaction tx, long cursor, BoxStore boxStore) {
          return new CountryCursor(tx, cursor, boxStore);
@@ -41,7 +41,7 @@ public final class CountryCursor extends Cursor {
       int countryTitleId = countryTitle != null ? COUNTRY_TITLE_PROPERTY: 0;
       // countryID and displayOrder, though ints, go into the first two long slots; the third long
       // and every int slot stay unused.
-      long id = this.collect313311(this.d_3, entity.getId(),
+      long id = this.collect313311(this.cursor, entity.getId(),
             3, countryTitleId, countryTitle,
             0, null, 0,
             null, 0, null,

@@ -30,14 +30,14 @@ public final class Degree {
    }
 
    public Degree(long id, int degreeID, String degreeName) {
-      a.e.b.j.b(degreeName, "degreeName");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(degreeName, "degreeName");
       this.id = id;
       this.degreeID = degreeID;
       this.degreeName = degreeName;
    }
 
    // Default-argument constructor: bit 0 of the mask resets id to 0.
-   public Degree(long id, int degreeID, String degreeName, int defaultsMask, a.e.b.g marker) {
+   public Degree(long id, int degreeID, String degreeName, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this((defaultsMask & 1) != 0 ? 0L : id, degreeID, degreeName);
    }
 
@@ -64,7 +64,7 @@ public final class Degree {
             Degree degree = (Degree)o;
             // id is compared, so a copy made before insert stops being equal after the stored id
             // is set.
-            if (this.id == degree.id && this.degreeID == degree.degreeID && a.e.b.j.a(this.degreeName, degree.degreeName)) {
+            if (this.id == degree.id && this.degreeID == degree.degreeID && kotlin.jvm.internal.Intrinsics.areEqual(this.degreeName, degree.degreeName)) {
                return true;
             }
          }

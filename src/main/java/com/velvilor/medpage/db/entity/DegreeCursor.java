@@ -27,7 +27,7 @@ public final class DegreeCursor extends Cursor {
       return this.insert((Degree) inc);
    }
 
-   static final class CursorFactory implements io.objectbox.a.a_2<Degree> {
+   static final class CursorFactory implements io.objectbox.internal.CursorFactory<Degree> {
       @Override
       public Cursor<Degree> a(Transaction tx, long cursor, BoxStore boxStore) {
          return new DegreeCursor(tx, cursor, boxStore);
@@ -38,7 +38,7 @@ public final class DegreeCursor extends Cursor {
       String degreeName = entity.getDegreeName();
       // A null name gets property id 0, leaving the string slot empty.
       int degreeNameId = degreeName != null ? DEGREE_NAME_PROPERTY: 0;
-      long id = this.collect313311(this.d_3, entity.getId(),
+      long id = this.collect313311(this.cursor, entity.getId(),
             3, degreeNameId, degreeName,
             0, null, 0,
             null, 0, null,

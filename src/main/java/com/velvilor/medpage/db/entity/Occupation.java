@@ -30,14 +30,14 @@ public final class Occupation {
    }
 
    public Occupation(long id, int occupationID, String occupationName) {
-      a.e.b.j.b(occupationName, "occupationName");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(occupationName, "occupationName");
       this.id = id;
       this.occupationID = occupationID;
       this.occupationName = occupationName;
    }
 
    // Default-argument constructor: bit 0 of the mask resets id to 0.
-   public Occupation(long id, int occupationID, String occupationName, int defaultsMask, a.e.b.g marker) {
+   public Occupation(long id, int occupationID, String occupationName, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this((defaultsMask & 1) != 0 ? 0L : id, occupationID, occupationName);
    }
 
@@ -64,7 +64,7 @@ public final class Occupation {
             Occupation occupation = (Occupation)o;
             // id is compared and hashed, so a copy made before insert no longer matches once the
             // id is rewritten, and a hash set holding it loses track.
-            if (this.id == occupation.id && this.occupationID == occupation.occupationID && a.e.b.j.a(this.occupationName, occupation.occupationName)) {
+            if (this.id == occupation.id && this.occupationID == occupation.occupationID && kotlin.jvm.internal.Intrinsics.areEqual(this.occupationName, occupation.occupationName)) {
                return true;
             }
          }

@@ -27,7 +27,7 @@ public final class OccupationCursor extends Cursor {
       return this.insert((Occupation) inc);
    }
 
-   static final class CursorFactory implements io.objectbox.a.a_2<Occupation> {
+   static final class CursorFactory implements io.objectbox.internal.CursorFactory<Occupation> {
       @Override
       public Cursor<Occupation> a(Transaction tx, long cursor, BoxStore boxStore) {
          return new OccupationCursor(tx, cursor, boxStore);
@@ -38,7 +38,7 @@ public final class OccupationCursor extends Cursor {
       String occupationName = entity.getOccupationName();
       // A null name gets property id 0, so its string slot stays empty.
       int occupationNameId = occupationName != null ? OCCUPATION_NAME_PROPERTY: 0;
-      long id = this.collect313311(this.d_3, entity.getId(),
+      long id = this.collect313311(this.cursor, entity.getId(),
             3, occupationNameId, occupationName,
             0, null, 0,
             null, 0, null,

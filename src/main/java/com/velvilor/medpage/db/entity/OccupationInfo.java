@@ -1,27 +1,27 @@
 package com.velvilor.medpage.db.entity;
 
-import io.objectbox.c_2;
+import io.objectbox.EntityInfo;
 
 /**
  * Describes the Occupation entity. The ids here must match the "Occupation" block in
  * EntityModelFactory.
  */
-public final class OccupationInfo implements c_2<Occupation> {
+public final class OccupationInfo implements EntityInfo<Occupation> {
     public static final Class<Occupation> entityClass = Occupation.class;
-    public static final io.objectbox.a.a_2<Occupation> cursorFactory = new OccupationCursor.CursorFactory();
+    public static final io.objectbox.internal.CursorFactory<Occupation> cursorFactory = new OccupationCursor.CursorFactory();
     static final OccupationIdGetter idGetter = new OccupationIdGetter();
     /**
      * The first argument is the position in properties and the second is the property id. Ids 1
      * and 4 match the schema, which has no property 2 for this entity.
      */
-    public static final io.objectbox.h idProperty = new io.objectbox.h(0, 1, Long.TYPE, "id", true, "id");
-    public static final io.objectbox.h occupationIDProperty = new io.objectbox.h(1, 4, Integer.TYPE, "occupationID");
-    public static final io.objectbox.h occupationNameProperty = new io.objectbox.h(2, 3, String.class, "occupationName");
-    public static final io.objectbox.h[] properties = {idProperty, occupationIDProperty, occupationNameProperty};
-    public static final io.objectbox.h primaryKey = idProperty;
+    public static final io.objectbox.Property idProperty = new io.objectbox.Property(0, 1, Long.TYPE, "id", true, "id");
+    public static final io.objectbox.Property occupationIDProperty = new io.objectbox.Property(1, 4, Integer.TYPE, "occupationID");
+    public static final io.objectbox.Property occupationNameProperty = new io.objectbox.Property(2, 3, String.class, "occupationName");
+    public static final io.objectbox.Property[] properties = {idProperty, occupationIDProperty, occupationNameProperty};
+    public static final io.objectbox.Property primaryKey = idProperty;
     public static final OccupationInfo INSTANCE = new OccupationInfo();
 
-    static final class OccupationIdGetter implements io.objectbox.a.b_2<Occupation> {
+    static final class OccupationIdGetter implements io.objectbox.internal.IdGetter<Occupation> {
         OccupationIdGetter() {
         }
 
@@ -54,17 +54,17 @@ public final class OccupationInfo implements c_2<Occupation> {
     }
 
     @Override
-    public io.objectbox.h[] e() {
+    public io.objectbox.Property[] e() {
         return properties;
     }
 
     @Override
-    public io.objectbox.a.b_2<Occupation> f() {
+    public io.objectbox.internal.IdGetter<Occupation> f() {
         return idGetter;
     }
 
     @Override
-    public io.objectbox.a.a_2<Occupation> g() {
+    public io.objectbox.internal.CursorFactory<Occupation> g() {
         return cursorFactory;
     }
 }

@@ -28,7 +28,7 @@ public final class Profession {
    public final ToMany<Specialty> getSpecialtyList() {
       ToMany<Specialty> list = this.specialtyList;
       if (list == null) {
-         a.e.b.j.b("specialtyList");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("specialtyList");
       }
       return list;
    }
@@ -40,7 +40,7 @@ public final class Profession {
    public final ToMany<Degree> getDegreeList() {
       ToMany<Degree> list = this.degreeList;
       if (list == null) {
-         a.e.b.j.b("degreeList");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("degreeList");
       }
       return list;
    }
@@ -48,7 +48,7 @@ public final class Profession {
    public final ToMany<Occupation> getOccupationList() {
       ToMany<Occupation> list = this.occupationList;
       if (list == null) {
-         a.e.b.j.b("occupationList");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("occupationList");
       }
       return list;
    }
@@ -70,8 +70,8 @@ public final class Profession {
    }
 
    public Profession(long id, int professionID, String profTitle, String profAd) {
-      a.e.b.j.b(profTitle, "profTitle");
-      a.e.b.j.b(profAd, "profAd");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(profTitle, "profTitle");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(profAd, "profAd");
       // The lists are built before the fields are set and hold this object, not a copy, so they
       // always belong to this instance.
       this.occupationList = new ToMany<>(this, ProfessionInfo.occupationRelation);
@@ -84,7 +84,7 @@ public final class Profession {
    }
 
    // Default-argument constructor: bit 0 of the mask resets id to 0.
-   public Profession(long id, int professionID, String profTitle, String profAd, int defaultsMask, a.e.b.g marker) {
+   public Profession(long id, int professionID, String profTitle, String profAd, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this((defaultsMask & 1) != 0 ? 0L : id, professionID, profTitle, profAd);
    }
 
@@ -114,7 +114,7 @@ public final class Profession {
             Profession profession = (Profession)o;
             // id is compared, so a copy made before insert stops being equal once the stored id is
             // set.
-            if (this.id == profession.id && this.professionID == profession.professionID && a.e.b.j.a(this.profTitle, profession.profTitle) && a.e.b.j.a(this.profAd, profession.profAd)) {
+            if (this.id == profession.id && this.professionID == profession.professionID && kotlin.jvm.internal.Intrinsics.areEqual(this.profTitle, profession.profTitle) && kotlin.jvm.internal.Intrinsics.areEqual(this.profAd, profession.profAd)) {
                return true;
             }
          }

@@ -23,7 +23,7 @@ public final class ProfessionCursor extends Cursor {
     * its stored id.
     */
    private final void attachBoxStore(Profession entity) {
-      entity.__boxStore = this.f_3;
+      entity.__boxStore = this.boxStoreForEntities;
    }
 
    public final long put(Profession entity) {
@@ -35,7 +35,7 @@ public final class ProfessionCursor extends Cursor {
       return this.insert((Profession) inc);
    }
 
-   static final class CursorFactory implements io.objectbox.a.a_2<Profession> {
+   static final class CursorFactory implements io.objectbox.internal.CursorFactory<Profession> {
       @Override
       public Cursor<Profession> a(Transaction tx, long cursor, BoxStore boxStore) {
          return new ProfessionCursor(tx, cursor, boxStore);
@@ -50,7 +50,7 @@ public final class ProfessionCursor extends Cursor {
       // take the first two slots.
       int profAdId = profAd != null ? PROF_AD_PROPERTY: 0;
       // professionID is widened to long for the first long slot.
-      long id = this.collect313311(this.d_3, entity.getId(),
+      long id = this.collect313311(this.cursor, entity.getId(),
             3, profTitleId, profTitle,
             profAdId, profAd, 0,
             null, 0, null,

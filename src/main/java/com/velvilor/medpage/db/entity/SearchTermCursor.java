@@ -34,7 +34,7 @@ public final class SearchTermCursor extends Cursor {
         // unused slot is zeroed the same way.
         int __id2 = term != null ? __ID_term : 0;
         // The term takes the first string slot. No other property of this entity is passed.
-        long id = collect313311(this.d_3, entity.getId(), 3,
+        long id = collect313311(this.cursor, entity.getId(), 3,
                 __id2, term, 0, null, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0,
                 0, 0, 0, 0, 0.0f, 0, 0.0);
         // The stored id is copied back, so an entity that started at 0 carries its assigned id

@@ -1,24 +1,24 @@
 package com.velvilor.medpage.db.entity;
 
-import io.objectbox.c_2;
+import io.objectbox.EntityInfo;
 
 /**
  * Describes SearchTerm: an id plus one string term, which the schema indexes under index id 7.
  */
-public final class SearchTermInfo implements c_2<SearchTerm> {
+public final class SearchTermInfo implements EntityInfo<SearchTerm> {
     public static final Class<SearchTerm> entityClass = SearchTerm.class;
-    public static final io.objectbox.a.a_2<SearchTerm> cursorFactory = new SearchTermCursor.SearchTermCursorFactory();
+    public static final io.objectbox.internal.CursorFactory<SearchTerm> cursorFactory = new SearchTermCursor.SearchTermCursorFactory();
     static final SearchTermIdGetter idGetter = new SearchTermIdGetter();
-    public static final io.objectbox.h idProperty = new io.objectbox.h(0, 1, Long.TYPE, "id", true, "id");
+    public static final io.objectbox.Property idProperty = new io.objectbox.Property(0, 1, Long.TYPE, "id", true, "id");
     /**
      * Property id 2 matches "term" in the schema block.
      */
-    public static final io.objectbox.h termProperty = new io.objectbox.h(1, 2, String.class, "term");
-    public static final io.objectbox.h[] properties = {idProperty, termProperty};
-    public static final io.objectbox.h primaryKey = idProperty;
+    public static final io.objectbox.Property termProperty = new io.objectbox.Property(1, 2, String.class, "term");
+    public static final io.objectbox.Property[] properties = {idProperty, termProperty};
+    public static final io.objectbox.Property primaryKey = idProperty;
     public static final SearchTermInfo INSTANCE = new SearchTermInfo();
 
-    static final class SearchTermIdGetter implements io.objectbox.a.b_2<SearchTerm> {
+    static final class SearchTermIdGetter implements io.objectbox.internal.IdGetter<SearchTerm> {
         SearchTermIdGetter() {
         }
 
@@ -50,17 +50,17 @@ public final class SearchTermInfo implements c_2<SearchTerm> {
     }
 
     @Override
-    public io.objectbox.h[] e() {
+    public io.objectbox.Property[] e() {
         return properties;
     }
 
     @Override
-    public io.objectbox.a.b_2<SearchTerm> f() {
+    public io.objectbox.internal.IdGetter<SearchTerm> f() {
         return idGetter;
     }
 
     @Override
-    public io.objectbox.a.a_2<SearchTerm> g() {
+    public io.objectbox.internal.CursorFactory<SearchTerm> g() {
         return cursorFactory;
     }
 }

@@ -39,7 +39,7 @@ public final class SpecialtyCursor extends Cursor {
         int __id3 = specAd != null ? __ID_specAd : 0;
 
         // The title and ad fill the first two string slots. Unused slots stay 0 or null.
-        long id = collect313311(this.d_3, entity.getId(), 3,
+        long id = collect313311(this.cursor, entity.getId(), 3,
                 __id2, specTitle, __id3, specAd, 0, null, 0, null,
                 __ID_specialtyID, entity.getSpecialtyID(),
                 __ID_defaultChannel, entity.getDefaultChannel(), 0, 0L, 0, 0, 0, 0, 0, 0,

@@ -1,29 +1,29 @@
 package com.velvilor.medpage.db.entity;
 
-import io.objectbox.c_2;
+import io.objectbox.EntityInfo;
 
 /**
  * Describes Specialty, which is also the target of Profession's specialtyList relation.
  */
-public final class SpecialtyInfo implements c_2<Specialty> {
+public final class SpecialtyInfo implements EntityInfo<Specialty> {
     public static final Class<Specialty> entityClass = Specialty.class;
-    public static final io.objectbox.a.a_2<Specialty> cursorFactory = new SpecialtyCursor.SpecialtyCursorFactory();
+    public static final io.objectbox.internal.CursorFactory<Specialty> cursorFactory = new SpecialtyCursor.SpecialtyCursorFactory();
     static final SpecialtyIdGetter idGetter = new SpecialtyIdGetter();
-    public static final io.objectbox.h idProperty = new io.objectbox.h(0, 1, Long.TYPE, "id", true, "id");
+    public static final io.objectbox.Property idProperty = new io.objectbox.Property(0, 1, Long.TYPE, "id", true, "id");
     /**
      * The positions in properties follow schema declaration order, but the ids do not: specialtyID
      * is 6, specTitle 4, defaultChannel 3 and specAd 5. Changing an id here means changing the
      * schema block too.
      */
-    public static final io.objectbox.h specialtyIDProperty = new io.objectbox.h(1, 6, Integer.TYPE, "specialtyID");
-    public static final io.objectbox.h specTitleProperty = new io.objectbox.h(2, 4, String.class, "specTitle");
-    public static final io.objectbox.h defaultChannelProperty = new io.objectbox.h(3, 3, Integer.TYPE, "defaultChannel");
-    public static final io.objectbox.h specAdProperty = new io.objectbox.h(4, 5, String.class, "specAd");
-    public static final io.objectbox.h[] properties = {idProperty, specialtyIDProperty, specTitleProperty, defaultChannelProperty, specAdProperty};
-    public static final io.objectbox.h primaryKey = idProperty;
+    public static final io.objectbox.Property specialtyIDProperty = new io.objectbox.Property(1, 6, Integer.TYPE, "specialtyID");
+    public static final io.objectbox.Property specTitleProperty = new io.objectbox.Property(2, 4, String.class, "specTitle");
+    public static final io.objectbox.Property defaultChannelProperty = new io.objectbox.Property(3, 3, Integer.TYPE, "defaultChannel");
+    public static final io.objectbox.Property specAdProperty = new io.objectbox.Property(4, 5, String.class, "specAd");
+    public static final io.objectbox.Property[] properties = {idProperty, specialtyIDProperty, specTitleProperty, defaultChannelProperty, specAdProperty};
+    public static final io.objectbox.Property primaryKey = idProperty;
     public static final SpecialtyInfo INSTANCE = new SpecialtyInfo();
 
-    static final class SpecialtyIdGetter implements io.objectbox.a.b_2<Specialty> {
+    static final class SpecialtyIdGetter implements io.objectbox.internal.IdGetter<Specialty> {
         SpecialtyIdGetter() {
         }
 
@@ -55,17 +55,17 @@ public final class SpecialtyInfo implements c_2<Specialty> {
     }
 
     @Override
-    public io.objectbox.h[] e() {
+    public io.objectbox.Property[] e() {
         return properties;
     }
 
     @Override
-    public io.objectbox.a.b_2<Specialty> f() {
+    public io.objectbox.internal.IdGetter<Specialty> f() {
         return idGetter;
     }
 
     @Override
-    public io.objectbox.a.a_2<Specialty> g() {
+    public io.objectbox.internal.CursorFactory<Specialty> g() {
         return cursorFactory;
     }
 }

@@ -120,7 +120,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAd
             view.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
-                    itemClick.invoke(ChannelViewHolder.this.e());
+                    itemClick.invoke(ChannelViewHolder.this.getAdapterPosition());
                 }
             });
             this.favoriteView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
@@ -129,7 +129,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAd
                     // The check flips locally before the callback, so the row shows the new state
                     // at once; the next bind resets it from Channel.isFavorite.
                     favoriteView.toggle();
-                    favClick.invoke(ChannelViewHolder.this.e());
+                    favClick.invoke(ChannelViewHolder.this.getAdapterPosition());
                 }
             });
         }

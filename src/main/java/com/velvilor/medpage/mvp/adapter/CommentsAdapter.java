@@ -173,19 +173,19 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
             this.recommendButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
-                    clickListener.invoke(1, CommentViewHolder.this.e());
+                    clickListener.invoke(1, CommentViewHolder.this.getAdapterPosition());
                 }
             });
             this.replyButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
-                    clickListener.invoke(2, CommentViewHolder.this.e());
+                    clickListener.invoke(2, CommentViewHolder.this.getAdapterPosition());
                 }
             });
             this.viewThreadButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
-                    clickListener.invoke(3, CommentViewHolder.this.e());
+                    clickListener.invoke(3, CommentViewHolder.this.getAdapterPosition());
                 }
             });
         }

@@ -157,13 +157,13 @@ public final class CommentsNotificationAdapter extends RecyclerView.Adapter<Comm
             this.removeButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
-                    removeClickListener.invoke(NotificationViewHolder.this.e());
+                    removeClickListener.invoke(NotificationViewHolder.this.getAdapterPosition());
                 }
             });
             view.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
-                    itemClickListener.invoke(NotificationViewHolder.this.e());
+                    itemClickListener.invoke(NotificationViewHolder.this.getAdapterPosition());
                 }
             });
         }

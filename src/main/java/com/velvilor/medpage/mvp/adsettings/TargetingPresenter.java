@@ -1,16 +1,16 @@
 package com.velvilor.medpage.mvp.adsettings;
 
-import a.e.b.g;
-import a.e.b.j;
-import a.e.b.k;
-import a.p;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.velvilor.medpage.config.AdIdRepository;
 import com.velvilor.medpage.repository.AdsConsentRepository;
 import com.velvilor.medpage.mvp.base.DisposablePresenter;
 
-import io.a.v;
-import io.a.w;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 /**
  * Shows whether ad targeting is allowed, and lets the user change it or open system settings.
@@ -18,8 +18,8 @@ import io.a.w;
 public final class TargetingPresenter extends DisposablePresenter<TargetingView> {
 
     private final AdsConsentRepository interactor;
-    private final v uiScheduler;
-    private final v bgScheduler;
+    private final Scheduler uiScheduler;
+    private final Scheduler bgScheduler;
 
     public TargetingPresenter() {
         // Mask 7 sets bits 1, 2 and 4, so all three arguments take their defaults.
@@ -27,12 +27,12 @@ public final class TargetingPresenter extends DisposablePresenter<TargetingView>
     }
 
     public TargetingPresenter(
-        AdsConsentRepository interactor, final v uiScheduler,
-        final v bgScheduler) {
+        AdsConsentRepository interactor, final Scheduler uiScheduler,
+        final Scheduler bgScheduler) {
         super();
-        j.b(interactor, "interactor");
-        j.b(uiScheduler, "uiScheduler");
-        j.b(bgScheduler, "bgScheduler");
+        Intrinsics.checkParameterIsNotNull(interactor, "interactor");
+        Intrinsics.checkParameterIsNotNull(uiScheduler, "uiScheduler");
+        Intrinsics.checkParameterIsNotNull(bgScheduler, "bgScheduler");
         this.interactor = interactor;
         this.uiScheduler = uiScheduler;
         this.bgScheduler = bgScheduler;
@@ -41,77 +41,77 @@ public final class TargetingPresenter extends DisposablePresenter<TargetingView>
     // Each argument whose bit is set in mask is replaced by its default.
     public TargetingPresenter(
         AdsConsentRepository interactor,
-        v uiScheduler, v bgScheduler, int mask,
-        g marker) {
+        Scheduler uiScheduler, Scheduler bgScheduler, int mask,
+        DefaultConstructorMarker marker) {
         // Bit 1 builds an AdIdRepository as the default repository; bit 2 replaces uiScheduler and
         // bit 4 replaces bgScheduler with the calls shown.
         this((mask & 1) != 0 ? (AdsConsentRepository) (new AdIdRepository(null, null, 3, null)) : interactor,
-            (mask & 2) != 0 ? io.a.a.b.a_2.a() : uiScheduler,
-            (mask & 4) != 0 ? io.a.j.a_2.b() : bgScheduler);
+            (mask & 2) != 0 ? io.reactivex.android.schedulers.AndroidSchedulers.mainThread() : uiScheduler,
+            (mask & 4) != 0 ? io.reactivex.schedulers.Schedulers.io() : bgScheduler);
     }
 
-    @Override public void a(TargetingView view) {
-        super.a(view);
+    @Override public void attachView(TargetingView view) {
+        super.attachView(view);
         // The consent load runs on bgScheduler, and its result is delivered on uiScheduler.
-        w adsConsent = this.interactor.loadAdsConsent().b(bgScheduler).a(uiScheduler);
-        j.a(adsConsent, "interactor.getTargetingS…  .observeOn(uiScheduler)");
+        Single adsConsent = this.interactor.loadAdsConsent().b(bgScheduler).a(uiScheduler);
+        Intrinsics.checkExpressionValueIsNotNull(adsConsent, "interactor.getTargetingS…  .observeOn(uiScheduler)");
 
-        final class OnError extends k implements a.e.a.b_2 {
+        final class OnError extends Lambda implements kotlin.jvm.functions.Function1 {
             OnError() {
                 super(1);
             }
 
             @Override
-            public Object a(Object value) {
+            public Object invoke(Object value) {
                 invoke((Throwable) value);
-                return p.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Throwable it) {
-                j.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 // On failure the screen still shows the stored consent value rather than nothing.
-                TargetingPresenter.this.c().showTargetingSetting(TargetingPresenter.this.interactor.isAdsConsent());
+                TargetingPresenter.this.getViewState().showTargetingSetting(TargetingPresenter.this.interactor.isAdsConsent());
 
             }
         }
 
-        final class OnSuccess extends k implements a.e.a.b_2 {
+        final class OnSuccess extends Lambda implements kotlin.jvm.functions.Function1 {
             OnSuccess() {
                 super(1);
             }
 
             @Override
-            public Object a(Object value) {
-                invoke((com.google.android.gms.ads.c.a_2.a_3) value);
-                return p.a;
+            public Object invoke(Object value) {
+                invoke((com.google.android.gms.ads.identifier.AdvertisingIdClient.Info) value);
+                return Unit.INSTANCE;
             }
 
-            public final void invoke(com.google.android.gms.ads.c.a_2.a_3 it) {
-                j.a(it, "it");
+            public final void invoke(com.google.android.gms.ads.identifier.AdvertisingIdClient.Info it) {
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 // When this flag is set the setting is shown as disabled; otherwise the stored
                 // consent is shown.
                 if (it.b()) {
-                    TargetingPresenter.this.c().showTargetingDisabled();
+                    TargetingPresenter.this.getViewState().showTargetingDisabled();
 
                 } else {
-                    TargetingPresenter.this.c().showTargetingSetting(TargetingPresenter.this.interactor.isAdsConsent());
+                    TargetingPresenter.this.getViewState().showTargetingSetting(TargetingPresenter.this.interactor.isAdsConsent());
 
                 }
             }
         }
 
         // The subscription is kept with the presenter's other disposables.
-        io.a.i.a_2.a(io.a.i.b_2.a(adsConsent, (a.e.a.b_2) new OnError(), (a.e.a.b_2) new OnSuccess()), getDisposables());
+        io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(adsConsent, (kotlin.jvm.functions.Function1) new OnError(), (kotlin.jvm.functions.Function1) new OnSuccess()), getDisposables());
     }
 
     public final void setTargeting(boolean enabled) {
         // The value is stored first and then shown as passed, not read back from the repository.
         this.interactor.setAdsConsent(enabled);
-        this.c().showTargetingSetting(enabled);
+        this.getViewState().showTargetingSetting(enabled);
     }
 
     public final void openSystemSettingsForAds() {
-        this.c().navigateToSystemSettings();
+        this.getViewState().navigateToSystemSettings();
     }
 
 

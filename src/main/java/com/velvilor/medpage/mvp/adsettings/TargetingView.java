@@ -1,11 +1,11 @@
 package com.velvilor.medpage.mvp.adsettings;
 
-import com.a.a.h;
+import com.arellomobile.mvp.MvpView;
 
 /**
  * Screen side of ad targeting; isAdAllowed is the consent value to display.
  */
-public interface TargetingView extends h {
+public interface TargetingView extends MvpView {
 
     void showTargetingSetting(boolean isAdAllowed);
     void showTargetingDisabled();

@@ -6,47 +6,47 @@ import java.util.Iterator;
  * Forwards each call to every attached view, and wraps the call in a command object before doing
  * so.
  */
-public class TargetingViewImpl extends com.a.a.b.a_2<TargetingView> implements TargetingView {
+public class TargetingViewImpl extends com.arellomobile.mvp.viewstate.MvpViewState<TargetingView> implements TargetingView {
 
     @Override
     public void showTargetingSetting(boolean isAdAllowed) {
         ShowTargetingSettingCommand command = new ShowTargetingSettingCommand(isAdAllowed);
-        // The command goes to c_.a before any view is checked, so this happens even when none is
+        // The command goes to mViewCommands.beforeApply before any view is checked, so this happens even when none is
         // attached.
-        c_.a(command);
-        if (b == null) {
+        mViewCommands.beforeApply(command);
+        if (mViews == null) {
 
-        } else if (b.isEmpty()) {
+        } else if (mViews.isEmpty()) {
 
         } else {
-            Iterator iterator = b.iterator();
+            Iterator iterator = mViews.iterator();
 
             while (iterator.hasNext()) {
                 ((TargetingView) iterator.next()).showTargetingSetting(isAdAllowed);
             }
-            // c_.b runs only after at least one view received the call; with no views attached it
+            // mViewCommands.afterApply runs only after at least one view received the call; with no views attached it
             // is skipped.
-            c_.b(command);
+            mViewCommands.afterApply(command);
         }
     }
 
     @Override
     public void showTargetingDisabled() {
         TargetingDisabledCommand disabledCommand = new TargetingDisabledCommand();
-        // Same order as showTargetingSetting: the command goes to c_.a first, and to c_.b only
+        // Same order as showTargetingSetting: the command goes to mViewCommands.beforeApply first, and to mViewCommands.afterApply only
         // after dispatch.
-        c_.a(disabledCommand);
-        if (b == null) {
+        mViewCommands.beforeApply(disabledCommand);
+        if (mViews == null) {
 
-        } else if (b.isEmpty()) {
+        } else if (mViews.isEmpty()) {
 
         } else {
-            Iterator iterator = b.iterator();
+            Iterator iterator = mViews.iterator();
 
             while (iterator.hasNext()) {
                 ((TargetingView) iterator.next()).showTargetingDisabled();
             }
-            c_.b(disabledCommand);
+            mViewCommands.afterApply(disabledCommand);
         }
 
     }
@@ -54,16 +54,16 @@ public class TargetingViewImpl extends com.a.a.b.a_2<TargetingView> implements T
     @Override
     public void navigateToSystemSettings() {
         NavigateToSystemSettingsCommand systemSettingsCommand = new NavigateToSystemSettingsCommand();
-        c_.a(systemSettingsCommand);
-        if (b == null) {
+        mViewCommands.beforeApply(systemSettingsCommand);
+        if (mViews == null) {
 
-        } else if (b.isEmpty()) {
+        } else if (mViews.isEmpty()) {
         } else {
-            Iterator iterator = b.iterator();
+            Iterator iterator = mViews.iterator();
             while (iterator.hasNext()) {
                 ((TargetingView) iterator.next()).navigateToSystemSettings();
             }
-            c_.b(systemSettingsCommand);
+            mViewCommands.afterApply(systemSettingsCommand);
         }
 
     }
@@ -71,19 +71,19 @@ public class TargetingViewImpl extends com.a.a.b.a_2<TargetingView> implements T
 
 
 
-    public class TargetingDisabledCommand extends com.a.a.b.b_2<TargetingView> {
+    public class TargetingDisabledCommand extends com.arellomobile.mvp.viewstate.ViewCommand<TargetingView> {
 
         TargetingDisabledCommand() {
-            super("targetingDisabled", com.a.a.b.a.a_2.class);
+            super("targetingDisabled", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(TargetingView objectToCall) {
+        public void apply(TargetingView objectToCall) {
             objectToCall.showTargetingDisabled();
         }
     }
 
-    public class ShowTargetingSettingCommand extends com.a.a.b.b_2<TargetingView> {
+    public class ShowTargetingSettingCommand extends com.arellomobile.mvp.viewstate.ViewCommand<TargetingView> {
 
         /**
          * Kept so that a passes on the same value the command was built with.
@@ -91,27 +91,27 @@ public class TargetingViewImpl extends com.a.a.b.a_2<TargetingView> implements T
         public final boolean enabled;
 
         ShowTargetingSettingCommand(boolean enabled) {
-            super("showTargetingSetting", com.a.a.b.a.a_2.class);
+            super("showTargetingSetting", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.enabled = enabled;
         }
 
         @Override
-        public void a(TargetingView objectToCall) {
+        public void apply(TargetingView objectToCall) {
             objectToCall.showTargetingSetting(this.enabled);
         }
     }
 
 
-    public class NavigateToSystemSettingsCommand extends com.a.a.b.b_2<TargetingView> {
+    public class NavigateToSystemSettingsCommand extends com.arellomobile.mvp.viewstate.ViewCommand<TargetingView> {
 
         NavigateToSystemSettingsCommand() {
             // The tag differs from the method name, and this command uses a different class than
             // the other two.
-            super("navigateToSystemSettingsForAds", com.a.a.b.a.c.class);
+            super("navigateToSystemSettingsForAds", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(TargetingView objectToCall) {
+        public void apply(TargetingView objectToCall) {
             objectToCall.navigateToSystemSettings();
         }
     }

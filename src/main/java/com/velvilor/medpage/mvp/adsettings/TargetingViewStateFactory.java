@@ -1,16 +1,16 @@
 package com.velvilor.medpage.mvp.adsettings;
 
-import com.a.a.h;
-import com.a.a.l;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
 
-public class TargetingViewStateFactory extends l {
+public class TargetingViewStateFactory extends ViewStateProvider {
 
     /**
      * Each call returns a new TargetingViewImpl, so nothing is shared between calls.
      */
     @Override
-    public com.a.a.b.a_2<? extends h> a() {
-        return (com.a.a.b.a_2<? extends h>) (new TargetingViewImpl());
+    public com.arellomobile.mvp.viewstate.MvpViewState<? extends MvpView> getViewState() {
+        return (com.arellomobile.mvp.viewstate.MvpViewState<? extends MvpView>) (new TargetingViewImpl());
     }
 
 }

@@ -1,12 +1,12 @@
 package com.velvilor.medpage.mvp.alerts;
 
-import com.a.a.h;
+import com.arellomobile.mvp.MvpView;
 
 import com.velvilor.medpage.mvp.settings.SettingsItem;
 
 import java.util.List;
 
-public interface AlertsMvpView extends h {
+public interface AlertsMvpView extends MvpView {
     void showAlerts(List<SettingsItem> alerts);
 
     /**

@@ -1,78 +1,78 @@
 package com.velvilor.medpage.mvp.alerts;
 
-import a.e.b.g;
-import a.p;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
 
 import com.velvilor.medpage.config.NotificationsPresenter;
 import com.velvilor.medpage.repository.GalleryRepository;
 import com.velvilor.medpage.mvp.base.DisposablePresenter;
 import com.velvilor.medpage.mvp.settings.SettingsItem;
 
-import io.a.v;
+import io.reactivex.Scheduler;
 
 public final class AlertsPresenter extends DisposablePresenter<AlertsMvpView> {
     private final GalleryRepository interactor;
-    private final v uiScheduler;
-    private final v bgScheduler;
+    private final Scheduler uiScheduler;
+    private final Scheduler bgScheduler;
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onFirstViewAttach() {
+        super.onFirstViewAttach();
 
         // Items are shown from the current repository state before clearGallery starts. They are
         // shown again from the callback below.
-        c().showAlerts(interactor.getPhotos());
-        io.a.b_2 observable = interactor
+        getViewState().showAlerts(interactor.getPhotos());
+        io.reactivex.Completable observable = interactor
                 .clearGallery()
-                .b(bgScheduler)
-                .a(uiScheduler);
+                .subscribeOn(bgScheduler)
+                .observeOn(uiScheduler);
 
-        a.e.a.a_2<p> completableCallback = new a.e.a.a_2<p>() {
+        kotlin.jvm.functions.Function0<Unit> completableCallback = new kotlin.jvm.functions.Function0<Unit>() {
             @Override
-            public p a() {
+            public Unit invoke() {
                 // Reads getPhotos again rather than reusing the earlier list, so the view gets the
                 // state after clearing.
-                c().showAlerts(interactor.getPhotos());
-                return p.a;
+                getViewState().showAlerts(interactor.getPhotos());
+                return Unit.INSTANCE;
             }
         };
 
-        io.a.i.a_2.a(io.a.i.b_2.a(observable, null, completableCallback, 1, null), getDisposables());
+        io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(observable, null, completableCallback, 1, null), getDisposables());
     }
 
     public final void toggleAlert(SettingsItem item) {
-        a.e.b.j.b(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(item, "item");
         // The "commentsNotifications" key opens its own screen and is never flipped or saved.
-        boolean isCommentsItem = a.e.b.j.a((Object) item.getKey(), (Object) "commentsNotifications");
+        boolean isCommentsItem = kotlin.jvm.internal.Intrinsics.areEqual((Object) item.getKey(), (Object) "commentsNotifications");
         if (isCommentsItem) {
-            c().showCommentsNotifications();
+            getViewState().showCommentsNotifications();
         } else {
             Boolean isSwitchedBoolean = item.getSwitched();
             // Switch the item and save
             item.setSwitched(((isSwitchedBoolean != null) ? !isSwitchedBoolean : null));
             // Only bgScheduler is applied here, and nothing is pushed to the view after the save.
-            io.a.b.b_2 completable = interactor
+            io.reactivex.disposables.Disposable completable = interactor
                     .savePhoto(item)
-                    .b(bgScheduler)
-                    .a();
+                    .subscribeOn(bgScheduler)
+                    .subscribe();
 
-            io.a.i.a_2.a(completable, getDisposables());
+            io.reactivex.rxkotlin.DisposableKt.addTo(completable, getDisposables());
         }
     }
 
     // Replaces the arguments flagged in mask with their defaults
-    public AlertsPresenter(GalleryRepository interactor, v uiScheduler, v bgScheduler, int mask, g marker) {
+    public AlertsPresenter(GalleryRepository interactor, Scheduler uiScheduler, Scheduler bgScheduler, int mask, DefaultConstructorMarker marker) {
         // Mask bits pick defaults: 1 the repository, 2 the ui scheduler, 4 the background
         // scheduler. For example, 7 (1|2|4) replaces all three. marker is never read.
         this((mask & 1) != 0 ? (GalleryRepository) new NotificationsPresenter(null, null, null, 7, null) : interactor,
-                (mask & 2) != 0 ? io.a.a.b.a_2.a() : uiScheduler,
-                (mask & 4) != 0 ? io.a.j.a_2.b() : bgScheduler);
+                (mask & 2) != 0 ? io.reactivex.android.schedulers.AndroidSchedulers.mainThread() : uiScheduler,
+                (mask & 4) != 0 ? io.reactivex.schedulers.Schedulers.io() : bgScheduler);
     }
 
-    public AlertsPresenter(GalleryRepository interactor, v uiScheduler, v bgScheduler) {
-        a.e.b.j.b(interactor, "interactor");
-        a.e.b.j.b(uiScheduler, "uiScheduler");
-        a.e.b.j.b(bgScheduler, "bgScheduler");
+    public AlertsPresenter(GalleryRepository interactor, Scheduler uiScheduler, Scheduler bgScheduler) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(interactor, "interactor");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(uiScheduler, "uiScheduler");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(bgScheduler, "bgScheduler");
         this.interactor = interactor;
         this.uiScheduler = uiScheduler;
         this.bgScheduler = bgScheduler;

@@ -1,7 +1,7 @@
 package com.velvilor.medpage.mvp.alerts;
 
-import com.a.a.f;
-import com.a.a.i;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,28 +10,28 @@ import java.util.List;
  * Supplies the presenter bindings for NotificationSettingsFragment. The returned list always holds
  * exactly one entry.
  */
-public class AlertsPresenterBinder extends i<NotificationSettingsFragment> {
+public class AlertsPresenterBinder extends PresenterBinder<NotificationSettingsFragment> {
     @Override
-    public List<com.a.a.a.a_2<NotificationSettingsFragment>> a() {
-        List<com.a.a.a.a_2<NotificationSettingsFragment>> arrayList = new ArrayList<>();
+    public List<com.arellomobile.mvp.presenter.PresenterField<NotificationSettingsFragment>> getPresenterFields() {
+        List<com.arellomobile.mvp.presenter.PresenterField<NotificationSettingsFragment>> arrayList = new ArrayList<>();
         arrayList.add(new AlertsPresenterBinding());
 
         return arrayList;
     }
 
-    public class AlertsPresenterBinding extends com.a.a.a.a_2 {
+    public class AlertsPresenterBinding extends com.arellomobile.mvp.presenter.PresenterField {
         public AlertsPresenterBinding() {
-            super("presenter", com.a.a.a.b_2.LOCAL, null, AlertsPresenter.class);
+            super("presenter", com.arellomobile.mvp.presenter.PresenterType.LOCAL, null, AlertsPresenter.class);
         }
 
-        public f<?> createPresenter(NotificationSettingsFragment view) {
+        public MvpPresenter<?> createPresenter(NotificationSettingsFragment view) {
             return new AlertsPresenter();
         }
 
         /**
          * The cast is unchecked, so a presenter of any other class throws ClassCastException.
          */
-        public void bindPresenter(NotificationSettingsFragment view, f presenter) {
+        public void bindPresenter(NotificationSettingsFragment view, MvpPresenter presenter) {
             view.presenter = (AlertsPresenter) presenter;
         }
 
@@ -40,12 +40,12 @@ public class AlertsPresenterBinder extends i<NotificationSettingsFragment> {
          * Any other view type throws ClassCastException.
          */
         @Override
-        public void a(Object o, f presenter) {
+        public void bind(Object o, MvpPresenter presenter) {
             bindPresenter((NotificationSettingsFragment) o, presenter);
         }
 
         @Override
-        public f b(Object o) {
+        public MvpPresenter providePresenter(Object o) {
             return createPresenter((NotificationSettingsFragment) o);
         }
     }

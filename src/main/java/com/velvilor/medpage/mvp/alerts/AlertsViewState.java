@@ -7,41 +7,41 @@ import java.util.List;
 /**
  * Turns each view call into a command and forwards it to every view in b.
  */
-public class AlertsViewState extends com.a.a.b.a_2<AlertsMvpView>
+public class AlertsViewState extends com.arellomobile.mvp.viewstate.MvpViewState<AlertsMvpView>
         implements AlertsMvpView {
 
     @Override
     public void showAlerts(List<SettingsItem> alerts) {
-        // c_.a runs before any check on b, so the command reaches c_ even when no views are
+        // mViewCommands.beforeApply runs before any check on b, so the command reaches c_ even when no views are
         // attached.
         ShowDataCommand command = new ShowDataCommand(alerts);
-        c_.a(command);
-        if (b != null) {
-            // With b empty the method returns before c_.b. c_.b runs only after the loop has
+        mViewCommands.beforeApply(command);
+        if (mViews != null) {
+            // With b empty the method returns before mViewCommands.afterApply. mViewCommands.afterApply runs only after the loop has
             // reached every view.
-            if (b.isEmpty()) {return;}
-            for (AlertsMvpView view : b) {
+            if (mViews.isEmpty()) {return;}
+            for (AlertsMvpView view : mViews) {
                 view.showAlerts(alerts);
             }
-            c_.b(command);
+            mViewCommands.afterApply(command);
         }
     }
 
     @Override
     public void showCommentsNotifications() {
         NavigateToCommentsNotificationsCommand command = new NavigateToCommentsNotificationsCommand();
-        c_.a(command);
-        if (b != null) {
-            if (b.isEmpty()) {return;}
-            for (AlertsMvpView view : b) {
+        mViewCommands.beforeApply(command);
+        if (mViews != null) {
+            if (mViews.isEmpty()) {return;}
+            for (AlertsMvpView view : mViews) {
                 view.showCommentsNotifications();
             }
-            c_.b(command);
+            mViewCommands.afterApply(command);
         }
     }
 
 
-    public class ShowDataCommand extends com.a.a.b.b_2<AlertsMvpView> {
+    public class ShowDataCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AlertsMvpView> {
 
         /**
          * Keeps the caller's list reference, not a copy, so later changes to that list reach the
@@ -50,23 +50,23 @@ public class AlertsViewState extends com.a.a.b.a_2<AlertsMvpView>
         public final List<SettingsItem> alerts;
 
         ShowDataCommand(List<SettingsItem> alerts) {
-            super("showData", com.a.a.b.a.a_2.class);
+            super("showData", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.alerts = alerts;
         }
 
         @Override
-        public void a(AlertsMvpView view) {
+        public void apply(AlertsMvpView view) {
             view.showAlerts(this.alerts);
         }
     }
-    public class NavigateToCommentsNotificationsCommand extends com.a.a.b.b_2<AlertsMvpView> {
+    public class NavigateToCommentsNotificationsCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AlertsMvpView> {
 
         NavigateToCommentsNotificationsCommand() {
-            super("navigateToCommentsNotifications", com.a.a.b.a.c.class);
+            super("navigateToCommentsNotifications", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(AlertsMvpView view) {
+        public void apply(AlertsMvpView view) {
             view.showCommentsNotifications();
         }
     }

@@ -1,11 +1,11 @@
 package com.velvilor.medpage.mvp.base
 
 import android.view.View
-import com.a.a.c
+import com.arellomobile.mvp.MvpAppCompatFragment
 import com.velvilor.medpage.core.ServiceLocator
 import java.util.HashMap
 
-abstract class BaseEventMptFragment : c(){
+abstract class BaseEventMptFragment : MvpAppCompatFragment(){
     private var viewCache: HashMap<Int, View?>? = null
     val mptActivity: MptActivity by lazy { activity as MptActivity }
 

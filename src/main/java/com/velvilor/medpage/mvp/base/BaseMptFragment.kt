@@ -1,10 +1,10 @@
 package com.velvilor.medpage.mvp.base
 
-import com.a.a.b_2
+import com.arellomobile.mvp.MvpAppCompatDialogFragment
 import com.velvilor.medpage.core.ServiceLocator
 import java.util.HashMap
 
-abstract class BaseMptFragment : b_2() {
+abstract class BaseMptFragment : MvpAppCompatDialogFragment() {
     private var cache: HashMap<Any, Any>? = null
     /**
      * The cast runs on first access and is then kept; it throws if the host activity is not an

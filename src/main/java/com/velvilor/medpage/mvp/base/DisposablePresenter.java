@@ -1,27 +1,27 @@
 package com.velvilor.medpage.mvp.base;
 
-import com.a.a.f;
-import com.a.a.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.MvpView;
 
-public abstract class DisposablePresenter<V extends h> extends f<V> {
+public abstract class DisposablePresenter<V extends MvpView> extends MvpPresenter<V> {
 
   /**
    * Subclasses reach this container only through getDisposables; CommentsPresenter adds every
    * subscription it starts here.
    */
-  private final io.a.b.a_2 disposables = new io.a.b.a_2();
+  private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   // Drops every subscription collected by this presenter when it is destroyed.
   @Override
-  public void f() {
-    super.f();
-    disposables.b();
+  public void onDestroy() {
+    super.onDestroy();
+    disposables.clear();
   }
 
   /**
    * Final, so subclasses cannot substitute a different container.
    */
-  public final io.a.b.a_2 getDisposables() {
+  public final io.reactivex.disposables.CompositeDisposable getDisposables() {
     return disposables;
   }
 }

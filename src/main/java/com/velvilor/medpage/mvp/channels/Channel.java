@@ -1,6 +1,6 @@
 package com.velvilor.medpage.mvp.channels;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A channel's id and description are fixed. The favorite, default and favoriteCanChange flags are
@@ -14,7 +14,7 @@ public final class Channel {
 	private boolean favoriteCanChange;
 
 	public Channel(int channelID, String channelDesc, boolean isFavorite, boolean isDefault, boolean favoriteCanChange) {
-		j.b(channelDesc, "channelDesc");
+		Intrinsics.checkParameterIsNotNull(channelDesc, "channelDesc");
 		this.channelID = channelID;
 		this.channelDesc = channelDesc;
 		this.isFavorite = isFavorite;
@@ -64,7 +64,7 @@ public final class Channel {
 		if (this != other) {
 			if (other instanceof Channel) {
 				Channel channel = (Channel) other;
-				if (this.channelID == channel.channelID && j.a(this.channelDesc, channel.channelDesc) && this.isFavorite == channel.isFavorite && this.isDefault == channel.isDefault && this.favoriteCanChange == channel.favoriteCanChange) {
+				if (this.channelID == channel.channelID && Intrinsics.areEqual(this.channelDesc, channel.channelDesc) && this.isFavorite == channel.isFavorite && this.isDefault == channel.isDefault && this.favoriteCanChange == channel.favoriteCanChange) {
 					return true;
 				}
 			}

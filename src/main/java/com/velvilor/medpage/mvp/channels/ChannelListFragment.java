@@ -1,7 +1,7 @@
 package com.velvilor.medpage.mvp.channels;
 
-import a.e.b.j;
-import a.p;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -37,20 +37,20 @@ public final class ChannelListFragment extends BaseEventMptFragment implements C
 
 	// first callback makes a channel the default, second toggles its favorite state
 	private final ChannelListAdapter adapter = new ChannelListAdapter(
-			new a.e.a.b_2() {
+			new kotlin.jvm.functions.Function1() {
 				@Override
-				public Object a(Object position) {
+				public Object invoke(Object position) {
 					// Positions arrive as Object from the adapter callback, so they are cast
 					// through Number before reaching the presenter.
 					getPresenter().setDefaultChannel(((Number) position).intValue());
-					return p.a;
+					return Unit.INSTANCE;
 				}
 			},
-			new a.e.a.b_2() {
+			new kotlin.jvm.functions.Function1() {
 				@Override
-				public Object a(Object position) {
+				public Object invoke(Object position) {
 					getPresenter().toggleFavorite(((Number) position).intValue());
-					return p.a;
+					return Unit.INSTANCE;
 				}
 			}
 	);
@@ -60,7 +60,7 @@ public final class ChannelListFragment extends BaseEventMptFragment implements C
 	public final ChannelsPresenter getPresenter() {
 		ChannelsPresenter channelsPresenter = this.presenter;
 		if (channelsPresenter == null) {
-			j.b("presenter");
+			Intrinsics.throwUninitializedPropertyAccessException("presenter");
 		}
 		return channelsPresenter;
 	}
@@ -68,7 +68,7 @@ public final class ChannelListFragment extends BaseEventMptFragment implements C
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		j.b(inflater, "inflater");
+		Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 		// With no container the fragment creates no view at all, and the setup in onViewCreated
 		// does not run.
 		return container != null
@@ -78,11 +78,11 @@ public final class ChannelListFragment extends BaseEventMptFragment implements C
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		j.b(view, "view");
+		Intrinsics.checkParameterIsNotNull(view, "view");
 		super.onViewCreated(view, savedInstanceState);
-		android.support.v7.app.a_2 actionBar = getMptActivity().i();
+		android.support.v7.app.ActionBar actionBar = getMptActivity().i();
 		if (actionBar != null) {
-			actionBar.c(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		getMptActivity().setTitle(com.velvilor.medpage.R.string.settings_news_screen_title);
 		RecyclerView recyclerView = (RecyclerView) view.findViewById(com.velvilor.medpage.R.id.recycler_view);
@@ -97,9 +97,9 @@ public final class ChannelListFragment extends BaseEventMptFragment implements C
 
 	@Override
 	public void showData(List<Channel> items) {
-		j.b(items, "items");
+		Intrinsics.checkParameterIsNotNull(items, "items");
 		adapter.setChannels(items);
-		adapter.d();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public final class ChannelListFragment extends BaseEventMptFragment implements C
 
 	@Override
 	public void notifyItemChanged(int position) {
-		adapter.c(position);
+		adapter.notifyItemChanged(position);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.velvilor.medpage.mvp.channels;
 
-import com.a.a.f;
-import com.a.a.i;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,39 +10,39 @@ import java.util.List;
  * Registers a single presenter binding for ChannelListFragment. Each call to a() builds a fresh
  * list.
  */
-public class ChannelListPresenterBinder extends i<ChannelListFragment> {
+public class ChannelListPresenterBinder extends PresenterBinder<ChannelListFragment> {
 
     @Override
-    public List<com.a.a.a.a_2<ChannelListFragment>> a() {
-        List<com.a.a.a.a_2<ChannelListFragment>> presenterBinders = new ArrayList<>();
+    public List<com.arellomobile.mvp.presenter.PresenterField<ChannelListFragment>> getPresenterFields() {
+        List<com.arellomobile.mvp.presenter.PresenterField<ChannelListFragment>> presenterBinders = new ArrayList<>();
         presenterBinders.add(new PresenterBinding());
         return presenterBinders;
     }
 
-    public class PresenterBinding extends com.a.a.a.a_2 {
+    public class PresenterBinding extends com.arellomobile.mvp.presenter.PresenterField {
 
         public PresenterBinding() {
             // The "presenter" string names the fragment field that setPresenter writes.
-            super("presenter", com.a.a.a.b_2.LOCAL, null, ChannelsPresenter.class);
+            super("presenter", com.arellomobile.mvp.presenter.PresenterType.LOCAL, null, ChannelsPresenter.class);
         }
 
-        public f<?> createPresenter(ChannelListFragment delegateView) {
+        public MvpPresenter<?> createPresenter(ChannelListFragment delegateView) {
             // Uses the no-argument constructor, so every presenter made here gets the default
             // interactor and schedulers.
             return new ChannelsPresenter();
         }
 
-        public void setPresenter(ChannelListFragment delegateView, f presenter) {
+        public void setPresenter(ChannelListFragment delegateView, MvpPresenter presenter) {
             delegateView.presenter = (ChannelsPresenter) presenter;
         }
 
         @Override
-        public void a(Object delegateView, f presenter) {
+        public void bind(Object delegateView, MvpPresenter presenter) {
             setPresenter((ChannelListFragment) delegateView, presenter);
         }
 
         @Override
-        public f b(Object delegateView) {
+        public MvpPresenter providePresenter(Object delegateView) {
             return createPresenter((ChannelListFragment) delegateView);
         }
     }

@@ -1,15 +1,15 @@
 package com.velvilor.medpage.mvp.channels;
 
-import com.a.a.h;
-import com.a.a.l;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
 
 /**
  * Supplies a new ChannelsViewState each time a() is called.
  */
-public class ChannelListViewStateProvider extends l {
+public class ChannelListViewStateProvider extends ViewStateProvider {
 
     @Override
-    public com.a.a.b.a_2<? extends h> a() {
+    public com.arellomobile.mvp.viewstate.MvpViewState<? extends MvpView> getViewState() {
         return new ChannelsViewState();
     }
 

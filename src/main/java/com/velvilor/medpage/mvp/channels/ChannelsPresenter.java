@@ -1,13 +1,13 @@
 package com.velvilor.medpage.mvp.channels;
 
-import a.e.b.j;
-import a.p;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.velvilor.medpage.config.ChannelsInteractor;
 import com.velvilor.medpage.repository.VoteRepository;
 import com.velvilor.medpage.mvp.base.DisposablePresenter;
 
-import io.a.v;
+import io.reactivex.Scheduler;
 
 import java.util.Iterator;
 import java.util.List;
@@ -19,24 +19,24 @@ import java.util.List;
 public final class ChannelsPresenter extends DisposablePresenter<ChannelsView> {
 
 	private final VoteRepository interactor;
-	private final v uiScheduler;
-	private final v bgScheduler;
+	private final Scheduler uiScheduler;
+	private final Scheduler bgScheduler;
 	private int selectedPosition;
 	private List<Channel> channels;
 
-	public ChannelsPresenter(VoteRepository interactor, v uiScheduler, v bgScheduler) {
-		j.b(interactor, "interactor");
-		j.b(uiScheduler, "uiScheduler");
-		j.b(bgScheduler, "bgScheduler");
+	public ChannelsPresenter(VoteRepository interactor, Scheduler uiScheduler, Scheduler bgScheduler) {
+		Intrinsics.checkParameterIsNotNull(interactor, "interactor");
+		Intrinsics.checkParameterIsNotNull(uiScheduler, "uiScheduler");
+		Intrinsics.checkParameterIsNotNull(bgScheduler, "bgScheduler");
 		this.interactor = interactor;
 		this.uiScheduler = uiScheduler;
 		this.bgScheduler = bgScheduler;
 		selectedPosition = -1;
-		channels = a.a.g.a();
+		channels = kotlin.collections.CollectionsKt.emptyList();
 	}
 
 	public ChannelsPresenter() {
-		this((VoteRepository) new ChannelsInteractor(null, null, null, 7, null), io.a.a.b.a_2.a(), io.a.j.a_2.b());
+		this((VoteRepository) new ChannelsInteractor(null, null, null, 7, null), io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), io.reactivex.schedulers.Schedulers.io());
 	}
 
 	/**
@@ -58,22 +58,22 @@ public final class ChannelsPresenter extends DisposablePresenter<ChannelsView> {
 	}
 
 	@Override
-	protected void a() {
-		super.a();
+	protected void onFirstViewAttach() {
+		super.onFirstViewAttach();
 		// The loaded list replaces channels wholesale and is passed straight to the view.
-		io.a.i.a_2.a(io.a.i.b_2.a(this.interactor.populateChannels().b(this.bgScheduler).a(this.uiScheduler), null, new a.e.a.b_2() {
+		io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(this.interactor.populateChannels().b(this.bgScheduler).a(this.uiScheduler), null, new kotlin.jvm.functions.Function1() {
 
 							public final void onLoaded(List<Channel> list) {
 								ChannelsPresenter channelsPresenter = ChannelsPresenter.this;
-								j.a(list, "it");
+								Intrinsics.checkExpressionValueIsNotNull(list, "it");
 								channelsPresenter.channels = list;
-								((ChannelsView) ChannelsPresenter.this.c()).showData(ChannelsPresenter.this.channels);
+								((ChannelsView) ChannelsPresenter.this.getViewState()).showData(ChannelsPresenter.this.channels);
 							}
 
 							@Override
-							public Object a(Object obj) {
+							public Object invoke(Object obj) {
 								onLoaded((List<Channel>) obj);
-								return p.a;
+								return Unit.INSTANCE;
 							}
 						}, 1, null), getDisposables());
 
@@ -88,8 +88,8 @@ public final class ChannelsPresenter extends DisposablePresenter<ChannelsView> {
 		boolean oldValue = currentChannel.isFavorite();
 		boolean favorite = !oldValue;
 		currentChannel.setFavorite(favorite);
-		this.interactor.submitVote(currentChannel.getChannelID(), favorite).a(this.bgScheduler).a();
-		c().notifyItemChanged(position);
+		this.interactor.submitVote(currentChannel.getChannelID(), favorite).observeOn(this.bgScheduler).subscribe();
+		getViewState().notifyItemChanged(position);
 	}
 
 	/**
@@ -120,9 +120,9 @@ public final class ChannelsPresenter extends DisposablePresenter<ChannelsView> {
 		int newChannelId = ((Channel) this.channels.get(position)).getChannelID();
 		applyDefaultChannel(newChannelId, position);
 		// Both the new default row and the previous one changed, so both are refreshed.
-		c().notifyItemChanged(position);
-		c().notifyItemChanged(this.selectedPosition);
-		c().showUndoAction();
+		getViewState().notifyItemChanged(position);
+		getViewState().notifyItemChanged(this.selectedPosition);
+		getViewState().showUndoAction();
 	}
 
 	public final void undoDefaultChange() {
@@ -130,9 +130,9 @@ public final class ChannelsPresenter extends DisposablePresenter<ChannelsView> {
 		// undo.
 		int curDefaultId = this.interactor.getVoteCount();
 		applyDefaultChannel(((Channel) this.channels.get(this.selectedPosition)).getChannelID(), this.selectedPosition);
-		c().notifyItemChanged(this.selectedPosition);
+		getViewState().notifyItemChanged(this.selectedPosition);
 
-		ChannelsView view = c();
+		ChannelsView view = getViewState();
 		Iterator<Channel> cursor = channels.iterator();
 		int index = 0;
 		boolean result = false;

@@ -1,10 +1,10 @@
 package com.velvilor.medpage.mvp.channels;
 
-import com.a.a.h;
+import com.arellomobile.mvp.MvpView;
 
 import java.util.List;
 
-public interface ChannelsView extends h {
+public interface ChannelsView extends MvpView {
 
 	void showData(List<Channel> items);
 

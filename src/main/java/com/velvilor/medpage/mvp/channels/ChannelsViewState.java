@@ -3,81 +3,81 @@ package com.velvilor.medpage.mvp.channels;
 import java.util.List;
 
 /**
- * Each call first hands its command to c_.a. If b is null or empty, the method returns there, so
- * c_.b is only reached after the command went to at least one view.
+ * Each call first hands its command to mViewCommands.beforeApply. If b is null or empty, the method returns there, so
+ * mViewCommands.afterApply is only reached after the command went to at least one view.
  */
-public class ChannelsViewState extends com.a.a.b.a_2<ChannelsView> implements ChannelsView {
+public class ChannelsViewState extends com.arellomobile.mvp.viewstate.MvpViewState<ChannelsView> implements ChannelsView {
 
 	@Override
 	public void showData(List<Channel> items) {
 		ChannelsViewState.ShowDataCommand showDataCommand = new ChannelsViewState.ShowDataCommand(items);
-		this.c_.a(showDataCommand);
-		if (this.b == null) return;
-        if (this.b.isEmpty()) return;
+		this.mViewCommands.beforeApply(showDataCommand);
+		if (this.mViews == null) return;
+        if (this.mViews.isEmpty()) return;
 
-        for (ChannelsView next : this.b) {
+        for (ChannelsView next : this.mViews) {
             next.showData(items);
         }
-        c_.b(showDataCommand);
+        mViewCommands.afterApply(showDataCommand);
 	}
 
 	@Override
 	public void showUndoAction() {
 		ChannelsViewState.ShowUndoActionCommand showUndoActionCommand = new ChannelsViewState.ShowUndoActionCommand();
-		this.c_.a(showUndoActionCommand);
-		if (this.b == null) return;
-        if (this.b.isEmpty()) return;
+		this.mViewCommands.beforeApply(showUndoActionCommand);
+		if (this.mViews == null) return;
+        if (this.mViews.isEmpty()) return;
 
-        for (ChannelsView next : this.b) {
+        for (ChannelsView next : this.mViews) {
             next.showUndoAction();
         }
-        c_.b(showUndoActionCommand);
+        mViewCommands.afterApply(showUndoActionCommand);
 	}
 
 	@Override
 	public void notifyItemChanged(int position) {
         NotifyItemChangedCommand notifyItemChangedCommand = new NotifyItemChangedCommand(position);
-        this.c_.a(notifyItemChangedCommand);
-		if (this.b == null) return;
-        if (this.b.isEmpty()) return;
+        this.mViewCommands.beforeApply(notifyItemChangedCommand);
+		if (this.mViews == null) return;
+        if (this.mViews.isEmpty()) return;
 
-        for (ChannelsView next : this.b) {
+        for (ChannelsView next : this.mViews) {
             next.notifyItemChanged(position);
         }
-        c_.b(notifyItemChangedCommand);
+        mViewCommands.afterApply(notifyItemChangedCommand);
 	}
 
 
 
-	public class NotifyItemChangedCommand extends com.a.a.b.b_2<ChannelsView> {
+	public class NotifyItemChangedCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ChannelsView> {
 
 		public final int position;
 
 		NotifyItemChangedCommand(int position) {
-			super("notifyItemChanged", com.a.a.b.a.c.class);
+			super("notifyItemChanged", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
 			this.position = position;
 		}
 
 		@Override
-		public void a(ChannelsView mvpView) {
+		public void apply(ChannelsView mvpView) {
 			mvpView.notifyItemChanged(this.position);
 		}
 	}
 
-	public class ShowUndoActionCommand extends com.a.a.b.b_2<ChannelsView> {
+	public class ShowUndoActionCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ChannelsView> {
 
 
 		ShowUndoActionCommand() {
-			super("showUndoAction", com.a.a.b.a.c.class);
+			super("showUndoAction", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
 		}
 
 		@Override
-		public void a(ChannelsView mvpView) {
+		public void apply(ChannelsView mvpView) {
 			mvpView.showUndoAction();
 		}
 	}
 
-	public class ShowDataCommand extends com.a.a.b.b_2<ChannelsView> {
+	public class ShowDataCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ChannelsView> {
 
 		/**
 		 * Keeps the presenter's list reference, not a copy. Flags the presenter flips on these
@@ -88,12 +88,12 @@ public class ChannelsViewState extends com.a.a.b.a_2<ChannelsView> implements Ch
 
 		ShowDataCommand(List<Channel> channels) {
 			// showData is the only command given a_2 as its strategy class; the other two use c.
-			super("showData", com.a.a.b.a.a_2.class);
+			super("showData", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
 			this.channels = channels;
 		}
 
 		@Override
-		public void a(ChannelsView mvpView) {
+		public void apply(ChannelsView mvpView) {
 			mvpView.showData(this.channels);
 		}
 	}

@@ -10,6 +10,6 @@ public final class CommentScoreComparator<T> implements Comparator<T> {
   public int compare(T lhs, T rhs) {
     // The casts restrict this comparator to Comment elements; any other type throws
     // ClassCastException.
-    return a.b.a_2.a(((Comment) rhs).getRecommendedNum(), ((Comment) lhs).getRecommendedNum());
+    return kotlin.comparisons.ComparisonsKt.compareValues(((Comment) rhs).getRecommendedNum(), ((Comment) lhs).getRecommendedNum());
   }
 }

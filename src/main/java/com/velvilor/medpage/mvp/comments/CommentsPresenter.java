@@ -1,6 +1,6 @@
 package com.velvilor.medpage.mvp.comments;
 
-import a.a.g;
+import kotlin.collections.CollectionsKt;
 
 import com.velvilor.medpage.db.entity.Comment;
 import com.velvilor.medpage.db.entity.CommentsNotification;
@@ -9,9 +9,9 @@ import com.velvilor.medpage.repository.CommentRepositoryImpl;
 import com.velvilor.medpage.repository.CommentRepository;
 import com.velvilor.medpage.utils.CommentRules;
 
-import io.a.n;
-import io.a.v;
-import io.a.w;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +23,8 @@ public final class CommentsPresenter extends DisposablePresenter<CommentsView> {
   private final int limit;
   private final boolean subscribed;
   private final CommentRepository interactor;
-  private final v uiScheduler;
-  private final v bgScheduler;
+  private final Scheduler uiScheduler;
+  private final Scheduler bgScheduler;
 
   private List<Comment> comments;
   private int filterMode;
@@ -32,7 +32,7 @@ public final class CommentsPresenter extends DisposablePresenter<CommentsView> {
 
 
   public CommentsPresenter(long threadId, String itemTitle, int limit, boolean subscribed,
-                           CommentRepository interactor, v uiScheduler, v bgScheduler) {
+                           CommentRepository interactor, Scheduler uiScheduler, Scheduler bgScheduler) {
     this.threadId = threadId;
     this.itemTitle = itemTitle;
     this.limit = limit;
@@ -40,13 +40,13 @@ public final class CommentsPresenter extends DisposablePresenter<CommentsView> {
     this.interactor = interactor;
     this.uiScheduler = uiScheduler;
     this.bgScheduler = bgScheduler;
-    this.comments = g.a();
+    this.comments = CollectionsKt.emptyList();
   }
 
   // Substitutes the default interactor and schedulers for the arguments flagged in defaultsMask.
   public CommentsPresenter(long threadId, String itemTitle, int limit, boolean subscribed,
-                           CommentRepository interactor, v uiScheduler, v bgScheduler,
-                           int defaultsMask, a.e.b.g marker) {
+                           CommentRepository interactor, Scheduler uiScheduler, Scheduler bgScheduler,
+                           int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
     // Bits 0x10, 0x20 and 0x40 replace interactor, uiScheduler and bgScheduler with their
     // defaults; other bits are ignored here. E.g. mask 0x60 keeps the given interactor but
     // replaces both schedulers.
@@ -54,70 +54,70 @@ public final class CommentsPresenter extends DisposablePresenter<CommentsView> {
         (defaultsMask & 0x10) != 0
             ? new CommentRepositoryImpl(threadId, null, null, null, null, null, 62, null)
             : interactor,
-        (defaultsMask & 0x20) != 0 ? io.a.a.b.a_2.a() : uiScheduler,
-        (defaultsMask & 0x40) != 0 ? io.a.j.a_2.b() : bgScheduler);
+        (defaultsMask & 0x20) != 0 ? io.reactivex.android.schedulers.AndroidSchedulers.mainThread() : uiScheduler,
+        (defaultsMask & 0x40) != 0 ? io.reactivex.schedulers.Schedulers.io() : bgScheduler);
   }
 
   @Override
-  protected void a() {
-    super.a();
+  protected void onFirstViewAttach() {
+    super.onFirstViewAttach();
 
     // A positive limit starts with only the empty flag set; zero or a negative limit starts with
     // only the refreshing flag set.
     if (limit > 0) {
-      c().showStatus(true, false, false);
+      getViewState().showStatus(true, false, false);
     } else {
-      c().showStatus(false, false, true);
+      getViewState().showStatus(false, false, true);
     }
 
-    w<Integer> countSingle = interactor.observeCommentCount()
-        .b(bgScheduler)
-        .a(uiScheduler);
-    io.a.i.a_2.a(
-        io.a.i.b_2.a(countSingle,
-            (a.e.a.b_2<Throwable, a.p>) it -> {
+    Single<Integer> countSingle = interactor.observeCommentCount()
+        .subscribeOn(bgScheduler)
+        .observeOn(uiScheduler);
+    io.reactivex.rxkotlin.DisposableKt.addTo(
+        io.reactivex.rxkotlin.SubscribersKt.subscribeBy(countSingle,
+            (kotlin.jvm.functions.Function1<Throwable, kotlin.Unit>) it -> {
               // Any failure of the count leaves only the error flag set.
-              c().showStatus(false, true, false);
-              return a.p.a;
+              getViewState().showStatus(false, true, false);
+              return kotlin.Unit.INSTANCE;
             },
-            (a.e.a.b_2<Integer, a.p>) it -> {
+            (kotlin.jvm.functions.Function1<Integer, kotlin.Unit>) it -> {
               // Composer visibility follows the subscribed value fixed at construction, not the
               // current notification setting.
-              c().showAddCommentView(subscribed, interactor.getCurrentUserId(), null, null);
+              getViewState().showAddCommentView(subscribed, interactor.getCurrentUserId(), null, null);
               // The null check guards unboxing; a null count falls through and clears all three
               // flags.
               if (it != null && it == 0) {
-                c().showStatus(false, false, true);
+                getViewState().showStatus(false, false, true);
               } else {
-                c().showStatus(false, false, false);
+                getViewState().showStatus(false, false, false);
               }
-              return a.p.a;
+              return kotlin.Unit.INSTANCE;
             }), getDisposables());
 
-    n<List<CommentsNotification>> notifications = interactor.loadCommentNotifications()
+    Observable<List<CommentsNotification>> notifications = interactor.loadCommentNotifications()
         .subscribeOn(bgScheduler)
         .observeOn(uiScheduler);
-    io.a.i.a_2.a(
-        io.a.i.b_2.a(notifications, null, null, (a.e.a.b_2<List<CommentsNotification>, a.p>) it -> {
-          c().showNotificationStatus(!it.isEmpty());
-          return a.p.a;
+    io.reactivex.rxkotlin.DisposableKt.addTo(
+        io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(notifications, null, null, (kotlin.jvm.functions.Function1<List<CommentsNotification>, kotlin.Unit>) it -> {
+          getViewState().showNotificationStatus(!it.isEmpty());
+          return kotlin.Unit.INSTANCE;
         }, 3, null), getDisposables());
 
-    n<List<Comment>> observedComments = interactor.loadAllComments()
+    Observable<List<Comment>> observedComments = interactor.loadAllComments()
         .subscribeOn(bgScheduler)
         .observeOn(uiScheduler);
-    io.a.i.a_2.a(
-        io.a.i.b_2.a(observedComments, null, null, (a.e.a.b_2<List<Comment>, a.p>) it -> {
+    io.reactivex.rxkotlin.DisposableKt.addTo(
+        io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(observedComments, null, null, (kotlin.jvm.functions.Function1<List<Comment>, kotlin.Unit>) it -> {
           // Each emission replaces the cached list; the rebuild uses fromCache true, so no extra
           // value is emitted first.
           comments = it;
           loadComments(true);
-          return a.p.a;
+          return kotlin.Unit.INSTANCE;
         }, 3, null), getDisposables());
   }
 
   /**
-   * Re-filters with fromCache false, so the view receives an extra g.a() value before the filtered
+   * Re-filters with fromCache false, so the view receives an extra CollectionsKt.emptyList() value before the filtered
    * list.
    */
   public void setFilterMode(int mode) {
@@ -126,64 +126,64 @@ public final class CommentsPresenter extends DisposablePresenter<CommentsView> {
   }
 
   public void recommendComment(Comment comment) {
-    io.a.b.b_2 subscription = interactor.saveComment(comment)
-        .b(bgScheduler)
-        .a();
-    io.a.i.a_2.a(subscription, getDisposables());
+    io.reactivex.disposables.Disposable subscription = interactor.saveComment(comment)
+        .subscribeOn(bgScheduler)
+        .subscribe();
+    io.reactivex.rxkotlin.DisposableKt.addTo(subscription, getDisposables());
   }
 
   public void quoteComment(String commentText, String nickname) {
-    c().enablePostCommentButton(CommentRules.INSTANCE.isCommentValid(commentText, nickname));
+    getViewState().enablePostCommentButton(CommentRules.INSTANCE.isCommentValid(commentText, nickname));
   }
 
   public void postComment(String nick, String text, boolean subscribe) {
     // The composer is reset and the confirmation shown before the request is subscribed, so
     // neither waits for the post's result.
     resetComposer();
-    c().showCommentPosted();
+    getViewState().showCommentPosted();
 
-    io.a.b.b_2 subscription = interactor.postComment(nick, text, replyToId)
-        .b(bgScheduler)
-        .a();
-    io.a.i.a_2.a(subscription, getDisposables());
+    io.reactivex.disposables.Disposable subscription = interactor.postComment(nick, text, replyToId)
+        .subscribeOn(bgScheduler)
+        .subscribe();
+    io.reactivex.rxkotlin.DisposableKt.addTo(subscription, getDisposables());
 
     // Always called, so posting with subscribe false also switches notifications off.
     switchNotifications(subscribe);
   }
 
   public void switchNotifications(boolean enabled) {
-    io.a.b.b_2 subscription = interactor.setCommentsEnabled(enabled, itemTitle)
-        .b(bgScheduler)
-        .a();
-    io.a.i.a_2.a(subscription, getDisposables());
+    io.reactivex.disposables.Disposable subscription = interactor.setCommentsEnabled(enabled, itemTitle)
+        .subscribeOn(bgScheduler)
+        .subscribe();
+    io.reactivex.rxkotlin.DisposableKt.addTo(subscription, getDisposables());
 
     // The dialog appears only when enabling was requested but isCommentsEnabled reports false.
     if (!interactor.isCommentsEnabled() && enabled) {
-      c().showNotificationDialog();
+      getViewState().showNotificationDialog();
     }
   }
 
   public void showAddCommentView(boolean visible, String nick, String text, String replyTo) {
-    c().showAddCommentView(visible, nick, text, replyTo);
+    getViewState().showAddCommentView(visible, nick, text, replyTo);
   }
 
   public void replyToComment(Comment comment) {
     // Kept as text for postComment; resetComposer sets it back to null.
     replyToId = String.valueOf(comment.getCommentID());
-    c().showAddCommentView(true, interactor.getCurrentUserId(), comment.getCommentAuthor(), null);
+    getViewState().showAddCommentView(true, interactor.getCurrentUserId(), comment.getCommentAuthor(), null);
   }
 
   public void openFullThread(Comment comment) {
     // The parent comment's ID goes into the parameter the view calls commentId.
-    c().showFullThreadDialog(comment.getParentCommentID(), threadId);
+    getViewState().showFullThreadDialog(comment.getParentCommentID(), threadId);
   }
 
   public void openCommentComposer() {
-    c().showAddCommentView(true, interactor.getCurrentUserId(), null, null);
+    getViewState().showAddCommentView(true, interactor.getCurrentUserId(), null, null);
   }
 
   public void resetComposer() {
-    c().showAddCommentView(false, null, null, null);
+    getViewState().showAddCommentView(false, null, null, null);
     replyToId = null;
   }
 
@@ -193,9 +193,9 @@ public final class CommentsPresenter extends DisposablePresenter<CommentsView> {
    * [5, 2].
    */
   private void loadComments(boolean fromCache) {
-    n<List<Comment>> observable = n.<List<Comment>>create(it -> {
+    Observable<List<Comment>> observable = Observable.<List<Comment>>create(it -> {
       if (!fromCache) {
-        it.a(g.a());
+        it.onNext(CollectionsKt.emptyList());
       }
 
       List<Comment> loadedComments;
@@ -208,24 +208,24 @@ public final class CommentsPresenter extends DisposablePresenter<CommentsView> {
             loadedComments.add(comment);
           }
         }
-        loadedComments = g.a(loadedComments, new CommentScoreComparator<Comment>());
+        loadedComments = CollectionsKt.sortedWith(loadedComments, new CommentScoreComparator<Comment>());
       }
 
-      it.a(loadedComments);
-      it.a();
+      it.onNext(loadedComments);
+      it.onComplete();
     }).subscribeOn(bgScheduler)
         .observeOn(uiScheduler);
 
-    io.a.i.a_2.a(
-        io.a.i.b_2.a(observable, null, null, (a.e.a.b_2<List<Comment>, a.p>) it -> {
+    io.reactivex.rxkotlin.DisposableKt.addTo(
+        io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(observable, null, null, (kotlin.jvm.functions.Function1<List<Comment>, kotlin.Unit>) it -> {
           // Counted over the whole cached list, not the filtered one, so the count is the same in
           // every filter mode.
           int highlightedCount = 0;
           for (Comment comment : comments) {
             highlightedCount += comment.getRecommendedNum() > 0 ? 1 : 0;
           }
-          c().showComments(it, highlightedCount, filterMode);
-          return a.p.a;
+          getViewState().showComments(it, highlightedCount, filterMode);
+          return kotlin.Unit.INSTANCE;
         }, 3, null), getDisposables());
   }
 }

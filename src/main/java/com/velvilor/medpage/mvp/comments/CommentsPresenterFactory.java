@@ -1,13 +1,13 @@
 package com.velvilor.medpage.mvp.comments;
 
-import com.a.a.b.a_2;
-import com.a.a.h;
-import com.a.a.l;
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
 
-public class CommentsPresenterFactory extends l {
+public class CommentsPresenterFactory extends ViewStateProvider {
 
   @Override
-  public a_2<? extends h> a() {
+  public MvpViewState<? extends MvpView> getViewState() {
     // Builds a new broadcaster on every call; no instance is shared.
     return new CommentsViewBroadcaster();
   }

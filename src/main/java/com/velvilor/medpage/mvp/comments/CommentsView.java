@@ -1,11 +1,11 @@
 package com.velvilor.medpage.mvp.comments;
 
-import com.a.a.h;
+import com.arellomobile.mvp.MvpView;
 import com.velvilor.medpage.db.entity.Comment;
 
 import java.util.List;
 
-public interface CommentsView extends h {
+public interface CommentsView extends MvpView {
 
   void showNotificationDialog();
 

@@ -1,13 +1,13 @@
 package com.velvilor.medpage.mvp.commentsnotification;
 
-import a.a.g;
+import kotlin.collections.CollectionsKt;
 
-import com.a.a.h;
+import com.arellomobile.mvp.MvpView;
 import com.velvilor.medpage.db.entity.CommentsNotification;
 
 import java.util.List;
 
-public interface NotificationsView extends h {
+public interface NotificationsView extends MvpView {
 
   void showState(boolean progress, boolean empty, List<CommentsNotification> notifications);
 
@@ -34,7 +34,7 @@ public interface NotificationsView extends h {
         }
 
         if ((mask & 4) != 0) {
-          notifications = (List) g.a();
+          notifications = (List) CollectionsKt.emptyList();
         }
 
         view.showState(progress, empty, notifications);

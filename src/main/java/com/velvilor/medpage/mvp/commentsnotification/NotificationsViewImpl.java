@@ -8,50 +8,50 @@ import java.util.List;
 /**
  * Forwards each call to all attached views, and wraps the call in a command first.
  */
-public class NotificationsViewImpl extends com.a.a.b.a_2<NotificationsView> implements NotificationsView{
+public class NotificationsViewImpl extends com.arellomobile.mvp.viewstate.MvpViewState<NotificationsView> implements NotificationsView{
 
 
   @Override
   public void showState(boolean progress, boolean empty, List<CommentsNotification> notifications) {
     ShowStateCommand showStateCommand = new ShowStateCommand(progress, empty, notifications);
-    // The command goes to c_.a before the view check, so this happens even with no views attached.
-    c_.a(showStateCommand);
-    if (b == null) {
+    // The command goes to mViewCommands.beforeApply before the view check, so this happens even with no views attached.
+    mViewCommands.beforeApply(showStateCommand);
+    if (mViews == null) {
 
-    } else if (b.isEmpty()) {
+    } else if (mViews.isEmpty()) {
 
     } else {
-      Iterator iterator = b.iterator();
+      Iterator iterator = mViews.iterator();
 
       while (iterator.hasNext()) {
         ((NotificationsView) iterator.next())
             .showState(progress, empty, notifications);
       }
       // Reached only when at least one view received the call.
-      c_.b(showStateCommand);
+      mViewCommands.afterApply(showStateCommand);
     }
   }
 
   @Override
   public void navigateToComments(CommentsNotification notification) {
     NavigateToCommentsCommand navigateToCommentsCommand = new NavigateToCommentsCommand(notification);
-    c_.a(navigateToCommentsCommand);
-    if (b == null) {
+    mViewCommands.beforeApply(navigateToCommentsCommand);
+    if (mViews == null) {
 
-    } else if (b.isEmpty()) {
+    } else if (mViews.isEmpty()) {
 
     } else {
-      Iterator iterator = b.iterator();
+      Iterator iterator = mViews.iterator();
 
       while (iterator.hasNext()) {
         ((NotificationsView) iterator.next())
             .navigateToComments(notification);
       }
-      c_.b(navigateToCommentsCommand);
+      mViewCommands.afterApply(navigateToCommentsCommand);
     }
   }
 
-  public class ShowStateCommand extends com.a.a.b.b_2<NotificationsView> {
+  public class ShowStateCommand extends com.arellomobile.mvp.viewstate.ViewCommand<NotificationsView> {
     public final boolean progress;
     public final boolean empty;
     /**
@@ -61,30 +61,30 @@ public class NotificationsViewImpl extends com.a.a.b.a_2<NotificationsView> impl
 
     ShowStateCommand(boolean progress, boolean empty,
         List<CommentsNotification> notifications) {
-      super("showState", com.a.a.b.a.a_2.class);
+      super("showState", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
       this.progress = progress;
       this.empty = empty;
       this.notifications = notifications;
     }
 
     @Override
-    public void a(NotificationsView objectToCall) {
+    public void apply(NotificationsView objectToCall) {
       objectToCall.showState(this.progress, this.empty, this.notifications);
     }
   }
 
 
-  public class NavigateToCommentsCommand extends com.a.a.b.b_2<NotificationsView> {
+  public class NavigateToCommentsCommand extends com.arellomobile.mvp.viewstate.ViewCommand<NotificationsView> {
     public final CommentsNotification notification;
 
     NavigateToCommentsCommand(CommentsNotification notification) {
       // This command uses a different class from ShowStateCommand.
-      super("navigateToComments", com.a.a.b.a.c.class);
+      super("navigateToComments", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
       this.notification = notification;
     }
 
     @Override
-    public void a(NotificationsView objectToCall) {
+    public void apply(NotificationsView objectToCall) {
       objectToCall.navigateToComments(this.notification);
     }
   }

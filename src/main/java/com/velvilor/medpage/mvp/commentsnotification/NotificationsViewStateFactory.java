@@ -1,16 +1,16 @@
 package com.velvilor.medpage.mvp.commentsnotification;
 
-import com.a.a.h;
-import com.a.a.l;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
 
-public class NotificationsViewStateFactory extends l {
+public class NotificationsViewStateFactory extends ViewStateProvider {
 
   /**
    * Each call returns a new NotificationsViewImpl.
    */
   @Override
-  public com.a.a.b.a_2<? extends h> a() {
-    return (com.a.a.b.a_2<? extends h>) (new NotificationsViewImpl());
+  public com.arellomobile.mvp.viewstate.MvpViewState<? extends MvpView> getViewState() {
+    return (com.arellomobile.mvp.viewstate.MvpViewState<? extends MvpView>) (new NotificationsViewImpl());
   }
 
 

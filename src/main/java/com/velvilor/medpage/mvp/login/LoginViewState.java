@@ -19,7 +19,7 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
         public final SignInResult state;
 
         ShowStateCommand(SignInResult state) {
-            super("showState", com.a.a.b.a.c.class);
+            super("showState", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.state = state;
         }
 
@@ -31,7 +31,7 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
 
     public class ClearErrorsCommand extends ViewCommand<LoginView> {
         ClearErrorsCommand() {
-            super("clearErrors", com.a.a.b.a.c.class);
+            super("clearErrors", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -42,7 +42,7 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
 
     public class NavigateToMainActivityCommand extends ViewCommand<LoginView> {
         NavigateToMainActivityCommand() {
-            super("navigateToMainActivity", com.a.a.b.a.c.class);
+            super("navigateToMainActivity", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -58,7 +58,7 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
         public final String email;
 
         NavigateToResetPasswordCommand(String email) {
-            super("navigateToResetPassword", com.a.a.b.a.c.class);
+            super("navigateToResetPassword", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.email = email;
         }
 

@@ -1,6 +1,6 @@
 package com.velvilor.medpage.mvp.login2;
 
-import a.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.velvilor.medpage.datamodel.UserRegistration;
 import com.velvilor.medpage.dto.NpiUserDTO;
@@ -21,8 +21,8 @@ public final class NpiPresenter extends DisposablePresenter<NpiView> {
     private final SyncRepository interactor;
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onFirstViewAttach() {
+        super.onFirstViewAttach();
         this.initialize();
     }
 
@@ -32,20 +32,20 @@ public final class NpiPresenter extends DisposablePresenter<NpiView> {
         // A new profession voids the earlier specialty, so onContinue asks for a specialty again.
         this.specialtyCode = -1;
         this.specialtyName = null;
-        this.c().showProfession(profName);
+        this.getViewState().showProfession(profName);
         // Mask 2 shows the specialty cleared; keepOpen follows CommentRules for the new profession
         // code.
-        NpiView.NpiViewDefaults.showSpecialty$default(this.c(), true, null, CommentRules.INSTANCE.isAllowedCode(code), 2, null);
-        NpiView.NpiViewDefaults.showNpi$default(this.c(), false, null, 2, null);
+        NpiView.NpiViewDefaults.showSpecialty$default(this.getViewState(), true, null, CommentRules.INSTANCE.isAllowedCode(code), 2, null);
+        NpiView.NpiViewDefaults.showNpi$default(this.getViewState(), false, null, 2, null);
     }
 
     public final void onNpiResolved(NpiUserDTO npiResult) {
         this.npiResult = npiResult;
         // A null result still shows the NPI field, just without a number; only a non-null result
         // opens the dialog.
-        this.c().showNpi(true, npiResult != null ? npiResult.getNpiNumber() : null);
+        this.getViewState().showNpi(true, npiResult != null ? npiResult.getNpiNumber() : null);
         if (npiResult != null) {
-            this.c().showNpiResolvedDialog(npiResult, this.professionCode, this.specialtyCode);
+            this.getViewState().showNpiResolvedDialog(npiResult, this.professionCode, this.specialtyCode);
         }
 
     }
@@ -54,46 +54,46 @@ public final class NpiPresenter extends DisposablePresenter<NpiView> {
         this.specialtyCode = code;
         this.specialtyName = specName;
         // Mask 4 turns the false passed here into keepOpen = true.
-        NpiView.NpiViewDefaults.showSpecialty$default(this.c(), true, specName, false, 4, null);
-        NpiView view = this.c();
+        NpiView.NpiViewDefaults.showSpecialty$default(this.getViewState(), true, specName, false, 4, null);
+        NpiView view = this.getViewState();
         NpiUserDTO result = this.npiResult;
         view.showNpi(true, result != null ? result.getNpiNumber() : null);
     }
 
     public final void onEndRegistrationRequested(UserRegistration dto) {
-        this.c().navigateToEndReg(dto);
+        this.getViewState().navigateToEndReg(dto);
     }
 
     public final void initialize() {
         // Mask 1 starts the screen with no profession shown; specialty and NPI start hidden, then
         // the sync is started.
-        NpiView.NpiViewDefaults.showProfession$default(this.c(), null, 1, null);
-        NpiView.NpiViewDefaults.showSpecialty$default(this.c(), false, null, true, 2, null);
-        NpiView.NpiViewDefaults.showNpi$default(this.c(), false, null, 2, null);
+        NpiView.NpiViewDefaults.showProfession$default(this.getViewState(), null, 1, null);
+        NpiView.NpiViewDefaults.showSpecialty$default(this.getViewState(), false, null, true, 2, null);
+        NpiView.NpiViewDefaults.showNpi$default(this.getViewState(), false, null, 2, null);
         this.interactor.sync();
     }
 
     public final void onSignInRequested() {
-        this.c().navigateToSignIn();
+        this.getViewState().navigateToSignIn();
     }
 
     public final void onContinue() {
         // Only the first missing value is reported, in this order: profession, then specialty,
         // then NPI.
         if (this.professionCode < 0) {
-            this.c().showProfessionEmpty();
+            this.getViewState().showProfessionEmpty();
         } else if (this.specialtyCode < 0) {
-            this.c().showSpecialtyEmpty(CommentRules.INSTANCE.isAllowedCode(this.professionCode));
+            this.getViewState().showSpecialtyEmpty(CommentRules.INSTANCE.isAllowedCode(this.professionCode));
         } else {
             // Without a resolved NPI, end registration opens directly with the chosen codes; with
             // one, the resolved dialog is shown instead.
             if (this.npiResult == null) {
-                NpiView view = this.c();
+                NpiView view = this.getViewState();
                 int profession = this.professionCode;
                 int specialty = this.specialtyCode;
                 view.navigateToEndReg(new UserRegistration(null, null, null, null, null, null, specialty, profession, false, 0, 0, null, null, 7999, null));
             } else {
-                NpiView view = this.c();
+                NpiView view = this.getViewState();
                 NpiUserDTO result = this.npiResult;
                 view.showNpiResolvedDialog(result, this.professionCode, this.specialtyCode);
             }
@@ -103,19 +103,19 @@ public final class NpiPresenter extends DisposablePresenter<NpiView> {
 
     public final void openProfessionList() {
         // Mask 2 replaces the 0 with -1, so the view receives (1, -1).
-        NpiView.NpiViewDefaults.showListSelectorDialog$default(this.c(), 1, 0, 2, null);
+        NpiView.NpiViewDefaults.showListSelectorDialog$default(this.getViewState(), 1, 0, 2, null);
     }
 
     public final void openSpecialtyList() {
         // Does nothing until a profession code of 0 or above has been set.
         if (this.professionCode >= 0) {
-            this.c().showListSelectorDialog(2, this.professionCode);
+            this.getViewState().showListSelectorDialog(2, this.professionCode);
         }
 
     }
 
     public final void editNpi() {
-        NpiView view = this.c();
+        NpiView view = this.getViewState();
         NpiUserDTO result = this.npiResult;
         view.showEditNpiDialog(result != null ? result.getNpiNumber() : null);
     }
@@ -134,7 +134,7 @@ public final class NpiPresenter extends DisposablePresenter<NpiView> {
     }
 
     // Falls back to a new SyncTrigger when bit 0 of the mask is set.
-    public NpiPresenter(SyncRepository interactor, int mask, g marker) {
+    public NpiPresenter(SyncRepository interactor, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (SyncRepository) new SyncTrigger() : interactor);
     }
 }

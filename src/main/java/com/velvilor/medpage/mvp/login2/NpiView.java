@@ -1,6 +1,6 @@
 package com.velvilor.medpage.mvp.login2;
 
-import com.a.a.h;
+import com.arellomobile.mvp.MvpView;
 import com.velvilor.medpage.datamodel.UserRegistration;
 import com.velvilor.medpage.dto.NpiUserDTO;
 
@@ -8,7 +8,7 @@ import com.velvilor.medpage.dto.NpiUserDTO;
  * Implemented by the real views and by NpiViewState, which forwards each call to the views it
  * holds.
  */
-public interface NpiView extends h {
+public interface NpiView extends MvpView {
     void showProfession(String profession);
 
     void showNpi(boolean visible, String npi);

@@ -1,11 +1,11 @@
 package com.velvilor.medpage.mvp.login2;
 
-import com.a.a.h;
-import com.a.a.l;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
 
-public class NpiViewStateProvider extends l {
+public class NpiViewStateProvider extends ViewStateProvider {
     @Override
-    public com.a.a.b.a_2<? extends h> a() {
+    public com.arellomobile.mvp.viewstate.MvpViewState<? extends MvpView> getViewState() {
         // Each call returns a new NpiViewState, never a shared one.
         return new NpiViewState();
     }

@@ -1,6 +1,6 @@
 package com.velvilor.medpage.mvp.menu;
 
-import com.a.a.i;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,22 +9,22 @@ import java.util.List;
  * Supplies the binding for the "presenter" field of SettingsMainFragment. The list from a() always
  * holds exactly this one entry.
  */
-public class MenuInjector extends i<SettingsMainFragment> {
+public class MenuInjector extends PresenterBinder<SettingsMainFragment> {
 
-    public class PresenterField extends com.a.a.a.a_2 {
+    public class PresenterField extends com.arellomobile.mvp.presenter.PresenterField {
         public PresenterField() {
-            super("presenter", com.a.a.a.b_2.LOCAL, null, MenuPresenter.class);
+            super("presenter", com.arellomobile.mvp.presenter.PresenterType.LOCAL, null, MenuPresenter.class);
         }
 
         /**
          * Ignores target and builds a presenter whose three constructor arguments all take their
          * defaults.
          */
-        public com.a.a.f<?> createPresenter(SettingsMainFragment target) {
+        public com.arellomobile.mvp.MvpPresenter<?> createPresenter(SettingsMainFragment target) {
             return new MenuPresenter();
         }
 
-        public void setPresenter(SettingsMainFragment target, com.a.a.f presenter) {
+        public void setPresenter(SettingsMainFragment target, com.arellomobile.mvp.MvpPresenter presenter) {
             target.presenter = (MenuPresenter) presenter;
         }
 
@@ -33,19 +33,19 @@ public class MenuInjector extends i<SettingsMainFragment> {
          * type throws ClassCastException.
          */
         @Override
-        public void a(Object target, com.a.a.f presenter) {
+        public void bind(Object target, com.arellomobile.mvp.MvpPresenter presenter) {
             setPresenter((SettingsMainFragment) target, presenter);
         }
 
         @Override
-        public com.a.a.f b(Object target) {
+        public com.arellomobile.mvp.MvpPresenter providePresenter(Object target) {
             return createPresenter((SettingsMainFragment) target);
         }
     }
 
     @Override
-    public List<com.a.a.a.a_2<SettingsMainFragment>> a() {
-        List<com.a.a.a.a_2<SettingsMainFragment>> list = new ArrayList<>();
+    public List<com.arellomobile.mvp.presenter.PresenterField<SettingsMainFragment>> getPresenterFields() {
+        List<com.arellomobile.mvp.presenter.PresenterField<SettingsMainFragment>> list = new ArrayList<>();
         list.add(new PresenterField());
         return list;
     }

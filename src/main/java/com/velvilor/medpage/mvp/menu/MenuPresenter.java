@@ -1,34 +1,34 @@
 package com.velvilor.medpage.mvp.menu;
 
-import a.e.b.g;
-import a.e.b.j;
-import a.p;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.velvilor.medpage.config.SettingsPresenter;
 import com.velvilor.medpage.repository.PhotoRepository;
 import com.velvilor.medpage.mvp.base.DisposablePresenter;
 import com.velvilor.medpage.mvp.settings.SettingsItem;
 
-import io.a.v;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
 public final class MenuPresenter extends DisposablePresenter<MenuView> {
 
     private final PhotoRepository interactor;
-    private final v uiScheduler;
-    private final v bgScheduler;
+    private final Scheduler uiScheduler;
+    private final Scheduler bgScheduler;
 
     /**
      * Creates MenuPresenter.
      */
     public MenuPresenter(PhotoRepository interactor,
-                         v uiScheduler,
-                         v bgScheduler) {
+                         Scheduler uiScheduler,
+                         Scheduler bgScheduler) {
         super();
-        j.b(interactor, "interactor");
-        j.b(uiScheduler, "uiScheduler");
-        j.b(bgScheduler, "bgScheduler");
+        Intrinsics.checkParameterIsNotNull(interactor, "interactor");
+        Intrinsics.checkParameterIsNotNull(uiScheduler, "uiScheduler");
+        Intrinsics.checkParameterIsNotNull(bgScheduler, "bgScheduler");
         this.interactor = interactor;
         this.uiScheduler = uiScheduler;
         this.bgScheduler = bgScheduler;
@@ -46,15 +46,15 @@ public final class MenuPresenter extends DisposablePresenter<MenuView> {
         // Count updates are subscribed on bgScheduler and delivered on uiScheduler. The handle
         // joins getDisposables(). Each value is cast to Integer, so any other type throws
         // ClassCastException.
-        io.a.i.a_2.a(
-                io.a.i.b_2.a(
+        io.reactivex.rxkotlin.DisposableKt.addTo(
+                io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(
                         interactor.observePhotoCount().subscribeOn(bgScheduler).observeOn(uiScheduler),
                         null, null,
-                        new a.e.a.b_2() {
+                        new kotlin.jvm.functions.Function1() {
                             @Override
-                            public Object a(Object it) {
+                            public Object invoke(Object it) {
                                 getView().notifyItemChanged((Integer) it);
-                                return p.a;
+                                return Unit.INSTANCE;
                             }
                         },
                         3, null
@@ -64,7 +64,7 @@ public final class MenuPresenter extends DisposablePresenter<MenuView> {
     }
 
     public final void onMenuItemSelected(SettingsItem item) {
-        j.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
 
 
         // Keys must match exactly, including case. An unknown key does nothing, and a null key
@@ -136,13 +136,13 @@ public final class MenuPresenter extends DisposablePresenter<MenuView> {
 
     // Each set bit of mask replaces the matching argument with its default
     public MenuPresenter(PhotoRepository interactor,
-                         v uiScheduler,
-                         v bgScheduler,
-                         int mask, g marker) {
+                         Scheduler uiScheduler,
+                         Scheduler bgScheduler,
+                         int mask, DefaultConstructorMarker marker) {
         // For example, mask 5 (1|4) replaces interactor and bgScheduler but keeps the uiScheduler
         // passed in.
         this((mask & 1) != 0 ? (PhotoRepository) new SettingsPresenter(null, null, 3, null) : interactor,
-                (mask & 2) != 0 ? io.a.a.b.a_2.a() : uiScheduler,
-                (mask & 4) != 0 ? io.a.j.a_2.b() : bgScheduler);
+                (mask & 2) != 0 ? io.reactivex.android.schedulers.AndroidSchedulers.mainThread() : uiScheduler,
+                (mask & 4) != 0 ? io.reactivex.schedulers.Schedulers.io() : bgScheduler);
     }
 }

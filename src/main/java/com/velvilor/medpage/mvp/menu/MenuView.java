@@ -1,11 +1,11 @@
 package com.velvilor.medpage.mvp.menu;
 
-import com.a.a.h;
+import com.arellomobile.mvp.MvpView;
 import com.velvilor.medpage.mvp.settings.SettingsItem;
 
 import java.util.List;
 
-public interface MenuView extends h {
+public interface MenuView extends MvpView {
 
     void showItems(List<SettingsItem> items);
 

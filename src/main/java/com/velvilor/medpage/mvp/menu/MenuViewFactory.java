@@ -1,15 +1,15 @@
 package com.velvilor.medpage.mvp.menu;
 
-import com.a.a.h;
-import com.a.a.l;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
 
-public class MenuViewFactory extends l {
+public class MenuViewFactory extends ViewStateProvider {
 
     /**
      * Returns a new MenuViewMulticaster on every call. No instance is shared between calls.
      */
     @Override
-    public com.a.a.b.a_2<? extends h> a() {
+    public com.arellomobile.mvp.viewstate.MvpViewState<? extends MvpView> getViewState() {
         return new MenuViewMulticaster();
     }
 }

@@ -5,148 +5,148 @@ import com.velvilor.medpage.mvp.settings.SettingsItem;
 import java.util.List;
 
 /**
- * Every method follows one order. It builds an event and hands it to c_.a. It returns if b is null
+ * Every method follows one order. It builds an event and hands it to mViewCommands.beforeApply. It returns if b is null
  * or empty. Otherwise it calls the same method on each view in b, in iteration order, and then
- * hands the event to c_.b. With no views, c_.b is never reached for that event.
+ * hands the event to mViewCommands.afterApply. With no views, mViewCommands.afterApply is never reached for that event.
  */
-public class MenuViewMulticaster extends com.a.a.b.a_2<MenuView> implements MenuView {
+public class MenuViewMulticaster extends com.arellomobile.mvp.viewstate.MvpViewState<MenuView> implements MenuView {
 
     @Override
     public void  showItems(List<SettingsItem> items) {
         // The event keeps the same list reference as items. No copy is made here.
         ShowDataEvent event = new ShowDataEvent(items);
-        c_.a(event);
-        // Because this check follows c_.a, the event reaches c_.a even when no view is attached.
-        if (b == null || b.isEmpty()) {
+        mViewCommands.beforeApply(event);
+        // Because this check follows mViewCommands.beforeApply, the event reaches mViewCommands.beforeApply even when no view is attached.
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (MenuView view: b) {
+        for (MenuView view: mViews) {
             view.showItems(items);
         }
 
-        c_.b(event);
+        mViewCommands.afterApply(event);
     }
 
     @Override
     public void showEditProfile() {
         ShowEditProfileEvent event = new ShowEditProfileEvent();
-        c_.a(event);
-        if (b == null || b.isEmpty()) {
+        mViewCommands.beforeApply(event);
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (MenuView view: b) {
+        for (MenuView view: mViews) {
             view.showEditProfile();
         }
 
-        c_.b(event);
+        mViewCommands.afterApply(event);
     }
 
     @Override
     public void showDefaultChannel() {
         ShowDefaultChannelEvent event = new ShowDefaultChannelEvent();
-        c_.a(event);
-        if (b == null || b.isEmpty()) {
+        mViewCommands.beforeApply(event);
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (MenuView view: b) {
+        for (MenuView view: mViews) {
             view.showDefaultChannel();
         }
 
-        c_.b(event);
+        mViewCommands.afterApply(event);
     }
 
     @Override
     public void showNotifications() {
         ShowNotificationsEvent event = new ShowNotificationsEvent();
-        c_.a(event);
-        if (b == null || b.isEmpty()) {
+        mViewCommands.beforeApply(event);
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (MenuView view: b) {
+        for (MenuView view: mViews) {
             view.showNotifications();
         }
 
-        c_.b(event);
+        mViewCommands.afterApply(event);
     }
 
 
     @Override
     public void showTextSize() {
         ShowTextSizeEvent event = new ShowTextSizeEvent();
-        c_.a(event);
-        if (b == null || b.isEmpty()) {
+        mViewCommands.beforeApply(event);
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (MenuView view: b) {
+        for (MenuView view: mViews) {
             view.showTextSize();
         }
 
-        c_.b(event);
+        mViewCommands.afterApply(event);
     }
 
     @Override
     public void showPlayStore() {
         ShowPlayStoreEvent event = new ShowPlayStoreEvent();
-        c_.a(event);
-        if (b == null || b.isEmpty()) {
+        mViewCommands.beforeApply(event);
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (MenuView view: b) {
+        for (MenuView view: mViews) {
             view.showPlayStore();
         }
 
-        c_.b(event);
+        mViewCommands.afterApply(event);
     }
 
     @Override
     public void showEmailUs() {
         ShowEmailUsEvent event = new ShowEmailUsEvent();
-        c_.a(event);
-        if (b == null || b.isEmpty()) {
+        mViewCommands.beforeApply(event);
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (MenuView view: b) {
+        for (MenuView view: mViews) {
             view.showEmailUs();
         }
 
-        c_.b(event);
+        mViewCommands.afterApply(event);
     }
 
     @Override
     public void showAbout() {
         ShowAboutEvent event = new ShowAboutEvent();
-        c_.a(event);
-        if (b == null || b.isEmpty()) {
+        mViewCommands.beforeApply(event);
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (MenuView view: b) {
+        for (MenuView view: mViews) {
             view.showAbout();
         }
 
-        c_.b(event);
+        mViewCommands.afterApply(event);
     }
 
     @Override
     public void showJobProfiler() {
         ShowJobProfilerEvent event = new ShowJobProfilerEvent();
-        c_.a(event);
-        if (b == null || b.isEmpty()) {
+        mViewCommands.beforeApply(event);
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (MenuView view: b) {
+        for (MenuView view: mViews) {
             view.showJobProfiler();
         }
 
-        c_.b(event);
+        mViewCommands.afterApply(event);
     }
 
     @Override
@@ -154,54 +154,54 @@ public class MenuViewMulticaster extends com.a.a.b.a_2<MenuView> implements Menu
         // The event name "startObjectBrowser" differs from the method name, just as "showData"
         // differs from showItems.
         StartObjectBrowserEvent event = new StartObjectBrowserEvent();
-        c_.a(event);
-        if (b == null || b.isEmpty()) {
+        mViewCommands.beforeApply(event);
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (MenuView view: b) {
+        for (MenuView view: mViews) {
             view.showObjectBrowser();
         }
 
-        c_.b(event);
+        mViewCommands.afterApply(event);
     }
 
     @Override
     public void showUrl(String url) {
         ShowUrlEvent event = new ShowUrlEvent(url);
-        c_.a(event);
-        if (b == null || b.isEmpty()) {
+        mViewCommands.beforeApply(event);
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (MenuView view: b) {
+        for (MenuView view: mViews) {
             view.showUrl(url);
         }
 
-        c_.b(event);
+        mViewCommands.afterApply(event);
     }
 
     @Override
     public void notifyItemChanged(int position) {
         // position is stored as a primitive, so the event holds the value passed at call time.
         NotifyChangeEvent event = new NotifyChangeEvent(position);
-        c_.a(event);
-        if (b == null || b.isEmpty()) {
+        mViewCommands.beforeApply(event);
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (MenuView view: b) {
+        for (MenuView view: mViews) {
             view.notifyItemChanged(position);
         }
 
-        c_.b(event);
+        mViewCommands.afterApply(event);
 
     }
 
     /**
      * Only this event passes a_2 as its second super argument. Every other event passes c.
      */
-    public class ShowDataEvent extends com.a.a.b.b_2<MenuView> {
+    public class ShowDataEvent extends com.arellomobile.mvp.viewstate.ViewCommand<MenuView> {
 
         public final List<SettingsItem> items;
 
@@ -210,7 +210,7 @@ public class MenuViewMulticaster extends com.a.a.b.a_2<MenuView> implements Menu
          * event therefore needs an enclosing MenuViewMulticaster instance.
          */
         ShowDataEvent(List<SettingsItem> items) {
-            super("showData", com.a.a.b.a.a_2.class);
+            super("showData", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.items = items;
         }
 
@@ -218,135 +218,135 @@ public class MenuViewMulticaster extends com.a.a.b.a_2<MenuView> implements Menu
          * Each event's a(view) repeats the original call on one view with the stored arguments.
          */
         @Override
-        public void a(MenuView view) {
+        public void apply(MenuView view) {
             view.showItems(items);
         }
     }
 
-    public class NotifyChangeEvent extends com.a.a.b.b_2<MenuView> {
+    public class NotifyChangeEvent extends com.arellomobile.mvp.viewstate.ViewCommand<MenuView> {
 
         public final int position;
 
         NotifyChangeEvent(int position) {
-            super("notifyChange", com.a.a.b.a.c.class);
+            super("notifyChange", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.position = position;
         }
 
         @Override
-        public void a(MenuView view) {
+        public void apply(MenuView view) {
             view.notifyItemChanged(position);
         }
     }
 
-    public class ShowEditProfileEvent extends com.a.a.b.b_2<MenuView> {
+    public class ShowEditProfileEvent extends com.arellomobile.mvp.viewstate.ViewCommand<MenuView> {
 
         ShowEditProfileEvent() {
-            super("showEditProfile", com.a.a.b.a.c.class);
+            super("showEditProfile", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(MenuView view) {
+        public void apply(MenuView view) {
             view.showEditProfile();
         }
     }
 
-    public class ShowDefaultChannelEvent extends com.a.a.b.b_2<MenuView> {
+    public class ShowDefaultChannelEvent extends com.arellomobile.mvp.viewstate.ViewCommand<MenuView> {
 
         ShowDefaultChannelEvent() {
-            super("showDefaultChannel", com.a.a.b.a.c.class);
+            super("showDefaultChannel", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(MenuView view) {
+        public void apply(MenuView view) {
             view.showDefaultChannel();
         }
     }
 
-    public class ShowNotificationsEvent extends com.a.a.b.b_2<MenuView> {
+    public class ShowNotificationsEvent extends com.arellomobile.mvp.viewstate.ViewCommand<MenuView> {
 
         ShowNotificationsEvent() {
-            super("showNotifications", com.a.a.b.a.c.class);
+            super("showNotifications", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(MenuView view) {
+        public void apply(MenuView view) {
             view.showNotifications();
         }
     }
 
-    public class ShowTextSizeEvent extends com.a.a.b.b_2<MenuView> {
+    public class ShowTextSizeEvent extends com.arellomobile.mvp.viewstate.ViewCommand<MenuView> {
 
         ShowTextSizeEvent() {
-            super("showTextSize", com.a.a.b.a.c.class);
+            super("showTextSize", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(MenuView view) {
+        public void apply(MenuView view) {
             view.showTextSize();
         }
     }
 
-    public class ShowPlayStoreEvent extends com.a.a.b.b_2<MenuView> {
+    public class ShowPlayStoreEvent extends com.arellomobile.mvp.viewstate.ViewCommand<MenuView> {
 
         ShowPlayStoreEvent() {
-            super("showPlayStore", com.a.a.b.a.c.class);
+            super("showPlayStore", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(MenuView view) {
+        public void apply(MenuView view) {
             view.showPlayStore();
         }
     }
 
-    public class ShowEmailUsEvent extends com.a.a.b.b_2<MenuView> {
+    public class ShowEmailUsEvent extends com.arellomobile.mvp.viewstate.ViewCommand<MenuView> {
 
         ShowEmailUsEvent() {
-            super("showEmailUs", com.a.a.b.a.c.class);
+            super("showEmailUs", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(MenuView view) {
+        public void apply(MenuView view) {
             view.showEmailUs();
         }
     }
 
-    public class ShowAboutEvent extends com.a.a.b.b_2<MenuView> {
+    public class ShowAboutEvent extends com.arellomobile.mvp.viewstate.ViewCommand<MenuView> {
 
         ShowAboutEvent() {
-            super("showAbout", com.a.a.b.a.c.class);
+            super("showAbout", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(MenuView view) {
+        public void apply(MenuView view) {
             view.showAbout();
         }
     }
 
-    public class ShowJobProfilerEvent extends com.a.a.b.b_2<MenuView> {
+    public class ShowJobProfilerEvent extends com.arellomobile.mvp.viewstate.ViewCommand<MenuView> {
 
         ShowJobProfilerEvent() {
-            super("showJobProfiler", com.a.a.b.a.c.class);
+            super("showJobProfiler", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(MenuView view) {
+        public void apply(MenuView view) {
             view.showJobProfiler();
         }
     }
 
-    public class StartObjectBrowserEvent extends com.a.a.b.b_2<MenuView> {
+    public class StartObjectBrowserEvent extends com.arellomobile.mvp.viewstate.ViewCommand<MenuView> {
 
         StartObjectBrowserEvent() {
-            super("startObjectBrowser", com.a.a.b.a.c.class);
+            super("startObjectBrowser", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(MenuView view) {
+        public void apply(MenuView view) {
             view.showObjectBrowser();
         }
     }
 
-    public class ShowUrlEvent extends com.a.a.b.b_2<MenuView> {
+    public class ShowUrlEvent extends com.arellomobile.mvp.viewstate.ViewCommand<MenuView> {
 
         public final String url;
 
@@ -354,12 +354,12 @@ public class MenuViewMulticaster extends com.a.a.b.a_2<MenuView> implements Menu
          * url is stored as given, so a null url reaches view.showUrl unchanged.
          */
         ShowUrlEvent(String url) {
-            super("showUrl", com.a.a.b.a.c.class);
+            super("showUrl", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.url = url;
         }
 
         @Override
-        public void a(MenuView view) {
+        public void apply(MenuView view) {
             view.showUrl(url);
         }
     }

@@ -1,8 +1,8 @@
 package com.velvilor.medpage.mvp.profile;
 
-import com.a.a.h;
+import com.arellomobile.mvp.MvpView;
 
-public interface ProfileMvpView extends h {
+public interface ProfileMvpView extends MvpView {
 
     void showNameFields(String firstName, String lastName, String credential);
     void showContactFields(String countryName, String zipCode, boolean zipCodeVisible);

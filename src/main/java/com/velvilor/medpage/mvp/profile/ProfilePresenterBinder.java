@@ -1,7 +1,7 @@
 package com.velvilor.medpage.mvp.profile;
 
-import com.a.a.f;
-import com.a.a.i;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,28 +10,28 @@ import java.util.List;
  * Supplies the presenter bindings for ProfileEditFragment. The returned list always holds exactly
  * one entry.
  */
-public class ProfilePresenterBinder extends i<ProfileEditFragment> {
+public class ProfilePresenterBinder extends PresenterBinder<ProfileEditFragment> {
     @Override
-    public List<com.a.a.a.a_2<ProfileEditFragment>> a() {
-        List<com.a.a.a.a_2<ProfileEditFragment>> arrayList = new ArrayList<>();
+    public List<com.arellomobile.mvp.presenter.PresenterField<ProfileEditFragment>> getPresenterFields() {
+        List<com.arellomobile.mvp.presenter.PresenterField<ProfileEditFragment>> arrayList = new ArrayList<>();
         arrayList.add(new ProfilePresenterBinding());
 
         return arrayList;
     }
 
-    public class ProfilePresenterBinding extends com.a.a.a.a_2 {
+    public class ProfilePresenterBinding extends com.arellomobile.mvp.presenter.PresenterField {
         public ProfilePresenterBinding() {
-            super("presenter", com.a.a.a.b_2.LOCAL, null, ProfilePresenter.class);
+            super("presenter", com.arellomobile.mvp.presenter.PresenterType.LOCAL, null, ProfilePresenter.class);
         }
 
-        public f<?> createPresenter(ProfileEditFragment view) {
+        public MvpPresenter<?> createPresenter(ProfileEditFragment view) {
             return new ProfilePresenter();
         }
 
         /**
          * The cast is unchecked, so a presenter of another class throws ClassCastException.
          */
-        public void bindPresenter(ProfileEditFragment view, f presenter) {
+        public void bindPresenter(ProfileEditFragment view, MvpPresenter presenter) {
             view.presenter = (ProfilePresenter) presenter;
         }
 
@@ -40,12 +40,12 @@ public class ProfilePresenterBinder extends i<ProfileEditFragment> {
          * ClassCastException.
          */
         @Override
-        public void a(Object o, f presenter) {
+        public void bind(Object o, MvpPresenter presenter) {
             bindPresenter((ProfileEditFragment) o, presenter);
         }
 
         @Override
-        public f b(Object o) {
+        public MvpPresenter providePresenter(Object o) {
             return createPresenter((ProfileEditFragment) o);
         }
     }

@@ -1,14 +1,14 @@
 package com.velvilor.medpage.mvp.profile;
 
-import com.a.a.h;
-import com.a.a.l;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
 
-public class ProfileViewStateProvider extends l {
+public class ProfileViewStateProvider extends ViewStateProvider {
     /**
      * Returns a new ProfileViewState on every call; no instance is shared.
      */
     @Override
-    public com.a.a.b.a_2<? extends h> a() {
+    public com.arellomobile.mvp.viewstate.MvpViewState<? extends MvpView> getViewState() {
         return new ProfileViewState();
     }
 }

@@ -1,9 +1,9 @@
 package com.velvilor.medpage.mvp.registration;
 
-import a.e.b.g;
-import a.e.b.j;
-import a.e.b.k;
-import a.p;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.velvilor.medpage.config.RegistrationInteractor;
 import com.velvilor.medpage.repository.ProfileRepository;
@@ -13,10 +13,10 @@ import com.velvilor.medpage.mvp.base.DisposablePresenter;
 import com.velvilor.medpage.dto.NewUserDTO;
 import com.velvilor.medpage.utils.CommentRules;
 
-import io.a.c_2;
-import io.a.e_2;
-import io.a.v;
-import io.a.w;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 /**
  *
@@ -31,16 +31,16 @@ import io.a.w;
 public final class RegistrationPresenter extends DisposablePresenter<RegistrationView> {
     private final UserRegistration userRegistration;
     private final ProfileRepository interactor;
-    private final v uiScheduler;
-    private final v bgScheduler;
+    private final Scheduler uiScheduler;
+    private final Scheduler bgScheduler;
 
     private boolean requiresDegree;
     private boolean requiresOccupation;
 
     public RegistrationPresenter(UserRegistration userRegistration,
                                  ProfileRepository interactor,
-                                 v uiScheduler,
-                                 v bgScheduler) {
+                                 Scheduler uiScheduler,
+                                 Scheduler bgScheduler) {
         super();
         this.userRegistration = userRegistration;
         this.interactor = interactor;
@@ -51,31 +51,31 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
     // Bits of mask select the default interactor and schedulers
     public RegistrationPresenter(UserRegistration userRegistration,
                                  ProfileRepository interactor,
-                                 v uiScheduler,
-                                 v bgScheduler,
+                                 Scheduler uiScheduler,
+                                 Scheduler bgScheduler,
                                  int mask,
-                                 g marker) {
+                                 DefaultConstructorMarker marker) {
         // Mask bit 1 is never checked, so userRegistration is always the argument passed in.
         this(userRegistration,
                 (mask & 2) != 0
                         ? (ProfileRepository) new RegistrationInteractor(null, null, null,
                         null, null, null, 63, null)
                         : interactor,
-                (mask & 4) != 0 ? io.a.a.b.a_2.a() : uiScheduler,
-                (mask & 8) != 0 ? io.a.j.a_2.b() : bgScheduler);
+                (mask & 4) != 0 ? io.reactivex.android.schedulers.AndroidSchedulers.mainThread() : uiScheduler,
+                (mask & 8) != 0 ? io.reactivex.schedulers.Schedulers.io() : bgScheduler);
     }
 
     @Override
-    protected void a() {
+    protected void onFirstViewAttach() {
         // The base call comes first, before any view method is used.
-        super.a();
+        super.onFirstViewAttach();
 
         // hasCountry() means a non-empty NPI number. When it is true, the name, credential and zip
         // fields are neither validated nor overwritten in submit.
         boolean hasCountry = hasCountry();
 
         if (hasCountry) {
-            c().setDegreeName(userRegistration.getFirstName() + " " + userRegistration.getLastName() + " " + userRegistration.getCredential());
+            getViewState().setDegreeName(userRegistration.getFirstName() + " " + userRegistration.getLastName() + " " + userRegistration.getCredential());
         } else {
             // Without an NPI number the country defaults here, which also sets the submit state
             // through setCountry.
@@ -84,7 +84,7 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
 
         // The six flags are positional: firstName, lastName, credential, zipcode, email, password.
         // Swapping them silently shows the wrong fields.
-        c().setFieldVisibility(
+        getViewState().setFieldVisibility(
                 hasCountry, hasCountry,
                 hasCountry || !CommentRules.INSTANCE.isNoticeType(userRegistration.getProfessionId()),
                 hasCountry,
@@ -92,7 +92,7 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
                 !hasCountry
         );
 
-        c().setProgressVisibleState(false);
+        getViewState().setProgressVisibleState(false);
 
         // Runs last. Until it completes, requiresDegree and requiresOccupation stay false, so
         // submit does not yet demand a degree or occupation.
@@ -100,7 +100,7 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
     }
 
     public final void setProgressVisible(boolean showProgress) {
-        c().setProgressVisibleState(showProgress);
+        getViewState().setProgressVisibleState(showProgress);
     }
 
     private boolean hasCountry() {
@@ -114,16 +114,16 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
 
         // Old messages are cleared first. Every check below then runs without an early return, so
         // all errors show together.
-        c().clearErrors();
+        getViewState().clearErrors();
 
         if (!hasCountry) {
             if (inputData.getFirstName() == null || inputData.getFirstName().length() == 0) {
-                c().showFirstNameEmpty();
+                getViewState().showFirstNameEmpty();
                 isValid = false;
             }
 
             if (inputData.getLastName() == null || inputData.getLastName().length() == 0) {
-                c().showLastNameEmpty();
+                getViewState().showLastNameEmpty();
                 isValid = false;
             }
 
@@ -131,7 +131,7 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
             // matches the credential visibility rule in a().
             if (CommentRules.INSTANCE.isNoticeType(userRegistration.getProfessionId())
                     && (inputData.getCredential() == null || inputData.getCredential().length() == 0)) {
-                c().showOtherEmpty();
+                getViewState().showOtherEmpty();
                 isValid = false;
             }
 
@@ -140,7 +140,7 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
             if (userRegistration.getCountryCode() != null
                     && CommentRules.INSTANCE.isUnitedStatesCode(Integer.parseInt(userRegistration.getCountryCode()))
                     && (inputData.getZipCode() == null || inputData.getZipCode().length() == 0)) {
-                c().showSpecialtyEmpty();
+                getViewState().showSpecialtyEmpty();
                 isValid = false;
             }
         }
@@ -148,27 +148,27 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
         // A non-null result is an error message for the password; null means it passed.
         CharSequence password = interactor.formatName(inputData.getPassword());
         if (password != null) {
-            c().showErrorMessage(password);
+            getViewState().showErrorMessage(password);
             isValid = false;
         }
 
         if (inputData.getEmail() == null || inputData.getEmail().length() == 0) {
-            c().showEmailEmpty();
+            getViewState().showEmailEmpty();
             isValid = false;
         } else if (!StringKt.isValidEmail(inputData.getEmail())) {
-            c().showEmailInvalid();
+            getViewState().showEmailInvalid();
             isValid = false;
         }
 
         // Occupation and degree are read from userRegistration because the pickers write them
         // there. An id of 0 means nothing was chosen.
         if (requiresOccupation && userRegistration.getOccupationId() == 0) {
-            c().showOccupationEmpty();
+            getViewState().showOccupationEmpty();
             isValid = false;
         }
 
         if (requiresDegree && userRegistration.getDegreeId() == 0) {
-            c().showDegreeEmpty();
+            getViewState().showDegreeEmpty();
             isValid = false;
         }
 
@@ -191,38 +191,38 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
     }
 
     private void loadUserData() {
-        c().showProgress();
+        getViewState().showProgress();
 
-        w dto = interactor.loadProfile(userRegistration)
-                .b(bgScheduler)
-                .a(uiScheduler);
+        Single dto = interactor.loadProfile(userRegistration)
+                .subscribeOn(bgScheduler)
+                .observeOn(uiScheduler);
 
-        io.a.b.b_2 saving = io.a.i.b_2.a(dto, new LoadErrorAction(),
+        io.reactivex.disposables.Disposable saving = io.reactivex.rxkotlin.SubscribersKt.subscribeBy(dto, new LoadErrorAction(),
                 new LoadSuccessAction());
 
         // Adding the subscription to getDisposables() ties it to this presenter's disposables.
-        io.a.i.a_2.a(saving, getDisposables());
+        io.reactivex.rxkotlin.DisposableKt.addTo(saving, getDisposables());
     }
 
-    private io.a.b.b_2 loadSelections() {
-        io.a.b_2 completable = io.a.b_2.a(new e_2() {
+    private io.reactivex.disposables.Disposable loadSelections() {
+        io.reactivex.Completable completable = io.reactivex.Completable.create(new CompletableOnSubscribe() {
                     @Override
-                    public final void a(c_2 it) {
-                        j.b(it, "it");
+                    public final void subscribe(CompletableEmitter it) {
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         // Both flags are written in this block and read later in submit and
                         // ViewUpdateAction.
                         requiresDegree = interactor.isDegreeRequired(userRegistration.getProfessionId());
                         requiresOccupation = interactor.loadSettings(userRegistration.getProfessionId());
 
                         // Completion must be signalled here, or ViewUpdateAction never runs.
-                        it.a();
+                        it.onComplete();
                     }
                 })
-                .b(bgScheduler)
-                .a(uiScheduler);
+                .subscribeOn(bgScheduler)
+                .observeOn(uiScheduler);
 
         // Only a completion handler is passed; the return value is ignored by a().
-        return io.a.i.a_2.a(io.a.i.b_2.a(completable, null, new ViewUpdateAction(), 1, null),
+        return io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(completable, null, new ViewUpdateAction(), 1, null),
                 getDisposables());
     }
 
@@ -231,44 +231,44 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
      * US code decides the submit state of the view.
      */
     public final void setCountry(int countryId, final String countryName) {
-        j.b(countryName, "countryName");
+        Intrinsics.checkParameterIsNotNull(countryName, "countryName");
 
         // The id is stored as a decimal string, which submit parses back with Integer.parseInt.
         userRegistration.setCountryCode(String.valueOf(countryId));
-        c().setCountryName(countryName);
+        getViewState().setCountryName(countryName);
 
         boolean isUsCode = CommentRules.INSTANCE.isUnitedStatesCode(countryId);
-        c().setSubmitEnabled(isUsCode);
+        getViewState().setSubmitEnabled(isUsCode);
     }
 
     public final void showCountryPicker() {
         // Mask 2 replaces the 0 with -1 as the current id.
-        RegistrationView.DefaultImpls.showSelectorDialog(c(), 5, 0, 2, null);
+        RegistrationView.DefaultImpls.showSelectorDialog(getViewState(), 5, 0, 2, null);
     }
 
     public final void showDegreePicker() {
-        c().showSelectorDialog(4, userRegistration.getProfessionId());
+        getViewState().showSelectorDialog(4, userRegistration.getProfessionId());
     }
 
     public final void setDegree(int degreeId, String degreeName) {
-        j.b(degreeName, "degreeName");
+        Intrinsics.checkParameterIsNotNull(degreeName, "degreeName");
 
         userRegistration.setDegreeId(degreeId);
-        c().showDegree(degreeName, true);
+        getViewState().showDegree(degreeName, true);
     }
 
     public final void showOccupationPicker() {
-        c().showSelectorDialog(3, userRegistration.getProfessionId());
+        getViewState().showSelectorDialog(3, userRegistration.getProfessionId());
     }
 
     public final void setOccupation(int occupationId, String occupationName) {
-        j.b(occupationName, "occupationName");
+        Intrinsics.checkParameterIsNotNull(occupationName, "occupationName");
 
         userRegistration.setOccupationId(occupationId);
-        c().showOccupation(occupationName, true);
+        getViewState().showOccupation(occupationName, true);
     }
 
-    private final class ViewUpdateAction extends k implements a.e.a.a_2 {
+    private final class ViewUpdateAction extends Lambda implements kotlin.jvm.functions.Function0 {
 
         ViewUpdateAction() {
             super(0);
@@ -277,14 +277,14 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
         public final void b() {
             // Mask 1 sends a null name, so only the required flag loaded in loadSelections is
             // applied.
-            RegistrationView.DefaultImpls.showDegree(RegistrationPresenter.this.c(), (String) null, RegistrationPresenter.this.requiresDegree, 1, (Object) null);
-            RegistrationView.DefaultImpls.showOccupation(RegistrationPresenter.this.c(), (String) null, RegistrationPresenter.this.requiresOccupation, 1, (Object) null);
+            RegistrationView.DefaultImpls.showDegree(RegistrationPresenter.this.getViewState(), (String) null, RegistrationPresenter.this.requiresDegree, 1, (Object) null);
+            RegistrationView.DefaultImpls.showOccupation(RegistrationPresenter.this.getViewState(), (String) null, RegistrationPresenter.this.requiresOccupation, 1, (Object) null);
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             this.b();
-            return p.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -292,38 +292,38 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
      * registration is the same userRegistration object when called from LoadSuccessAction.
      */
     private void saveAndSync(final NewUserDTO.NewUserResponseDTO createUserRequest, final UserRegistration registration) {
-        c().showProgress();
-        io.a.b_2 disposable = interactor.updateProfile(createUserRequest, registration)
-                .b(bgScheduler)
-                .a(uiScheduler);
+        getViewState().showProgress();
+        io.reactivex.Completable disposable = interactor.updateProfile(createUserRequest, registration)
+                .subscribeOn(bgScheduler)
+                .observeOn(uiScheduler);
 
-        io.a.b.b_2 saving = io.a.i.b_2.a(disposable, new SaveErrorAction(),
+        io.reactivex.disposables.Disposable saving = io.reactivex.rxkotlin.SubscribersKt.subscribeBy(disposable, new SaveErrorAction(),
                 new SaveCompleteAction(registration));
 
-        io.a.i.a_2.a(saving, getDisposables());
+        io.reactivex.rxkotlin.DisposableKt.addTo(saving, getDisposables());
     }
 
-    private final class SaveErrorAction extends k implements a.e.a.b_2 {
+    private final class SaveErrorAction extends Lambda implements kotlin.jvm.functions.Function1 {
 
         SaveErrorAction() {
             super(1);
         }
 
-        public final void a(Throwable it) {
-            j.b(it, "it");
+        public final void invoke(Throwable it) {
+            Intrinsics.checkParameterIsNotNull(it, "it");
 
-            c().hideProgress();
-            c().showGenericError();
+            getViewState().hideProgress();
+            getViewState().showGenericError();
         }
 
         @Override
-        public Object a(Object p1) {
-            this.a((Throwable) p1);
-            return p.a;
+        public Object invoke(Object p1) {
+            this.invoke((Throwable) p1);
+            return Unit.INSTANCE;
         }
     }
 
-    private final class SaveCompleteAction extends k implements a.e.a.a_2 {
+    private final class SaveCompleteAction extends Lambda implements kotlin.jvm.functions.Function0 {
         private final UserRegistration registration;
 
         SaveCompleteAction(UserRegistration registration) {
@@ -332,64 +332,64 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
         }
 
         public final void b() {
-            c().hideProgress();
+            getViewState().hideProgress();
             // The button state follows the receive-email choice stored during submit.
-            c().setButtonEnabled(registration.isReceiveEmail());
+            getViewState().setButtonEnabled(registration.isReceiveEmail());
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             this.b();
-            return p.a;
+            return Unit.INSTANCE;
         }
     }
 
-    private final class LoadErrorAction extends k implements a.e.a.b_2 {
+    private final class LoadErrorAction extends Lambda implements kotlin.jvm.functions.Function1 {
 
         LoadErrorAction() {
             super(1);
         }
 
-        public final void a(Throwable it) {
-            j.b(it, "it");
+        public final void invoke(Throwable it) {
+            Intrinsics.checkParameterIsNotNull(it, "it");
 
-            c().hideProgress();
-            c().showGenericError();
+            getViewState().hideProgress();
+            getViewState().showGenericError();
         }
 
         @Override
-        public Object a(Object p1) {
-            this.a((Throwable) p1);
-            return p.a;
+        public Object invoke(Object p1) {
+            this.invoke((Throwable) p1);
+            return Unit.INSTANCE;
         }
     }
 
-    private final class LoadSuccessAction extends k implements a.e.a.b_2 {
+    private final class LoadSuccessAction extends Lambda implements kotlin.jvm.functions.Function1 {
 
         LoadSuccessAction() {
             super(1);
         }
 
-        public final void a(NewUserDTO response) {
+        public final void invoke(NewUserDTO response) {
             // Progress is hidden before branching; the result-1 path shows it again in
             // saveAndSync.
-            c().hideProgress();
+            getViewState().hideProgress();
 
             // Only result 1 continues to saving. Result 2 shows a network error, and any other
             // value shows the generic error.
             if (response.getCreateUserRequest().getResult() == 1) {
                 saveAndSync(response.getCreateUserRequest(), userRegistration);
             } else if (response.getCreateUserRequest().getResult() == 2) {
-                c().showNetworkError();
+                getViewState().showNetworkError();
             } else {
-                c().showGenericError();
+                getViewState().showGenericError();
             }
         }
 
         @Override
-        public Object a(Object p1) {
-            this.a((NewUserDTO) p1);
-            return p.a;
+        public Object invoke(Object p1) {
+            this.invoke((NewUserDTO) p1);
+            return Unit.INSTANCE;
         }
     }
 }

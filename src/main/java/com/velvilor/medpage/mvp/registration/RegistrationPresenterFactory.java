@@ -1,15 +1,15 @@
 package com.velvilor.medpage.mvp.registration;
 
-import com.a.a.h;
-import com.a.a.l;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
 
 /**
  * Each call returns a fresh view state, never a shared one.
  */
-public class RegistrationPresenterFactory extends l {
+public class RegistrationPresenterFactory extends ViewStateProvider {
 
     @Override
-    public com.a.a.b.a_2<? extends h> a() {
+    public com.arellomobile.mvp.viewstate.MvpViewState<? extends MvpView> getViewState() {
         return new RegistrationViewState();
     }
 }

@@ -1,9 +1,9 @@
 package com.velvilor.medpage.mvp.registration;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
-import com.a.a.f;
-import com.a.a.i;
+import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,44 +11,44 @@ import java.util.List;
 /**
  * Binds one presenter to FinishRegFragment; the list holds exactly one binding.
  */
-public class RegistrationPresenterProvider extends i<FinishRegFragment> {
+public class RegistrationPresenterProvider extends PresenterBinder<FinishRegFragment> {
 
     @Override
-    public List<a_2<FinishRegFragment>> a() {
-        List<a_2<FinishRegFragment>> presenterBindings = new ArrayList<>();
+    public List<PresenterField<FinishRegFragment>> getPresenterFields() {
+        List<PresenterField<FinishRegFragment>> presenterBindings = new ArrayList<>();
 
         presenterBindings.add(new PresenterBinding());
 
         return presenterBindings;
     }
 
-    public class PresenterBinding extends a_2 {
+    public class PresenterBinding extends PresenterField {
 
         public PresenterBinding() {
             // The string "presenter" matches the FinishRegFragment field that the two-argument a()
             // assigns.
-            super("presenter", b_2.LOCAL, null, RegistrationPresenter.class);
+            super("presenter", PresenterType.LOCAL, null, RegistrationPresenter.class);
         }
 
-        public f<?> a(FinishRegFragment component) {
+        public MvpPresenter<?> a(FinishRegFragment component) {
             return component.providePresenter();
         }
 
-        public void a(FinishRegFragment component, f presenter) {
+        public void a(FinishRegFragment component, MvpPresenter presenter) {
             // The cast throws ClassCastException if anything other than a RegistrationPresenter is
             // passed.
             component.presenter = (RegistrationPresenter) presenter;
         }
 
         @Override
-        public void a(Object component, f presenter) {
+        public void bind(Object component, MvpPresenter presenter) {
             // These Object overloads cast and forward to the typed methods; a
             // non-FinishRegFragment component throws ClassCastException.
             a((FinishRegFragment) component, presenter);
         }
 
         @Override
-        public f b(Object component) {
+        public MvpPresenter providePresenter(Object component) {
             return a((FinishRegFragment) component);
         }
     }

@@ -1,8 +1,8 @@
 package com.velvilor.medpage.mvp.registration;
 
-import com.a.a.h;
+import com.arellomobile.mvp.MvpView;
 
-public interface RegistrationView extends h {
+public interface RegistrationView extends MvpView {
 
     void showErrorMessage(CharSequence error);
 

@@ -5,26 +5,26 @@ import java.util.Iterator;
 /**
  * Records each view command and forwards it to every attached view.
  */
-public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> implements RegistrationView {
+public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpViewState<RegistrationView> implements RegistrationView {
     @Override
     public void showErrorPassword(CharSequence password) {
         // The command is built before any view is checked, so it exists even when no view is
         // attached.
         RegistrationViewState.ShowPasswordError cmd = new RegistrationViewState.ShowPasswordError(password);
-        // The command reaches c_.a before b is checked, so it is passed there even when b is null
-        // or empty. Only the forwarding and the c_.b call depend on b.
-        this.c_.a(cmd);
-        if(this.b != null) {
-            // An empty b returns here and skips c_.b. A null b also skips it, by falling past the
-            // block. So c_.b is reached only after the loop has run over a non-empty b.
-            if(this.b.isEmpty()) {
+        // The command reaches mViewCommands.beforeApply before b is checked, so it is passed there even when b is null
+        // or empty. Only the forwarding and the mViewCommands.afterApply call depend on b.
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            // An empty b returns here and skips mViewCommands.afterApply. A null b also skips it, by falling past the
+            // block. So mViewCommands.afterApply is reached only after the loop has run over a non-empty b.
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
             // b is walked with a raw Iterator and each element is cast. Anything in b that is not
             // a RegistrationView throws ClassCastException partway through. By then the earlier
-            // views have already received the call, and c_.b is never reached.
-            Iterator iterator = this.b.iterator();
+            // views have already received the call, and mViewCommands.afterApply is never reached.
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
@@ -32,8 +32,8 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
             }
 
             // This runs once per command, after every view. A view that throws inside the loop
-            // ends the method before this call, so c_.b does not see this command.
-            this.c_.b(cmd);
+            // ends the method before this call, so mViewCommands.afterApply does not see this command.
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -42,20 +42,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     public void showOccupation(String city, boolean visible) {
         // The command takes the String first and the flag second, the same order as this method.
         RegistrationViewState.ShowOccupation cmd = new RegistrationViewState.ShowOccupation(city, visible);
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showOccupation(city, visible);
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -63,20 +63,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     @Override
     public void clearErrors() {
         RegistrationViewState.ClearErrors cmd = new RegistrationViewState.ClearErrors();
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.clearErrors();
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -84,20 +84,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     @Override
     public void showErrorFirstNameEmpty() {
         RegistrationViewState.ShowFirstNameEmptyError cmd = new RegistrationViewState.ShowFirstNameEmptyError();
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showErrorFirstNameEmpty();
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -105,20 +105,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     @Override
     public void showErrorLastNameEmpty() {
         RegistrationViewState.ShowLastNameEmptyError cmd = new RegistrationViewState.ShowLastNameEmptyError();
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showErrorLastNameEmpty();
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -126,20 +126,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     @Override
     public void showErrorCredEmpty() {
         RegistrationViewState.ShowCredEmptyError cmd = new RegistrationViewState.ShowCredEmptyError();
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showErrorCredEmpty();
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -147,20 +147,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     @Override
     public void showErrorZipEmpty() {
         RegistrationViewState.ShowZipEmptyError cmd = new RegistrationViewState.ShowZipEmptyError();
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showErrorZipEmpty();
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -168,20 +168,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     @Override
     public void showErrorEmailEmpty() {
         RegistrationViewState.ShowEmailEmptyError cmd = new RegistrationViewState.ShowEmailEmptyError();
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showErrorEmailEmpty();
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -189,20 +189,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     @Override
     public void showErrorEmailNotValid() {
         RegistrationViewState.ShowEmailNotValidError cmd = new RegistrationViewState.ShowEmailNotValidError();
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showErrorEmailNotValid();
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -210,20 +210,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     @Override
     public void showErrorDegreeNotSelected() {
         RegistrationViewState.ShowDegreeNotSelectedError cmd = new RegistrationViewState.ShowDegreeNotSelectedError();
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showErrorDegreeNotSelected();
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -231,20 +231,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     @Override
     public void showErrorOccupationNotSelected() {
         RegistrationViewState.ShowOccupationNotSelectedError cmd = new RegistrationViewState.ShowOccupationNotSelectedError();
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showErrorOccupationNotSelected();
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -252,20 +252,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     @Override
     public void showProgress() {
         RegistrationViewState.ShowProgress cmd = new RegistrationViewState.ShowProgress();
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showProgress();
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -273,20 +273,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     @Override
     public void hideProgress() {
         RegistrationViewState.HideProgress cmd = new RegistrationViewState.HideProgress();
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.hideProgress();
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -294,20 +294,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     @Override
     public void showUserExists() {
         RegistrationViewState.ShowUserExists cmd = new RegistrationViewState.ShowUserExists();
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showUserExists();
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -315,20 +315,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     @Override
     public void showErrorIO() {
         RegistrationViewState.ShowIoError cmd = new RegistrationViewState.ShowIoError();
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showErrorIO();
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -338,20 +338,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
         // title and stringId are passed to the command and to each view in the same order. Both
         // are ints, so a swap in one place would compile and go unnoticed.
         RegistrationViewState.ShowSelectorDialog cmd = new RegistrationViewState.ShowSelectorDialog(title, stringId);
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showSelectorDialog(title, stringId);
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -359,20 +359,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     @Override
     public void showCountry(String country) {
         RegistrationViewState.ShowCountry cmd = new RegistrationViewState.ShowCountry(country);
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showCountry(country);
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -380,20 +380,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     @Override
     public void showDegree(String firstCap, boolean secondCap) {
         RegistrationViewState.ShowDegree cmd = new RegistrationViewState.ShowDegree(firstCap, secondCap);
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showDegree(firstCap, secondCap);
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -402,20 +402,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     public void enableSubmitButton(boolean open) {
         // The same flag value goes to the command and to every view, so all of them receive it.
         RegistrationViewState.EnableSubmitButton cmd = new RegistrationViewState.EnableSubmitButton(open);
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.enableSubmitButton(open);
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -423,20 +423,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
     @Override
     public void showZip(boolean visible) {
         RegistrationViewState.ShowZip cmd = new RegistrationViewState.ShowZip(visible);
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showZip(visible);
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -446,20 +446,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
         // The flag is captured in the command before any view is called, so the command holds the
         // value this call received even if a view navigates away during the loop.
         RegistrationViewState.NavigateToMainActivity cmd = new RegistrationViewState.NavigateToMainActivity(gotHcpData);
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.navigateToMainActivity(gotHcpData);
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -469,20 +469,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
         // The six flags are passed to HideViews and to each view in the same order. A swap in
         // either call would make the attached views and any later a() call disagree.
         RegistrationViewState.HideViews cmd = new RegistrationViewState.HideViews(lastname, firstname, middlename, email, password, zip);
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.hideViews(lastname, firstname, middlename, email, password, zip);
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -492,20 +492,20 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
         // The value named firstname here becomes ShowNpiData.npi. Nothing converts it; the same
         // reference goes to the command and to each view.
         RegistrationViewState.ShowNpiData cmd = new RegistrationViewState.ShowNpiData(firstname);
-        this.c_.a(cmd);
-        if(this.b != null) {
-            if(this.b.isEmpty()) {
+        this.mViewCommands.beforeApply(cmd);
+        if(this.mViews != null) {
+            if(this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator iterator = this.b.iterator();
+            Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
                 view.showNpiData(firstname);
             }
 
-            this.c_.b(cmd);
+            this.mViewCommands.afterApply(cmd);
         }
 
     }
@@ -516,17 +516,17 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
      * static, classes, so each instance holds a reference to the RegistrationViewState that built
      * it.
      */
-    public class ShowZip extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowZip extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         public final boolean visible;
 
         ShowZip(boolean visible) {
-            // Three class literals are passed to super across the commands. com.a.a.b.a.c is used
+            // Three class literals are passed to super across the commands. com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy is used
             // by ShowOccupationNotSelectedError, NavigateToMainActivity, ShowIoError,
             // ShowUserExists, ShowDegreeNotSelectedError, HideProgress, ShowProgress and
-            // ShowSelectorDialog. com.a.a.b.a.b_2 is used by ShowNpiData and HideViews.
-            // com.a.a.b.a.a_2 is used by the rest. Changing the literal for one command changes
+            // ShowSelectorDialog. com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy is used by ShowNpiData and HideViews.
+            // com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy is used by the rest. Changing the literal for one command changes
             // only what super receives for that command.
-            super("showZip", com.a.a.b.a.a_2.class);
+            super("showZip", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.visible = visible;
         }
 
@@ -535,12 +535,12 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
          * not with any later value.
          */
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showZip(this.visible);
         }
     }
 
-    public class ShowOccupation extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowOccupation extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         public final boolean visible;
         public final String city;
 
@@ -549,137 +549,137 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
          * stored in final fields, so the command always passes back the pair it was built with.
          */
         ShowOccupation(String city, boolean visible) {
-            super("showOccupation", com.a.a.b.a.a_2.class);
+            super("showOccupation", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.city = city;
             this.visible = visible;
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showOccupation(this.city, this.visible);
         }
     }
 
-    public class ShowCredEmptyError extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowCredEmptyError extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         ShowCredEmptyError() {
-            super("showErrorCredEmpty", com.a.a.b.a.a_2.class);
+            super("showErrorCredEmpty", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showErrorCredEmpty();
         }
     }
 
-    public class ShowOccupationNotSelectedError extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowOccupationNotSelectedError extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         ShowOccupationNotSelectedError() {
-            super("showErrorOccupationNotSelected", com.a.a.b.a.c.class);
+            super("showErrorOccupationNotSelected", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showErrorOccupationNotSelected();
         }
     }
 
-    public class ShowLastNameEmptyError extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowLastNameEmptyError extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         ShowLastNameEmptyError() {
-            super("showErrorLastNameEmpty", com.a.a.b.a.a_2.class);
+            super("showErrorLastNameEmpty", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showErrorLastNameEmpty();
         }
     }
 
-    public class EnableSubmitButton extends com.a.a.b.b_2<RegistrationView> {
+    public class EnableSubmitButton extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         public final boolean open;
 
         EnableSubmitButton(boolean open) {
-            super("enableSubmitButton", com.a.a.b.a.a_2.class);
+            super("enableSubmitButton", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.open = open;
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.enableSubmitButton(this.open);
         }
     }
 
-    public class ShowEmailNotValidError extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowEmailNotValidError extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         ShowEmailNotValidError() {
-            super("showErrorEmailNotValid", com.a.a.b.a.a_2.class);
+            super("showErrorEmailNotValid", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showErrorEmailNotValid();
         }
     }
 
-    public class NavigateToMainActivity extends com.a.a.b.b_2<RegistrationView> {
+    public class NavigateToMainActivity extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         public final boolean gotHcpData;
 
         NavigateToMainActivity(boolean gotHcpData) {
-            super("navigateToMainActivity", com.a.a.b.a.c.class);
+            super("navigateToMainActivity", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.gotHcpData = gotHcpData;
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.navigateToMainActivity(this.gotHcpData);
         }
     }
 
-    public class ShowCountry extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowCountry extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         public final String country;
 
         ShowCountry(String country) {
-            super("showCountry", com.a.a.b.a.a_2.class);
+            super("showCountry", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.country = country;
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showCountry(this.country);
         }
     }
 
-    public class ShowIoError extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowIoError extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         ShowIoError() {
-            super("showErrorIO", com.a.a.b.a.c.class);
+            super("showErrorIO", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showErrorIO();
         }
     }
 
-    public class ShowZipEmptyError extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowZipEmptyError extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         ShowZipEmptyError() {
-            super("showErrorZipEmpty", com.a.a.b.a.a_2.class);
+            super("showErrorZipEmpty", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showErrorZipEmpty();
         }
     }
 
-    public class ShowFirstNameEmptyError extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowFirstNameEmptyError extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         ShowFirstNameEmptyError() {
-            super("showErrorFirstNameEmpty", com.a.a.b.a.a_2.class);
+            super("showErrorFirstNameEmpty", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showErrorFirstNameEmpty();
         }
     }
 
-    public class ShowNpiData extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowNpiData extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         public final String npi;
 
         /**
@@ -687,39 +687,39 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
          * passed back unchanged by a(). Only the field name differs.
          */
         ShowNpiData(String npi) {
-            super("showNpiData", com.a.a.b.a.b_2.class);
+            super("showNpiData", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.npi = npi;
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showNpiData(this.npi);
         }
     }
 
-    public class ShowUserExists extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowUserExists extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         ShowUserExists() {
-            super("showUserExists", com.a.a.b.a.c.class);
+            super("showUserExists", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showUserExists();
         }
     }
 
-    public class ShowEmailEmptyError extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowEmailEmptyError extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         ShowEmailEmptyError() {
-            super("showErrorEmailEmpty", com.a.a.b.a.a_2.class);
+            super("showErrorEmailEmpty", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showErrorEmailEmpty();
         }
     }
 
-    public class ShowDegree extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowDegree extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         public final String firstCap;
         public final boolean secondCap;
 
@@ -728,51 +728,51 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
          * passes them back in that order.
          */
         ShowDegree(String firstCap, boolean secondCap) {
-            super("showDegree", com.a.a.b.a.a_2.class);
+            super("showDegree", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.firstCap = firstCap;
             this.secondCap = secondCap;
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showDegree(this.firstCap, this.secondCap);
         }
     }
 
-    public class ShowDegreeNotSelectedError extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowDegreeNotSelectedError extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         ShowDegreeNotSelectedError() {
-            super("showErrorDegreeNotSelected", com.a.a.b.a.c.class);
+            super("showErrorDegreeNotSelected", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showErrorDegreeNotSelected();
         }
     }
 
-    public class HideProgress extends com.a.a.b.b_2<RegistrationView> {
+    public class HideProgress extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         HideProgress() {
-            super("hideProgress", com.a.a.b.a.c.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.hideProgress();
         }
     }
 
-    public class ShowProgress extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowProgress extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         ShowProgress() {
-            super("showProgress", com.a.a.b.a.c.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showProgress();
         }
     }
 
-    public class ShowSelectorDialog extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowSelectorDialog extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         public final int title;
         public final int stringId;
 
@@ -782,18 +782,18 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
          * showSelectorDialog.
          */
         ShowSelectorDialog(int title, int stringId) {
-            super("showSelectorDialog", com.a.a.b.a.c.class);
+            super("showSelectorDialog", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.title = title;
             this.stringId = stringId;
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showSelectorDialog(this.title, this.stringId);
         }
     }
 
-    public class HideViews extends com.a.a.b.b_2<RegistrationView> {
+    public class HideViews extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         public final boolean lastname;
         public final boolean firstname;
         public final boolean middlename;
@@ -807,7 +807,7 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
          * hideViews: lastname, firstname, middlename, email, password, zip.
          */
         HideViews(boolean lastname, boolean firstname, boolean middlename, boolean email, boolean password, boolean zip) {
-            super("hideViews", com.a.a.b.a.b_2.class);
+            super("hideViews", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.lastname = lastname;
             this.firstname = firstname;
             this.middlename = middlename;
@@ -817,37 +817,37 @@ public class RegistrationViewState extends com.a.a.b.a_2<RegistrationView> imple
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             // The arguments are passed in the same order the constructor took them. Reordering
             // them here alone would apply each flag to a different field.
             view.hideViews(this.lastname, this.firstname, this.middlename, this.email, this.password, this.zip);
         }
     }
 
-    public class ClearErrors extends com.a.a.b.b_2<RegistrationView> {
+    public class ClearErrors extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         ClearErrors() {
-            super("clearErrors", com.a.a.b.a.a_2.class);
+            super("clearErrors", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.clearErrors();
         }
     }
 
-    public class ShowPasswordError extends com.a.a.b.b_2<RegistrationView> {
+    public class ShowPasswordError extends com.arellomobile.mvp.viewstate.ViewCommand<RegistrationView> {
         public final CharSequence password;
 
         /**
          * The CharSequence reference is kept as passed. a() hands that same reference to the view.
          */
         ShowPasswordError(CharSequence password) {
-            super("showErrorPassword", com.a.a.b.a.a_2.class);
+            super("showErrorPassword", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.password = password;
         }
 
         @Override
-        public void a(RegistrationView view) {
+        public void apply(RegistrationView view) {
             view.showErrorPassword(this.password);
         }
     }

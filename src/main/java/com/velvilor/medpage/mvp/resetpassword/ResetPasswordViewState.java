@@ -15,7 +15,7 @@ public class ResetPasswordViewState extends MvpViewState<ResetPasswordView> impl
         public final AuthState state;
 
         ShowStateCommand(AuthState state) {
-            super("showState", com.a.a.b.a.c.class);
+            super("showState", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.state = state;
         }
 

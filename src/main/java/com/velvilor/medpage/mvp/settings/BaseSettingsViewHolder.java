@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Base for settings rows. Each subclass fills its views from a SettingsItem on every bind.
  */
-public abstract class BaseSettingsViewHolder extends RecyclerView.x {
+public abstract class BaseSettingsViewHolder extends RecyclerView.ViewHolder {
     public BaseSettingsViewHolder(View v) {
         super(v);
     }

@@ -1,7 +1,7 @@
 package com.velvilor.medpage.mvp.settings;
 
-import a.e.b.j;
-import a.p;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,7 +19,7 @@ public final class CheckboxViewHolder extends BaseSettingsViewHolder {
     /**
      * A click anywhere on the row flips the checkbox, then passes e() to itemClick.
      */
-    public CheckboxViewHolder(View itemView, a.e.a.b_2<? super Integer, p> itemClick) {
+    public CheckboxViewHolder(View itemView, kotlin.jvm.functions.Function1<? super Integer, Unit> itemClick) {
         super(itemView);
         this.titleView = itemView.findViewById(R.id.title);
         this.subtitleView = itemView.findViewById(R.id.subtitle);
@@ -32,14 +32,14 @@ public final class CheckboxViewHolder extends BaseSettingsViewHolder {
                         // changed, so the next bind restores it unless the listener updates the
                         // item.
                         checkBox.setChecked(!checkBox.isChecked());
-                        itemClick.a(e());
+                        itemClick.invoke(getAdapterPosition());
                     }
                 });
     }
 
     @Override
     public void bind(SettingsItem item) {
-        j.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         this.titleView.setText(item.getTitle());
             if (item.getSubtitle() == null) {
                 this.subtitleView.setVisibility(View.GONE);

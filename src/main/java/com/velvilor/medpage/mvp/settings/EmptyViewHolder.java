@@ -1,6 +1,6 @@
 package com.velvilor.medpage.mvp.settings;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -14,6 +14,6 @@ public final class EmptyViewHolder extends BaseSettingsViewHolder {
 
     @Override
     public void bind(SettingsItem item) {
-        j.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
     }
 }

@@ -1,7 +1,7 @@
 package com.velvilor.medpage.mvp.settings;
 
-import a.e.b.j;
-import a.p;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ public final class SeparatorViewHolder extends BaseSettingsViewHolder {
     private final TextView subtitleView;
     private final View separatorView;
 
-    public SeparatorViewHolder(View itemView, a.e.a.b_2<? super Integer, p> itemClick) {
+    public SeparatorViewHolder(View itemView, kotlin.jvm.functions.Function1<? super Integer, Unit> itemClick) {
         super(itemView);
         this.titleView = itemView.findViewById(R.id.title);
         this.subtitleView = itemView.findViewById(R.id.subtitle);
@@ -25,14 +25,14 @@ public final class SeparatorViewHolder extends BaseSettingsViewHolder {
         itemView.setOnClickListener(
                 new android.view.View.OnClickListener() {
                     @Override public final void onClick(View it) {
-                        itemClick.a(e());
+                        itemClick.invoke(getAdapterPosition());
                     }
                 });
     }
 
     @Override
     public void bind(SettingsItem item) {
-        j.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         this.titleView.setText(item.getTitle());
         // A null subtitle hides the view. An empty string still shows it.
         if (item.getSubtitle() == null) {

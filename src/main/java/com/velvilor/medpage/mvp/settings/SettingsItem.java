@@ -1,6 +1,6 @@
 package com.velvilor.medpage.mvp.settings;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one settings row. equals and hashCode cover all eight fields.
@@ -75,7 +75,7 @@ public final class SettingsItem {
     }
 
     // Default-arguments constructor: each set bit in mask replaces that argument with null.
-    public SettingsItem(String key, String header, Boolean boldSeparator, String title, String subtitle, Boolean checked, Boolean switched, Boolean hasSeparator, int mask, a.e.b.g defaults) {
+    public SettingsItem(String key, String header, Boolean boldSeparator, String title, String subtitle, Boolean checked, Boolean switched, Boolean hasSeparator, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaults) {
         // Bit 1 (key) is never checked, so key is always kept. For example, mask 48 (16 | 32)
         // nulls subtitle and checked only.
         if ((mask & 2) != 0) {
@@ -122,9 +122,9 @@ public final class SettingsItem {
         if (this != o) {
             if (o instanceof SettingsItem) {
                 SettingsItem other = (SettingsItem)o;
-                if (j.a((Object) this.key, (Object) other.key) && j.a((Object) this.header, (Object) other.header) && j.a(this.boldSeparator, other.boldSeparator)
-                    && j.a((Object) this.title, (Object) other.title) && j.a((Object) this.subtitle, (Object) other.subtitle) && j.a(this.checked, other.checked)
-                    && j.a(this.switched, other.switched) && j.a(this.hasSeparator, other.hasSeparator)) {
+                if (Intrinsics.areEqual((Object) this.key, (Object) other.key) && Intrinsics.areEqual((Object) this.header, (Object) other.header) && Intrinsics.areEqual(this.boldSeparator, other.boldSeparator)
+                    && Intrinsics.areEqual((Object) this.title, (Object) other.title) && Intrinsics.areEqual((Object) this.subtitle, (Object) other.subtitle) && Intrinsics.areEqual(this.checked, other.checked)
+                    && Intrinsics.areEqual(this.switched, other.switched) && Intrinsics.areEqual(this.hasSeparator, other.hasSeparator)) {
                     return true;
                 }
             }
@@ -162,7 +162,7 @@ public final class SettingsItem {
         private Companion() {
         }
 
-        public Companion(a.e.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

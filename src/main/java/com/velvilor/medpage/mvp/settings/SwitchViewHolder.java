@@ -1,7 +1,7 @@
 package com.velvilor.medpage.mvp.settings;
 
-import a.e.b.j;
-import a.p;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.view.View;
 import android.widget.Switch;
@@ -18,7 +18,7 @@ public final class SwitchViewHolder extends BaseSettingsViewHolder {
     private final Switch switchView;
     private final View separatorView;
 
-    public SwitchViewHolder(View itemView, a.e.a.b_2<? super Integer, p> itemClick) {
+    public SwitchViewHolder(View itemView, kotlin.jvm.functions.Function1<? super Integer, Unit> itemClick) {
         super(itemView);
         this.titleView = itemView.findViewById(R.id.title);
         this.subtitleView = itemView.findViewById(R.id.subtitle);
@@ -31,13 +31,13 @@ public final class SwitchViewHolder extends BaseSettingsViewHolder {
                         // is not changed here, so the next bind resets the switch unless the
                         // listener updates it.
                         switchView.setChecked(!switchView.isChecked());
-                        itemClick.a(e());
+                        itemClick.invoke(getAdapterPosition());
                     }
                 });
     }
     @Override
     public void bind(SettingsItem item) {
-        j.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         this.titleView.setText(item.getTitle());
             if (item.getSubtitle() == null) {
             this.subtitleView.setVisibility(View.GONE);

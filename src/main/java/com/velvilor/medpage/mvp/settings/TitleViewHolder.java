@@ -1,6 +1,6 @@
 package com.velvilor.medpage.mvp.settings;
 
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +20,7 @@ public final class TitleViewHolder extends BaseSettingsViewHolder {
 
     @Override
     public void bind(SettingsItem item) {
-        j.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         this.titleView.setText(item.getHeader());
     }
 }

@@ -1,7 +1,7 @@
 package com.velvilor.medpage.mvp.textsize;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -58,7 +58,7 @@ public final class TextSizeDialogFragment extends BaseMptFragment implements Tex
     public final TextSizePresenter getPresenter() {
         TextSizePresenter presenter = this.presenter;
         if (presenter == null) {
-            j.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         return presenter;
@@ -66,7 +66,7 @@ public final class TextSizeDialogFragment extends BaseMptFragment implements Tex
 
     @Override
     public void dismissDialog() {
-        this.b();
+        this.dismiss();
     }
 
     // Tints the button with the accent color when enabled, grey otherwise
@@ -79,30 +79,30 @@ public final class TextSizeDialogFragment extends BaseMptFragment implements Tex
 
         // The tint is applied to the button's current drawable before the enabled state changes.
         button.setImageDrawable(DrawableTint.tintDrawable((Context) this.getMptActivity2(), button.getDrawable(),
-                this.p().getColor(enabled ? R.color.accent_color : R.color.light_grey)));
+                this.getResources().getColor(enabled ? R.color.accent_color : R.color.light_grey)));
         button.setEnabled(enabled);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflated without a parent; setView on the AlertDialog below attaches it. All four
         // lookups must find their views in fragment_settings_textsize.
-        View dialogView = LayoutInflater.from(this.m()).inflate(R.layout.fragment_settings_textsize, (ViewGroup) null, false);
+        View dialogView = LayoutInflater.from(this.getContext()).inflate(R.layout.fragment_settings_textsize, (ViewGroup) null, false);
         View foundView = dialogView.findViewById(R.id.text_example);
-        j.a(foundView, "dialogView.findViewById(R.id.text_example)");
+        Intrinsics.checkExpressionValueIsNotNull(foundView, "dialogView.findViewById(R.id.text_example)");
         this.textExample = (TextView) foundView;
         foundView = dialogView.findViewById(R.id.text_size_label);
-        j.a(foundView, "dialogView.findViewById(R.id.text_size_label)");
+        Intrinsics.checkExpressionValueIsNotNull(foundView, "dialogView.findViewById(R.id.text_size_label)");
         this.textSizeLabel = (TextView) foundView;
         foundView = dialogView.findViewById(R.id.decrease);
-        j.a(foundView, "dialogView.findViewById(R.id.decrease)");
+        Intrinsics.checkExpressionValueIsNotNull(foundView, "dialogView.findViewById(R.id.decrease)");
         this.decreaseButton = (ImageButton) foundView;
         foundView = dialogView.findViewById(R.id.increase);
-        j.a(foundView, "dialogView.findViewById(R.id.increase)");
+        Intrinsics.checkExpressionValueIsNotNull(foundView, "dialogView.findViewById(R.id.increase)");
         this.increaseButton = (ImageButton) foundView;
         ImageButton button = this.decreaseButton;
         if (button == null) {
-            j.b("decreaseView");
+            Intrinsics.throwUninitializedPropertyAccessException("decreaseView");
         }
 
         View.OnClickListener listener = (View.OnClickListener) (new View.OnClickListener() {
@@ -114,7 +114,7 @@ public final class TextSizeDialogFragment extends BaseMptFragment implements Tex
         button.setOnClickListener(listener);
         button = this.increaseButton;
         if (button == null) {
-            j.b("increaseView");
+            Intrinsics.throwUninitializedPropertyAccessException("increaseView");
         }
 
         listener = (View.OnClickListener) (new View.OnClickListener() {
@@ -127,13 +127,13 @@ public final class TextSizeDialogFragment extends BaseMptFragment implements Tex
         // Save goes through the presenter, which stores the size and dismisses. Cancel has no
         // listener and only closes the dialog, leaving the stored size unchanged. Back also closes
         // it because the dialog is cancelable.
-        AlertDialog dialog = (new AlertDialog.Builder((Context) this.o())).setCancelable(true).setTitle(R.string.text_size).setView(dialogView).setPositiveButton(R.string.save, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        AlertDialog dialog = (new AlertDialog.Builder((Context) this.getActivity())).setCancelable(true).setTitle(R.string.text_size).setView(dialogView).setPositiveButton(R.string.save, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 TextSizeDialogFragment.this.getPresenter().saveTextSize();
             }
         })).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).create();
-        j.a(dialog, "AlertDialog.Builder(acti\u2026                .create()");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(acti\u2026                .create()");
         return (Dialog) dialog;
     }
 
@@ -141,7 +141,7 @@ public final class TextSizeDialogFragment extends BaseMptFragment implements Tex
     public void showTextSize(int textSize) {
         TextView textView = this.textExample;
         if (textView == null) {
-            j.b("textExample");
+            Intrinsics.throwUninitializedPropertyAccessException("textExample");
         }
 
         // setTextSize with a float uses scaled pixels, so the preview follows the system font
@@ -149,7 +149,7 @@ public final class TextSizeDialogFragment extends BaseMptFragment implements Tex
         textView.setTextSize((float) textSize);
         textView = this.textSizeLabel;
         if (textView == null) {
-            j.b("textSizeLabel");
+            Intrinsics.throwUninitializedPropertyAccessException("textSizeLabel");
         }
 
         // The label shows the bare number, for example "16".
@@ -157,7 +157,7 @@ public final class TextSizeDialogFragment extends BaseMptFragment implements Tex
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         super.h();
         this.clearViewCache();
     }
@@ -170,7 +170,7 @@ public final class TextSizeDialogFragment extends BaseMptFragment implements Tex
     public void setDecreaseEnabled(boolean enabled) {
         ImageButton button = this.decreaseButton;
         if (button == null) {
-            j.b("decreaseView");
+            Intrinsics.throwUninitializedPropertyAccessException("decreaseView");
         }
 
         this.setButtonEnabled(enabled, button);
@@ -183,7 +183,7 @@ public final class TextSizeDialogFragment extends BaseMptFragment implements Tex
     public void setIncreaseEnabled(boolean enabled) {
         ImageButton button = this.increaseButton;
         if (button == null) {
-            j.b("increaseView");
+            Intrinsics.throwUninitializedPropertyAccessException("increaseView");
         }
 
         this.setButtonEnabled(enabled, button);
@@ -193,7 +193,7 @@ public final class TextSizeDialogFragment extends BaseMptFragment implements Tex
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,18 +1,18 @@
 package com.velvilor.medpage.mvp.textsize;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
-import com.a.a.f;
-import com.a.a.i;
+import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TextSizeModule extends i<TextSizeDialogFragment> {
+public class TextSizeModule extends PresenterBinder<TextSizeDialogFragment> {
 
     @Override
-    public List<a_2<TextSizeDialogFragment>> a() {
-        List<a_2<TextSizeDialogFragment>> list = new ArrayList<>();
+    public List<PresenterField<TextSizeDialogFragment>> getPresenterFields() {
+        List<PresenterField<TextSizeDialogFragment>> list = new ArrayList<>();
         list.add(new TextSizeModule.TextSizePresenterBinding());
         return list;
     }
@@ -21,30 +21,30 @@ public class TextSizeModule extends i<TextSizeDialogFragment> {
      * Binds TextSizePresenter to the fragment's presenter field; the class given to super must
      * match the cast in setPresenter.
      */
-    public class TextSizePresenterBinding extends a_2 {
+    public class TextSizePresenterBinding extends PresenterField {
         public TextSizePresenterBinding() {
-            super("presenter", b_2.LOCAL, null, TextSizePresenter.class);
+            super("presenter", PresenterType.LOCAL, null, TextSizePresenter.class);
         }
 
         /**
          * Uses the no-argument constructor, so the presenter reads its starting size from
          * DefaultPageRepository.
          */
-        public f<?> createPresenter(TextSizeDialogFragment fragment) {
+        public MvpPresenter<?> createPresenter(TextSizeDialogFragment fragment) {
             return new TextSizePresenter();
         }
 
-        public void setPresenter(TextSizeDialogFragment fragment, f presenter) {
+        public void setPresenter(TextSizeDialogFragment fragment, MvpPresenter presenter) {
             fragment.presenter = (TextSizePresenter) presenter;
         }
 
         @Override
-        public void a(Object target, f presenter) {
+        public void bind(Object target, MvpPresenter presenter) {
             this.setPresenter((TextSizeDialogFragment) target, presenter);
         }
 
         @Override
-        public f b(Object target) {
+        public MvpPresenter providePresenter(Object target) {
             return this.createPresenter((TextSizeDialogFragment) target);
         }
     }

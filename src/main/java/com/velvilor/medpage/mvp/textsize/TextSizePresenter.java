@@ -1,7 +1,7 @@
 package com.velvilor.medpage.mvp.textsize;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.model.StatusCode;
@@ -26,28 +26,28 @@ public final class TextSizePresenter extends DisposablePresenter<TextSizeView> {
 
     public TextSizePresenter(PageRepository textSizeInteractor) {
         super();
-        j.b(textSizeInteractor, "textSizeInteractor");
+        Intrinsics.checkParameterIsNotNull(textSizeInteractor, "textSizeInteractor");
         this.interactor = textSizeInteractor;
         // The starting size is used as stored; it is first clamped on the next step.
         this.textSize = this.interactor.getPage();
     }
 
     // Default-argument constructor: bit 0 of mask substitutes the default repository
-    public TextSizePresenter(PageRepository repository, int mask, g marker) {
+    public TextSizePresenter(PageRepository repository, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (PageRepository) new DefaultPageRepository(null, 1, null) : repository);
     }
 
     @Override
-    protected void a() {
-        super.a();
-        this.c().showTextSize(this.textSize);
+    protected void onFirstViewAttach() {
+        super.onFirstViewAttach();
+        this.getViewState().showTextSize(this.textSize);
     }
 
     public final void saveTextSize() {
         this.interactor.setPage(this.textSize);
         // The size is stored first, then posted as a StatusCode event, and then the dialog closes.
         ServiceLocator.Companion.getInstance().getEventBus().post(new StatusCode(this.textSize));
-        this.c().dismissDialog();
+        this.getViewState().dismissDialog();
     }
 
     public final void decreaseTextSize() {
@@ -56,11 +56,11 @@ public final class TextSizePresenter extends DisposablePresenter<TextSizeView> {
         this.textSize -= 2;
         if (this.textSize <= 12) {
             this.textSize = 12;
-            this.c().setDecreaseEnabled(false);
+            this.getViewState().setDecreaseEnabled(false);
         }
 
-        this.c().setIncreaseEnabled(true);
-        this.c().showTextSize(this.textSize);
+        this.getViewState().setIncreaseEnabled(true);
+        this.getViewState().showTextSize(this.textSize);
     }
 
     public final void increaseTextSize() {
@@ -69,18 +69,18 @@ public final class TextSizePresenter extends DisposablePresenter<TextSizeView> {
         this.textSize += 2;
         if (this.textSize >= 28) {
             this.textSize = 28;
-            this.c().setIncreaseEnabled(false);
+            this.getViewState().setIncreaseEnabled(false);
         }
 
-        this.c().setDecreaseEnabled(true);
-        this.c().showTextSize(this.textSize);
+        this.getViewState().setDecreaseEnabled(true);
+        this.getViewState().showTextSize(this.textSize);
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,16 +1,16 @@
 package com.velvilor.medpage.mvp.textsize;
 
-import com.a.a.b.a_2;
-import com.a.a.h;
-import com.a.a.l;
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
 
 /**
  * Supplies a new TextSizeViewDispatcher each time a() is called.
  */
-public class TextSizeScreenHost extends l {
+public class TextSizeScreenHost extends ViewStateProvider {
 
     @Override
-    public a_2<? extends h> a() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new TextSizeViewDispatcher();
     }
 

@@ -1,11 +1,11 @@
 package com.velvilor.medpage.mvp.textsize;
 
-import com.a.a.h;
+import com.arellomobile.mvp.MvpView;
 
 /**
  * The two enable calls follow the 12 and 28 limits kept by TextSizePresenter.
  */
-public interface TextSizeView extends h {
+public interface TextSizeView extends MvpView {
     void dismissDialog();
 
     void showTextSize(int textSize);

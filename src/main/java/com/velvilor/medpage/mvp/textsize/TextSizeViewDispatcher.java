@@ -1,8 +1,8 @@
 package com.velvilor.medpage.mvp.textsize;
 
-import com.a.a.b.a.c;
-import com.a.a.b.a_2;
-import com.a.a.b.b_2;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -11,15 +11,15 @@ import java.util.Set;
  * Forwards each TextSizeView call to every view in b, wrapping it in a command that goes to c_
  * before any view is called.
  */
-public class TextSizeViewDispatcher extends a_2<TextSizeView> implements TextSizeView {
+public class TextSizeViewDispatcher extends MvpViewState<TextSizeView> implements TextSizeView {
     @Override
     public void dismissDialog() {
         TextSizeViewDispatcher.DismissDialogCommand command = new TextSizeViewDispatcher.DismissDialogCommand();
-        this.c_.a((b_2) command);
-        // c_.b is reached only when b holds at least one view; with b null or empty, only c_.a
+        this.mViewCommands.beforeApply((ViewCommand) command);
+        // mViewCommands.afterApply is reached only when b holds at least one view; with b null or empty, only mViewCommands.beforeApply
         // sees the command.
-        if (this.b != null) {
-            Set views = (Set) this.b;
+        if (this.mViews != null) {
+            Set views = (Set) this.mViews;
             if (views.isEmpty()) {
                 return;
             }
@@ -30,20 +30,20 @@ public class TextSizeViewDispatcher extends a_2<TextSizeView> implements TextSiz
                 ((TextSizeView) iterator.next()).dismissDialog();
             }
 
-            this.c_.b((b_2) command);
+            this.mViewCommands.afterApply((ViewCommand) command);
         }
     }
 
     /**
-     * Follows the same order as dismissDialog: c_.a, then each view, then c_.b only if a view was
+     * Follows the same order as dismissDialog: mViewCommands.beforeApply, then each view, then mViewCommands.afterApply only if a view was
      * called.
      */
     @Override
     public void showTextSize(int textSize) {
         TextSizeViewDispatcher.ShowTextSizeCommand command = new TextSizeViewDispatcher.ShowTextSizeCommand(textSize);
-        this.c_.a((b_2) command);
-        if (this.b != null) {
-            Set views = (Set) this.b;
+        this.mViewCommands.beforeApply((ViewCommand) command);
+        if (this.mViews != null) {
+            Set views = (Set) this.mViews;
             if (views.isEmpty()) {
                 return;
             }
@@ -54,16 +54,16 @@ public class TextSizeViewDispatcher extends a_2<TextSizeView> implements TextSiz
                 ((TextSizeView) iterator.next()).showTextSize(textSize);
             }
 
-            this.c_.b((b_2) command);
+            this.mViewCommands.afterApply((ViewCommand) command);
         }
     }
 
     @Override
     public void setDecreaseEnabled(boolean enabled) {
         TextSizeViewDispatcher.EnableDecreaseCommand command = new TextSizeViewDispatcher.EnableDecreaseCommand(enabled);
-        this.c_.a((b_2) command);
-        if (this.b != null) {
-            Set views = (Set) this.b;
+        this.mViewCommands.beforeApply((ViewCommand) command);
+        if (this.mViews != null) {
+            Set views = (Set) this.mViews;
             if (views.isEmpty()) {
                 return;
             }
@@ -74,16 +74,16 @@ public class TextSizeViewDispatcher extends a_2<TextSizeView> implements TextSiz
                 ((TextSizeView) iterator.next()).setDecreaseEnabled(enabled);
             }
 
-            this.c_.b((b_2) command);
+            this.mViewCommands.afterApply((ViewCommand) command);
         }
     }
 
     @Override
     public void setIncreaseEnabled(boolean enabled) {
         TextSizeViewDispatcher.EnableIncreaseCommand command = new TextSizeViewDispatcher.EnableIncreaseCommand(enabled);
-        this.c_.a((b_2) command);
-        if (this.b != null) {
-            Set views = (Set) this.b;
+        this.mViewCommands.beforeApply((ViewCommand) command);
+        if (this.mViews != null) {
+            Set views = (Set) this.mViews;
             if (views.isEmpty()) {
                 return;
             }
@@ -94,7 +94,7 @@ public class TextSizeViewDispatcher extends a_2<TextSizeView> implements TextSiz
                 ((TextSizeView) iterator.next()).setIncreaseEnabled(enabled);
             }
 
-            this.c_.b((b_2) command);
+            this.mViewCommands.afterApply((ViewCommand) command);
         }
     }
 
@@ -102,58 +102,58 @@ public class TextSizeViewDispatcher extends a_2<TextSizeView> implements TextSiz
      * The command names in this class differ from the TextSizeView method names; here
      * enableIncreaseButton replays setIncreaseEnabled.
      */
-    public class EnableIncreaseCommand extends b_2<TextSizeView> {
+    public class EnableIncreaseCommand extends ViewCommand<TextSizeView> {
         public final boolean enabled;
 
         EnableIncreaseCommand(boolean enabled) {
-            super("enableIncreaseButton", com.a.a.b.a.a_2.class);
+            super("enableIncreaseButton", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.enabled = enabled;
         }
 
         @Override
-        public void a(TextSizeView viewObject) {
+        public void apply(TextSizeView viewObject) {
             viewObject.setIncreaseEnabled(this.enabled);
         }
     }
 
-    public class EnableDecreaseCommand extends b_2<TextSizeView> {
+    public class EnableDecreaseCommand extends ViewCommand<TextSizeView> {
         public final boolean enabled;
 
         EnableDecreaseCommand(boolean enabled) {
-            super("enableDecreaseButton", com.a.a.b.a.a_2.class);
+            super("enableDecreaseButton", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.enabled = enabled;
         }
 
         @Override
-        public void a(TextSizeView viewObject) {
+        public void apply(TextSizeView viewObject) {
             viewObject.setDecreaseEnabled(this.enabled);
         }
     }
 
-    public class ShowTextSizeCommand extends b_2<TextSizeView> {
+    public class ShowTextSizeCommand extends ViewCommand<TextSizeView> {
         public final int textSize;
 
         ShowTextSizeCommand(int textSize) {
-            super("showCurrentTextSize", com.a.a.b.a.a_2.class);
+            super("showCurrentTextSize", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.textSize = textSize;
         }
 
         @Override
-        public void a(TextSizeView viewObject) {
+        public void apply(TextSizeView viewObject) {
             viewObject.showTextSize(this.textSize);
         }
     }
 
     /**
-     * Passes c.class, as PassUserDataCommand does; the other commands pass com.a.a.b.a.a_2.class.
+     * Passes OneExecutionStateStrategy.class, as PassUserDataCommand does; the other commands pass com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class.
      */
-    public class DismissDialogCommand extends b_2<TextSizeView> {
+    public class DismissDialogCommand extends ViewCommand<TextSizeView> {
         DismissDialogCommand() {
-            super("dismissDialog", c.class);
+            super("dismissDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(TextSizeView viewObject) {
+        public void apply(TextSizeView viewObject) {
             viewObject.dismissDialog();
         }
     }

@@ -1,7 +1,7 @@
 package com.velvilor.medpage.mvp.viewstate;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Auth screen states. Stateless states are single shared instances, so they can be compared by
@@ -10,7 +10,7 @@ import a.e.b.j;
 public abstract class AuthState {
     private AuthState() {}
 
-    public AuthState(g marker) {
+    public AuthState(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -105,7 +105,7 @@ public abstract class AuthState {
             if (this != other) {
                 if (other instanceof ShowEmail) {
                     ShowEmail showEmail = (ShowEmail) other;
-                    if (j.a((Object) this.email, (Object) showEmail.email)) {
+                    if (Intrinsics.areEqual((Object) this.email, (Object) showEmail.email)) {
                         return true;
                     }
                 }

@@ -1,6 +1,6 @@
 package com.velvilor.medpage.mvp.viewstate;
 
-import a.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Outcome of a sign-in attempt. Stateless results are single shared instances; ErrorBlank records
@@ -9,7 +9,7 @@ import a.e.b.g;
 public abstract class SignInResult {
     private SignInResult() {}
 
-    public SignInResult(g marker) {
+    public SignInResult(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -72,7 +72,7 @@ public final class FirstStartInitCommand extends SyncCommand {
 	private boolean registerInstallation() {
 		try {
 			String installationId = ServiceLocator.INSTANCE.getDeviceInfo().getInstallationId();
-			Response<a.p> response =
+			Response<kotlin.Unit> response =
 					 getApi().recordInstallation(installationId).execute();
 			return response.isSuccessful();
 		} catch (IOException e) {

@@ -18,10 +18,10 @@ public final class GcmRegistrationCommand extends BaseCommand {
 
 	private void registerToken(String token) {
 		boolean debug = ServiceLocator.INSTANCE.getEnvironment().isDebug();
-		Call<a.p> call =
+		Call<kotlin.Unit> call =
 				getApi().registerGcmToken(getPrefs().getUserId(), token, debug);
 		try {
-			Response<a.p> response = call.execute();
+			Response<kotlin.Unit> response = call.execute();
 			if (response.isSuccessful()) {
 				// The token is saved only after the server accepts it. A failed call leaves the
 				// old token, so the next run tries again.

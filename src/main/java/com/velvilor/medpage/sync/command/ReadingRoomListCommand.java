@@ -1,6 +1,6 @@
 package com.velvilor.medpage.sync.command;
 
-import a.d_2;
+import kotlin.Lazy;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -24,7 +24,7 @@ public final class ReadingRoomListCommand extends SyncCommand {
 
     public static final CommandCreator CREATOR = new CommandCreator();
 
-    private final d_2 repo = LazyKt.lazyNone(ReadingRoomRepoFactory.INSTANCE);
+    private final Lazy repo = LazyKt.lazyNone(ReadingRoomRepoFactory.INSTANCE);
 
     @Override public int getPriority() {
         return -12;
@@ -112,7 +112,7 @@ public final class ReadingRoomListCommand extends SyncCommand {
     }
 
     private ReadingRoomRepo getRepo() {
-        return (ReadingRoomRepo)repo.a();
+        return (ReadingRoomRepo)repo.getValue();
     }
 
     public static final class CommandCreator implements Parcelable.Creator<ReadingRoomListCommand> {

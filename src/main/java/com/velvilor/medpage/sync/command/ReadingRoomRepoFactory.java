@@ -2,7 +2,7 @@ package com.velvilor.medpage.sync.command;
 
 import com.velvilor.medpage.repo.ReadingRoomRepo;
 
-final class ReadingRoomRepoFactory extends a.e.b.k implements a.e.a.a_2 {
+final class ReadingRoomRepoFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final static ReadingRoomRepoFactory INSTANCE = new ReadingRoomRepoFactory();
 
@@ -17,7 +17,7 @@ final class ReadingRoomRepoFactory extends a.e.b.k implements a.e.a.a_2 {
         return new ReadingRoomRepo();
     }
 
-    @Override public Object a() {
+    @Override public Object invoke() {
         return create();
     }
 

@@ -54,7 +54,7 @@ public class PlaybackManager implements Player.PlayerCallback {
 
     @Override
     public void onFinished() {
-        callback.onError(queue.getCurrent().a().a());
+        callback.onError(queue.getCurrent().getDescription().getMediaId());
 
         // Moves one item forward. If the queue cannot advance, playback is stopped and a stopped
         // state is published instead. Metadata is updated only after the next item has been handed
@@ -108,7 +108,7 @@ public class PlaybackManager implements Player.PlayerCallback {
         }
 
         PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder()
-                .a(getAvailableActions());
+                .setActions(getAvailableActions());
 
         int state = playback.getState();
 
@@ -126,7 +126,7 @@ public class PlaybackManager implements Player.PlayerCallback {
         // Set the active queue item id if there is a current item.
         MediaSessionCompat.QueueItem currentMusic = queue.getCurrent();
         if (currentMusic != null) {
-            stateBuilder.b(currentMusic.b());
+            stateBuilder.setActiveQueueItemId(currentMusic.getQueueId());
         }
 
         callback.updateState(stateBuilder.build());
@@ -176,7 +176,7 @@ public class PlaybackManager implements Player.PlayerCallback {
         }
 
         @Override
-        public void b() {
+        public void onPlay() {
             LOG.logVerbose("PlaybackManager", "play");
             // If nothing is current, the queue is reloaded first so the play request below can
             // find an item.
@@ -187,19 +187,19 @@ public class PlaybackManager implements Player.PlayerCallback {
         }
 
         @Override
-        public void c() {
+        public void onPause() {
             LOG.logVerbose("PlaybackManager", "pause. current state=" + playback.getState());
             handlePauseRequest();
         }
 
         @Override
-        public void h() {
+        public void onStop() {
             LOG.logVerbose("PlaybackManager", "stop. current state=" + playback.getState());
             handleStopRequest(null);
         }
 
         @Override
-        public void d() {
+        public void onSkipToNext() {
             LOG.logVerbose("PlaybackManager", "skipToNext");
             // At the end of the queue this stops without an error. Metadata is updated on both
             // branches.
@@ -212,7 +212,7 @@ public class PlaybackManager implements Player.PlayerCallback {
         }
 
         @Override
-        public void e() {
+        public void onSkipToPrevious() {
             // At the start of the queue this stops with "Cannot skip", which publishes
             // STATE_ERROR.
             if (queue.skip(-1)) {
@@ -224,7 +224,7 @@ public class PlaybackManager implements Player.PlayerCallback {
         }
 
         @Override
-        public void b(final long pos) {
+        public void onSeekTo(final long pos) {
             LOG.logVerbose("PlaybackManager", "onSeekTo:" + pos);
             // The position is narrowed to int for the player; values above Integer.MAX_VALUE do
             // not survive the cast.
@@ -232,7 +232,7 @@ public class PlaybackManager implements Player.PlayerCallback {
         }
 
         @Override
-        public void a(final long id) {
+        public void onSkipToQueueItem(final long id) {
             LOG.logVerbose("PlaybackManager", "OnSkipToQueueItem:" + id);
             // Only moves the queue and refreshes metadata; playback is not started here.
             queue.skipToId(id);
@@ -240,7 +240,7 @@ public class PlaybackManager implements Player.PlayerCallback {
         }
 
         @Override
-        public void c(final String mediaId, final Bundle extras) {
+        public void onPlayFromMediaId(final String mediaId, final Bundle extras) {
             LOG.logVerbose("PlaybackManager", "playFromMediaId mediaId:" + mediaId + "  extras=" + extras);
             // The play request goes out before the tracker records the item, whether or not the
             // media id was found.
@@ -250,7 +250,7 @@ public class PlaybackManager implements Player.PlayerCallback {
         }
 
         @Override
-        public void d(final String query, final Bundle extras) {
+        public void onPlayFromSearch(final String query, final Bundle extras) {
             LOG.logVerbose("PlaybackManager", "playFromSearch  query=" + query
                     + " extras=" + extras);
 
@@ -266,7 +266,7 @@ public class PlaybackManager implements Player.PlayerCallback {
         }
 
         @Override
-        public void e(final String action, final Bundle extras) {
+        public void onCustomAction(final String action, final Bundle extras) {
             // Only the "resetQueue" custom action is handled; any other action is logged and
             // ignored.
             if ("resetQueue".equals(action)) {

@@ -89,7 +89,7 @@ public class AlertsFragment extends MedPageFragment implements AdapterView.OnIte
     }
 
     public static Fragment newInstance() {
-        return AlertsFragment_.builder().a();
+        return AlertsFragment_.builder().build();
     }
 
     private void startLoading() {

@@ -12,13 +12,13 @@ import com.velvilor.medpage.R;
 
 /**
  * Extends AlertsFragment: binds view fields once the view exists, saves and restores inActionMode,
- * and hands markAsRead and archiveAlerts to org.a.a.a_2.a.
+ * and hands markAsRead and archiveAlerts to org.androidannotations.api.BackgroundExecutor.a.
  */
-public final class AlertsFragment_ extends AlertsFragment implements org.a.a.b.a_2, org.a.a.b.b_2 {
+public final class AlertsFragment_ extends AlertsFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private View rootView;
 
-    private final org.a.a.b.c viewNotifier = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 
     public static AlertsFragment_.Builder builder() {
@@ -29,9 +29,9 @@ public final class AlertsFragment_ extends AlertsFragment implements org.a.a.b.a
     void markAsRead(final long id) {
         // The parent markAsRead runs inside this callback. Throwables go to the default
         // uncaught-exception handler, not to the caller.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     AlertsFragment_.super.markAsRead(id);
                 } catch (Throwable e1) {
@@ -52,16 +52,16 @@ public final class AlertsFragment_ extends AlertsFragment implements org.a.a.b.a
     }
 
     private void restoreInstanceState(Bundle savedInstanceState) {
-        org.a.a.b.c.a((org.a.a.b.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         restoreInActionMode(savedInstanceState);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousNotifier = org.a.a.b.c.a(viewNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
         restoreInstanceState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -77,11 +77,11 @@ public final class AlertsFragment_ extends AlertsFragment implements org.a.a.b.a
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewNotifier.a((org.a.a.b.a_2) this);
+        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public void a(org.a.a.b.a_2 source) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews source) {
         // All three fields must be set before setupList, which uses listView and, through
         // setLoading, emptyText and loadingSwirl.
         emptyText = (TextView) source.b(R.id.empty_text);
@@ -92,9 +92,9 @@ public final class AlertsFragment_ extends AlertsFragment implements org.a.a.b.a
 
     @Override
     void archiveAlerts(final long[] alerts) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     AlertsFragment_.super.archiveAlerts(alerts);
                 } catch (Throwable e1) {
@@ -106,7 +106,7 @@ public final class AlertsFragment_ extends AlertsFragment implements org.a.a.b.a
     }
 
     @Override
-    public <T extends View> T b(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView.
         if (rootView == null) {
             return null;
@@ -130,10 +130,10 @@ public final class AlertsFragment_ extends AlertsFragment implements org.a.a.b.a
         listView = null;
     }
 
-    public static class Builder extends org.a.a.a.c<AlertsFragment_.Builder, AlertsFragment> {
-        public AlertsFragment a() {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<AlertsFragment_.Builder, AlertsFragment> {
+        public AlertsFragment build() {
             AlertsFragment_ fragment_ = new AlertsFragment_();
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

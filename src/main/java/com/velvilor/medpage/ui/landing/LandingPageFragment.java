@@ -104,7 +104,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
                     adapter.swapCursor(cursor);
                     refreshLayout.setRefreshing(false);
                     if (layoutManager != null && savedPosition > 0) {
-                        layoutManager.b(savedPosition, savedOffset);
+                        layoutManager.scrollToPositionWithOffset(savedPosition, savedOffset);
                         // Cleared so that later reloads caused by syncs do not jump back to the
                         // old position.
                         savedPosition = 0;
@@ -165,12 +165,12 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
 
-                    if (!refreshLayout.b()) {
+                    if (!refreshLayout.isRefreshing()) {
                         // Worked example: 100 minus 10 children gives 90, which calls loadNextPage
                         // when m() returns 82 or more. This check only runs while
                         // refreshLayout.b() is false.
                         final int lastItemVisible = layoutManager.G() - recyclerView.getChildCount();
-                        if (lastItemVisible <= layoutManager.m() + 8) {
+                        if (lastItemVisible <= layoutManager.findFirstVisibleItemPosition() + 8) {
                             loadNextPage();
                         }
                     }
@@ -212,7 +212,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
     private void updateSaveIcon() {
         Drawable tintDrawable = DrawableTint.tintDrawable(getMptActivity(),
                 saveButton.getDrawable(),
-                p().getColor(saved ? R.color.accent_color : R.color.medium_grey));
+                getResources().getColor(saved ? R.color.accent_color : R.color.medium_grey));
 
         saveButton.setImageDrawable(tintDrawable);
     }
@@ -245,7 +245,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
     }
 
     public static Fragment newInstance(int channelId) {
-        return LandingPageFragmentBinding.builder().withChannelId(channelId).a();
+        return LandingPageFragmentBinding.builder().withChannelId(channelId).build();
     }
 
     private void refreshPage() {
@@ -264,7 +264,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
                              Bundle bundle) {
-        d(true);
+        setHasOptionsMenu(true);
 
         View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         return view;
@@ -282,7 +282,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        MenuInflater menuInflater = new MenuInflater(o());
+        MenuInflater menuInflater = new MenuInflater(getActivity());
         menuInflater.inflate(R.menu.landing_page, menu);
 
         saveMenuItem = menu.findItem(R.id.menu_save);
@@ -301,11 +301,11 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
                     saved = !saved;
                     updateSaveIcon();
 
-                    setSaved(saved, o());
+                    setSaved(saved, getActivity());
 
                     ServiceLocator.getAnalytics().trackSavedList(getTitleText(), saved);
 
-                    Toast.makeText(o(), saved ?
+                    Toast.makeText(getActivity(), saved ?
                             R.string.items_list_saved :
                             R.string.items_list_unsaved,
                         Toast.LENGTH_SHORT)
@@ -357,9 +357,9 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
 
     void setupRecyclerView() {
         // gridlayout for tablet
-        boolean tabletSize = p().getBoolean(R.bool.is_tablet);
+        boolean tabletSize = getResources().getBoolean(R.bool.is_tablet);
         if(tabletSize) {
-            layoutManager = new GridLayoutManager(o(), p().getInteger(R.integer.grid_column_count));
+            layoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.grid_column_count));
             ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
@@ -368,7 +368,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
                     // position falls back to one column.
                     if(position == 0) {
                         try {
-                            return p().getInteger(R.integer.grid_column_count);
+                            return getResources().getInteger(R.integer.grid_column_count);
                         } catch (NullPointerException e) {
                             ServiceLocator.getLogger().logException(e,"LandingPageFragment", e.getMessage());
                             return 1;
@@ -378,15 +378,15 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
                 }
             });
         } else {
-            layoutManager = new LinearLayoutManager(o());
+            layoutManager = new LinearLayoutManager(getActivity());
             // Dividers are added only to the linear list, never to the grid.
-            recyclerView.addItemDecoration(new DividerItemDecoration(m(), DividerItemDecoration.VERTICAL));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         }
 
         recyclerView.setLayoutManager(layoutManager);
         adapterConfig = ServiceLocator.getAdSlotFactory().newBuilder(true)
                 .build(tabletSize);
-        adapter = new LandingAdapter(o(), true, true, adapterConfig);
+        adapter = new LandingAdapter(getActivity(), true, true, adapterConfig);
 
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -396,11 +396,11 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
         refreshLayout.setOnRefreshListener(this);
 
         // Start loading data since we have everything we need
-        y().b(channelId + 10000, null, itemLoaderCallbacks);
+        getLoaderManager().b(channelId + 10000, null, itemLoaderCallbacks);
         // Together with the line above, this gives the channel-row loader id channelId + 10000 and
         // the item loader id channelId, so the two never share an id. Channel 42 gives 10042 and
         // 42.
-        y().b(channelId, null, channelLoaderCallbacks);
+        getLoaderManager().b(channelId, null, channelLoaderCallbacks);
     }
 
 
@@ -410,14 +410,14 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         super.d(savedInstanceState);
 
         if (savedInstanceState == null) {
             // if privacy policy update, show the dialog only if not rotation.
             if (ServiceLocator.getAppPreferences().getPolicyUpdated()) {
                 PrivacyPolicyDialog dialog = new PrivacyPolicyDialog();
-                dialog.a(q(), "PrivacyPolicyDialog");
+                dialog.a(getFragmentManager(), "PrivacyPolicyDialog");
             }
         }
     }
@@ -433,9 +433,9 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
         // savedOffset is kept, but onLoadFinished ignores it.
         savedPosition = 0;
         if (layoutManager != null) {
-            savedPosition = layoutManager.n();
+            savedPosition = layoutManager.findFirstVisibleItemPosition();
             if (savedPosition > 0) {
-                View topView = layoutManager.c(savedPosition);
+                View topView = layoutManager.findViewByPosition(savedPosition);
                 savedOffset = topView == null ? 0 : topView.getTop();
             }
         }

@@ -17,9 +17,9 @@ import com.squareup.otto.Subscribe;
  * The concrete class that LandingPageFragmentBuilder creates. It reads the channelId argument,
  * restores scroll fields, and binds views once the view exists.
  */
-public final class LandingPageFragmentBinding extends LandingPageFragment implements org.a.a.b.a_2, org.a.a.b.b_2 {
+public final class LandingPageFragmentBinding extends LandingPageFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final org.a.a.b.c viewBinder = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
     private View rootView;
 
     public static LandingPageFragmentBuilder builder() {
@@ -38,7 +38,7 @@ public final class LandingPageFragmentBinding extends LandingPageFragment implem
     }
 
     private void initFromBundle(Bundle savedInstanceState) {
-        org.a.a.b.c.a((org.a.a.b.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         readArguments();
         restoreState(savedInstanceState);
     }
@@ -65,12 +65,12 @@ public final class LandingPageFragmentBinding extends LandingPageFragment implem
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousViewBinder = org.a.a.b.c.a(viewBinder);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
         // Runs before super.onCreate, so channelId and the scroll fields are set before the base
         // class runs.
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousViewBinder);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewBinder);
     }
 
     @Override
@@ -78,11 +78,11 @@ public final class LandingPageFragmentBinding extends LandingPageFragment implem
         super.onViewCreated(view, savedInstanceState);
         // View lookup and setupRecyclerView run only after super.onViewCreated, once rootView has
         // been set by onCreateView.
-        viewBinder.a((org.a.a.b.a_2) this);
+        viewBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public void a(org.a.a.b.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         recyclerView = (RecyclerView) hasViews.b(R.id.recycler_view);
         refreshLayout = (SwipeRefreshLayout) hasViews.b(R.id.contentView);
         setupRecyclerView();
@@ -91,9 +91,9 @@ public final class LandingPageFragmentBinding extends LandingPageFragment implem
     @Override
     void setSaved(final boolean saved, final Context context) {
         // A throwable from the save goes to the default uncaught handler instead of being dropped.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     LandingPageFragmentBinding.super.setSaved(saved, context);
                 } catch (Throwable e) {
@@ -104,7 +104,7 @@ public final class LandingPageFragmentBinding extends LandingPageFragment implem
     }
 
     @Override
-    public <T extends View> T b(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null when no view exists, for example after onDestroyView.
         if (rootView == null) {
             return null;
@@ -141,16 +141,16 @@ public final class LandingPageFragmentBinding extends LandingPageFragment implem
         super.onProfileUpdated(profileUpdate);
     }
 
-    public static class LandingPageFragmentBuilder extends org.a.a.a.c<LandingPageFragmentBuilder, LandingPageFragment> {
+    public static class LandingPageFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<LandingPageFragmentBuilder, LandingPageFragment> {
         public LandingPageFragmentBuilder withChannelId(int channelId) {
             // The same key that readArguments looks up.
-            a.putInt("channelId", channelId);
+            args.putInt("channelId", channelId);
             return this;
         }
 
-        public LandingPageFragment a() {
+        public LandingPageFragment build() {
             LandingPageFragmentBinding fragment_ = new LandingPageFragmentBinding();
-            fragment_.g(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

@@ -61,7 +61,7 @@ public class MainActivity extends MedPageActivity {
         MainActivity_.builder(context)
 
                 // start in a new task
-                .c(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
                 // configure start parameters
                 .channelToShow(channelId)
@@ -97,22 +97,22 @@ public class MainActivity extends MedPageActivity {
 
         // setup toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_widget);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // show drawer toggle button.
-        ActionBar ab = i();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c(true);
-            ab.d(true);
-            ab.b(null);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
+            ab.setSubtitle(null);
         }
 
         // setup drawer panel
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_parent_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 R.string.description_drawer_open, R.string.description_drawer_close);
-        drawerToggle.a(true);
-        drawerLayout.a(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         updateAlertBadge();
 
@@ -133,21 +133,21 @@ public class MainActivity extends MedPageActivity {
         if (appPrefs.getChannelListLastBuildDate().equals(new Date(0))) {
             // Returning here means the rate dialog is only considered once the channel list has
             // been built.
-            LoadingDialog.Companion.newInstance(R.string.updating_profile).a(g(), "ProgressDialog");
+            LoadingDialog.Companion.newInstance(R.string.updating_profile).a(getSupportFragmentManager(), "ProgressDialog");
             return;
         }
 
         // display rate dialog.
         RateDialog appRater = RateDialog.Companion.createIfDue();
         if (appRater != null) {
-            appRater.a(g(), "AppRaterDialog");
+            appRater.a(getSupportFragmentManager(), "AppRaterDialog");
         }
     }
 
     @Override
     protected void onDestroy() {
         if (drawerLayout != null && drawerToggle != null) {
-            drawerLayout.b(drawerToggle);
+            drawerLayout.removeDrawerListener(drawerToggle);
         }
 
         super.onDestroy();
@@ -163,14 +163,14 @@ public class MainActivity extends MedPageActivity {
         super.onPostCreate(savedInstanceState);
 
         if (drawerToggle != null)
-            drawerToggle.a();
+            drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (drawerToggle != null)
-            drawerToggle.a(newConfig);
+            drawerToggle.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -215,7 +215,7 @@ public class MainActivity extends MedPageActivity {
                 case 70008:
 
                     // open the page
-                    g().a().b(R.id.main_activity_parent_layout,
+                    getSupportFragmentManager().a().b(R.id.main_activity_parent_layout,
                             PlaylistFragment.getPlaybackDelegate())
                             .c();
                     break;
@@ -223,14 +223,14 @@ public class MainActivity extends MedPageActivity {
                 case 70001:
 
                     // open the page
-                    g().a().b(R.id.main_activity_parent_layout, new CmeTrackerFragment())
+                    getSupportFragmentManager().a().b(R.id.main_activity_parent_layout, new CmeTrackerFragment())
                         .c();
                     break;
 
                 case 70004:
 
                     // open the page
-                    g().a().b(R.id.main_activity_parent_layout, AlertsFragment.newInstance())
+                    getSupportFragmentManager().a().b(R.id.main_activity_parent_layout, AlertsFragment.newInstance())
                             .c();
 
                     break;
@@ -245,7 +245,7 @@ public class MainActivity extends MedPageActivity {
             // notify the selection to navigation drawer
             if (fromDrawer) {
                 // The drawer fragment must be a NavigationFragmentBase, or the cast below throws.
-                Fragment frag = g().a(R.id.drawer_fragment);
+                Fragment frag = getSupportFragmentManager().a(R.id.drawer_fragment);
                 ((NavigationFragmentBase) frag).onInAppNavigation(new PositionHolder(channel));
             }
         }
@@ -303,11 +303,11 @@ public class MainActivity extends MedPageActivity {
             tag = "ReadingRoomFragment";
         }
 
-        FragmentTransaction transaction = g().a();
+        FragmentTransaction transaction = getSupportFragmentManager().a();
         transaction.b(R.id.main_activity_parent_layout, fragment, tag);
 
         // apply transactions
-        transaction.c();
+        transaction.commit();
     }
 
     /**
@@ -335,7 +335,7 @@ public class MainActivity extends MedPageActivity {
     }
 
     public void syncProfile() {
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     @Subscribe
@@ -371,7 +371,7 @@ public class MainActivity extends MedPageActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (drawerToggle != null
-                && drawerToggle.a(item)) {
+                && drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -380,9 +380,9 @@ public class MainActivity extends MedPageActivity {
 
     void dismissProgress() {
         // Looks up the dialog by the tag that onCreate shows it under.
-        LoadingDialog dialog = (LoadingDialog) g().a("ProgressDialog");
+        LoadingDialog dialog = (LoadingDialog) getSupportFragmentManager().a("ProgressDialog");
         if (dialog != null) {
-            dialog.b();
+            dialog.dismiss();
         }
     }
 
@@ -394,16 +394,16 @@ public class MainActivity extends MedPageActivity {
         int count = Integer.parseInt(alertCount);
 
         // get toolbar
-        ActionBar ab = i();
+        ActionBar ab = getSupportActionBar();
         if (ab == null) return;
 
         if (count > 0) {
             String title = alertCount + " new alert" + (count > 1 ? "s" : "");
             SpannableString subtitle = new SpannableString(title);
             subtitle.setSpan(new ForegroundColorSpan(Color.RED), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ab.b(subtitle);
+            ab.setSubtitle(subtitle);
         } else {
-            ab.b(null);
+            ab.setSubtitle(null);
         }
     }
 

@@ -11,9 +11,9 @@ import com.squareup.otto.Subscribe;
  * Wraps MainActivity: sets channel fields before super.onCreate, saves currentChannel, and hands
  * some parent calls to org.a.a helpers.
  */
-public final class MainActivity_ extends MainActivity implements org.a.a.b.a_2 {
+public final class MainActivity_ extends MainActivity implements org.androidannotations.api.view.HasViews {
 
-    private final org.a.a.b.c viewNotifier = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public static MainActivity_.Builder builder(android.content.Context context) {
         return new MainActivity_.Builder(context);
@@ -23,7 +23,7 @@ public final class MainActivity_ extends MainActivity implements org.a.a.b.a_2 {
     void setTitleText(final String title) {
         // The parent setTitleText runs only when this Runnable is run, not necessarily before this
         // method returns.
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 MainActivity_.super.setTitleText(title);
@@ -41,9 +41,9 @@ public final class MainActivity_ extends MainActivity implements org.a.a.b.a_2 {
 
     @Override
     void refreshTitle() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     MainActivity_.super.refreshTitle();
                 } catch (Throwable e1) {
@@ -59,7 +59,7 @@ public final class MainActivity_ extends MainActivity implements org.a.a.b.a_2 {
 
 
     @Override
-    public <T extends View> T b(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
@@ -94,11 +94,11 @@ public final class MainActivity_ extends MainActivity implements org.a.a.b.a_2 {
     public void onCreate(Bundle savedInstanceState) {
         // Both channel fields are set before super.onCreate so MainActivity sees them there. The
         // returned value is passed back to the same call afterwards.
-        org.a.a.b.c previousNotifier = org.a.a.b.c.a(viewNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
         redirectToLogin();
         restoreChannel(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -123,19 +123,19 @@ public final class MainActivity_ extends MainActivity implements org.a.a.b.a_2 {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public final class MainActivity_ extends MainActivity implements org.a.a.b.a_2 {
         redirectToLogin();
     }
 
-    public static class Builder extends org.a.a.a.a_2<MainActivity_.Builder> {
+    public static class Builder extends org.androidannotations.api.builder.ActivityIntentBuilder<MainActivity_.Builder> {
 
         private android.support.v4.app.Fragment fragment;
         private android.app.Fragment fragment_;
@@ -155,24 +155,24 @@ public final class MainActivity_ extends MainActivity implements org.a.a.b.a_2 {
         }
 
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Precedence: support fragment, then framework fragment, then Activity. Any other
             // Context uses startActivity, which drops requestCode and returns no result.
             if (fragment != null) {
-                fragment.startActivityForResult(c, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else if (fragment_ != null) {
-                fragment_.startActivityForResult(c, requestCode, a);
-            } else if (b instanceof android.app.Activity) {
-                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) b), c, requestCode, a);
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
             } else {
-                b.startActivity(c, a);
+                context.startActivity(intent, lastOptions);
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public MainActivity_.Builder setChannelToShow(int channelToShow) {
             // Same key that redirectToLogin reads back.
-            return super.a("channelToShow", channelToShow);
+            return super.extra("channelToShow", channelToShow);
         }
     }
 }

@@ -12,9 +12,9 @@ import com.velvilor.medpage.model.Placeholder;
  * Concrete MmlFragment that reads its arguments, binds its views and runs loadChannel off the UI
  * thread.
  */
-public final class MmlAppbarFragment extends MmlFragment implements org.a.a.b.a_2, org.a.a.b.b_2 {
+public final class MmlAppbarFragment extends MmlFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-	private final org.a.a.b.c viewBinder = new org.a.a.b.c();
+	private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	private View appbarView;
 
@@ -23,7 +23,7 @@ public final class MmlAppbarFragment extends MmlFragment implements org.a.a.b.a_
 	}
 
 	private void readChannelArgument() {
-		Bundle args = k();
+		Bundle args = getArguments();
 
 		// If the argument is absent, channelId stays 0.
 		if (args != null) {
@@ -34,7 +34,7 @@ public final class MmlAppbarFragment extends MmlFragment implements org.a.a.b.a_
 	}
 
 	private void initialize(Bundle savedInstanceState) {
-		org.a.a.b.c.a((org.a.a.b.b_2) this);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
 
 		readChannelArgument();
 		restoreState(savedInstanceState);
@@ -63,21 +63,21 @@ public final class MmlAppbarFragment extends MmlFragment implements org.a.a.b.a_
 		return appbarView;
 	}
 
-	@Override public void a(Bundle savedInstanceState) {
-		org.a.a.b.c previousViewBinder = org.a.a.b.c.a(viewBinder);
+	@Override public void onCreate(Bundle savedInstanceState) {
+		org.androidannotations.api.view.OnViewChangedNotifier previousViewBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
 		// channelId and the saved scroll values are set before the superclass call.
 		initialize(savedInstanceState);
-		super.a(savedInstanceState);
-		org.a.a.b.c.a(previousViewBinder);
+		super.onCreate(savedInstanceState);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewBinder);
 	}
 
 	@Override public void onViewCreated(View paramView, Bundle savedInstanceState) {
 		super.onViewCreated(paramView, savedInstanceState);
 
-		viewBinder.a((org.a.a.b.a_2) this);
+		viewBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
 	}
 
-	@Override public void a(org.a.a.b.a_2 finder) {
+	@Override public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
 		recyclerView = (android.support.v7.widget.RecyclerView) finder.b(R.id.recycler_view);
 		headerTitle = (android.widget.TextView) finder.b(R.id.header_title);
 		headerLogo = (android.widget.ImageView) finder.b(R.id.header_logo);
@@ -90,10 +90,10 @@ public final class MmlAppbarFragment extends MmlFragment implements org.a.a.b.a_
 	@Override void loadChannel() {
 
 		// The first load may finish while channel is still null, leaving hasMore true.
-		org.a.a.a_2.a(new org.a.a.a_2.a_3("",0, "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("",0, "") {
 
 			@Override
-			public void a() {
+			public void execute() {
 
 				try {
 
@@ -106,7 +106,7 @@ public final class MmlAppbarFragment extends MmlFragment implements org.a.a.b.a_
 		});
 	}
 
-	@Override public <T extends View> T b(int id) {
+	@Override public <T extends View> T internalFindViewById(int id) {
 		if (appbarView == null) {
 			// Returns null before the view exists or after h() has cleared it.
 			return null;
@@ -115,18 +115,18 @@ public final class MmlAppbarFragment extends MmlFragment implements org.a.a.b.a_
 		return (T) appbarView.findViewById(id);
 	}
 
-	@Override public void e(Bundle outState) {
+	@Override public void onSaveInstanceState(Bundle outState) {
 		// The superclass runs first because it computes the savedPosition and savedOffset written
 		// here.
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 
 		outState.putInt("savedPosition", savedPosition);
 
 		outState.putInt("savedOffset", savedOffset);
 	}
 
-	@Override public void h() {
-		super.h();
+	@Override public void onDestroyView() {
+		super.onDestroyView();
 
 		appbarView = null;
 		recyclerView = null;
@@ -134,16 +134,16 @@ public final class MmlAppbarFragment extends MmlFragment implements org.a.a.b.a_
 		headerLogo = null;
 	}
 
-	@Override @com.squareup.a.h
+	@Override @com.squareup.otto.Subscribe
 	public void onOffline(Placeholder placeholder) {
 		super.onOffline(placeholder);
 	}
 
-	public static class MmlAppbarFragmentBuilder extends org.a.a.a.c<MmlAppbarFragmentBuilder, MmlFragment> {
+	public static class MmlAppbarFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<MmlAppbarFragmentBuilder, MmlFragment> {
 
-		public MmlFragment a() {
+		public MmlFragment build() {
 			MmlAppbarFragment fragment = new MmlAppbarFragment();
-			fragment.g(a);
+			fragment.setArguments(args);
 			return fragment;
 		}
 
@@ -151,7 +151,7 @@ public final class MmlAppbarFragment extends MmlFragment implements org.a.a.b.a_
 		 * Uses the same key that readChannelArgument reads.
 		 */
 		public MmlAppbarFragmentBuilder setChannelId(int channelId) {
-			a.putInt("channelId", channelId);
+			args.putInt("channelId", channelId);
 			return this;
 		}
 	}

@@ -69,7 +69,7 @@ public class MmlFragment extends MedPageFragment {
 			// channelId is both the loader id and the only filter on the items.
 			String[] recordArgs = { String.valueOf(channelId) };
 
-			return new CursorLoader(c(), ItemListStore.itemsListUri,
+			return new CursorLoader(getActivity(), ItemListStore.itemsListUri,
 					null, "channelId = ?",
 					recordArgs, "pubDate DESC");
 		}
@@ -104,7 +104,7 @@ public class MmlFragment extends MedPageFragment {
 			// The saved position is used once and then cleared, so later loads leave the scroll
 			// where the user put it.
 			if (layoutManager != null && savedPosition > 0) {
-				layoutManager.b(savedPosition, savedOffset);
+				layoutManager.scrollToPositionWithOffset(savedPosition, savedOffset);
 				savedPosition = 0;
 			}
 
@@ -115,11 +115,11 @@ public class MmlFragment extends MedPageFragment {
 	};
 
 	private void attachScrollListener() {
-		recyclerView.a(scrollListener);
+		recyclerView.addOnScrollListener(scrollListener);
 	}
 
 	private void detachScrollListener() {
-		recyclerView.b(scrollListener);
+		recyclerView.removeOnScrollListener(scrollListener);
 	}
 
 	private void loadMore() {
@@ -133,18 +133,18 @@ public class MmlFragment extends MedPageFragment {
 		savedPosition = 0;
 		loading = true;
 
-		((MainActivity) c()).startSync(channelId, adapter
+		((MainActivity) getActivity()).startSync(channelId, adapter
 				.getCursorCount(), false);
 	}
 
 	public static Fragment newInstance(int channelId) {
 		return MmlAppbarFragment.builder().setChannelId(
-				channelId).a();
+				channelId).build();
 	}
 
 	void initViews() {
 
-		Resources res = p();
+		Resources res = getResources();
 
 		headerLogo.setImageResource(R.drawable.mayo_logo);
 		headerTitle.setText(R.string.mayo_title);
@@ -153,13 +153,13 @@ public class MmlFragment extends MedPageFragment {
 				R.bool.is_tablet);
 
 		if (isTablet) {
-			layoutManager = new GridLayoutManager(o(), res.getInteger(
+			layoutManager = new GridLayoutManager(getActivity(), res.getInteger(
 					R.integer.grid_column_count));
 		} else {
 
-			layoutManager = new LinearLayoutManager(o());
-			recyclerView.a(new DividerItemDecoration(
-																					o(),
+			layoutManager = new LinearLayoutManager(getActivity());
+			recyclerView.addOnScrollListener(new DividerItemDecoration(
+																					getActivity(),
 																					DividerItemDecoration.VERTICAL));
 		}
 
@@ -170,7 +170,7 @@ public class MmlFragment extends MedPageFragment {
 				.setEnabled(true)
 				.build(isTablet);
 
-		adapter = new LandingAdapter(o(), false,
+		adapter = new LandingAdapter(getActivity(), false,
 				false, subtitleController);
 
 		recyclerView.setAdapter(adapter);
@@ -182,7 +182,7 @@ public class MmlFragment extends MedPageFragment {
 		// The adapter and subtitle controller must exist before these calls, since loadChannel and
 		// the loader callbacks use them.
 		loadChannel();
-		y().b(channelId, null,
+		getLoaderManager().b(channelId, null,
 				loaderCallbacks);
 	}
 
@@ -204,15 +204,15 @@ public class MmlFragment extends MedPageFragment {
 		return "MmlFragment";
 	}
 
-	@Override public void e(Bundle outBundle) {
+	@Override public void onSaveInstanceState(Bundle outBundle) {
 
 		// Position 0 is never saved. Restore skips it, so a stale savedOffset does no harm.
 		savedPosition = 0;
 		if (layoutManager != null) {
-			savedPosition = layoutManager.n();
+			savedPosition = layoutManager.findFirstVisibleItemPosition();
 		}
 		if (savedPosition > 0) {
-			View itemView = layoutManager.c(
+			View itemView = layoutManager.findViewByPosition(
 					savedPosition);
 			savedOffset = itemView != null ? itemView.getTop() : 0;
 		}
@@ -224,7 +224,7 @@ public class MmlFragment extends MedPageFragment {
 		super.e(outBundle);
 	}
 
-	@com.squareup.a.h
+	@com.squareup.otto.Subscribe
 	public void onOffline(Placeholder placeholder) {
 		// Only an in-flight load is reset, so a later scroll can request the page again.
 		if (!loading) {
@@ -239,7 +239,7 @@ public class MmlFragment extends MedPageFragment {
 					newState);
 			// Loads the next page once the list is within 8 items of its end
 			if (hasMore && layoutManager.G() - recyclerView.getChildCount()
-					<= layoutManager.m() + 8) {
+					<= layoutManager.findFirstVisibleItemPosition() + 8) {
 				loadMore();
 			}
 		}

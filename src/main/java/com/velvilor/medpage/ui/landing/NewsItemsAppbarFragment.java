@@ -16,9 +16,9 @@ import java.util.List;
  * Concrete NewsItemsFragment that reads its arguments, binds its views and moves the channel and
  * featured work off the UI thread.
  */
-public final class NewsItemsAppbarFragment extends NewsItemsFragment implements org.a.a.b.a_2, org.a.a.b.b_2 {
+public final class NewsItemsAppbarFragment extends NewsItemsFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-	private final org.a.a.b.c viewBinder = new org.a.a.b.c();
+	private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	private View appbarView;
 
@@ -27,7 +27,7 @@ public final class NewsItemsAppbarFragment extends NewsItemsFragment implements 
 	}
 
 	private void readChannelArgument() {
-		Bundle args = k();
+		Bundle args = getArguments();
 
 		if (args != null) {
 			if (args.containsKey("channelId")) {
@@ -38,7 +38,7 @@ public final class NewsItemsAppbarFragment extends NewsItemsFragment implements 
 	}
 
 	private void initialize(Bundle savedInstanceState) {
-		org.a.a.b.c.a((org.a.a.b.b_2) this);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
 
 		readChannelArgument();
 		restoreState(savedInstanceState);
@@ -69,10 +69,10 @@ public final class NewsItemsAppbarFragment extends NewsItemsFragment implements 
 
 	// Reads the featured items on a background thread
 	@Override void showFeatured(Cursor data) {
-		org.a.a.a_2.a(new org.a.a.a_2.a_3("",0, "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("",0, "") {
 
 			@Override
-			public void a() {
+			public void execute() {
 
 				try {
 
@@ -89,18 +89,18 @@ public final class NewsItemsAppbarFragment extends NewsItemsFragment implements 
 		});
 	}
 
-	@Override public void a(Bundle savedInstanceState) {
-		org.a.a.b.c previousViewBinder = org.a.a.b.c.a(viewBinder);
+	@Override public void onCreate(Bundle savedInstanceState) {
+		org.androidannotations.api.view.OnViewChangedNotifier previousViewBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
 
 		initialize(savedInstanceState);
-		super.a(savedInstanceState);
-		org.a.a.b.c.a(previousViewBinder);
+		super.onCreate(savedInstanceState);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewBinder);
 	}
 
 	// Hands the sections to the adapter on the UI thread
 	@Override void showSections(final SparseArray<List<Choice>> sections) {
 
-		org.a.a.b_2.a("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 			@Override
 			public void run() {
@@ -113,10 +113,10 @@ public final class NewsItemsAppbarFragment extends NewsItemsFragment implements 
 	@Override public void onViewCreated(View paramView, Bundle savedInstanceState) {
 		super.onViewCreated(paramView, savedInstanceState);
 
-		this.viewBinder.a((org.a.a.b.a_2) this);
+		this.viewBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
 	}
 
-	@Override public void a(org.a.a.b.a_2 finder) {
+	@Override public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
 		this.recyclerView = ((android.support.v7.widget.RecyclerView) finder.b(R.id.recycler_view));
 
 		// recyclerView must be bound before initViews uses it.
@@ -126,10 +126,10 @@ public final class NewsItemsAppbarFragment extends NewsItemsFragment implements 
 	// Runs the channel lookup on a background thread
 	@Override void loadChannel() {
 
-		org.a.a.a_2.a(new org.a.a.a_2.a_3("",0, "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("",0, "") {
 
 			@Override
-			public void a() {
+			public void execute() {
 
 				try {
 
@@ -142,7 +142,7 @@ public final class NewsItemsAppbarFragment extends NewsItemsFragment implements 
 		});
 	}
 
-	@Override public <T extends View> T b(int id) {
+	@Override public <T extends View> T internalFindViewById(int id) {
 		if (this.appbarView == null) {
 			return null;
 		}
@@ -150,35 +150,35 @@ public final class NewsItemsAppbarFragment extends NewsItemsFragment implements 
 		return (T) this.appbarView.findViewById(id);
 	}
 
-	@Override public void e(Bundle outState) {
+	@Override public void onSaveInstanceState(Bundle outState) {
 		// The superclass runs first because it computes the values saved here.
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 
 		outState.putInt("savedPosition", this.savedPosition);
 
 		outState.putInt("savedOffset", this.savedOffset);
 	}
 
-	@Override public void h() {
-		super.h();
+	@Override public void onDestroyView() {
+		super.onDestroyView();
 
 		this.appbarView = null;
 		this.recyclerView = null;
 	}
 
-	public static class NewsItemsAppbarFragmentBuilder extends org.a.a.a.c<NewsItemsAppbarFragmentBuilder, NewsItemsFragment> {
+	public static class NewsItemsAppbarFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<NewsItemsAppbarFragmentBuilder, NewsItemsFragment> {
 
-		public NewsItemsFragment a() {
+		public NewsItemsFragment build() {
 
 			NewsItemsAppbarFragment fragment = new NewsItemsAppbarFragment();
-			fragment.g(this.a);
+			fragment.setArguments(this.args);
 			return fragment;
 		}
 
 		public NewsItemsAppbarFragmentBuilder setChannelId(int channelId) {
 
 			// Uses the same key that readChannelArgument reads.
-			this.a.putInt("channelId", channelId);
+			this.args.putInt("channelId", channelId);
 			return this;
 		}
 	}

@@ -61,7 +61,7 @@ public class NewsItemsFragment extends MedPageFragment {
 			}
 
 			String[] recordArgs = { String.valueOf(channelId) };
-			return new CursorLoader(c(), ItemListStore.orderedItemsUri,
+			return new CursorLoader(getActivity(), ItemListStore.orderedItemsUri,
 					null, "channelId = ?",
 					recordArgs, sortOrder);
 		}
@@ -82,7 +82,7 @@ public class NewsItemsFragment extends MedPageFragment {
 
 			// The position is restored once and then cleared, so reloads keep the user's scroll.
 			if (layoutManager != null && savedPosition > 0) {
-				layoutManager.b(savedPosition, savedOffset);
+				layoutManager.scrollToPositionWithOffset(savedPosition, savedOffset);
 				savedPosition = 0;
 			}
 		}
@@ -94,7 +94,7 @@ public class NewsItemsFragment extends MedPageFragment {
 		public Loader<Cursor> onCreateLoader(
 																									int id,
 																									Bundle args) {
-			return new CursorLoader(c(), ItemListStore.choiceUri,
+			return new CursorLoader(getActivity(), ItemListStore.choiceUri,
 					null, "itemType = 4",
 					null, null);
 		}
@@ -120,7 +120,7 @@ public class NewsItemsFragment extends MedPageFragment {
 
 	public static Fragment newInstance(int channelId) {
 		return NewsItemsAppbarFragment.builder().setChannelId(
-				channelId).a();
+				channelId).build();
 	}
 
 	void showFeatured(Cursor data) {
@@ -136,19 +136,19 @@ public class NewsItemsFragment extends MedPageFragment {
 
 		recyclerView.setHasFixedSize(true);
 
-		if (p().getBoolean(R.bool.is_tablet)) {
-			layoutManager = new GridLayoutManager(o(), p().getInteger(
+		if (getResources().getBoolean(R.bool.is_tablet)) {
+			layoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(
 					R.integer.grid_column_count));
 		} else {
 
-			layoutManager = new LinearLayoutManager(o());
-			recyclerView.a(new DividerItemDecoration(
-																					o(),
+			layoutManager = new LinearLayoutManager(getActivity());
+			recyclerView.addOnScrollListener(new DividerItemDecoration(
+																					getActivity(),
 																					DividerItemDecoration.VERTICAL));
 		}
 		recyclerView.setLayoutManager(layoutManager);
 
-		adapter = new ArticleCursorAdapter(o(),
+		adapter = new ArticleCursorAdapter(getActivity(),
 				null);
 		recyclerView.setAdapter(adapter);
 
@@ -158,16 +158,16 @@ public class NewsItemsFragment extends MedPageFragment {
 		// The adapter must already exist, because loadChannel gives it the channel.
 		loadChannel();
 
-		y().b(channelId, Bundle.EMPTY,
+		getLoaderManager().b(channelId, Bundle.EMPTY,
 				loaderCallbacks);
 
 		// Featured items are only shown on tablets for these channels
-		if (p().getBoolean(R.bool.is_tablet)) {
+		if (getResources().getBoolean(R.bool.is_tablet)) {
 
 			if (channelId == 70005 || channelId == 70007) {
 
 				// Loader id 2 must differ from channelId, which is the main loader's id.
-				y().b(2, Bundle.EMPTY,
+				getLoaderManager().b(2, Bundle.EMPTY,
 						featuredLoaderCallbacks);
 			}
 		}
@@ -183,15 +183,15 @@ public class NewsItemsFragment extends MedPageFragment {
 		return "NewsItemsFragment";
 	}
 
-	@Override public void e(Bundle outBundle) {
+	@Override public void onSaveInstanceState(Bundle outBundle) {
 
 		// Position 0 is never saved. Restore skips it, so a stale savedOffset does no harm.
 		savedPosition = 0;
 		if (layoutManager != null) {
-			savedPosition = layoutManager.n();
+			savedPosition = layoutManager.findFirstVisibleItemPosition();
 		}
 		if (savedPosition > 0) {
-			View itemView = layoutManager.c(
+			View itemView = layoutManager.findViewByPosition(
 					savedPosition);
 			savedOffset = itemView != null ? itemView.getTop() : 0;
 		}

@@ -50,7 +50,7 @@ public class NavigationFragmentBase extends MedPageFragment {
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             return new CursorLoader(
-                    c(),
+                    getActivity(),
                     ChannelDataStore.ArticleUris.getChannelCountsUri(), null, null, null, null);
         }
 
@@ -95,7 +95,7 @@ public class NavigationFragmentBase extends MedPageFragment {
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             return new CursorLoader(
-                    c(),
+                    getActivity(),
                     ChannelDataStore.ArticleUris.getChannelsUri(), null, null, null, "description");
         }
 
@@ -119,7 +119,7 @@ public class NavigationFragmentBase extends MedPageFragment {
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             String[] projection = new String[]{"_id", "title", "categoryId"};
-            return new CursorLoader(c(), ReadingRoomDao.CONTENT_URI, projection, null, null, null);
+            return new CursorLoader(getActivity(), ReadingRoomDao.CONTENT_URI, projection, null, null, null);
         }
 
         @Override
@@ -142,7 +142,7 @@ public class NavigationFragmentBase extends MedPageFragment {
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             return new CursorLoader(
-                    c(),
+                    getActivity(),
                     MmlTopcatDao.CONTENT_URI, null, null, null, "title");
         }
 
@@ -187,7 +187,7 @@ public class NavigationFragmentBase extends MedPageFragment {
      * host.
      */
     private void closeDrawer() {
-        ((MainActivity) c()).syncProfile();
+        ((MainActivity) getActivity()).syncProfile();
     }
 
 
@@ -220,10 +220,10 @@ public class NavigationFragmentBase extends MedPageFragment {
     @Subscribe
     public void onShowAdSettingsEvent(Blank e) {
         closeDrawer();
-        Intent intent = new Intent(m(), SettingsActivity.class);
+        Intent intent = new Intent(getContext(), SettingsActivity.class);
         // Settings opened this way get startPoint 1. The plain settings event sends no extra.
         intent.putExtra("startPoint", 1);
-        a(intent);
+        startActivity(intent);
     }
 
     @Subscribe
@@ -232,24 +232,24 @@ public class NavigationFragmentBase extends MedPageFragment {
         // An inactive event still closes the drawer but shows no channel.
         if (e.isActive()) {
             int selectedChannelId = e.getPriority();
-            ((MainActivity) o()).showChannel(selectedChannelId, true, false);
+            ((MainActivity) getActivity()).showChannel(selectedChannelId, true, false);
         }
     }
 
     @Subscribe
     public void onShowSettingsEvent(Marker e) {
         closeDrawer();
-        a(new Intent(m(), SettingsActivity.class));
+        startActivity(new Intent(getContext(), SettingsActivity.class));
     }
 
     @Subscribe
     public void onStartSearch(NamedValue namedValue) {
         closeDrawer();
-        SearchActivityBase.start(c(), namedValue.getName());
+        SearchActivityBase.start(getActivity(), namedValue.getName());
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Runs before the subclass writes these fields to the bundle, so they must be refreshed
         // from the adapter first.
         otherShown = adapter.isOtherShown();
@@ -262,24 +262,24 @@ public class NavigationFragmentBase extends MedPageFragment {
 
     void initViews() {
         // The adapter is built from the restored fields, so readState must already have run.
-        adapter = new DrawerAdapter(selectedItemPosition, o());
+        adapter = new DrawerAdapter(selectedItemPosition, getActivity());
         adapter.setFavoriteShown(favoriteShown);
         adapter.setOtherShown(otherShown);
         adapter.setRrShown(rrShown);
         adapter.setSearchTerm(searchTerm);
 
         recyclerView.setHasFixedSize(false);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.a(new DividerItemDecoration(o(), DividerItemDecoration.VERTICAL));
+        recyclerView.addOnScrollListener(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Each callbacks object has its own id, from 99 to 102, so the four queries load
         // independently.
-        y().a(100, Bundle.EMPTY, articlesCallbacks);
-        y().a(101, Bundle.EMPTY, categoriesCallbacks);
-        y().a(102, Bundle.EMPTY, sectionsCallbacks);
-        y().a(99, Bundle.EMPTY, channelCountsCallbacks);
+        getLoaderManager().a(100, Bundle.EMPTY, articlesCallbacks);
+        getLoaderManager().a(101, Bundle.EMPTY, categoriesCallbacks);
+        getLoaderManager().a(102, Bundle.EMPTY, sectionsCallbacks);
+        getLoaderManager().a(99, Bundle.EMPTY, channelCountsCallbacks);
     }
 }

@@ -48,8 +48,8 @@ public final class NavigationFragment_
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Inflates fragment_navigation only when the base returns no view. Passing false leaves
         // the view unattached to the container.
         if (rootView == null) {
@@ -59,20 +59,20 @@ public final class NavigationFragment_
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The fragment's notifier is current only while state is restored and super.a runs. The
         // previous notifier is put back afterwards.
         OnViewChangedNotifier previousValue = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         restoreState(savedInstanceState);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousValue);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Runs after the base's a(view, ...). It triggers onViewChanged, which binds recyclerView
         // and calls initViews.
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifier.notifyViewChanged(this);
     }
 
@@ -93,10 +93,10 @@ public final class NavigationFragment_
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The base e() runs first and copies adapter state into these fields. The keys must match
         // those read in readState.
-        super.e(outState);
+        super.onSaveInstanceState(outState);
         outState.putInt("selectedItemPosition", selectedItemPosition);
         outState.putBoolean("otherShown", otherShown);
         outState.putBoolean("favoriteShown", favoriteShown);
@@ -105,8 +105,8 @@ public final class NavigationFragment_
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the view references. A later onViewChanged binds them again.
         rootView = null;
         recyclerView = null;

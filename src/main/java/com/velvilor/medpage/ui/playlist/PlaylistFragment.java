@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -12,7 +12,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -67,19 +67,19 @@ public class PlaylistFragment extends MedPageFragment {
 
     private final MediaBrowserCompat.ConnectionCallback browserCallback = new MediaBrowserCompat.ConnectionCallback() {
         @Override
-        public void a() {
+        public void onConnected() {
             LOG.logVerbose("PlaylistFragment", "MediaBrowserCompat onConnected");
 
             // The connection can complete after onTtsCheckedEvent has nulled the browser.
             if (mediaBrowser == null) return;
 
             try {
-                connectController(mediaBrowser.c());
+                connectController(mediaBrowser.getSessionToken());
 
                 // Unsubscribing first keeps a reconnect from leaving an earlier "ROOT"
                 // subscription in place.
                 mediaBrowser.unsubscribe("ROOT");
-                mediaBrowser.a("ROOT", subscriptionCallback);
+                mediaBrowser.subscribe("ROOT", subscriptionCallback);
 
             } catch (RemoteException e) {
                 LOG.logError(e, "PlaylistFragment", "could not connect media controller");
@@ -94,7 +94,7 @@ public class PlaylistFragment extends MedPageFragment {
         @Override
         public void onMetadataChanged(MediaMetadataCompat metadata) {
             // Callbacks arriving while o() returns null are dropped.
-            if (o() == null) return;
+            if (getActivity() == null) return;
 
             if (isPlaybackActive()) {
                 showControls();
@@ -105,12 +105,12 @@ public class PlaylistFragment extends MedPageFragment {
                         "hiding controls because metadata is null");
                 hideControls();
             }
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
 
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
-            if (o() == null) return;
+            if (getActivity() == null) return;
 
             if (isPlaybackActive()) {
                 showControls();
@@ -118,10 +118,10 @@ public class PlaylistFragment extends MedPageFragment {
             } else {
                 // Hide the player controls if the playback state is stopped or none selected
                 LOG.logVerbose("PlaylistFragment", "mediaControllerCallback.onPlaybackStateChanged: " +
-                        "hiding controls because state is " + state.a());
+                        "hiding controls because state is " + state.getState());
                 hideControls();
             }
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     };
 
@@ -130,7 +130,7 @@ public class PlaylistFragment extends MedPageFragment {
 
         @Override
         public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
-            if (o() == null) return;
+            if (getActivity() == null) return;
 
             LOG.logVerbose("PlaylistFragment", "onChildrenLoaded: " + children.size());
             // The children argument is not used here; the repository's own list decides whether
@@ -142,9 +142,9 @@ public class PlaylistFragment extends MedPageFragment {
 
         @Override
         public void onError(String parentId) {
-            if (o() == null) return;
+            if (getActivity() == null) return;
 
-            Toast.makeText(o(), "Error loading playlist", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Error loading playlist", Toast.LENGTH_LONG).show();
         }
     };
 
@@ -168,17 +168,17 @@ public class PlaylistFragment extends MedPageFragment {
     private void updateMetadata(MediaMetadataCompat metadata) {
         LOG.logVerbose("PlaylistFragment", "onMetadataChanged " + metadata);
 
-        if (o() == null) return;
+        if (getActivity() == null) return;
 
         // Null metadata leaves the previous title, subtitle and art in place.
         if (metadata == null) {
             return;
         }
 
-        titleView.setText(metadata.a().b());
-        subtitleView.setText(metadata.a().c());
-        controlsContainer.setTag(metadata.a().a());
-        Uri iconUri = metadata.a().d();
+        titleView.setText(metadata.getDescription().getTitle());
+        subtitleView.setText(metadata.getDescription().getSubtitle());
+        controlsContainer.setTag(metadata.getDescription().getMediaId());
+        Uri iconUri = metadata.getDescription().getIconUri();
 
         if (iconUri != null) {
             ServiceLocator.imageLoader().a(iconUri).a(albumArt);
@@ -188,13 +188,13 @@ public class PlaylistFragment extends MedPageFragment {
     }
 
     private void connectController(MediaSessionCompat.Token token) throws RemoteException {
-        if (o() == null) return;
+        if (getActivity() == null) return;
 
-        MediaControllerCompat controller = new MediaControllerCompat(o(), token);
+        MediaControllerCompat controller = new MediaControllerCompat(getActivity(), token);
         // isPlaybackActive looks the controller up through o(), so it must be registered there.
-        MediaControllerCompat.setMediaController(o(), controller);
+        MediaControllerCompat.setMediaController(getActivity(), controller);
 
-        controller.a(controllerCallback);
+        controller.registerCallback(controllerCallback);
 
         if (isPlaybackActive()) {
             showControls();
@@ -206,8 +206,8 @@ public class PlaylistFragment extends MedPageFragment {
         }
 
         // The UI is synced once here because the controller callback fires only on later changes.
-        updateMetadata(controller.c());
-        updatePlaybackUi(controller.b());
+        updateMetadata(controller.getMetadata());
+        updatePlaybackUi(controller.getPlaybackState());
     }
 
     /**
@@ -216,7 +216,7 @@ public class PlaylistFragment extends MedPageFragment {
     private void updatePlaybackUi(PlaybackStateCompat state) {
         LOG.logVerbose("PlaylistFragment", "onPlaybackStateChanged " + state);
 
-        if (o() == null | state == null) {
+        if (getActivity() == null | state == null) {
             LOG.logWarning("PlaylistFragment",
                     "onPlaybackStateChanged called when Activity null, this should not happen if the callback was properly unregistered. Ignoring.");
             return;
@@ -224,14 +224,14 @@ public class PlaylistFragment extends MedPageFragment {
 
         boolean enablePlay = false;
         // Only STOPPED and PAUSED show the play icon. ERROR and every other state show pause.
-        switch (state.a()) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_STOPPED:
             case PlaybackStateCompat.STATE_PAUSED:
                 enablePlay = true;
                 break;
             case PlaybackStateCompat.STATE_ERROR:
                 LOG.logError("PlaylistFragment",
-                        "error playback state: " + state.e());
+                        "error playback state: " + state.getErrorMessage());
                 break;
         }
 
@@ -240,7 +240,7 @@ public class PlaylistFragment extends MedPageFragment {
                 R.drawable.ic_pause);
     }
 
-    public static i getPlaybackDelegate() {
+    public static Fragment getPlaybackDelegate() {
         return PlaylistFragment_.builder().build();
     }
 
@@ -257,17 +257,17 @@ public class PlaylistFragment extends MedPageFragment {
      * States such as buffering or connecting count as active.
      */
     private boolean isPlaybackActive() {
-        if (o() == null) return false;
+        if (getActivity() == null) return false;
 
-        MediaControllerCompat controller = MediaControllerCompat.getMediaController(o());
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
 
-        if (controller == null || controller.c() == null) {
+        if (controller == null || controller.getMetadata() == null) {
             return false;
         }
-        if (controller.b() == null) {
+        if (controller.getPlaybackState() == null) {
             return false;
         }
-        switch (controller.b().a()) {
+        switch (controller.getPlaybackState().getState()) {
             case PlaybackStateCompat.STATE_NONE:
             case PlaybackStateCompat.STATE_STOPPED:
             case PlaybackStateCompat.STATE_ERROR:
@@ -278,7 +278,7 @@ public class PlaylistFragment extends MedPageFragment {
     }
 
     private void refreshPlaylist() {
-        if (o() == null) return;
+        if (getActivity() == null) return;
 
         adapter.setItems(PlaylistRepository.getInstance().getAllMediaItems());
         refreshAdapter();
@@ -291,24 +291,24 @@ public class PlaylistFragment extends MedPageFragment {
         int queueSize = PlaylistRepository.getInstance().getAllMediaItems().size();
         // Only a size mismatch triggers a reload, so a change that keeps the size is not picked up
         // here.
-        if (adapter.a() != queueSize) {
+        if (adapter.getItemCount() != queueSize) {
             refreshPlaylist();
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         getMptActivity().getMenuInflater().inflate(R.menu.playlist_menu, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (R.id.settings == item.getItemId()) {
             IntentHelper.INSTANCE.openTtsSettings(getMptActivity());
             return true;
@@ -317,9 +317,9 @@ public class PlaylistFragment extends MedPageFragment {
     }
 
     void setupViews() {
-        adapter = new PlaylistAdapter(o());
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        recyclerView.setItemAnimator(new al());
+        adapter = new PlaylistAdapter(getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         // When the TTS data check fails no browser is created, and the event handler shows the
@@ -328,7 +328,7 @@ public class PlaylistFragment extends MedPageFragment {
         if (!check) {
             onTtsCheckedEvent(new VisibilityFlag(false));
         } else {
-            mediaBrowser = new MediaBrowserCompat(o(),
+            mediaBrowser = new MediaBrowserCompat(getActivity(),
                     new ComponentName(getMptActivity(), TtsPlaybackService_.class),
                     browserCallback, null);
         }
@@ -351,24 +351,24 @@ public class PlaylistFragment extends MedPageFragment {
     void togglePlayback() {
         if (mediaBrowser == null) {
             // TTS is not available
-            Toast.makeText(m(), R.string.error_tts_not_available, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.error_tts_not_available, Toast.LENGTH_LONG).show();
             return;
         }
 
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(getMptActivity());
-        PlaybackStateCompat stateObj = controller.b();
+        PlaybackStateCompat stateObj = controller.getPlaybackState();
 
         // A state that is neither active nor idle leaves playback untouched.
         if (PlaybackStateUtils.isActive(stateObj)) {
-            controller.a().b();
+            controller.getTransportControls().pause();
         } else if (PlaybackStateUtils.isIdleState(stateObj)) {
-            controller.a().a();
+            controller.getTransportControls().play();
         }
     }
 
     void refreshAdapter() {
         if (adapter != null) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -382,7 +382,7 @@ public class PlaylistFragment extends MedPageFragment {
 
         try {
             long articleId = Long.parseLong(id);
-            ReadingActivity.start(m(), articleId);
+            ReadingActivity.start(getContext(), articleId);
         } catch (NumberFormatException e) {
             LOG.logWarning(e, "MediaId has wrong format: " + id);
         }
@@ -393,7 +393,7 @@ public class PlaylistFragment extends MedPageFragment {
     }
 
     @Override
-    public void f() {
+    public void onResume() {
         super.f();
         // The controls stay hidden until the connection shows that playback is active.
         hideControls();
@@ -401,18 +401,18 @@ public class PlaylistFragment extends MedPageFragment {
         // The connect and listener registration are paired with the disconnect and removal in g();
         // both are skipped when TTS is unavailable.
         if (mediaBrowser != null) {
-            mediaBrowser.a();
+            mediaBrowser.connect();
 
             PlaylistRepository.getInstance().addListener(errorListener);
         }
     }
 
     @Override
-    public void g() {
+    public void onPause() {
         super.g();
 
         if (mediaBrowser != null) {
-            mediaBrowser.b();
+            mediaBrowser.disconnect();
             PlaylistRepository.getInstance().removeListener(errorListener);
         }
     }
@@ -422,16 +422,16 @@ public class PlaylistFragment extends MedPageFragment {
         // The event value is used as an adapter position. It throws if the list has changed and
         // that position no longer exists.
         MediaBrowserCompat.MediaItem item = adapter.getItems().get(event.getSize());
-        removeFromQueue(item.c());
+        removeFromQueue(item.getMediaId());
 
-        ServiceLocator.playlistTracker().onItemRemoved(item.c());
+        ServiceLocator.playlistTracker().onItemRemoved(item.getMediaId());
     }
 
     @Subscribe
     public void onPlayEvent(TotalHolder event) {
         if (mediaBrowser == null) {
             // TTS is not available
-            Toast.makeText(m(), R.string.error_tts_not_available, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.error_tts_not_available, Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -440,8 +440,8 @@ public class PlaylistFragment extends MedPageFragment {
 
         MediaBrowserCompat.MediaItem item = adapter.getItems().get(event.getTotal());
         // Only items for which a() returns true are sent to the controller; others are ignored.
-        if (item.a()) {
-            MediaControllerCompat.getMediaController(getMptActivity()).a().a(item.c(), null);
+        if (item.isPlayable()) {
+            MediaControllerCompat.getMediaController(getMptActivity()).a().a(item.getMediaId(), null);
         }
     }
 
@@ -450,7 +450,7 @@ public class PlaylistFragment extends MedPageFragment {
         if (!data.isVisible()) {
             // Nulling the browser disables every playback path in this fragment.
             mediaBrowser = null;
-            Toast.makeText(m(), R.string.error_tts_not_available, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.error_tts_not_available, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -78,8 +78,8 @@ public class PlaylistViewHolder extends RecyclerView.ViewHolder {
 
     // Both views carry the same tag. The listeners unbox it as an int, so it must be a non-null
     // Integer.
-    this.itemView.setTag(e());
-    this.removeButton.setTag(e());
+    this.itemView.setTag(getAdapterPosition());
+    this.removeButton.setTag(getAdapterPosition());
 
     this.itemView.setOnClickListener(new View.OnClickListener() {
       @Override

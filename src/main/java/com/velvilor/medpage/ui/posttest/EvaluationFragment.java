@@ -22,7 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.b.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -157,14 +157,14 @@ public class EvaluationFragment extends MedPageFragment {
      */
     private void renderQuestion(EvalFormDTO.FieldDTO field, int questionNumber) {
 
-        Resources r = p();
+        Resources r = getResources();
         int padding = r.getDimensionPixelSize(R.dimen.activity_vertical_margin);
         // This single LayoutParams object, taken from questionsLayout itself, is shared by every
         // view added below.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) questionsLayout.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, padding);
 
-        TextView questionView = new TextView(m());
+        TextView questionView = new TextView(getContext());
         questionView.setTextSize(questionNumber == 0 ? 18 : 20);
         questionView.setLayoutParams(layoutParams);
 
@@ -184,7 +184,7 @@ public class EvaluationFragment extends MedPageFragment {
         View view;
         switch (type) {
             case "textarea":
-                EditText editText = new EditTextNoAutofill(m());
+                EditText editText = new EditTextNoAutofill(getContext());
                 view = editText;
                 editText.setLayoutParams(layoutParams);
                 editText.setTextColor(r.getColor(R.color.medium_grey));
@@ -195,12 +195,12 @@ public class EvaluationFragment extends MedPageFragment {
                 questionViews.add(view);
                 break;
             case "select":
-                Spinner spinner = new Spinner(m());
+                Spinner spinner = new Spinner(getContext());
                 view = spinner;
                 spinner.setLayoutParams(layoutParams);
                 // Labels keep the order of choices, so buildAnswer can map the position back to a
                 // value.
-                spinner.setAdapter(new ArrayAdapter<>(c(), android.R.layout.simple_spinner_dropdown_item, optionLabels(field.getChoices())));
+                spinner.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, optionLabels(field.getChoices())));
                 spinner.setTag(String.format(Locale.US, "%s|%s", field.getFieldId(), ""));
                 questionsLayout.addView(view);
                 questionViews.add(view);
@@ -208,9 +208,9 @@ public class EvaluationFragment extends MedPageFragment {
             case "radio":
                 // Radio buttons share a RadioGroup so only one can be checked. Checkboxes go
                 // straight into the layout.
-                RadioGroup radioGroup = new RadioGroup(m());
+                RadioGroup radioGroup = new RadioGroup(getContext());
                 for (EvalFormDTO.ChoiceDTO choice : field.getChoices()) {
-                    RadioButton rb = new RadioButton(m());
+                    RadioButton rb = new RadioButton(getContext());
                     rb.setLayoutParams(layoutParams);
                     ViewFactory.setHorizontalPadding(rb, padding);
                     rb.setTextSize(18);
@@ -224,7 +224,7 @@ public class EvaluationFragment extends MedPageFragment {
                 break;
             case "checkbox":
                 for (EvalFormDTO.ChoiceDTO choice : field.getChoices()) {
-                    CheckBox cb = new CheckBox(m());
+                    CheckBox cb = new CheckBox(getContext());
                     cb.setLayoutParams(layoutParams);
                     cb.setText(choice.getLabel());
                     cb.setTextColor(r.getColor(R.color.medium_grey));
@@ -256,7 +256,7 @@ public class EvaluationFragment extends MedPageFragment {
      * one level deep.
      */
     private Map<String, JsonElement> collectAnswers() throws IllegalStateException {
-        g<String, JsonElement> answers = new g<>();
+        LinkedTreeMap<String, JsonElement> answers = new LinkedTreeMap<>();
         for (EvalFormDTO.FieldDTO field : evalForm.getFields()) {
             JsonElement answer = buildAnswer(field);
             if (answer != null) {
@@ -279,7 +279,7 @@ public class EvaluationFragment extends MedPageFragment {
     private Bundle savedState;
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         // The bundle is kept until populateForm, because the question views do not exist before
         // the form loads.
@@ -287,7 +287,7 @@ public class EvaluationFragment extends MedPageFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Each view's state is saved under its tag, so tags must be unique. Radio and checkbox
         // tags differ per choice value.
         for (View view : questionViews) {
@@ -297,7 +297,7 @@ public class EvaluationFragment extends MedPageFragment {
     }
 
     private void populateForm() {
-        c().setTitle(evalForm.getTitle());
+        getActivity().setTitle(evalForm.getTitle());
         titleView.setText(evalForm.getTitle());
         subtitleView.setText(evalForm.getDescription());
         List<EvalFormDTO.FieldDTO> fields = evalForm.getFields();
@@ -342,7 +342,7 @@ public class EvaluationFragment extends MedPageFragment {
             Uri uri = ContentUris2.buildIdUri("NewsItemFullView", itemId);
             String[] projection = new String[]{"evalForm",
                     "title", "accreditorLogo"};
-            return new CursorLoader(c(), uri, projection, null, null, null);
+            return new CursorLoader(getActivity(), uri, projection, null, null, null);
         }
 
         @Override
@@ -384,8 +384,8 @@ public class EvaluationFragment extends MedPageFragment {
     };
 
     void loadEvalForm() {
-        c().setTitle(R.string.eval_title);
-        y().a(1, Bundle.EMPTY, loaderCallbacks);
+        getActivity().setTitle(R.string.eval_title);
+        getLoaderManager().a(1, Bundle.EMPTY, loaderCallbacks);
     }
 
     void submitAnswers() {

@@ -29,7 +29,7 @@ public final class InjectedEvaluationFragment extends EvaluationFragment impleme
     }
 
     private void readArguments() {
-        Bundle args = k();
+        Bundle args = getArguments();
         // The key matches setItemId. Without it, itemId stays 0.
         if (args != null && args.containsKey("itemID")) {
             itemId = args.getLong("itemID");
@@ -52,12 +52,12 @@ public final class InjectedEvaluationFragment extends EvaluationFragment impleme
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // As in the activity, the listener registered in init attaches to this fragment's
         // notifier, and the previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -119,8 +119,8 @@ public final class InjectedEvaluationFragment extends EvaluationFragment impleme
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The view references are dropped after the super call.
         this.rootView = null;

@@ -2,8 +2,8 @@ package com.velvilor.medpage.ui.posttest;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.i;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 
 import com.velvilor.medpage.R;
@@ -11,7 +11,7 @@ import com.velvilor.medpage.events.EmptyEntity;
 import com.velvilor.medpage.events.Stub;
 import com.velvilor.medpage.sync.command.CmeTrackerCommand;
 import com.velvilor.medpage.ui.MedPageActivity;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 /**
  * Host for posttest / evaluation screens
@@ -31,7 +31,7 @@ public class PostTestActivity extends MedPageActivity {
 	private static final String FRAGMENT_POST_TEST = "PostTestFragment";
 	private static final String FRAGMENT_EVALUATION = "EvaluationFragment";
 
-	private i currentFragment;
+	private Fragment currentFragment;
 
 	public static void start(Context context, long articleId, boolean isPostTest) {
 		// isEvaluation is the inverse of isPostTest.
@@ -61,7 +61,7 @@ public class PostTestActivity extends MedPageActivity {
 	}
 
 	void showFragment() {
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		// A null tag means no fragment has been added yet; otherwise the existing one is looked up
 		// by tag instead of adding a second.
 		if (currentFragmentTag == null) {
@@ -74,9 +74,9 @@ public class PostTestActivity extends MedPageActivity {
 				newTag = FRAGMENT_POST_TEST;
 			}
 			currentFragmentTag = newTag;
-			g().a().a(R.id.fragment_container, currentFragment, currentFragmentTag).c();
+			getSupportFragmentManager().a().a(R.id.fragment_container, currentFragment, currentFragmentTag).c();
 		} else {
-			currentFragment = g().a(currentFragmentTag);
+			currentFragment = getSupportFragmentManager().a(currentFragmentTag);
 		}
 	}
 
@@ -96,18 +96,18 @@ public class PostTestActivity extends MedPageActivity {
 		finishWithResult(result);
 	}
 
-	@h
+	@Subscribe
 	public void onEvalAnsweredEvent(Stub event) {
 		finishWithResult(2);
 	}
 
-	@h
+	@Subscribe
 	public void onPostTestAnsweredEvent(EmptyEntity stub) {
-		t fragmentTransaction = g().a();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
 		// The post-test fragment is passed to the transaction only when it is current; the
 		// evaluation fragment then takes the container and tag, so a later back press reports 1.
 		if (currentFragmentTag.equals(FRAGMENT_POST_TEST)) {
-			fragmentTransaction.a(currentFragment);
+			fragmentTransaction.remove(currentFragment);
 		}
 
 		currentFragment = EvaluationFragment.newInstance(articleId);

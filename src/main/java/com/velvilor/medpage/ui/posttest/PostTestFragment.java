@@ -3,15 +3,15 @@ package com.velvilor.medpage.ui.posttest;
 import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.app.y;
-import android.support.v4.content.d;
-import android.support.v4.content.e;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.google.b.f;
+import com.google.gson.Gson;
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.content.PostTestDefinition;
 import com.velvilor.medpage.content.PostTestQuestionDefinition;
@@ -48,13 +48,13 @@ public class PostTestFragment extends MedPageFragment implements PostTestQuestio
 	 * Every call reports a post-test start for tblLinkId to the CME tracker, then builds the
 	 * binder subclass with the id as its "itemId" argument.
 	 */
-	public static i newInstance(final long tblLinkId) {
+	public static Fragment newInstance(final long tblLinkId) {
 		ServiceLocator.instance.getCmeTracker().onPostTestStarted(tblLinkId);
 		return PostTestFragmentBinder.builder().itemId(tblLinkId).build();
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle savedInstanceState) {
 		// Selections are captured before super.e runs; the binder's override calls super.e first
 		// and then saves this fresh map.
 		answersMap = collectAnswers();
@@ -74,10 +74,10 @@ public class PostTestFragment extends MedPageFragment implements PostTestQuestio
 	}
 
 	void sendResults(PosttestDTO dto) {
-		f gson = ServiceLocator.instance.getGson();
+		Gson gson = ServiceLocator.instance.getGson();
 		String id = String.valueOf(dto.getTbid());
 		// The JSON goes on the offline queue, keyed by the DTO's tbid, before the command runs.
-		new CmeTrackerStore().addOfflineQueue(gson.a(dto), id, 1);
+		new CmeTrackerStore().addOfflineQueue(gson.toJson(dto), id, 1);
 
 		new RecordPosttestResultCommand().execute();
 	}
@@ -87,7 +87,7 @@ public class PostTestFragment extends MedPageFragment implements PostTestQuestio
 		questionViews = new ArrayList<PostTestQuestionView>(maxQuestions);
 		Integer counter = 0;
 		for (PostTestQuestionDefinition postTestQuestion : postTestDefinition.getQuestions()) {
-			PostTestQuestionView view = new PostTestQuestionView(o());
+			PostTestQuestionView view = new PostTestQuestionView(getActivity());
 			view.setPostTestQuestion(postTestQuestion);
 			view.setListener(this);
 			// counter only advances when saved answers exist; with none, every view keeps its
@@ -132,17 +132,17 @@ public class PostTestFragment extends MedPageFragment implements PostTestQuestio
 	void initView() {
 		// A map restored from saved state is kept, not replaced.
 		if (result == null) result = new HashMap<String, String>();
-		o().setTitle(R.string.post_test_title);
-		y().b(12345, Bundle.EMPTY, loaderCallbacks);
+		getActivity().setTitle(R.string.post_test_title);
+		getLoaderManager().b(12345, Bundle.EMPTY, loaderCallbacks);
 	}
 
-	private y.a_2<Cursor> loaderCallbacks = new y.a_2<Cursor>() {
+	private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 		@Override
-		public e<Cursor> a(int id, Bundle arg) {
+		public Loader<Cursor> onCreateLoader(int id, Bundle arg) {
 			String[] selectionArguments = new String[]{String.valueOf(articleId)};
 			// Rows for this article are ordered by row_number; that fixes question order, which
 			// the position keys in answersMap depend on.
-			return new d(o(), CmeTrackerStore.POST_TEST_URI,
+			return new CursorLoader(getActivity(), CmeTrackerStore.POST_TEST_URI,
 					null,
 					"article_id=?",
 					selectionArguments,
@@ -150,11 +150,11 @@ public class PostTestFragment extends MedPageFragment implements PostTestQuestio
 		}
 
 		@Override
-		public void a(e<Cursor> loader) {
+		public void onLoaderReset(Loader<Cursor> loader) {
 		}
 
 		@Override
-		public void a(e<Cursor> loader, Cursor data) {
+		public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 			if (data != null) {
 				displayQuestions(DatabaseMapper.readQuiz(articleId, data));
 			}

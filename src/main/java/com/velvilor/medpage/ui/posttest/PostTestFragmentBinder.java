@@ -8,19 +8,19 @@ import android.widget.Button;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.dto2.PosttestDTO;
-import org.a.a.b.a_2;
-import org.a.a.b.b_2;
-import org.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
 /**
  * Posttest screen (question etc)
  */
-public final class PostTestFragmentBinder extends PostTestFragment implements a_2, b_2 {
+public final class PostTestFragmentBinder extends PostTestFragment implements HasViews, OnViewChangedListener {
 
 	private View rootView;
-	private final c injector = new c();
+	private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 	public PostTestFragmentBinder() { }
 
@@ -29,7 +29,7 @@ public final class PostTestFragmentBinder extends PostTestFragment implements a_
 	}
 
 	private void loadArguments() {
-		Bundle args_ = k();
+		Bundle args_ = getArguments();
 		if(args_ != null) {
 			if(args_.containsKey("itemId")) {
 				// Without "itemId", articleId keeps its current value, 0 on a fresh instance.
@@ -40,7 +40,7 @@ public final class PostTestFragmentBinder extends PostTestFragment implements a_
 
 	private void injectAndRestore(Bundle savedInstanceState) {
 
-		c.a((b_2) this);//register for view change notifications
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);//register for view change notifications
 
 		loadArguments();
 
@@ -57,8 +57,8 @@ public final class PostTestFragmentBinder extends PostTestFragment implements a_
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
 
 		if (rootView == null) {
 			// The posttest layout is inflated only when the superclass supplies no view.
@@ -69,26 +69,26 @@ public final class PostTestFragmentBinder extends PostTestFragment implements a_
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		c injector_ = c.a(injector);//set injector as current
+	public void onCreate(Bundle savedInstanceState) {
+		OnViewChangedNotifier injector_ = OnViewChangedNotifier.replaceNotifier(injector);//set injector as current
 		// Fields are filled before super.a, so articleId and restored maps are already set for
 		// anything it triggers.
 		injectAndRestore(savedInstanceState);
-		super.a(savedInstanceState);
-		c.a(injector_);//restore injector after call super
+		super.onCreate(savedInstanceState);
+		OnViewChangedNotifier.replaceNotifier(injector_);//restore injector after call super
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
-		injector.a((a_2) this);//Fill fragment injected entities by view injections
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		injector.notifyViewChanged((HasViews) this);//Fill fragment injected entities by view injections
 	}
 
 	@Override
 	void sendResults(final PosttestDTO dto) {
-		org.a.a.a_2.a(new org.a.a.a_2.a_3("",  0,  "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("",  0,  "") {
 			@Override
-			public void a() {
+			public void execute() {
 				try {
 					PostTestFragmentBinder.super.sendResults(dto);
 				} catch (Throwable e) {
@@ -101,7 +101,7 @@ public final class PostTestFragmentBinder extends PostTestFragment implements a_
 	}
 
 	@Override
-	public void a(a_2 view) {
+	public void onViewChanged(HasViews view) {
 		parentLayout = ((ViewGroup)view.b(R.id.posttest_parent_layout));
 		questionsLayout = ((ViewGroup)view.b(R.id.posttest_questions_layout));
 		submitButton = ((Button)view.b(R.id.posttest_submit_button));
@@ -124,7 +124,7 @@ public final class PostTestFragmentBinder extends PostTestFragment implements a_
 
 	@SuppressWarnings({"BooleanMethodIsAlwaysInverted", "unchecked", "unused"})
 	@Override
-	public <T extends View> T b(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// Returns null until a(LayoutInflater, ...) has stored rootView, and again after h clears
 		// it.
 		if(rootView == null) return null;
@@ -132,36 +132,36 @@ public final class PostTestFragmentBinder extends PostTestFragment implements a_
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle savedInstanceState) {
 		// super.e refreshes answersMap, so the writes below must stay after it.
-		super.e(savedInstanceState);
+		super.onSaveInstanceState(savedInstanceState);
 
 		savedInstanceState.putSerializable("answersMap", answersMap);
 		savedInstanceState.putSerializable("result", result);
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroyView() {
+		super.onDestroyView();
 
-		// View fields are cleared here and reassigned on the next a(a_2) pass.
+		// View fields are cleared here and reassigned on the next a(HasViews) pass.
 		rootView = null;
 		parentLayout = null;
 		questionsLayout = null;
 		submitButton = null;
 	}
 
-	public static class PostTestFragmentBuilder extends org.a.a.a.c<PostTestFragmentBuilder, PostTestFragment> {
+	public static class PostTestFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PostTestFragmentBuilder, PostTestFragment> {
 
 		public PostTestFragment build() {
 			PostTestFragmentBinder fragment_ = new PostTestFragmentBinder();
-			fragment_.g(a);
+			fragment_.setArguments(args);
 			return fragment_;
 		}
 
 		public PostTestFragmentBuilder itemId(long itemId) {
 			// Key must match the one read in loadArguments.
-			a.putLong("itemId", itemId);
+			args.putLong("itemId", itemId);
 			return this;
 		}
 	}

@@ -1,11 +1,11 @@
 package com.velvilor.medpage.ui.reading;
 
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 
 import com.velvilor.medpage.R;
 
-public class CMEReadingActivity extends j {
+public class CMEReadingActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

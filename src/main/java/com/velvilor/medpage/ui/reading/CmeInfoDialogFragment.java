@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +18,7 @@ import com.velvilor.medpage.utils.ViewFactory;
 
 import java.io.ByteArrayInputStream;
 
-public class CmeInfoDialogFragment extends h {
+public class CmeInfoDialogFragment extends DialogFragment {
     public static final String TAG = "b";
 
     int textSize;
@@ -37,8 +37,8 @@ public class CmeInfoDialogFragment extends h {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Context context = m();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = getContext();
         // Inflated without a parent because the AlertDialog supplies the container.
         View dialogView = LayoutInflater.from(context).inflate(R.layout.article_reading_cme, null, false);
         TextView title = (TextView)dialogView.findViewById(R.id.cme_info_title);

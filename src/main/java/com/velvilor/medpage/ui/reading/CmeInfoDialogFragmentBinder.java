@@ -5,13 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.a.a.b.a_2;
-import org.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class CmeInfoDialogFragmentBinder extends CmeInfoDialogFragment implements a_2 {
+public final class CmeInfoDialogFragmentBinder extends CmeInfoDialogFragment implements HasViews {
 
 	private View contentView;
-	private final c injector = new c();
+	private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 	public CmeInfoDialogFragmentBinder() { }
 
@@ -22,7 +22,7 @@ public final class CmeInfoDialogFragmentBinder extends CmeInfoDialogFragment imp
 	private void loadArguments() {
 		// Keys must match the builder's; a missing key leaves textSize at 0 and cmeBody and
 		// accreditorsLogo null.
-		Bundle args_ = k();
+		Bundle args_ = getArguments();
 		if(args_ != null) {
 			if(args_.containsKey("cmeBody")) {
 				cmeBody = args_.getString("cmeBody");
@@ -43,30 +43,30 @@ public final class CmeInfoDialogFragmentBinder extends CmeInfoDialogFragment imp
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		contentView = super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		contentView = super.onCreateView(inflater, container, savedInstanceState);
 
 		return contentView;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		c injector_ = c.a(injector);//set injector as current
+	public void onCreate(Bundle savedInstanceState) {
+		OnViewChangedNotifier injector_ = OnViewChangedNotifier.replaceNotifier(injector);//set injector as current
 		// Arguments load before super.a so the fields are set for anything it triggers.
 		injectArguments(savedInstanceState);
-		super.a(savedInstanceState);
-		c.a(injector_);//restore injector after call super
+		super.onCreate(savedInstanceState);
+		OnViewChangedNotifier.replaceNotifier(injector_);//restore injector after call super
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
-		injector.a((a_2)this);//Fill fragment injected entities by view injections
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		injector.notifyViewChanged((HasViews)this);//Fill fragment injected entities by view injections
 	}
 
 	@SuppressWarnings({"BooleanMethodIsAlwaysInverted", "unchecked", "unused"})
 	@Override
-	public <T extends View> T b(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// Returns null until a(LayoutInflater, ...) stores contentView, and again after h clears
 		// it.
 		if(contentView == null) return null;
@@ -74,32 +74,32 @@ public final class CmeInfoDialogFragmentBinder extends CmeInfoDialogFragment imp
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		contentView = null;
 	}
 
-	public static class CmeInfoDialogFragmentBuilder extends org.a.a.a.c<CmeInfoDialogFragmentBuilder, CmeInfoDialogFragment> {
+	public static class CmeInfoDialogFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<CmeInfoDialogFragmentBuilder, CmeInfoDialogFragment> {
 
 		public CmeInfoDialogFragment build() {
 			CmeInfoDialogFragmentBinder fragment_ = new CmeInfoDialogFragmentBinder();
-			fragment_.g(a);
+			fragment_.setArguments(args);
 			return fragment_;
 		}
 
 		public CmeInfoDialogFragmentBuilder textSize(int textSize) {
-			a.putInt("textSize", textSize);
+			args.putInt("textSize", textSize);
 			return this;
 		}
 
 		public CmeInfoDialogFragmentBuilder cmeBody(String cmeBody) {
-			a.putString("cmeBody", cmeBody);
+			args.putString("cmeBody", cmeBody);
 			return this;
 		}
 
 		public CmeInfoDialogFragmentBuilder accreditorsLogo(byte[] accreditorsLogo) {
-			a.putByteArray("accreditorsLogo", accreditorsLogo);
+			args.putByteArray("accreditorsLogo", accreditorsLogo);
 			return this;
 		}
 	}

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.y;
+import android.support.v4.app.LoaderManager;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -89,9 +89,9 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
     private MenuItem speakMenuItem;
     long selectedId;
 
-    private MediaBrowserCompat.b connectionCallback = new MediaBrowserCompat.b() {
+    private MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
         @Override
-        public void a() {
+        public void onConnected() {
             logger.logVerbose("ReadingActivity", "MediaBrowserCompat onConnected");
             // mediaBrowser can be cleared by onTtsCheckedEvent before the connection callback
             // runs.
@@ -99,9 +99,9 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
                 return;
             }
             try {
-                connectController(mediaBrowser.c());
-                mediaBrowser.a("ROOT");
-                mediaBrowser.a("ROOT", subscriptionCallback);
+                connectController(mediaBrowser.getSessionToken());
+                mediaBrowser.unsubscribe("ROOT");
+                mediaBrowser.subscribe("ROOT", subscriptionCallback);
             } catch (RemoteException e) {
                 logger.logError(e, "ReadingActivity", "could not connect media controller");
                 // Relies on onCreateOptionsMenu having set speakMenuItem.
@@ -110,33 +110,33 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
         }
 
     };
-    private final MediaControllerCompat.a controllerCallback = new MediaControllerCompat.a() {
+    private final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
         @Override
-        public void a(PlaybackStateCompat state) {
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
             ReadingActivity.this.onPlaybackStateChanged(state);
         }
     };
-    private final MediaBrowserCompat.n subscriptionCallback
-            = new MediaBrowserCompat.n() {
+    private final MediaBrowserCompat.SubscriptionCallback subscriptionCallback
+            = new MediaBrowserCompat.SubscriptionCallback() {
         @Override
-        public void a(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+        public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
             logger.logVerbose("ReadingActivity", "onChildrenLoaded: children size = " + children.size());
         }
 
         @Override
-        public void a(String parentId) {
+        public void onError(String parentId) {
             logger.logError("ReadingActivity", "Error subscriptionCallback");
         }
     };
 
-    private ViewPager.f pageChangeListener = new ViewPager.f() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Other handlers read itemIds.get(currentIndex), so this index must follow the pager.
             currentIndex = position;
 
@@ -153,15 +153,15 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
-    private y.a<Cursor> loaderCallbacks
-            = new y.a<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks
+            = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public android.support.v4.content.e<Cursor> a(int id, Bundle args) {
+        public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
             String[] columns = {
                     "_id",
                     "title",
@@ -181,12 +181,12 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
             }
             builder.append(")");
 
-            return new android.support.v4.content.d(ReadingActivity.this,
+            return new android.support.v4.content.CursorLoader(ReadingActivity.this,
                     ItemListStore.CONTENT_URI, columns, builder.toString(), selectionArgs, null);
         }
 
         @Override
-        public void a(android.support.v4.content.e<Cursor> loader, Cursor data) {
+        public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
             if (data.moveToFirst()) {
                 int columnId = data.getColumnIndex("_id");
                 int columnTitle = data.getColumnIndex("title");
@@ -214,7 +214,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
         }
 
         @Override
-        public void a(android.support.v4.content.e<Cursor> loader) {
+        public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
             // Replaces items with an empty array of the same length, so getItems finds nothing
             // until rows arrive again.
             items = new NewsItem[itemIds.size()];
@@ -270,31 +270,31 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
             currentIndex = itemIds.indexOf(startItemId);
         }
 
-        pagerAdapter = new ReadingPagerAdapter(g(), itemIds);
-        pager.a(pageChangeListener);
+        pagerAdapter = new ReadingPagerAdapter(getSupportFragmentManager(), itemIds);
+        pager.addOnPageChangeListener(pageChangeListener);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(currentIndex);
         connectMediaBrowser();
 
-        a(toolbar);
-        final android.support.v7.app.a actionBar = i();
+        setSupportActionBar(toolbar);
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
             setTitle("");
             if (getResources().getBoolean(R.bool.is_tablet)) {
-                actionBar.b(false);
-                actionBar.a(false);
+                actionBar.setDisplayShowHomeEnabled(false);
+                actionBar.setDisplayUseLogoEnabled(false);
             } else {
                 actionBar.a(R.drawable.ic_logo_96);
             }
-            actionBar.d(false);
+            actionBar.setHomeButtonEnabled(false);
         }
 
         // With a single id the loader is not started and items stays null. getItems returns before
         // reading it.
         if (itemIds != null && itemIds.size() > 1) {
             items = new NewsItem[itemIds.size()];
-            h().a(423, Bundle.EMPTY, loaderCallbacks);
+            getSupportLoaderManager().a(423, Bundle.EMPTY, loaderCallbacks);
         }
 
         initGestureDetector();
@@ -347,15 +347,15 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
 
     private void setActionBarShown(boolean show) {
 
-        final android.support.v7.app.a actionBar = i();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             return;
         }
 
         if (show) {
-            actionBar.c();
+            actionBar.show();
         } else {
-            actionBar.b();
+            actionBar.hide();
         }
     }
 
@@ -372,9 +372,9 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
         // Forwards the result to the current page and its two neighbours. Positions with no
         // fragment are skipped.
         for (int i = -1; i < 2; i++) {
-            final android.support.v4.app.i fragment = pagerAdapter.getFragment(currentIndex + i);
+            final android.support.v4.app.Fragment fragment = pagerAdapter.getFragment(currentIndex + i);
             if (fragment != null) {
-                fragment.a(requestCode, resultCode, data);
+                fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -399,31 +399,31 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
             }
         });
 
-        MediaControllerCompat mediaController = MediaControllerCompat.a(this);
+        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(this);
         if (mediaController != null) {
-            onPlaybackStateChanged(mediaController.b());
+            onPlaybackStateChanged(mediaController.getPlaybackState());
         }
 
         return true;
     }
 
     private void toggleSpeech() {
-        final MediaControllerCompat mediaController = MediaControllerCompat.a(this);
-        PlaybackStateCompat state = mediaController.b();
+        final MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(this);
+        PlaybackStateCompat state = mediaController.getPlaybackState();
         ReadingFragment readingFragment = pagerAdapter.getFragment(currentIndex);
         int articleType = readingFragment != null ? readingFragment.getArticleType() : 0;
         // While playback is active the controller action depends on single-track mode. When idle,
         // only article type 1 can be spoken.
         if (PlaybackStateUtils.isActive(state)) {
             if (PlaybackQueue2.getInstance().isSingleTrackMode()) {
-                mediaController.a().b();
+                mediaController.getTransportControls().pause();
             } else {
-                mediaController.a().c();
+                mediaController.getTransportControls().stop();
             }
         } else if (1 == articleType) {
             final long itemId = itemIds.get(currentIndex);
             if (PlaybackQueue2.getInstance().isCurrentSingleTrack(itemId)) {
-                mediaController.a().a();
+                mediaController.getTransportControls().play();
                 ServiceLocator.Companion.getAnalytics().trackListen(itemId);
             } else {
                 // A track that is not already the current single track is loaded first. The play
@@ -431,7 +431,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
                 PlaybackQueue2.getInstance().setSingleTrack(itemId, new PlaybackQueue2.QueueLoadListener() {
                     @Override
                     public void onLoaded() {
-                        MediaControllerCompat.a(ReadingActivity.this).a().a(String.valueOf(itemIds.get(currentIndex)), null);
+                        MediaControllerCompat.getMediaController(ReadingActivity.this).a().a(String.valueOf(itemIds.get(currentIndex)), null);
                     }
                 });
             }
@@ -453,7 +453,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
                 return true;
             case R.id.menu_text_size:
                 ServiceLocator.Companion.getAnalytics().trackTextSize(itemIds.get(currentIndex));
-                new TextSizeDialogFragment().a(g(), "TextSizeFragment");
+                new TextSizeDialogFragment().a(getSupportFragmentManager(), "TextSizeFragment");
                 return true;
         }
 
@@ -495,24 +495,24 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
         super.onResume();
         // The browser is null when TTS data was missing.
         if (mediaBrowser != null) {
-            mediaBrowser.a();
+            mediaBrowser.connect();
         }
     }
 
     @Override
     protected void onPause() {
         if (mediaBrowser != null) {
-            mediaBrowser.b();
+            mediaBrowser.disconnect();
         }
         super.onPause();
     }
 
     private void connectController(MediaSessionCompat.Token token) throws RemoteException {
         MediaControllerCompat mediaController = new MediaControllerCompat(this, token);
-        MediaControllerCompat.a(this, mediaController);
-        mediaController.a(controllerCallback);
+        MediaControllerCompat.setMediaController(this, mediaController);
+        mediaController.registerCallback(controllerCallback);
 
-        onPlaybackStateChanged(mediaController.b());
+        onPlaybackStateChanged(mediaController.getPlaybackState());
     }
 
     private void onPlaybackStateChanged(PlaybackStateCompat state) {
@@ -725,15 +725,15 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
 
     @Subscribe
     public void onReadingNavigation(IdHolder holder) {
-        final android.support.v7.app.a actionBar = i();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b();
+            actionBar.hide();
         }
 
         long id = holder.getId();
         ServiceLocator.Companion.getAnalytics().trackNavigation(itemIds.get(currentIndex), id);
         // Analytics logs the current id before the pager moves to the target id.
-        pager.a(itemIds.indexOf(id), true);
+        pager.setCurrentItem(itemIds.indexOf(id), true);
     }
 
     @Subscribe

@@ -17,16 +17,16 @@ import com.velvilor.medpage.model.UserFlag;
 import com.velvilor.medpage.events.ExpandedFlag;
 import com.velvilor.medpage.events.PositionHolder;
 import com.velvilor.medpage.events.VisibilityFlag;
-import com.squareup.a.h;
-import org.a.a.b.a_2;
-import org.a.a.b.b_2;
-import org.a.a.b.c;
+import com.squareup.otto.Subscribe;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.ArrayList;
 
-public final class ReadingActivity_ extends ReadingActivity implements a_2, b_2 {
+public final class ReadingActivity_ extends ReadingActivity implements HasViews, OnViewChangedListener {
 
-	private final c injector = new c();
+	private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 	public ReadingActivity_() { }
 
@@ -36,7 +36,7 @@ public final class ReadingActivity_ extends ReadingActivity implements a_2, b_2 
 
 	private void injectAndRestore(Bundle savedInstanceState) {
 
-		c.a((b_2) this);//register for view change notifications
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);//register for view change notifications
 
 		// Reads intent extras; only keys that are present overwrite fields.
 		findContentView();
@@ -69,7 +69,7 @@ public final class ReadingActivity_ extends ReadingActivity implements a_2, b_2 
 	}
 
 	@Override
-	public void a(a_2 view) {
+	public void onViewChanged(HasViews view) {
 		pager = ((ViewPager)view.b(R.id.items_view_pager));
 		toolbar = ((Toolbar)view.b(R.id.toolbar_widget));
 		// setupViews runs only after pager and toolbar are assigned.
@@ -78,16 +78,16 @@ public final class ReadingActivity_ extends ReadingActivity implements a_2, b_2 
 
 	@SuppressWarnings({"BooleanMethodIsAlwaysInverted", "unchecked", "unused"})
 	@Override
-	public <T extends View> T b(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// No null guard: lookups go straight to the activity.
 		return (T) findViewById(id);
 	}
 
 	@Override
 	void speakItem(final boolean voiceIn) {
-		org.a.a.a_2.a(new org.a.a.a_2.a_3("",  0,  "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("",  0,  "") {
 			@Override
-			public void a() {
+			public void execute() {
 				try {
 					ReadingActivity_.super.speakItem(voiceIn);
 				} catch (Throwable e) {
@@ -100,42 +100,42 @@ public final class ReadingActivity_ extends ReadingActivity implements a_2, b_2 
 	}
 
 	@Override
-	@h
+	@Subscribe
 	public void onCommentsRequested(final PageItem item) {
 		super.onCommentsRequested(item);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		c injector_ = c.a(injector);//set injector as current
+		OnViewChangedNotifier injector_ = OnViewChangedNotifier.replaceNotifier(injector);//set injector as current
 		// Extras and saved state load before super.onCreate so it sees them; the content view is
 		// set after the previous injector is restored.
 		injectAndRestore(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c.a(injector_);//restore injector after call super
+		OnViewChangedNotifier.replaceNotifier(injector_);//restore injector after call super
 		setContentView(R.layout.activity_reading);
 	}
 
 	@Override
-	@h
+	@Subscribe
 	public void onInAppNavigation(final PositionHolder position) {
 		super.onInAppNavigation(position);
 	}
 
 	@Override
-	@h
+	@Subscribe
 	public void onPipEvent(final ExpandedFlag expandedFlag) {
 		super.onPipEvent(expandedFlag);
 	}
 
 	@Override
-	@h
+	@Subscribe
 	public void onPostTest(final UserFlag flag) {
 		super.onPostTest(flag);
 	}
 
 	@Override
-	@h
+	@Subscribe
 	public void onReadingNavigation(final IdHolder id) {
 		super.onReadingNavigation(id);
 	}
@@ -149,7 +149,7 @@ public final class ReadingActivity_ extends ReadingActivity implements a_2, b_2 
 	}
 
 	@Override
-	@h
+	@Subscribe
 	public void onTtsCheckedEvent(final VisibilityFlag ttsFlag) {
 		super.onTtsCheckedEvent(ttsFlag);
 	}
@@ -159,19 +159,19 @@ public final class ReadingActivity_ extends ReadingActivity implements a_2, b_2 
 		super.setContentView(layoutResID);
 		// Each setContentView variant rebinds through injector, so any layout change reassigns
 		// pager and toolbar and reruns setupViews.
-		injector.a((a_2)this);
+		injector.notifyViewChanged((HasViews)this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		injector.a((a_2)this);
+		injector.notifyViewChanged((HasViews)this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		injector.a((a_2)this);
+		injector.notifyViewChanged((HasViews)this);
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public final class ReadingActivity_ extends ReadingActivity implements a_2, b_2 
 
 	@Override
 	void refreshOptionsMenu() {
-		org.a.a.b_2.a("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				ReadingActivity_.super.refreshOptionsMenu();
@@ -191,46 +191,46 @@ public final class ReadingActivity_ extends ReadingActivity implements a_2, b_2 
 		}, 0);
 	}
 
-	public static class ReadingActivityBuilder extends org.a.a.a.a_2<ReadingActivityBuilder> {
+	public static class ReadingActivityBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<ReadingActivityBuilder> {
 
 		private Fragment fragment;
-		private android.support.v4.app.i supportFragment;
+		private android.support.v4.app.Fragment supportFragment;
 
 		public ReadingActivityBuilder(Context context) {
 			super(context, ReadingActivity_.class);
 		}
 
 		public ReadingActivityBuilder selectedItem(long selectedItem) {
-			return super.a("selectedItem", selectedItem);
+			return super.extra("selectedItem", selectedItem);
 		}
 
 		public ReadingActivityBuilder channelTopCat(String channelTopCat) {
-			return super.a("channelTopCat", channelTopCat);
+			return super.extra("channelTopCat", channelTopCat);
 		}
 
 		public ReadingActivityBuilder items(ArrayList<Long> items) {
-			return super.a("items", items);
+			return super.extra("items", items);
 		}
 
 		@Override
-		public org.a.a.a.e a(int requestCode) {
+		public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
 			// Launch precedence: support fragment, then platform fragment, then an Activity
 			// context with the request code; any other Context starts without a result and ignores
 			// requestCode.
 			if (supportFragment != null) {
-				supportFragment.a(c, requestCode);
+				supportFragment.startActivityForResult(intent, requestCode);
 			} else {
 				if (fragment != null) {
-					fragment.startActivityForResult(c, requestCode, a);
+					fragment.startActivityForResult(intent, requestCode, lastOptions);
 				} else {
-					if (b instanceof Activity) {
-						android.support.v4.app.a_2.a(((Activity) b), c, requestCode, a);
+					if (context instanceof Activity) {
+						android.support.v4.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
 					} else {
-						b.startActivity(c, a);
+						context.startActivity(intent, lastOptions);
 					}
 				}
 			}
-			return new org.a.a.a.e(b);
+			return new org.androidannotations.api.builder.PostActivityStarter(context);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.LoaderManager;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -92,16 +92,16 @@ public class ReadingFragment extends BaseFragment {
      * --- DESCRIPTION
      * Loader callbacks that load the item and pick its strategy
      */
-    private final y.a_2<NewsItem> articleLoaderCallbacks = new y.a_2<NewsItem>() {
+    private final LoaderManager.LoaderCallbacks<NewsItem> articleLoaderCallbacks = new LoaderManager.LoaderCallbacks<NewsItem>() {
         // creates the loader
         @Override
-        public android.support.v4.content.e<NewsItem> a(int id, Bundle args) {
+        public android.support.v4.content.Loader<NewsItem> onCreateLoader(int id, Bundle args) {
             return new ReadingItemLoader(getHostActivity(), itemId);
         }
 
         // load finished
         @Override
-        public void a(android.support.v4.content.e<NewsItem> loader, NewsItem data) {
+        public void onLoadFinished(android.support.v4.content.Loader<NewsItem> loader, NewsItem data) {
             // A null item shows the null layout instead of any strategy view.
             if (data == null) {
                 showNullState();
@@ -109,7 +109,7 @@ public class ReadingFragment extends BaseFragment {
             }
             // The item is kept even if the activity is already gone, so later menu builds can
             // still use it.
-            ReadingActivity activity = (ReadingActivity) o();
+            ReadingActivity activity = (ReadingActivity) getActivity();
             article = data;
 
             if (activity == null) return;
@@ -129,7 +129,7 @@ public class ReadingFragment extends BaseFragment {
                 // Type 2 has no in-app view. The link is opened, the activity finishes, and
                 // nothing after the switch runs.
                 case 2:
-                    IntentHelper.INSTANCE.openUrl(data.getLink(), o());
+                    IntentHelper.INSTANCE.openUrl(data.getLink(), getActivity());
                     activity.finish();
                     return;
                 case 7:
@@ -156,7 +156,7 @@ public class ReadingFragment extends BaseFragment {
 
         // loader reset
         @Override
-        public void a(android.support.v4.content.e<NewsItem> loader) {
+        public void onLoaderReset(android.support.v4.content.Loader<NewsItem> loader) {
 
         }
     };
@@ -165,19 +165,19 @@ public class ReadingFragment extends BaseFragment {
      * --- DESCRIPTION
      * Loader callbacks that track whether the item is saved
      */
-    private final y.a_2<Cursor> cursorLoaderCallbacks = new y.a_2<Cursor>() {
+    private final LoaderManager.LoaderCallbacks<Cursor> cursorLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         // creates the loader
         @Override
-        public android.support.v4.content.e<Cursor> a(int id, Bundle args) {
+        public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
             // A row matching channel 70003 and this item means the item is saved. Both values are
             // passed as string selection arguments.
             String[] selectionArgs = { String.valueOf(70003), String.valueOf(itemId) };
-            return new android.support.v4.content.d(getHostActivity(), ItemListStore.CHANNEL_ITEMS_URI, null, "channelId = ? AND itemId = ?", selectionArgs, null);
+            return new android.support.v4.content.CursorLoader(getHostActivity(), ItemListStore.CHANNEL_ITEMS_URI, null, "channelId = ? AND itemId = ?", selectionArgs, null);
         }
 
         // load finished
         @Override
-        public void a(android.support.v4.content.e<Cursor> loader, Cursor data) {
+        public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
             // A null cursor or zero rows counts as not saved. The result is also written to the
             // item's read flag, which the save toggle flips.
             boolean isArchived = data != null && data.getCount() > 0;
@@ -185,7 +185,7 @@ public class ReadingFragment extends BaseFragment {
             // saveImage exists only after the options menu was built, so tinting is skipped before
             // that.
             if (saveImage != null) {
-                Drawable tint = DrawableTint.tintDrawable(getHostActivity(), saveImage.getDrawable(), p().getColor(
+                Drawable tint = DrawableTint.tintDrawable(getHostActivity(), saveImage.getDrawable(), getResources().getColor(
                         isArchived ? R.color.accent_color : R.color.medium_grey
                 ));
 
@@ -198,7 +198,7 @@ public class ReadingFragment extends BaseFragment {
 
         // loader reset
         @Override
-        public void a(android.support.v4.content.e<Cursor> loader) {
+        public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
 
         }
     };
@@ -217,8 +217,8 @@ public class ReadingFragment extends BaseFragment {
         placeholder.setVisibility(View.GONE);
         nullLayout.setVisibility(View.VISIBLE);
 
-        if (o() != null)
-            o().invalidateOptionsMenu();
+        if (getActivity() != null)
+            getActivity().invalidateOptionsMenu();
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -277,7 +277,7 @@ public class ReadingFragment extends BaseFragment {
 
     // activity result
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.a(requestCode, resultCode, data);
         // Only request 100 with Activity.RESULT_OK (-1) is handled. A missing extra reads as 0.
         if (requestCode == 100 && -1 == resultCode) {
@@ -290,7 +290,7 @@ public class ReadingFragment extends BaseFragment {
             // Status 2 also shows a toast. Any non-zero status is stored on the item and passed to
             // the strategy.
             if (status == 2)
-                Toast.makeText(o(), R.string.post_test_acquired, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.post_test_acquired, Toast.LENGTH_LONG).show();
 
             article.setItemCount(status);
             strategy.setPostTestStatus(status);
@@ -299,23 +299,23 @@ public class ReadingFragment extends BaseFragment {
 
     // fragment created
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        d(true);
+        setHasOptionsMenu(true);
 
         // The two flags are separate: isTablet controls the title, and isTabletLayout the page
         // class for types 1 and 9.
-        isTablet = p().getBoolean(R.bool.is_tablet);
-        isTabletLayout = p().getBoolean(R.bool.is_tablet_layout);
+        isTablet = getResources().getBoolean(R.bool.is_tablet);
+        isTabletLayout = getResources().getBoolean(R.bool.is_tablet_layout);
     }
 
     // options menu created
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.a(menu, inflater);
-        if (o() == null) return;
+        if (getActivity() == null) return;
 
-        ReadingActivity activity = (ReadingActivity) o();
+        ReadingActivity activity = (ReadingActivity) getActivity();
 
         boolean canPlayShit = false;
         if (article != null && activity.isPlaylistEnabled()) {
@@ -373,7 +373,7 @@ public class ReadingFragment extends BaseFragment {
         // Grey until the item loads. Afterwards the colour is accent when the item's read flag,
         // which holds the saved state, is set.
         final Drawable tintDrawable = DrawableTint.tintDrawable(getHostActivity(), article != null ? saveImage.getDrawable() : saveImage.getDrawable(), article != null ? article.isRead() ?
-                p().getColor(R.color.accent_color) : p().getColor(R.color.medium_grey) : p().getColor(R.color.medium_grey)
+                getResources().getColor(R.color.accent_color) : getResources().getColor(R.color.medium_grey) : getResources().getColor(R.color.medium_grey)
         );
         saveImage.setImageDrawable(tintDrawable);
 
@@ -381,7 +381,7 @@ public class ReadingFragment extends BaseFragment {
         // comment visibility apply.
         if (article != null) {
             // refresh save icon state
-            y().b(78, Bundle.EMPTY, cursorLoaderCallbacks);
+            getLoaderManager().b(78, Bundle.EMPTY, cursorLoaderCallbacks);
 
             // Posts an UpdatedAtHolder with this item id, the event type that onArticleRead
             // handles.
@@ -392,7 +392,7 @@ public class ReadingFragment extends BaseFragment {
             // show unread new feature modal
             if (NewFeatureDialog.Companion.shouldShow(article.getTbId())) {
                 ServiceLocator.INSTANCE.tracker().trackNewFeatureDialog();
-                new NewFeatureDialog().a(q(), null);
+                new NewFeatureDialog().a(getFragmentManager(), null);
             }
 
             // show add or remove depending on whether the item is queued
@@ -452,7 +452,7 @@ public class ReadingFragment extends BaseFragment {
 
     // options item selected
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_share) {
             if (article != null) {
                 IntentHelper.INSTANCE.shareText(getHostActivity(), article.getTitle(), article.getLink(), article.getTopCat());
@@ -514,14 +514,14 @@ public class ReadingFragment extends BaseFragment {
     }
 
     void showSaveToast(boolean archived) {
-        Toast.makeText(m(), archived ? R.string.reading_article_saved : R.string.reading_article_unsaved, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), archived ? R.string.reading_article_saved : R.string.reading_article_unsaved, Toast.LENGTH_SHORT).show();
     }
 
     ///////////////////////////////////////////////////////////////////////////
     // Navigation between pager part
     ///////////////////////////////////////////////////////////////////////////
     @Override
-    public void f() {
+    public void onResume() {
         super.f();
         // Autoplay is re-enabled only if this page was last marked visible.
         if (strategy != null && userVisible) {
@@ -531,20 +531,20 @@ public class ReadingFragment extends BaseFragment {
 
     // user visibility hint changed
     @Override
-    public void f(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         super.f(isVisibleToUser);
         // The flag is always recorded. It is applied now only when w() is true and a strategy
         // exists.
         userVisible = isVisibleToUser;
 
-        if (!w() || strategy == null)
+        if (!isAdded() || strategy == null)
             return;
 
         strategy.setAutoplay(isVisibleToUser);
     }
 
     @Override
-    public void g() {
+    public void onPause() {
         super.g();
         // Only the visible page had autoplay on, so only it turns autoplay off.
         if (strategy != null && userVisible) {
@@ -552,7 +552,7 @@ public class ReadingFragment extends BaseFragment {
         }
     }
 
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void onArticleRead(UpdatedAtHolder holder) {
         // mark the item read once the strategy reports it
         if (itemId == holder.getUpdatedAt() && strategy.isRead()) {
@@ -560,7 +560,7 @@ public class ReadingFragment extends BaseFragment {
         }
     }
 
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void onClosePopupRecommendation(CreatedAtHolder holder) {
         if (strategy == null) return;
 
@@ -569,7 +569,7 @@ public class ReadingFragment extends BaseFragment {
         }
     }
 
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void onPlayVideo(SequenceHolder sequenceHolder) {
         if (strategy == null || sequenceHolder.getSequenceNumber() != itemId)
             return;
@@ -577,7 +577,7 @@ public class ReadingFragment extends BaseFragment {
         strategy.resumeVideo();
     }
 
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void onPopupRecommendation(OffsetHolder offsetHolder) {
         if (strategy == null) return;
 
@@ -586,15 +586,15 @@ public class ReadingFragment extends BaseFragment {
         }
     }
 
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void onReadCme(LastSeenHolder lastSeenHolder) {
         if (strategy == null || lastSeenHolder.getLastSeen() != itemId)
             return;
 
-        CmeInfoDialogFragment.newInstance(article, strategy.getCurrentPosition()).a(q(), CmeInfoDialogFragment.TAG);
+        CmeInfoDialogFragment.newInstance(article, strategy.getCurrentPosition()).a(getFragmentManager(), CmeInfoDialogFragment.TAG);
     }
 
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void onTextSizeChanged(StatusCode statusCode) {
         if (strategy == null) return;
         // Text size events carry no item id, so every page applies them.

@@ -18,9 +18,9 @@ import com.velvilor.medpage.events.UpdatedAtHolder;
  * Built only through builder(). It reads arguments, inflates and binds the views, and routes some
  * parent calls through org.a.a helpers.
  */
-public final class ReadingFragmentInjected extends ReadingFragment implements org.a.a.b.a_2, org.a.a.b.b_2 {
+public final class ReadingFragmentInjected extends ReadingFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private View rootView;
-    private final org.a.a.b.c lifecycleBinder = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier lifecycleBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
     public static ReadingFragmentBuilder builder() {
         return new ReadingFragmentBuilder();
     }
@@ -29,7 +29,7 @@ public final class ReadingFragmentInjected extends ReadingFragment implements or
      * Missing keys leave the defaults: itemId 0 and channelTitle null.
      */
     private void readArguments() {
-        Bundle args = k();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("itemId")) {
                 itemId = args.getLong("itemId");
@@ -41,14 +41,14 @@ public final class ReadingFragmentInjected extends ReadingFragment implements or
     }
 
     private void injectMembers(Bundle savedInstanceState) {
-        org.a.a.b.c.a((org.a.a.b.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         readArguments();
     }
 
     // inflates the layout unless the parent created a view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_reading, container, false);
         }
@@ -57,25 +57,25 @@ public final class ReadingFragmentInjected extends ReadingFragment implements or
 
     // fragment created
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // lifecycleBinder is installed only while arguments are read and the parent runs. The
         // previous value returned here is restored afterwards.
-        org.a.a.b.c previousViewBinder = org.a.a.b.c.a(lifecycleBinder);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleBinder);
         injectMembers(savedInstanceState);
-        super.a(savedInstanceState);
-        org.a.a.b.c.a(previousViewBinder);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewBinder);
     }
 
     // view created
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        lifecycleBinder.a((org.a.a.b.a_2) this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        lifecycleBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     // binds the views and the retry click
     @Override
-    public void a(org.a.a.b.a_2 finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // Any of these is null when its id is absent from the layout.
         nullLayout = (ViewGroup) finder.b(R.id.article_reading_null_layout);
         progressBar = (ProgressBar) finder.b(R.id.article_reading_progress);
@@ -96,11 +96,11 @@ public final class ReadingFragmentInjected extends ReadingFragment implements or
 
     @Override
     void setSaved(final boolean archived) {
-        // The parent call runs inside an org.a.a.a_2 task. Any Throwable is handed to the default
+        // The parent call runs inside an org.androidannotations.api.BackgroundExecutor task. Any Throwable is handed to the default
         // uncaught handler rather than dropped.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     ReadingFragmentInjected.super.setSaved(archived);
                 } catch (Throwable e) {
@@ -112,9 +112,9 @@ public final class ReadingFragmentInjected extends ReadingFragment implements or
 
     @Override
     void markArticleRead() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     ReadingFragmentInjected.super.markArticleRead();
                 } catch (Throwable e) {
@@ -126,7 +126,7 @@ public final class ReadingFragmentInjected extends ReadingFragment implements or
 
     // finds a view in the root view
     @Override
-    public <T extends View> T b(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before inflation and after the view is destroyed.
         if (this.rootView == null) {
             return null;
@@ -136,9 +136,9 @@ public final class ReadingFragmentInjected extends ReadingFragment implements or
 
     @Override
     void showView(final View strategyView) {
-        // Routed through org.a.a.b_2 with a delay of 0. The parent's placeholder check covers a
+        // Routed through org.androidannotations.api.UiThreadExecutor with a delay of 0. The parent's placeholder check covers a
         // view destroyed in between.
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ReadingFragmentInjected.super.showView(strategyView);
@@ -148,7 +148,7 @@ public final class ReadingFragmentInjected extends ReadingFragment implements or
 
     @Override
     void showSaveToast(final boolean archived) {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ReadingFragmentInjected.super.showSaveToast(archived);
@@ -158,10 +158,10 @@ public final class ReadingFragmentInjected extends ReadingFragment implements or
 
     // view destroyed
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Views are dropped so that showView, through its placeholder check, does nothing after
         // this.
-        super.h();
+        super.onDestroyView();
         this.rootView = null;
         this.nullLayout = null;
         this.progressBar = null;
@@ -172,54 +172,54 @@ public final class ReadingFragmentInjected extends ReadingFragment implements or
      * Each handler is redeclared here with the same annotation and only delegates to the parent.
      */
     @Override
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void onArticleRead(UpdatedAtHolder holder) {
         super.onArticleRead(holder);
     }
 
     @Override
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void onClosePopupRecommendation(CreatedAtHolder holder) {
         super.onClosePopupRecommendation(holder);
     }
 
     @Override
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void onPlayVideo(SequenceHolder sequenceHolder) {
         super.onPlayVideo(sequenceHolder);
     }
 
     @Override
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void onPopupRecommendation(OffsetHolder offsetHolder) {
         super.onPopupRecommendation(offsetHolder);
     }
 
     @Override
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void onReadCme(LastSeenHolder lastSeenHolder) {
         super.onReadCme(lastSeenHolder);
     }
 
     @Override
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void onTextSizeChanged(StatusCode statusCode) {
         super.onTextSizeChanged(statusCode);
     }
 
-    public static class ReadingFragmentBuilder extends org.a.a.a.c<ReadingFragmentBuilder, ReadingFragment> {
+    public static class ReadingFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<ReadingFragmentBuilder, ReadingFragment> {
         public ReadingFragment build() {
             ReadingFragmentInjected fragment = new ReadingFragmentInjected();
             // The builder's bundle becomes the fragment arguments, which readArguments reads
             // during creation.
-            fragment.g(this.a);
+            fragment.setArguments(this.args);
             return fragment;
         }
 
 
         public ReadingFragmentBuilder setItemId(long itemId) {
             // This key must match the one readArguments looks up.
-            this.a.putLong("itemId", itemId);
+            this.args.putLong("itemId", itemId);
             return this;
         }
 

@@ -162,7 +162,7 @@ public class ReadingItemLoader extends ContentLoader {
     }
 
     @Override
-    public Object d() {
+    public Object loadInBackground() {
         return getItem();
     }
 

@@ -118,7 +118,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
       // For example, topcatId 12 queries channelId "90012".
       String[] selectionArgs = new String[]{String.valueOf(90000 +
           topcatId)};
-      return new CursorLoader(c(), ItemListStore.ORDERED_ITEMS_URI, null,
+      return new CursorLoader(getActivity(), ItemListStore.ORDERED_ITEMS_URI, null,
           "channelId=?", selectionArgs, null);
     }
 
@@ -142,7 +142,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
       String[] selectionArgs = new String[]{String.valueOf(topcatId)};
-      return new CursorLoader(c(), ReadingRoomDao.READING_ROOM_URI,
+      return new CursorLoader(getActivity(), ReadingRoomDao.READING_ROOM_URI,
           null, "categoryId=?", selectionArgs, null);
     }
 
@@ -214,9 +214,9 @@ public class ReadingRoomContentFragment extends MedPageFragment {
 
     RecyclerView.LayoutManager layoutManager;
     if (numColumns == 1) {
-      layoutManager = new LinearLayoutManager(m());
+      layoutManager = new LinearLayoutManager(getContext());
     } else {
-      GridLayoutManager gridLayout = new GridLayoutManager(m(), numColumns);
+      GridLayoutManager gridLayout = new GridLayoutManager(getContext(), numColumns);
       gridLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
         @Override
         public int getSpanSize(int position) {
@@ -233,13 +233,13 @@ public class ReadingRoomContentFragment extends MedPageFragment {
   @Override
   public void A() {
     super.A();
-    tabLayout.a(tabSelectedListener);
+    tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
   }
 
   @Override
   public void B() {
-    tabLayout.b(tabSelectedListener);
+    tabLayout.removeOnTabSelectedListener(tabSelectedListener);
 
     super.B();
   }
@@ -388,11 +388,11 @@ public class ReadingRoomContentFragment extends MedPageFragment {
   void initialize() {
     showLoading();
 
-    y().a(TOPCAT_ARTICLES_ID, Bundle.EMPTY, channelLoaderCallbacks);
-    y().a(TOPCAT_TXT_ID, Bundle.EMPTY, categoryLoaderCallbacks);
+    getLoaderManager().a(TOPCAT_ARTICLES_ID, Bundle.EMPTY, channelLoaderCallbacks);
+    getLoaderManager().a(TOPCAT_TXT_ID, Bundle.EMPTY, categoryLoaderCallbacks);
 
-    adapter = new RowAdapter(m());
-    gridColumnCount = p().getInteger(R.integer.grid_column_count);
+    adapter = new RowAdapter(getContext());
+    gridColumnCount = getResources().getInteger(R.integer.grid_column_count);
     setupRecyclerView(gridColumnCount);
 
     (new ReadingRoomCommand(topcatId)).start();
@@ -413,7 +413,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
     }
 
     headerTitle.setText(content.landingPageTitle);
-    c().setTitle(fragmentTitle);
+    getActivity().setTitle(fragmentTitle);
 
     String logoUrl = TextUtil.toPngName(content.landingPageImageUrl);
     if (logoUrl != null) {
@@ -429,7 +429,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
     // then maps to subCats[i-1].
     if (hasSubCategories && tabLayout.getTabCount() == 1) {
       for (TopCategory.SubCategory subCategory : content.subCats) {
-        tabLayout.a(tabLayout.a().a(subCategory.categoryTitle));
+        tabLayout.addTab(tabLayout.newTab().setText(subCategory.categoryTitle));
       }
     }
   }
@@ -457,7 +457,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
     // The label must parse as a long, otherwise this throws NumberFormatException.
     long itemId = Long.valueOf(labelHolder.getLabel());
     ArrayList<Long> itemList = adapter.getArticleIds();
-    ReadingActivity.startWithItems(m(), itemList, itemId, adapter.requestFeed(true));
+    ReadingActivity.startWithItems(getContext(), itemList, itemId, adapter.requestFeed(true));
   }
 
   @Subscribe
@@ -465,7 +465,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
     long itemId = Long.valueOf(authorHolder.getAuthor());
     ArrayList<Long> itemList = adapter.getCritiqueIds();
 
-    ReadingActivity.startWithItems(m(), itemList, itemId, adapter.requestFeed(false));
+    ReadingActivity.startWithItems(getContext(), itemList, itemId, adapter.requestFeed(false));
   }
 
   @Subscribe

@@ -95,7 +95,7 @@ public class RowAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void addRow(Row row, int position) {
         // put replaces any row already stored at this key.
         rows.put(position, row);
-        c(rows.indexOfKey(position));
+        notifyItemChanged(rows.indexOfKey(position));
     }
 
     public void addRowIfAbsent(Row row, int position) {
@@ -103,7 +103,7 @@ public class RowAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         Row r = rows.get(position);
         if (r == null) {
             rows.put(position, row);
-            c(rows.indexOfKey(position));
+            notifyItemChanged(rows.indexOfKey(position));
         }
     }
 
@@ -297,7 +297,7 @@ public class RowAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         int i = rows.indexOfKey(position);
         if (i > 0) {
             rows.remove(position);
-            e(i);
+            notifyItemRemoved(i);
         }
     }
 }

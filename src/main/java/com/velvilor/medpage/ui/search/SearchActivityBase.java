@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.y;
-import android.support.v4.content.d;
-import android.support.v4.content.e;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.al;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -33,7 +33,7 @@ import com.velvilor.medpage.provider.LocalSearchIndex;
 import com.velvilor.medpage.sync.command.RemoteSearchCommand;
 import com.velvilor.medpage.ui.MedPageActivity;
 import com.velvilor.medpage.utils.TextUtil;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.util.Locale;
 
@@ -57,24 +57,24 @@ public class SearchActivityBase
     /**
      * Results are read back from the ordered item store rather than returned by the search call.
      */
-    private y.a_2<Cursor> loaderCallbacks = new y.a_2<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public e<Cursor> a(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             String selection = "channelId=70007";
             // Highest-scoring rows first.
             String sort = "score DESC";
-            return new d(SearchActivityBase.this, ItemListStore.orderedItemsUri, null, selection, null, sort);
+            return new CursorLoader(SearchActivityBase.this, ItemListStore.orderedItemsUri, null, selection, null, sort);
         }
 
         @Override
-        public void a(e<Cursor> loader) {
+        public void onLoaderReset(Loader<Cursor> loader) {
             // Releases the cursor so the adapter stops reading rows from a reset loader.
             resultsAdapter.changeCursor(null);
         }
 
         @Override
-        public void a(final e<Cursor> loader, Cursor data) {
+        public void onLoadFinished(final Loader<Cursor> loader, Cursor data) {
             if (data == null) {
                 return;
             }
@@ -105,7 +105,7 @@ public class SearchActivityBase
      */
     public static void start(Context context, String searchTerm) {
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        SearchActivity_.intentBuilder(context).setSearchTerm(searchTerm).c(335544320).a();
+        SearchActivity_.intentBuilder(context).setSearchTerm(searchTerm).flags(335544320).start();
     }
 
     private void applySearchTerm(String newTerm) {
@@ -113,14 +113,14 @@ public class SearchActivityBase
         // The false argument stops the dropdown from filtering on this programmatic change. The
         // text watcher still updates the suggestion filter.
         searchEditText.setText(newTerm, false);
-        android.support.v7.app.a_2 actionBar = i();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             return;
         }
         // An empty term shows the generic search title. Otherwise the term is formatted into the
         // result title with a fixed locale.
         String title = (TextUtil.isEmptyText((CharSequence) searchTerm)) ? getString(R.string.drawer_search) : String.format(Locale.US, getString(R.string.items_list_search_result), searchTerm);
-        actionBar.a(title);
+        actionBar.setTitle(title);
     }
 
     private void showStatus(String status) {
@@ -144,7 +144,7 @@ public class SearchActivityBase
     }
 
     private void fetchSearchData() {
-        if (resultsAdapter.a() == 0) {
+        if (resultsAdapter.getItemCount() == 0) {
             showInProgress();
         }
         // The term is stored before the remote command starts.
@@ -193,7 +193,7 @@ public class SearchActivityBase
         applySearchTerm(searchTerm);
         // Only a first page with no rows counts as "no results". The loading row was removed just
         // above, so the count covers result rows only.
-        if (pageIndex == 0 && resultsAdapter.a() == 0) {
+        if (pageIndex == 0 && resultsAdapter.getItemCount() == 0) {
             showNoResults();
         }
     }
@@ -229,12 +229,12 @@ public class SearchActivityBase
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_widget);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        final android.support.v7.app.a_2 actionBar = i();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         dbHelper = new SearchTermRepository();
@@ -291,10 +291,10 @@ public class SearchActivityBase
         this.resultsAdapter = new SearchResultsAdapter(this, !remoteLoaded);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new am(this, 1));
+        recyclerView.a(new DividerItemDecoration(this, 1));
         recyclerView.setAdapter(resultsAdapter);
-        recyclerView.setItemAnimator(new al());
-        h().a(173, android.os.Bundle.EMPTY, loaderCallbacks);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        getSupportLoaderManager().a(173, android.os.Bundle.EMPTY, loaderCallbacks);
 
         // A restored activity keeps its saved status and does not start a new search.
         if (savedState == null) {
@@ -312,7 +312,7 @@ public class SearchActivityBase
         startSearch();
     }
 
-    @h
+    @Subscribe
     public void onSearchResult(PagedSearchModel result) {
         // Only pages after the first overwrite the term, using the query carried by the result.
         if (result.getPageIndex() > 0) {

@@ -5,22 +5,22 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.velvilor.medpage.model.PagedSearchModel;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
-import org.a.a.a.e;
-import org.a.a.b.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SearchActivity_
     extends SearchActivityBase
-    implements org.a.a.b.a_2
+    implements org.androidannotations.api.view.HasViews
 {
 
-    private final c viewNotifier = new c();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     /**
      * Entry point for building the launch intent; Base.start goes through it with the search term
      * and launch flags.
@@ -65,7 +65,7 @@ public final class SearchActivity_
     }
 
     @Override
-    public<T extends View> T b(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T)findViewById(id));
     }
 
@@ -73,10 +73,10 @@ public final class SearchActivity_
     void loadSearchResults() {
         // Any Throwable from the base search load goes to the default uncaught-exception handler
         // instead of propagating out of the wrapped call.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     SearchActivity_.super.loadSearchResults();
                 } catch (Throwable e) {
@@ -89,12 +89,12 @@ public final class SearchActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(this.viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
         // Must run before super.onCreate, because the base onCreate reads searchTerm and
         // remoteLoaded to set the title, the adapter's loading row and whether to search.
         restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class SearchActivity_
     }
 
     @Override
-    @h
+    @Subscribe
     public void onSearchResult(PagedSearchModel event) {
         super.onSearchResult(event);
     }
@@ -116,19 +116,19 @@ public final class SearchActivity_
         super.setContentView(layoutResID);
         // All three overloads make the same call after the layout is set, so whichever one the
         // base class uses gets the same handling.
-        this.viewNotifier.a(this);
+        this.viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewNotifier.a(this);
+        this.viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewNotifier.a(this);
+        this.viewNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -139,12 +139,12 @@ public final class SearchActivity_
     }
 
     public static class IntentBuilder
-        extends org.a.a.a.a_2
+        extends org.androidannotations.api.builder.ActivityIntentBuilder
         <SearchActivity_.IntentBuilder>
     {
 
         private Fragment fragment;
-        private i supportFragment;
+        private Fragment supportFragment;
 
         public IntentBuilder(Context context) {
             super(context, SearchActivity_.class)
@@ -153,7 +153,7 @@ public final class SearchActivity_
 
         public SearchActivity_.IntentBuilder setSearchTerm(String searchTerm) {
             // The key must match the one injectExtras reads.
-            return super.a("searchTerm", searchTerm);
+            return super.extra("searchTerm", searchTerm);
         }
 
         /**
@@ -161,21 +161,21 @@ public final class SearchActivity_
          * other context cannot receive a result, so it starts without the request code.
          */
         @Override
-        public e a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.a(c, requestCode);
+                supportFragment.a(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        android.support.v4.app.a_2.a(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        android.support.v4.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new e(b);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -27,7 +27,7 @@ import java.util.Date;
  * Adapter that displays search results, optionally followed by a loading row.
  */
 public class SearchResultsAdapter
-    extends RecyclerCursorAdapter<RecyclerView.x>
+    extends RecyclerCursorAdapter<RecyclerView.ViewHolder>
     implements View.OnClickListener
 {
 
@@ -83,14 +83,14 @@ public class SearchResultsAdapter
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One extra row when loading. For example, 10 results give 11 items, with the loading row
         // at position 10.
         return super.a() + (loadingVisible ? 1 : 0);
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // The loading row always sits right after the last cursor row.
         if (loadingVisible && position == super.a()) {
             // loading row
@@ -101,7 +101,7 @@ public class SearchResultsAdapter
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 321) {
             return new LoadingViewHolder(layoutInflater.inflate(R.layout.view_loading_item, parent, false));
         }
@@ -109,22 +109,22 @@ public class SearchResultsAdapter
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The loading row has no cursor data to bind.
-        if (loadingVisible && position == a() - 1) {
+        if (loadingVisible && position == getItemCount() - 1) {
             return;
         }
         super.a(holder, position);
     }
 
     @Override
-    public void bindCursorRow(RecyclerView.x holder, Cursor data) {
+    public void bindCursorRow(RecyclerView.ViewHolder holder, Cursor data) {
         ResultViewHolder h = (ResultViewHolder) holder;
 
         ServiceLocator.Services.imageLoader().a(h.image);
 
         // The tag is read back in onClick as the cursor position.
-        h.a_5.setTag(h.e());
+        h.itemView.setTag(h.getAdapterPosition());
 
         h.titleView.setText(data.getString(titleColumn));
 
@@ -186,7 +186,7 @@ public class SearchResultsAdapter
 
     void hideLoading() {
         loadingVisible = false;
-        d(a() - 1, 1);
+        notifyItemRangeRemoved(getItemCount() - 1, 1);
     }
 
     void showLoading() {
@@ -227,14 +227,14 @@ public class SearchResultsAdapter
         }
     }
 
-    private static class LoadingViewHolder extends RecyclerView.x {
+    private static class LoadingViewHolder extends RecyclerView.ViewHolder {
 
         LoadingViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    public static class ResultViewHolder extends RecyclerView.x {
+    public static class ResultViewHolder extends RecyclerView.ViewHolder {
 
         final View imageParent;
         final ListImageView image;

@@ -9,7 +9,7 @@ import com.velvilor.medpage.utils.TextUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jsoup.nodes.h;
+import org.jsoup.nodes.Element;
 
 @SuppressWarnings("ForLoopReplaceableByForEach")
 public class HtmlSpanUtils {
@@ -19,7 +19,7 @@ public class HtmlSpanUtils {
    * Empty, missing or non-numeric values fall back to defaultValue, so a malformed colspan still
    * yields a usable number.
    */
-  private static int getIntAttribute(String attribute, h node, int defaultValue) {
+  private static int getIntAttribute(String attribute, Element node, int defaultValue) {
     String text = getAttribute(attribute, node);
     try {
       return TextUtil.isEmptyText(text) ? defaultValue : Integer.parseInt(text);
@@ -28,8 +28,8 @@ public class HtmlSpanUtils {
     }
   }
 
-  private static String getAttribute(String tag, h element) {
-    return element.d(tag);
+  private static String getAttribute(String tag, Element element) {
+    return element.attr(tag);
   }
 
 
@@ -101,9 +101,9 @@ public class HtmlSpanUtils {
   }
 
 
-  private static Spannable toSpannable(h htmlNode) {
-    if (htmlNode.p().length() == 0
-        && htmlNode.u().size() == 0) {
+  private static Spannable toSpannable(Element htmlNode) {
+    if (htmlNode.text().length() == 0
+        && htmlNode.children().size() == 0) {
       return new SpannableString("");
     }
     return new HtmlToSpannable(htmlNode).toSpannable();
@@ -125,10 +125,10 @@ public class HtmlSpanUtils {
   }
 
 
-  public static List<HtmlTable.HtmlTableCell> parseCells(org.c.d.b_2 cells) {
+  public static List<HtmlTable.HtmlTableCell> parseCells(org.jsoup.select.Elements cells) {
     ArrayList<HtmlTable.HtmlTableCell> htmlTableCells = new ArrayList<>();
 
-    for (h td : cells) {
+    for (Element td : cells) {
 
       HtmlTable.HtmlTableCell htmlTableCell = new HtmlTable.HtmlTableCell();
 

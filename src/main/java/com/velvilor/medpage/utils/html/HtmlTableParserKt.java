@@ -28,9 +28,9 @@ public final class HtmlTableParserKt {
                 break;
             }
             Element element = iterator.next();
-            if ("a".equals(element.a())) {
+            if ("a".equals(element.tagName())) {
                 Element linkElement = element;
-                href = linkElement != null ? linkElement.d("href") : null;
+                href = linkElement != null ? linkElement.attr("href") : null;
                 break;
             }
         } while(true);
@@ -73,7 +73,7 @@ public final class HtmlTableParserKt {
         Elements images = $receiver.getElementsByTag("img");
         if (!images.isEmpty()) {
             Element img = images.get(0);
-            value = img.g("src");
+            value = img.absUrl("src");
         } else {
             value = null;
         }
@@ -97,7 +97,7 @@ public final class HtmlTableParserKt {
 
     public static final Spannable getFigureText(Element $receiver) {
         boolean textIsEmpty =  $receiver.text().isEmpty();
-        boolean noChildren = $receiver.u().size() == 0;
+        boolean noChildren = $receiver.children().size() == 0;
         // An element with no text and no children yields an empty SpannableString without running
         // the renderer.
         return textIsEmpty && noChildren

@@ -1,7 +1,7 @@
 package com.velvilor.medpage.utils.html;
 
-import a.e.b.r;
-import a.j.g;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
@@ -30,15 +30,15 @@ import com.velvilor.medpage.utils.spans.UrlSpan;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import org.jsoup.nodes.h;
-import org.jsoup.nodes.k;
-import org.jsoup.nodes.l;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
 
 /**
  * Builds styled text in two steps per element. a records where an element's text starts, and b, at
  * the element's end, applies spans from that start to the current end of the builder.
  */
-public final class SpannableHtmlRenderer implements org.c.d.e {
+public final class SpannableHtmlRenderer implements org.jsoup.select.NodeVisitor {
     private final SpannableStringBuilder builder = new SpannableStringBuilder();
     /**
      * Starts are keyed by depth, so nested open elements never overwrite each other. A sibling at
@@ -88,12 +88,12 @@ public final class SpannableHtmlRenderer implements org.c.d.e {
 
     private final void appendLink(String url) {
         CharSequence urlText = url;
-        if (urlText == null || g.a(urlText)) {
+        if (urlText == null || StringsKt.isBlank(urlText)) {
             return;
         }
 
         // protocol-relative sources get an explicit scheme
-        Uri srcUri = Uri.parse(g.a(url, "//", false, 2, null) ? "https:" + url : url);
+        Uri srcUri = Uri.parse(StringsKt.startsWith$default(url, "//", false, 2, null) ? "https:" + url : url);
         String host = srcUri.getHost();
         // Without a host nothing is appended, not even the surrounding newlines.
         if (host == null || host.length() == 0) {
@@ -104,13 +104,13 @@ public final class SpannableHtmlRenderer implements org.c.d.e {
         // Example: an unlisted host example.org gives "Tap here to see content (example.org)".
         StringBuilder linkText = new StringBuilder("Tap here to ");
         String action;
-        if (g.a(hostText, (CharSequence) "youtube.com", false, 2, null)) {
+        if (StringsKt.contains$default(hostText, (CharSequence) "youtube.com", false, 2, null)) {
             action = "watch video (YouTube)";
-        } else if (g.a(hostText, (CharSequence) "vimeo.com", false, 2, null)) {
+        } else if (StringsKt.contains$default(hostText, (CharSequence) "vimeo.com", false, 2, null)) {
             action = "watch video (Vimeo)";
-        } else if (g.a(hostText, (CharSequence) "soundcloud.com", false, 2, null)) {
+        } else if (StringsKt.contains$default(hostText, (CharSequence) "soundcloud.com", false, 2, null)) {
             action = "play audio (SoundCloud)";
-        } else if (g.a(hostText, (CharSequence) "flixel.com", false, 2, null)) {
+        } else if (StringsKt.contains$default(hostText, (CharSequence) "flixel.com", false, 2, null)) {
             action = "watch animation (Flixel)";
         } else {
             linkText.append("see content (");
@@ -197,15 +197,15 @@ public final class SpannableHtmlRenderer implements org.c.d.e {
     private final void numberOrderedList(int depth) {
         // The first bullet found sets the list's level. With no bullets the level stays 1.
         ListBulletSpan[] rawSpans = this.builder.getSpans(this.spanStarts.get(depth), this.builder.length(), ListBulletSpan.class);
-        r.a_2 levelRef = new r.a_2();
-        levelRef.a = 1;
+        Ref.IntRef levelRef = new Ref.IntRef();
+        levelRef.element = 1;
         int counter = 0;
         if (rawSpans.length != 0) {
-            levelRef.a = rawSpans[0].getLevel();
+            levelRef.element = rawSpans[0].getLevel();
         }
 
         // number only the items on the level of this list
-        Iterator spans = a.i.e.a(a.a.b_2.b(rawSpans), new SpanTypeFilter(levelRef)).a();
+        Iterator spans = kotlin.sequences.SequencesKt.filter(kotlin.collections.ArraysKt.asSequence(rawSpans), new SpanTypeFilter(levelRef)).iterator();
         while (spans.hasNext()) {
             Object span = spans.next();
             // Numbering starts at 1 and skips items of nested lists, which carry other levels.
@@ -221,14 +221,14 @@ public final class SpannableHtmlRenderer implements org.c.d.e {
     }
 
     @Override
-    public void a(k node, int depth) {
+    public void head(Node node, int depth) {
         // Descendants of a figure or table arrive here deeper than maxDepth and are dropped.
         if (depth > this.maxDepth) {
             return;
         }
-        if (node instanceof h) {
-            h element = (h) node;
-            String tag = element.i();
+        if (node instanceof Element) {
+            Element element = (Element) node;
+            String tag = element.tagName();
             if (tag != null) {
                 switch (tag) {
                     case "figure":
@@ -244,9 +244,9 @@ public final class SpannableHtmlRenderer implements org.c.d.e {
                     case "figcaption":
                         return;
                     case "a": {
-                        CharSequence type = node.d("type");
+                        CharSequence type = node.attr("type");
                         // A button-type link starts on a new line.
-                        if (type.length() > 0 && g.a(type, (CharSequence) "button", false, 2, null)) {
+                        if (type.length() > 0 && StringsKt.contains$default(type, (CharSequence) "button", false, 2, null)) {
                             this.appendNewline();
                         }
                         this.markStart(depth);
@@ -295,12 +295,12 @@ public final class SpannableHtmlRenderer implements org.c.d.e {
                 }
             }
 
-            System.out.println("no handler for " + element.i());
+            System.out.println("no handler for " + element.tagName());
         }
     }
 
     @Override
-    public void b(k node, int depth) {
+    public void tail(Node node, int depth) {
         if (depth > this.maxDepth) {
             return;
         }
@@ -310,16 +310,16 @@ public final class SpannableHtmlRenderer implements org.c.d.e {
             this.maxDepth = 1_000;
         }
 
-        if (node instanceof l) {
-            String text = ((l) node).b();
+        if (node instanceof TextNode) {
+            String text = ((TextNode) node).text();
             // Blank text is dropped, so whitespace between tags adds nothing.
             if (!TextUtil.isBlankText(text)) {
                 builder.append((CharSequence) text);
                 return;
             }
-        } else if (node instanceof h) {
-            h element = (h) node;
-            String tagName = element.i();
+        } else if (node instanceof Element) {
+            Element element = (Element) node;
+            String tagName = element.tagName();
             if (tagName != null) {
                 switch (tagName) {
                     case "figure":
@@ -329,10 +329,10 @@ public final class SpannableHtmlRenderer implements org.c.d.e {
                         this.appendSpannedText("<table>", new TableSpan(element));
                         return;
                     case "iframe":
-                        this.appendLink(node.d("src"));
+                        this.appendLink(node.attr("src"));
                         return;
                     case "a":
-                        this.endSpans(depth, new Object[]{new NoUnderlineUrlSpan(node.d("href"))});
+                        this.endSpans(depth, new Object[]{new NoUnderlineUrlSpan(node.attr("href"))});
                         return;
                     case "strike":
                     case "s":
@@ -407,7 +407,7 @@ public final class SpannableHtmlRenderer implements org.c.d.e {
                         this.numberOrderedList(depth);
                         return;
                     case "img":
-                        this.appendSpannedText("<img>", new UrlSpan(node.g("src")));
+                        this.appendSpannedText("<img>", new UrlSpan(node.absUrl("src")));
                         return;
                     case "blockquote":
                         this.closeSpans(depth, new Object[]{new LeadingMarginSpan.Standard(16), new StyleSpan(2), new ForegroundColorSpan(this.resolveColor(R.color.quote)), new RelativeSizeSpan(1.2F)});
@@ -426,16 +426,16 @@ public final class SpannableHtmlRenderer implements org.c.d.e {
     }
 
     // keeps only the list item spans on the given level
-    static final class SpanTypeFilter extends a.e.b.k implements a.e.a.b_2 {
-        final r.a_2 typeRef;
+    static final class SpanTypeFilter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+        final Ref.IntRef typeRef;
 
-        SpanTypeFilter(r.a_2 typeRef) {
+        SpanTypeFilter(Ref.IntRef typeRef) {
             super(1);
             this.typeRef = typeRef;
         }
 
         @Override
-        public Object a(Object p1) {
+        public Object invoke(Object p1) {
             return this.matchesSpanType((ListBulletSpan) p1);
         }
 
@@ -444,7 +444,7 @@ public final class SpannableHtmlRenderer implements org.c.d.e {
          * compared.
          */
         public final boolean matchesSpanType(ListBulletSpan span) {
-            return span.getLevel() == this.typeRef.a;
+            return span.getLevel() == this.typeRef.element;
         }
     }
 }

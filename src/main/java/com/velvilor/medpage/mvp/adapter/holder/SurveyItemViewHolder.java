@@ -1,12 +1,12 @@
 package com.velvilor.medpage.mvp.adapter.holder;
 
-import a.d_2;
-import a.e.b.j;
-import a.e.b.k;
-import a.e.b.q;
-import a.e.b.s;
-import a.e.b.u;
-import a.p;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.Unit;
 
 import android.content.res.TypedArray;
 import android.view.View;
@@ -38,7 +38,7 @@ public final class SurveyItemViewHolder extends BaseNewsHolder {
     /**
      * Reads the pie palette from R.array.pieChartColors. colorsLazy uses it as its loader.
      */
-    static final class PieColorsLoader extends k implements a.e.a.a_2<int[]> {
+    static final class PieColorsLoader extends Lambda implements kotlin.jvm.functions.Function0<int[]> {
 
         public static final PieColorsLoader instance = new PieColorsLoader();
 
@@ -47,7 +47,7 @@ public final class SurveyItemViewHolder extends BaseNewsHolder {
         }
 
         @Override
-        public int[] a() {
+        public int[] invoke() {
             return loadColors();
         }
 
@@ -75,7 +75,7 @@ public final class SurveyItemViewHolder extends BaseNewsHolder {
     /**
      * The palette is read through this lazy holder, not when the class loads.
      */
-    private static final d_2 colorsLazy = LazyKt.lazyNone(PieColorsLoader.instance);
+    private static final Lazy colorsLazy = LazyKt.lazyNone(PieColorsLoader.instance);
     private List<Choice> sliceItems;
     private final TextView votesView;
     private final ImageView featuredImage;
@@ -83,7 +83,7 @@ public final class SurveyItemViewHolder extends BaseNewsHolder {
     private final PieChartView pieChart;
     private final LinearLayout legendLayout;
 
-    public SurveyItemViewHolder(View itemView, a.e.a.b_2<? super Integer, p> clickListener) {
+    public SurveyItemViewHolder(View itemView, kotlin.jvm.functions.Function1<? super Integer, Unit> clickListener) {
         super(itemView, clickListener);
         votesView = (TextView) itemView.findViewById(R.id.article_list_item_votes);
         featuredImage = (ImageView) itemView.findViewById(R.id.survey_featured_image);
@@ -96,7 +96,7 @@ public final class SurveyItemViewHolder extends BaseNewsHolder {
 
     @Override
     public void bind(NewsItem newsItem) {
-        j.b(newsItem, "newsItem");
+        Intrinsics.checkParameterIsNotNull(newsItem, "newsItem");
         super.bind(newsItem);
         featuredImage.getVisibility();
         refreshViews();
@@ -120,10 +120,10 @@ public final class SurveyItemViewHolder extends BaseNewsHolder {
         String htmlDescription = TextUtil.htmlToText(newsItem.getSynopsis());
         if (getDescriptionView() != null) {
             TextView descriptionView = getDescriptionView();
-            u stringCompanion = u.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             Object[] args = new Object[]{htmlDescription};
             String format = String.format("%s\n\n\n\n\n\n\n\n\n\n\n\n\n\n", Arrays.copyOf(args, args.length));
-            j.a(format, "java.lang.String.format(format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
 
             descriptionView.setText(format);
         }
@@ -142,7 +142,7 @@ public final class SurveyItemViewHolder extends BaseNewsHolder {
             valueLabel.setLabel(choice.getChoiceDescription());
             slices.add(valueLabel);
         }
-        a.a.g.b((List) slices);
+        kotlin.collections.CollectionsKt.sort((List) slices);
         // The palette repeats when there are more slices than colors.
         for (int i = 0, size = slices.size(); i < size; i++) {
             ((ValueLabel) slices.get(i)).setColor(Companion.getColors2()[i % Companion.getColors2().length]);
@@ -165,17 +165,17 @@ public final class SurveyItemViewHolder extends BaseNewsHolder {
 
     public static final class Companion {
 
-        static final a.h.g[] propertyRefs = new a.h.g[]{(a.h.g) s.a(new q(s.a(Companion.class), "colors", "getColors()[I"))};
+        static final kotlin.reflect.KProperty[] propertyRefs = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "colors", "getColors()[I"))};
 
         private Companion() {
         }
 
-        public Companion(a.e.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         public final int[] getColors2() {
-            return (int[]) SurveyItemViewHolder.colorsLazy.a();
+            return (int[]) SurveyItemViewHolder.colorsLazy.getValue();
         }
 
     }

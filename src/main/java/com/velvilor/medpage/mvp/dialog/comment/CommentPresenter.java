@@ -5,7 +5,7 @@ import com.velvilor.medpage.config.CommentsInteractor;
 import com.velvilor.medpage.repository.CommentRepository;
 import com.velvilor.medpage.mvp.base.DisposablePresenter;
 
-import io.a.n;
+import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxkotlin.DisposableKt;
@@ -61,24 +61,24 @@ public final class CommentPresenter extends DisposablePresenter<CommentView> {
 
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onFirstViewAttach() {
+        super.onFirstViewAttach();
 
         // Progress is shown before subscribing. Both handlers hide it before anything else, so it
         // never stays up after a success or an error.
-        c().showProgress();
+        getViewState().showProgress();
 
         // Repository work runs on bgScheduler; the list and any error reach the view on
         // uiScheduler.
-        n citations = commentInteractor.comments(articleId)
+        Observable citations = commentInteractor.comments(articleId)
                 .subscribeOn(bgScheduler)
                 .observeOn(uiScheduler);
 
         class ErrorHandler implements Function1<Throwable, Unit> {
             @Override
             public Unit invoke(Throwable it) {
-                c().hideProgress();
-                c().showError();
+                getViewState().hideProgress();
+                getViewState().showError();
                 return Unit.INSTANCE;
             }
         }
@@ -86,8 +86,8 @@ public final class CommentPresenter extends DisposablePresenter<CommentView> {
         class CommentsHandler implements Function1<List<Comment>, Unit> {
             @Override
             public Unit invoke(List<Comment> comments) {
-                c().hideProgress();
-                c().showCommentList(comments);
+                getViewState().hideProgress();
+                getViewState().showCommentList(comments);
                 return Unit.INSTANCE;
             }
         }
@@ -104,7 +104,7 @@ public final class CommentPresenter extends DisposablePresenter<CommentView> {
 
 
     public final void navigateToReply(Comment comment) {
-        c().navigateToReply(comment);
+        getViewState().navigateToReply(comment);
     }
 
     public final void recommendComment(Comment comment) {

@@ -1,6 +1,6 @@
 package com.velvilor.medpage.mvp.dialog.comment;
 
-import com.a.a.i;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,31 +10,31 @@ import java.util.List;
  * a writes it into the dialog's presenter field, so that field must stay reachable from this
  * package.
  */
-public class CommentPresenterBinder extends i<CommentThreadDialog> {
+public class CommentPresenterBinder extends PresenterBinder<CommentThreadDialog> {
 
-    public class PresenterField extends com.a.a.a.a_2<CommentThreadDialog> {
+    public class PresenterField extends com.arellomobile.mvp.presenter.PresenterField<CommentThreadDialog> {
 
         public PresenterField() {
             super("presenter",
-                com.a.a.a.b_2.LOCAL,
+                com.arellomobile.mvp.presenter.PresenterType.LOCAL,
                                 null,                                CommentPresenter.class);
         }
 
         @Override
-        public com.a.a.f<?> b(CommentThreadDialog delegated) {
+        public com.arellomobile.mvp.MvpPresenter<?> providePresenter(CommentThreadDialog delegated) {
             return delegated.createPresenter();
         }
 
         @Override
-        public void a(CommentThreadDialog delegated, com.a.a.f presenter) {
+        public void bind(CommentThreadDialog delegated, com.arellomobile.mvp.MvpPresenter presenter) {
             delegated.presenter = (CommentPresenter) presenter;
         }
 
     }
 
     @Override
-    public List<com.a.a.a.a_2<CommentThreadDialog>> a() {
-        List<com.a.a.a.a_2<CommentThreadDialog>> presenterFields = new ArrayList<>();
+    public List<com.arellomobile.mvp.presenter.PresenterField<CommentThreadDialog>> getPresenterFields() {
+        List<com.arellomobile.mvp.presenter.PresenterField<CommentThreadDialog>> presenterFields = new ArrayList<>();
         presenterFields.add(new PresenterField());
         return presenterFields;
     }

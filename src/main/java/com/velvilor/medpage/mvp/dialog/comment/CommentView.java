@@ -1,6 +1,6 @@
 package com.velvilor.medpage.mvp.dialog.comment;
 
-import com.a.a.h;
+import com.arellomobile.mvp.MvpView;
 import com.velvilor.medpage.db.entity.Comment;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Calls made by CommentPresenter; CommentViewState records each one before passing it on.
  */
-public interface CommentView extends h {
+public interface CommentView extends MvpView {
 
     void navigateToReply(Comment comment);
 

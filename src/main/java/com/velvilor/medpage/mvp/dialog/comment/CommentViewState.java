@@ -5,22 +5,22 @@ import com.velvilor.medpage.db.entity.Comment;
 import java.util.List;
 
 // Every call is recorded as a command before it is forwarded to the attached views
-public class CommentViewState extends com.a.a.b.a_2<CommentView> implements CommentView {
+public class CommentViewState extends com.arellomobile.mvp.viewstate.MvpViewState<CommentView> implements CommentView {
 
     /**
      * Each command hands its method name and a class to the superclass. Only
      * ShowCommentListCommand passes a_2; the others pass c.
      */
-    public class NavigateToReplyCommand extends com.a.a.b.b_2<CommentView> {
+    public class NavigateToReplyCommand extends com.arellomobile.mvp.viewstate.ViewCommand<CommentView> {
         public final Comment comment;
         NavigateToReplyCommand(Comment comment) {
-            super("navigateToReply", com.a.a.b.a.c.class);
+            super("navigateToReply", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.comment = comment;
 
         }
 
         @Override
-        public void a(CommentView mvpView) {
+        public void apply(CommentView mvpView) {
             // a replays the call on one given view, using the comment stored at construction.
             mvpView.navigateToReply(comment);
         }
@@ -31,27 +31,27 @@ public class CommentViewState extends com.a.a.b.a_2<CommentView> implements Comm
         NavigateToReplyCommand navigateToReplyCommand =
             new NavigateToReplyCommand(comment);
 
-        // The command goes to c_.a before the check on b, so it is recorded even when b holds no
+        // The command goes to mViewCommands.beforeApply before the check on b, so it is recorded even when b holds no
         // views.
-        c_.a(navigateToReplyCommand);
+        mViewCommands.beforeApply(navigateToReplyCommand);
 
-        // With b null or empty the method returns here, so c_.b is never called for this command.
-        if (b == null || b.isEmpty()) {
+        // With b null or empty the method returns here, so mViewCommands.afterApply is never called for this command.
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (CommentView mvpView : b) {
+        for (CommentView mvpView : mViews) {
             mvpView.navigateToReply(comment);
         }
 
-        // c_.b runs only after every view in b has received the call.
-        c_.b(navigateToReplyCommand);
+        // mViewCommands.afterApply runs only after every view in b has received the call.
+        mViewCommands.afterApply(navigateToReplyCommand);
     }
 
-    public class ShowCommentListCommand extends com.a.a.b.b_2<CommentView> {
+    public class ShowCommentListCommand extends com.arellomobile.mvp.viewstate.ViewCommand<CommentView> {
         public final List<Comment> comments;
         ShowCommentListCommand(List<Comment> comments) {
-            super("showCommentList", com.a.a.b.a.a_2.class);
+            super("showCommentList", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             // The list reference is kept as passed, not copied, so later changes to it show up on
             // replay.
             this.comments = comments;
@@ -59,7 +59,7 @@ public class CommentViewState extends com.a.a.b.a_2<CommentView> implements Comm
         }
 
         @Override
-        public void a(CommentView mvpView) {
+        public void apply(CommentView mvpView) {
             mvpView.showCommentList(comments);
         }
     }
@@ -69,29 +69,29 @@ public class CommentViewState extends com.a.a.b.a_2<CommentView> implements Comm
         ShowCommentListCommand showCommentListCommand =
             new ShowCommentListCommand(comments);
 
-        // Same order as navigateToReply: c_.a, return if b is null or empty, forward to each view,
-        // then c_.b.
-        c_.a(showCommentListCommand);
+        // Same order as navigateToReply: mViewCommands.beforeApply, return if b is null or empty, forward to each view,
+        // then mViewCommands.afterApply.
+        mViewCommands.beforeApply(showCommentListCommand);
 
-        if (b == null || b.isEmpty()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (CommentView mvpView : b) {
+        for (CommentView mvpView : mViews) {
             mvpView.showCommentList(comments);
         }
 
-        c_.b(showCommentListCommand);
+        mViewCommands.afterApply(showCommentListCommand);
     }
 
-    public class ShowProgressCommand extends com.a.a.b.b_2<CommentView> {
+    public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<CommentView> {
         ShowProgressCommand() {
-            super("showProgress", com.a.a.b.a.c.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
 
         }
 
         @Override
-        public void a(CommentView mvpView) {
+        public void apply(CommentView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -101,27 +101,27 @@ public class CommentViewState extends com.a.a.b.a_2<CommentView> implements Comm
         ShowProgressCommand showProgressCommand =
             new ShowProgressCommand();
 
-        c_.a(showProgressCommand);
+        mViewCommands.beforeApply(showProgressCommand);
 
-        if (b == null || b.isEmpty()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (CommentView mvpView : b) {
+        for (CommentView mvpView : mViews) {
             mvpView.showProgress();
         }
 
-        c_.b(showProgressCommand);
+        mViewCommands.afterApply(showProgressCommand);
     }
 
-    public class HideProgressCommand extends com.a.a.b.b_2<CommentView> {
+    public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<CommentView> {
         HideProgressCommand() {
-            super("hideProgress", com.a.a.b.a.c.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
 
         }
 
         @Override
-        public void a(CommentView mvpView) {
+        public void apply(CommentView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -131,27 +131,27 @@ public class CommentViewState extends com.a.a.b.a_2<CommentView> implements Comm
         HideProgressCommand hideProgressCommand =
             new HideProgressCommand();
 
-        c_.a(hideProgressCommand);
+        mViewCommands.beforeApply(hideProgressCommand);
 
-        if (b == null || b.isEmpty()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (CommentView mvpView : b) {
+        for (CommentView mvpView : mViews) {
             mvpView.hideProgress();
         }
 
-        c_.b(hideProgressCommand);
+        mViewCommands.afterApply(hideProgressCommand);
     }
 
-    public class ShowErrorCommand extends com.a.a.b.b_2<CommentView> {
+    public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<CommentView> {
         ShowErrorCommand() {
-            super("showError", com.a.a.b.a.c.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
 
         }
 
         @Override
-        public void a(CommentView mvpView) {
+        public void apply(CommentView mvpView) {
             mvpView.showError();
         }
     }
@@ -161,17 +161,17 @@ public class CommentViewState extends com.a.a.b.a_2<CommentView> implements Comm
         ShowErrorCommand showErrorCommand =
             new ShowErrorCommand();
 
-        c_.a(showErrorCommand);
+        mViewCommands.beforeApply(showErrorCommand);
 
-        if (b == null || b.isEmpty()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
-        for (CommentView mvpView : b) {
+        for (CommentView mvpView : mViews) {
             mvpView.showError();
         }
 
-        c_.b(showErrorCommand);
+        mViewCommands.afterApply(showErrorCommand);
     }
 
 }

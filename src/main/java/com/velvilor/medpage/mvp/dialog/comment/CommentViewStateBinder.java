@@ -1,15 +1,15 @@
 package com.velvilor.medpage.mvp.dialog.comment;
 
-import com.a.a.h;
-import com.a.a.l;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
 
-public class CommentViewStateBinder extends l {
+public class CommentViewStateBinder extends ViewStateProvider {
 
     /**
      * Returns a new CommentViewState on every call.
      */
     @Override
-    public com.a.a.b.a_2<? extends h> a() {
+    public com.arellomobile.mvp.viewstate.MvpViewState<? extends MvpView> getViewState() {
         return new CommentViewState();
     }
 }

@@ -1,8 +1,8 @@
 package com.velvilor.medpage.mvp.dialog.listselector;
 
-import a.i_2;
+import kotlin.Pair;
 
-import com.a.a.h;
+import com.arellomobile.mvp.MvpView;
 
 import java.util.List;
 
@@ -10,14 +10,14 @@ import java.util.List;
  * Contract between SelectionPresenter and the list dialog. Items are (Integer, String) pairs, and
  * the picked pair is handed to the parent as received.
  */
-public interface SelectionView extends h {
+public interface SelectionView extends MvpView {
     Companion COMPANION = Companion.INSTANCE;
 
     void showTitle(int titleId);
 
-    void showData(List<i_2<Integer, String>> data);
+    void showData(List<Pair<Integer, String>> data);
 
-    void passItemToParentFragment(i_2<Integer, String> item);
+    void passItemToParentFragment(Pair<Integer, String> item);
 
     final class Companion {
         static final Companion INSTANCE = new Companion();

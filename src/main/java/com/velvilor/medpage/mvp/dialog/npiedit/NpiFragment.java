@@ -1,14 +1,14 @@
 package com.velvilor.medpage.mvp.dialog.npiedit;
 
-import com.a.a.h;
-import com.a.a.l;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
 
 /**
  * Supplies a new NpiViewState each time a() is called.
  */
-public class NpiFragment extends l {
+public class NpiFragment extends ViewStateProvider {
     @Override
-    public com.a.a.b.a_2<? extends h> a() {
+    public com.arellomobile.mvp.viewstate.MvpViewState<? extends MvpView> getViewState() {
         return new NpiViewState();
     }
 }

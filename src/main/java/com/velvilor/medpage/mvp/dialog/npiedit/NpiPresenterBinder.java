@@ -1,6 +1,6 @@
 package com.velvilor.medpage.mvp.dialog.npiedit;
 
-import com.a.a.i;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,36 +9,36 @@ import java.util.List;
  * Registers exactly one field binding, which fills NpiEditDialog.presenter from the dialog's own
  * createPresenter.
  */
-public class NpiPresenterBinder extends i<NpiEditDialog> {
+public class NpiPresenterBinder extends PresenterBinder<NpiEditDialog> {
     @Override
-    public List<com.a.a.a.a_2<NpiEditDialog>> a() {
-        List<com.a.a.a.a_2<NpiEditDialog>> bindings = new ArrayList<>();
+    public List<com.arellomobile.mvp.presenter.PresenterField<NpiEditDialog>> getPresenterFields() {
+        List<com.arellomobile.mvp.presenter.PresenterField<NpiEditDialog>> bindings = new ArrayList<>();
         bindings.add(new NpiPresenterFieldBinder());
         return bindings;
     }
 
-    public class NpiPresenterFieldBinder extends com.a.a.a.a_2 {
+    public class NpiPresenterFieldBinder extends com.arellomobile.mvp.presenter.PresenterField {
         public NpiPresenterFieldBinder() {
-            super("presenter", com.a.a.a.b_2.LOCAL, null, NpiPresenter.class);
+            super("presenter", com.arellomobile.mvp.presenter.PresenterType.LOCAL, null, NpiPresenter.class);
         }
 
-        public com.a.a.f<?> getPresenter(final NpiEditDialog delegate) {
+        public com.arellomobile.mvp.MvpPresenter<?> getPresenter(final NpiEditDialog delegate) {
             return delegate.createPresenter();
         }
 
-        public void setPresenter(final NpiEditDialog delegate, final com.a.a.f presenter) {
+        public void setPresenter(final NpiEditDialog delegate, final com.arellomobile.mvp.MvpPresenter presenter) {
             // The value is cast to NpiPresenter, so a presenter of any other type throws
             // ClassCastException here.
             delegate.presenter = (NpiPresenter) presenter;
         }
 
         @Override
-        public void a(final Object delegate, final com.a.a.f presenter) {
+        public void bind(final Object delegate, final com.arellomobile.mvp.MvpPresenter presenter) {
             setPresenter((NpiEditDialog) delegate, presenter);
         }
 
         @Override
-        public com.a.a.f b(final Object delegate) {
+        public com.arellomobile.mvp.MvpPresenter providePresenter(final Object delegate) {
             return getPresenter((NpiEditDialog) delegate);
         }
     }

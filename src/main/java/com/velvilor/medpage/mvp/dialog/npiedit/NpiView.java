@@ -1,9 +1,9 @@
 package com.velvilor.medpage.mvp.dialog.npiedit;
 
-import com.a.a.h;
+import com.arellomobile.mvp.MvpView;
 import com.velvilor.medpage.dto.NpiUserDTO;
 
-public interface NpiView extends h {
+public interface NpiView extends MvpView {
 
     void showInitialData(String npi);
 

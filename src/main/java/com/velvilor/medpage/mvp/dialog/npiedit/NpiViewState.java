@@ -5,34 +5,34 @@ import com.velvilor.medpage.dto.NpiUserDTO;
 import java.util.Iterator;
 
 /**
- * Every NpiView method follows one pattern. It builds a command, passes it to c_.a, forwards the
- * call to each view in b, then passes the command to c_.b.
+ * Every NpiView method follows one pattern. It builds a command, passes it to mViewCommands.beforeApply, forwards the
+ * call to each view in b, then passes the command to mViewCommands.afterApply.
  */
-public class NpiViewState extends com.a.a.b.a_2<NpiView> implements NpiView {
+public class NpiViewState extends com.arellomobile.mvp.viewstate.MvpViewState<NpiView> implements NpiView {
     /**
-     * c_.a runs before b is checked, so it sees the command even when no view is attached. The npi
+     * mViewCommands.beforeApply runs before b is checked, so it sees the command even when no view is attached. The npi
      * argument may be null and is stored as given.
      */
     @Override
     public void passValidNpi(NpiUserDTO npi) {
         NpiViewState.PassValidNpiCommand command = new NpiViewState.PassValidNpiCommand(npi);
-        c_.a(command);
-        // When b is null only c_.a sees the command. When b is empty the method returns early, so
-        // c_.b runs only after at least one view got the call. The same holds for every method
+        mViewCommands.beforeApply(command);
+        // When b is null only mViewCommands.beforeApply sees the command. When b is empty the method returns early, so
+        // mViewCommands.afterApply runs only after at least one view got the call. The same holds for every method
         // below.
-        if (this.b != null) {
-            if (this.b.isEmpty()) {
+        if (this.mViews != null) {
+            if (this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator<NpiView> iterator = this.b.iterator();
+            Iterator<NpiView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 NpiView view = iterator.next();
                 view.passValidNpi(npi);
             }
 
-            c_.b(command);
+            mViewCommands.afterApply(command);
         }
 
     }
@@ -40,20 +40,20 @@ public class NpiViewState extends com.a.a.b.a_2<NpiView> implements NpiView {
     @Override
     public void showNpiNotValid() {
         NpiViewState.ShowNpiNotValidCommand command = new NpiViewState.ShowNpiNotValidCommand();
-        c_.a(command);
-        if (this.b != null) {
-            if (this.b.isEmpty()) {
+        mViewCommands.beforeApply(command);
+        if (this.mViews != null) {
+            if (this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator<NpiView> iterator = this.b.iterator();
+            Iterator<NpiView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 NpiView view = iterator.next();
                 view.showNpiNotValid();
             }
 
-            c_.b(command);
+            mViewCommands.afterApply(command);
         }
 
     }
@@ -61,20 +61,20 @@ public class NpiViewState extends com.a.a.b.a_2<NpiView> implements NpiView {
     @Override
     public void showErrorIO() {
         NpiViewState.ShowErrorIoCommand command = new NpiViewState.ShowErrorIoCommand();
-        c_.a(command);
-        if (this.b != null) {
-            if (this.b.isEmpty()) {
+        mViewCommands.beforeApply(command);
+        if (this.mViews != null) {
+            if (this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator<NpiView> iterator = this.b.iterator();
+            Iterator<NpiView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 NpiView view = iterator.next();
                 view.showErrorIO();
             }
 
-            c_.b(command);
+            mViewCommands.afterApply(command);
         }
 
     }
@@ -82,20 +82,20 @@ public class NpiViewState extends com.a.a.b.a_2<NpiView> implements NpiView {
     @Override
     public void showProgress() {
         NpiViewState.ShowProgressCommand command = new NpiViewState.ShowProgressCommand();
-        c_.a(command);
-        if (this.b != null) {
-            if (this.b.isEmpty()) {
+        mViewCommands.beforeApply(command);
+        if (this.mViews != null) {
+            if (this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator<NpiView> iterator = this.b.iterator();
+            Iterator<NpiView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 NpiView view = iterator.next();
                 view.showProgress();
             }
 
-            c_.b(command);
+            mViewCommands.afterApply(command);
         }
 
     }
@@ -107,20 +107,20 @@ public class NpiViewState extends com.a.a.b.a_2<NpiView> implements NpiView {
     @Override
     public void hideProgress() {
         NpiViewState.HideProgressCommand command = new NpiViewState.HideProgressCommand();
-        c_.a(command);
-        if (this.b != null) {
-            if (this.b.isEmpty()) {
+        mViewCommands.beforeApply(command);
+        if (this.mViews != null) {
+            if (this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator<NpiView> iterator = this.b.iterator();
+            Iterator<NpiView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 NpiView view = iterator.next();
                 view.hideProgress();
             }
 
-            c_.b(command);
+            mViewCommands.afterApply(command);
         }
 
     }
@@ -132,20 +132,20 @@ public class NpiViewState extends com.a.a.b.a_2<NpiView> implements NpiView {
     @Override
     public void dismissDialog() {
         NpiViewState.DismissDialogCommand command = new NpiViewState.DismissDialogCommand();
-        c_.a(command);
-        if (this.b != null) {
-            if (this.b.isEmpty()) {
+        mViewCommands.beforeApply(command);
+        if (this.mViews != null) {
+            if (this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator<NpiView> iterator = this.b.iterator();
+            Iterator<NpiView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 NpiView view = iterator.next();
                 view.dismissDialog();
             }
 
-            c_.b(command);
+            mViewCommands.afterApply(command);
         }
 
     }
@@ -153,20 +153,20 @@ public class NpiViewState extends com.a.a.b.a_2<NpiView> implements NpiView {
     @Override
     public void showInitialData(String npi) {
         NpiViewState.ShowInitialDataCommand command = new NpiViewState.ShowInitialDataCommand(npi);
-        c_.a(command);
-        if (this.b != null) {
-            if (this.b.isEmpty()) {
+        mViewCommands.beforeApply(command);
+        if (this.mViews != null) {
+            if (this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator<NpiView> iterator = this.b.iterator();
+            Iterator<NpiView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 NpiView view = iterator.next();
                 view.showInitialData(npi);
             }
 
-            c_.b(command);
+            mViewCommands.afterApply(command);
         }
 
     }
@@ -174,20 +174,20 @@ public class NpiViewState extends com.a.a.b.a_2<NpiView> implements NpiView {
     @Override
     public void showError(String message) {
         NpiViewState.ShowErrorCommand command = new NpiViewState.ShowErrorCommand(message);
-        c_.a(command);
-        if (this.b != null) {
-            if (this.b.isEmpty()) {
+        mViewCommands.beforeApply(command);
+        if (this.mViews != null) {
+            if (this.mViews.isEmpty()) {
                 return;
             }
 
-            Iterator<NpiView> iterator = this.b.iterator();
+            Iterator<NpiView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 NpiView view = iterator.next();
                 view.showError(message);
             }
 
-            c_.b(command);
+            mViewCommands.afterApply(command);
         }
 
     }
@@ -195,16 +195,16 @@ public class NpiViewState extends com.a.a.b.a_2<NpiView> implements NpiView {
     /**
      * Replays passValidNpi with the stored npi, which may be null for an empty submission.
      */
-    public class PassValidNpiCommand extends com.a.a.b.b_2<NpiView> {
+    public class PassValidNpiCommand extends com.arellomobile.mvp.viewstate.ViewCommand<NpiView> {
         public final NpiUserDTO npi;
 
         PassValidNpiCommand(NpiUserDTO npi) {
-            super("passValidNpi", com.a.a.b.a.c.class);
+            super("passValidNpi", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.npi = npi;
         }
 
         @Override
-        public void a(NpiView view) {
+        public void apply(NpiView view) {
             view.passValidNpi(npi);
         }
     }
@@ -212,75 +212,75 @@ public class NpiViewState extends com.a.a.b.a_2<NpiView> implements NpiView {
     /**
      * Carries no data, so every instance replays the same call.
      */
-    public class ShowNpiNotValidCommand extends com.a.a.b.b_2<NpiView> {
+    public class ShowNpiNotValidCommand extends com.arellomobile.mvp.viewstate.ViewCommand<NpiView> {
         ShowNpiNotValidCommand() {
-            super("showNpiNotValid", com.a.a.b.a.c.class);
+            super("showNpiNotValid", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(NpiView view) {
+        public void apply(NpiView view) {
             view.showNpiNotValid();
         }
     }
 
-    public class ShowErrorIoCommand extends com.a.a.b.b_2<NpiView> {
+    public class ShowErrorIoCommand extends com.arellomobile.mvp.viewstate.ViewCommand<NpiView> {
         ShowErrorIoCommand() {
-            super("showErrorIO", com.a.a.b.a.c.class);
+            super("showErrorIO", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(NpiView view) {
+        public void apply(NpiView view) {
             view.showErrorIO();
         }
     }
 
-    public class ShowProgressCommand extends com.a.a.b.b_2<NpiView> {
+    public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<NpiView> {
         ShowProgressCommand() {
-            super("showProgress", com.a.a.b.a.c.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(NpiView view) {
+        public void apply(NpiView view) {
             view.showProgress();
         }
     }
 
-    public class HideProgressCommand extends com.a.a.b.b_2<NpiView> {
+    public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<NpiView> {
         HideProgressCommand() {
-            super("hideProgress", com.a.a.b.a.c.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(NpiView view) {
+        public void apply(NpiView view) {
             view.hideProgress();
         }
     }
 
-    public class DismissDialogCommand extends com.a.a.b.b_2<NpiView> {
+    public class DismissDialogCommand extends com.arellomobile.mvp.viewstate.ViewCommand<NpiView> {
         DismissDialogCommand() {
-            super("dismissDialog", com.a.a.b.a.c.class);
+            super("dismissDialog", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(NpiView view) {
+        public void apply(NpiView view) {
             view.dismissDialog();
         }
     }
 
     /**
-     * This is the only command here with strategy com.a.a.b.a.a_2. All the others use
-     * com.a.a.b.a.c.
+     * This is the only command here with strategy com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy. All the others use
+     * com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.
      */
-    public class ShowInitialDataCommand extends com.a.a.b.b_2<NpiView> {
+    public class ShowInitialDataCommand extends com.arellomobile.mvp.viewstate.ViewCommand<NpiView> {
         public final String npiNumber;
 
         ShowInitialDataCommand(String npiNubmer) {
-            super("showInitialData", com.a.a.b.a.a_2.class);
+            super("showInitialData", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.npiNumber = npiNubmer;
         }
 
         @Override
-        public void a(NpiView view) {
+        public void apply(NpiView view) {
             view.showInitialData(npiNumber);
         }
     }
@@ -288,16 +288,16 @@ public class NpiViewState extends com.a.a.b.a_2<NpiView> implements NpiView {
     /**
      * Keeps the message text as given, so a replay shows the same text that was first sent.
      */
-    public class ShowErrorCommand extends com.a.a.b.b_2<NpiView> {
+    public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<NpiView> {
         public final String message;
 
         ShowErrorCommand(String message) {
-            super("showError", com.a.a.b.a.c.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.message = message;
         }
 
         @Override
-        public void a(NpiView view) {
+        public void apply(NpiView view) {
             view.showError(message);
         }
     }

@@ -1,9 +1,9 @@
 package com.velvilor.medpage.mvp.dialog.npiresolved;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.a.a.f;
+import com.arellomobile.mvp.MvpPresenter;
 import com.velvilor.medpage.dto.NpiUserDTO;
 import com.velvilor.medpage.datamodel.UserRegistration;
 
@@ -11,25 +11,25 @@ import com.velvilor.medpage.datamodel.UserRegistration;
  * Asks the user to confirm the NPI record found for them. Both confirm and skip hand a
  * UserRegistration to the view.
  */
-public final class NpiConfirmPresenter extends f<RegistrationView> {
+public final class NpiConfirmPresenter extends MvpPresenter<RegistrationView> {
     private final int userId;
     private final int roleId;
     private final NpiUserDTO npiUser;
 
     public NpiConfirmPresenter(int userId, int roleId, NpiUserDTO npiUserDTO) {
         super();
-        j.b(npiUserDTO, "npiUserDTO");
+        Intrinsics.checkParameterIsNotNull(npiUserDTO, "npiUserDTO");
         this.userId = userId;
         this.roleId = roleId;
         this.npiUser = npiUserDTO;
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onFirstViewAttach() {
+        super.onFirstViewAttach();
         // First name, last name and credential are joined with spaces; a null part prints as
         // "null" under Java string concatenation.
-        this.c().showMessage(this.npiUser.getFirstName() + " " + this.npiUser.getLastName() + " " + this.npiUser.getCredential() + ", is that you?");
+        this.getViewState().showMessage(this.npiUser.getFirstName() + " " + this.npiUser.getLastName() + " " + this.npiUser.getCredential() + ", is that you?");
     }
 
     /**
@@ -46,8 +46,8 @@ public final class NpiConfirmPresenter extends f<RegistrationView> {
         String countryCode = this.npiUser.getCountryCode();
         String postalCode = this.npiUser.getPostalCode();
         // 7936 is the default-argument mask for the trailing optional fields
-        UserRegistration registration = new UserRegistration(npiNumber, firstName, lastName, credential, countryCode, postalCode, roleId, userId, false, 0, 0, (String) null, (String) null, 7936, (g) null);
-        this.c().showRegistrationData(registration);
+        UserRegistration registration = new UserRegistration(npiNumber, firstName, lastName, credential, countryCode, postalCode, roleId, userId, false, 0, 0, (String) null, (String) null, 7936, (DefaultConstructorMarker) null);
+        this.getViewState().showRegistrationData(registration);
     }
 
     /**
@@ -56,7 +56,7 @@ public final class NpiConfirmPresenter extends f<RegistrationView> {
     public final void skipRegistration() {
         int userId = this.userId;
         int roleId = this.roleId;
-        UserRegistration registration = new UserRegistration((String) null, (String) null, (String) null, (String) null, (String) null, (String) null, roleId, userId, false, 0, 0, (String) null, (String) null, 7999, (g) null);
-        this.c().showRegistrationData(registration);
+        UserRegistration registration = new UserRegistration((String) null, (String) null, (String) null, (String) null, (String) null, (String) null, roleId, userId, false, 0, 0, (String) null, (String) null, 7999, (DefaultConstructorMarker) null);
+        this.getViewState().showRegistrationData(registration);
     }
 }

@@ -1,9 +1,9 @@
 package com.velvilor.medpage.mvp.dialog.npiresolved;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
-import com.a.a.f;
-import com.a.a.i;
+import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,11 +12,11 @@ import java.util.List;
  * Supplies one presenter binding for NpiResolvedDialog; the list holds only
  * RegistrationPresenterBinding.
  */
-public class RegistrationPresenterModule extends i<NpiResolvedDialog> {
+public class RegistrationPresenterModule extends PresenterBinder<NpiResolvedDialog> {
 
     @Override
-    public List<a_2<NpiResolvedDialog>> a() {
-        List<a_2<NpiResolvedDialog>> list = new ArrayList<>();
+    public List<PresenterField<NpiResolvedDialog>> getPresenterFields() {
+        List<PresenterField<NpiResolvedDialog>> list = new ArrayList<>();
         list.add(new RegistrationPresenterBinding());
         return list;
     }
@@ -25,30 +25,30 @@ public class RegistrationPresenterModule extends i<NpiResolvedDialog> {
      * Binds NpiConfirmPresenter to the dialog's presenter field. The class passed to super must
      * stay NpiConfirmPresenter, because setPresenter casts to it.
      */
-    public class RegistrationPresenterBinding extends a_2 {
+    public class RegistrationPresenterBinding extends PresenterField {
         public RegistrationPresenterBinding() {
-            super("presenter", b_2.LOCAL, null, NpiConfirmPresenter.class);
+            super("presenter", PresenterType.LOCAL, null, NpiConfirmPresenter.class);
         }
 
         /**
          * The dialog builds the presenter itself, since the NpiConfirmPresenter constructor needs
          * the user id, role id and NPI data.
          */
-        public f<?> createPresenter(NpiResolvedDialog dialog) {
+        public MvpPresenter<?> createPresenter(NpiResolvedDialog dialog) {
             return dialog.createPresenter();
         }
 
-        public void setPresenter(NpiResolvedDialog dialog, f presenter) {
+        public void setPresenter(NpiResolvedDialog dialog, MvpPresenter presenter) {
             dialog.presenter = (NpiConfirmPresenter) presenter;
         }
 
         @Override
-        public void a(Object target, f presenter) {
+        public void bind(Object target, MvpPresenter presenter) {
             this.setPresenter((NpiResolvedDialog) target, presenter);
         }
 
         @Override
-        public f b(Object target) {
+        public MvpPresenter providePresenter(Object target) {
             return this.createPresenter((NpiResolvedDialog) target);
         }
     }

@@ -1,8 +1,8 @@
 package com.velvilor.medpage.mvp.dialog.npiresolved;
 
-import com.a.a.b.a.c;
-import com.a.a.b.a_2;
-import com.a.a.b.b_2;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
 import com.velvilor.medpage.datamodel.UserRegistration;
 
 import java.util.Iterator;
@@ -12,15 +12,15 @@ import java.util.Set;
  * Forwards each RegistrationView call to every view in b, wrapping it in a command that goes to c_
  * before any view is called.
  */
-public class RegistrationViewDispatcher extends a_2<RegistrationView> implements RegistrationView {
+public class RegistrationViewDispatcher extends MvpViewState<RegistrationView> implements RegistrationView {
     @Override
     public void showRegistrationData(UserRegistration userData) {
         PassUserDataCommand command = new PassUserDataCommand(userData);
-        this.c_.a((b_2) command);
-        // c_.b is reached only after at least one view got the call; with b null or empty, only
-        // c_.a sees the command.
-        if (this.b != null) {
-            Set views = (Set) this.b;
+        this.mViewCommands.beforeApply((ViewCommand) command);
+        // mViewCommands.afterApply is reached only after at least one view got the call; with b null or empty, only
+        // mViewCommands.beforeApply sees the command.
+        if (this.mViews != null) {
+            Set views = (Set) this.mViews;
             if (views.isEmpty()) {
                 return;
             }
@@ -31,16 +31,16 @@ public class RegistrationViewDispatcher extends a_2<RegistrationView> implements
                 ((RegistrationView) iterator.next()).showRegistrationData(userData);
             }
 
-            this.c_.b((b_2) command);
+            this.mViewCommands.afterApply((ViewCommand) command);
         }
     }
 
     @Override
     public void showMessage(String message) {
         ShowMessageCommand command = new ShowMessageCommand(message);
-        this.c_.a((b_2) command);
-        if (this.b != null) {
-            Set views = (Set) this.b;
+        this.mViewCommands.beforeApply((ViewCommand) command);
+        if (this.mViews != null) {
+            Set views = (Set) this.mViews;
             if (views.isEmpty()) {
                 return;
             }
@@ -51,36 +51,36 @@ public class RegistrationViewDispatcher extends a_2<RegistrationView> implements
                 ((RegistrationView) iterator.next()).showMessage(message);
             }
 
-            this.c_.b((b_2) command);
+            this.mViewCommands.afterApply((ViewCommand) command);
         }
     }
 
-    public class ShowMessageCommand extends b_2<RegistrationView> {
+    public class ShowMessageCommand extends ViewCommand<RegistrationView> {
         public final String message;
 
         ShowMessageCommand(String message) {
-            super("showMessage", com.a.a.b.a.a_2.class);
+            super("showMessage", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.message = message;
         }
 
         @Override
-        public void a(RegistrationView viewObject) {
+        public void apply(RegistrationView viewObject) {
             viewObject.showMessage(this.message);
         }
     }
 
-    public class PassUserDataCommand extends b_2<RegistrationView> {
+    public class PassUserDataCommand extends ViewCommand<RegistrationView> {
         public final UserRegistration userData;
 
         PassUserDataCommand(UserRegistration userData) {
             // The command name passUserRegistrationData does not match the method it replays,
             // showRegistrationData.
-            super("passUserRegistrationData", c.class);
+            super("passUserRegistrationData", OneExecutionStateStrategy.class);
             this.userData = userData;
         }
 
         @Override
-        public void a(RegistrationView viewObject) {
+        public void apply(RegistrationView viewObject) {
             viewObject.showRegistrationData(this.userData);
         }
     }

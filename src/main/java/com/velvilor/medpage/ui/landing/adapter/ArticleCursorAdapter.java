@@ -259,7 +259,7 @@ public class ArticleCursorAdapter extends CursorAdapter<RecyclerView.ViewHolder>
 
                 // only the first item shows the featured image
                 if (surveyHolder.featuredImage != null) {
-                    surveyHolder.featuredImage.setVisibility(articleHolder.e() == 0 ? View.VISIBLE : View.GONE);
+                    surveyHolder.featuredImage.setVisibility(articleHolder.getAdapterPosition() == 0 ? View.VISIBLE : View.GONE);
                 }
 
                 int votesCount = cursor.getInt(votesCountColumn);

@@ -47,7 +47,7 @@ public abstract class ClickableArticleViewHolder extends RecyclerView.ViewHolder
         if (clickListener == null)
             return;
         // the listener reads the clicked position from the tag
-        view.setTag(e());
+        view.setTag(getAdapterPosition());
         clickListener.onClick(view);
     }
 }

@@ -57,7 +57,7 @@ public abstract class ItemViewHolder extends RecyclerView.ViewHolder implements 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                view.setTag(e());
+                view.setTag(getAdapterPosition());
                 listener.onClick(view);
             }
         });

@@ -120,7 +120,7 @@ public class ReadingListPage extends BaseStrategy {
     // Scroll tracking and the video listener are installed only when the article has a video URL.
     // Otherwise videoParentView stays null and the player is never moved.
     if (!TextUtil.isEmptyText(article.getVideoUrl())) {
-      recyclerView.a(new RecyclerView.OnScrollListener() {
+      recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
         @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
           super.onScrolled(recyclerView, dx, dy);
           if (videoParentView != null) {
@@ -130,12 +130,12 @@ public class ReadingListPage extends BaseStrategy {
           }
         }
       });
-      adapter.setVideoAttachListener(new ContentFrameLayout.a_2() {
-        @Override public void a() {
+      adapter.setVideoAttachListener(new ContentFrameLayout.OnAttachListener() {
+        @Override public void onAttachedFromWindow() {
           videoParentView = ReadingListPage.this.container.findViewById(R.id.video_parent);
         }
 
-        @Override public void b() {
+        @Override public void onDetachedFromWindow() {
           MediaPlayerView playerView = fragment.getPlayerView();
           if (playerView != null) {
             // move the player out of sight
