@@ -137,17 +137,17 @@ public final class AdCache {
       bundle.putString(categoryKey, topic == null ? "" : topic);
       bundle.putString("slot", subslot != null ? subslot : "");
       bundle.putString("pos", position);
-      PublisherAdRequest request = (new PublisherAdRequest.Builder()).a("B3EEABB8EE11C2BE770B684D95219ECB").addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
+      PublisherAdRequest request = (new PublisherAdRequest.Builder()).addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
       PublisherAdView view = new PublisherAdView((Context)this.app);
       view.setAdUnitId(unitId);
       FrameLayout.LayoutParams layoutParams;
       // A null subslot takes the box branch. A non-null subslot gets the 354x161 text size unless
       // the "box" check returns true.
-      if(subslot != null && !kotlin.text.StringsKt.startsWith$default(subslot, "box", false, 2, null)) {
+      if(subslot != null && !kotlin.text.StringsKt.startsWith(subslot, "box", false)) {
          view.setAdSizes(new AdSize(354, 161));
          layoutParams = this.getTextLayoutParams();
       } else {
-         view.setAdSizes(AdSize.e);
+         view.setAdSizes(AdSize.MEDIUM_RECTANGLE);
          layoutParams = this.getBoxLayoutParams();
       }
 
@@ -174,7 +174,7 @@ public final class AdCache {
    public final View getView(String position, boolean useTopic, String topic, String subslot, String unitId) {
       Intrinsics.checkParameterIsNotNull(position, "position");
       Intrinsics.checkParameterIsNotNull(unitId, "unitId");
-      View cachedView = (View)this.getCachedViews().get(Intrinsics.areEqual(subslot, (Object)topic));
+      View cachedView = (View)this.getCachedViews().get(Intrinsics.stringPlus(subslot, (Object)topic));
       if(cachedView != null) {
          // Detach the cached view so it can be attached to a new container
          ViewGroup parent = (ViewGroup)cachedView.getParent();

@@ -19,7 +19,7 @@ public final class AdEventHandler implements AppEventListener {
    public static final AdEventHandler.Companion Companion = new AdEventHandler.Companion(null);
 
    private final void trackEvent(int slot) {
-      ServiceLocator.INSTANCE.getApp().postEvent(new PositionHolder(slot));
+      ServiceLocator.getApp().post(new PositionHolder(slot));
    }
 
    // Reacts to app events sent by ad creatives; only some of them are tracked
@@ -49,14 +49,14 @@ public final class AdEventHandler implements AppEventListener {
       case -906336856:
          if(name.equals("search")) {
             // A null query is sent as "".
-            SearchActivityBase.start((Context)ServiceLocator.INSTANCE.getApp(), data != null?data:"");
+            SearchActivityBase.start((Context)ServiceLocator.getApp(), data != null?data:"");
          }
          return;
       case -711993159:
          if(name.equals("supplement")) {
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the start comes from the
             // application context.
-            LinkInterceptorActivity.Companion.start((Context)ServiceLocator.INSTANCE.getApp(), data != null?data:"https://www.news-site.example", 268435456, true);
+            LinkInterceptorActivity.Companion.start((Context)ServiceLocator.getApp(), data != null?data:"https://www.news-site.example", 268435456, true);
          }
          return;
       case 3377875:
@@ -90,7 +90,7 @@ public final class AdEventHandler implements AppEventListener {
          if(name.equals("newsItem") && data != null) {
             try {
                long articleId = Long.parseLong(data);
-               ReadingActivity_.start((Context)ServiceLocator.INSTANCE.getApp(), articleId);
+               ReadingActivity_.start((Context)ServiceLocator.getApp(), articleId);
             } catch (NumberFormatException e) {
             }
          }

@@ -21,7 +21,7 @@ public class TextAdSlot implements AdSlot {
    private int position;
 
    private final void init() {
-      AppPreferences prefs = ServiceLocator.INSTANCE.getPreferences();
+      AppPreferences prefs = ServiceLocator.getPreferences();
       this.hasSubscription = prefs.isProfessionAllowed();
       boolean hasTValue = true ^ TextUtil.isEmptyText((CharSequence)prefs.getTValue());
       // Offset 0 when not subscribed, 1 for a subscribed article without a t value, else 2.

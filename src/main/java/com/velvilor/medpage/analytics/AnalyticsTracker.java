@@ -43,7 +43,7 @@ public final class AnalyticsTracker {
    * Logs first, then hands the same map to each listener in list order.
    */
   private void trackAction(String event, Map<String, String> data) {    
-    ServiceLocator.instance.getLogger().debug("Track Action " + event + " with data " + data);
+    ServiceLocator.getLogger().logVerbose("Track Action " + event + " with data " + data);
     for (AnalyticsListener analyticsListener : trackers) {
       analyticsListener.logActionWithData(event, data);
     }    
@@ -54,14 +54,14 @@ public final class AnalyticsTracker {
    * Used only for page views; each listener decides how a state is recorded.
    */
   private void trackState(String state, Map<String, String> data) {    
-    ServiceLocator.instance.getLogger().debug("Track State " + state + " data:" + data);
+    ServiceLocator.getLogger().logVerbose("Track State " + state + " data:" + data);
     for (AnalyticsListener analyticsListener : trackers) {
       analyticsListener.logState(state, data);
     }
   }
 
   private void trackActionName(String event) {
-    ServiceLocator.instance.getLogger().debug("Track Action " + event + "");
+    ServiceLocator.getLogger().logVerbose("Track Action " + event + "");
     for (AnalyticsListener analyticsListener : trackers) {
       analyticsListener.logAction(event);
     }
@@ -73,12 +73,12 @@ public final class AnalyticsTracker {
    * keys are sent as "". Every event carries all three keys.
    */
   private Map<String, String> buildDmuParams() {
-    DmuDTO.DmuDataDTO dmu = ServiceLocator.instance.getDmuStorage().peekNext();
+    DmuDTO.DmuDataDTO dmu = ServiceLocator.getDmuStorage().peekNext();
     String dmuId = dmu != null ? dmu.getId() : null;
     if (dmuId == null) {
       dmuId = "";
     }
-    String sessionId = ServiceLocator.instance.getDmuStorage().getCurrentTbid();
+    String sessionId = ServiceLocator.getDmuStorage().getCurrentTbid();
     String dmuLocation = dmu != null ? dmu.getPosition() : null;
     if (dmuLocation == null) {
       dmuLocation = "";
@@ -94,7 +94,7 @@ public final class AnalyticsTracker {
     if (trackers.isEmpty()) return;
 
     // While the app is disabled, no user properties are pushed. restart() still clears them first.
-    final boolean isDisabled = !ServiceLocator.instance.getApp().isEnabled();
+    final boolean isDisabled = !ServiceLocator.getApp().isEnabled();
     if (isDisabled) return;
 
     for (AnalyticsListener analyticsTracker : trackers) {
@@ -117,7 +117,7 @@ public final class AnalyticsTracker {
   // Without an explicit list, a single Firebase tracker is used.
   public AnalyticsTracker(List analyticsList, int i, DefaultConstructorMarker defaultConstructorMarker) {    
     this((i & 1) != 0
-        ? CollectionsKt.listOf(new FirebaseTracker((Context) ServiceLocator.instance.getApp()))
+        ? CollectionsKt.listOf(new FirebaseTracker((Context) ServiceLocator.getApp()))
         : analyticsList);
   }
 
@@ -175,7 +175,7 @@ public final class AnalyticsTracker {
   }
   
   public final void setScreen(Activity activity, String screenName, String screenClassOverride) {
-    ServiceLocator.instance.getLogger().debug("Setting context to analytics");
+    ServiceLocator.getLogger().logVerbose("Setting context to analytics");
     for (AnalyticsListener analyticsTracker : trackers) {
       analyticsTracker.setScreen(activity, screenName, screenClassOverride);
     }
@@ -221,7 +221,7 @@ public final class AnalyticsTracker {
    * Unlike restart(), this does not clear user properties.
    */
   public final void stop() {
-    ServiceLocator.instance.getLogger().debug("Stop tracking analytics");
+    ServiceLocator.getLogger().logVerbose("Stop tracking analytics");
     for (AnalyticsListener analyticsTracker : trackers) {
       analyticsTracker.stop();
     }

@@ -27,15 +27,15 @@ public final class FirebaseTracker implements AnalyticsListener {
   @Override public void updateUserProperties() {
     // Nothing is set for logged-out users, so earlier values stay in place until
     // clearUserProperties runs.
-    if (ServiceLocator.instance.getUser().isLoggedIn()) {
+    if (ServiceLocator.getApp().isLoggedIn()) {
       //When a user is logged in, record the user properties.
       //"key" = UserID, "value" = the user's id.
-      firebase.setUserProperty("UserID", ServiceLocator.instance.getUser().getUserId());
-      firebase.setUserProperty("eVar19", ServiceLocator.instance.getUser().getEVar19());
+      firebase.setUserProperty("UserID", ServiceLocator.getPreferences().getUserId());
+      firebase.setUserProperty("eVar19", ServiceLocator.getPreferences().getMasterUserId());
       //"key" = Profession, "value" = The id of user profession.
-      firebase.setUserProperty("Profession", String.valueOf(ServiceLocator.instance.getUser().getProfessionId()));
+      firebase.setUserProperty("Profession", String.valueOf(ServiceLocator.getPreferences().getProfessionId()));
       //"key" = Specialty, "value" = The id of user's specialty.
-      firebase.setUserProperty("Specialty", String.valueOf(ServiceLocator.instance.getUser().getSpecialtyId()));   
+      firebase.setUserProperty("Specialty", String.valueOf(ServiceLocator.getPreferences().getSpecialtyId()));   
     }
   }
 

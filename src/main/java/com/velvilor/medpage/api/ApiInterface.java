@@ -171,5 +171,5 @@ public interface ApiInterface {
     Call<NewsResponse> getMmlByTopcat(String topcatId, int offset, int limit);
 
     // Returns the raw content of the file at the given URL
-    byte[] downloadFile(String fileUrl);
+    byte[] downloadFile(String fileUrl) throws java.io.IOException;
 }

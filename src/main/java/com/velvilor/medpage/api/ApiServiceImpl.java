@@ -76,72 +76,72 @@ public final class ApiServiceImpl implements ApiInterface {
     }
 
     @Override
-    public Call<WriterInfo> d(int writerId) {
-        return api.d(writerId);
+    public Call<WriterInfo> getWerpUser(int writerId) {
+        return api.getWerpUser(writerId);
     }
 
     @Override
-    public Call<FunderInfo> b(int funderID) {
-        return api.b(funderID);
+    public Call<FunderInfo> getFunder(int funderID) {
+        return api.getFunder(funderID);
     }
 
     @Override
-    public Call<List<ReadingRoomList>> d() {
-        return api.d();
+    public Call<List<ReadingRoomList>> getReadingRooms() {
+        return api.getReadingRooms();
     }
 
     /**
      * Delegates to api.r, not api.n.
      */
     @Override
-    public Call<TopCategory> n(String topcatId) {
+    public Call<TopCategory> getReadingRoom(String topcatId) {
         Intrinsics.checkParameterIsNotNull(topcatId, "topcatId");
-        return api.r(topcatId);
+        return api.getReadingRoom(topcatId);
     }
 
     @Override
-    public Call<List<ChannelDTO>> a() {
-        return api.a();
+    public Call<List<ChannelDTO>> getChannelList() {
+        return api.getChannelList();
     }
 
     @Override
-    public Call<MoreNewsItemsDTO> a(int channelId, int pageSize, int pageNumber) {
-        return api.a(channelId, pageSize, pageNumber);
+    public Call<MoreNewsItemsDTO> getMoreNewsItems(int channelId, int pageSize, int pageNumber) {
+        return api.getMoreNewsItems(channelId, pageSize, pageNumber);
     }
 
     @Override
-    public Call<List<Alert>> d(String userId) {
+    public Call<List<Alert>> getAlertList(String userId) {
         Intrinsics.checkParameterIsNotNull(userId, "userId");
-        return api.d(userId);
+        return api.getAlertList(userId);
     }
 
     @Override
-    public Call<Void> a(String userId, String alertId, String newStatus) {
+    public Call<Void> updateAlertStatus(String userId, String alertId, String newStatus) {
         Intrinsics.checkParameterIsNotNull(userId, "userId");
         Intrinsics.checkParameterIsNotNull(alertId, "alertId");
         Intrinsics.checkParameterIsNotNull(newStatus, "newStatus");
-        return api.a(userId, alertId, newStatus);
+        return api.updateAlertStatus(userId, alertId, newStatus);
     }
 
     @Override
-    public Call<PartnerLogo> c(int partnerID) {
-        return api.c(partnerID);
+    public Call<PartnerLogo> getPartner(int partnerID) {
+        return api.getPartner(partnerID);
     }
 
     @Override
-    public Call<List<ProfessionDTO>> e() {
-        return api.e();
+    public Call<List<ProfessionDTO>> getRegWallData() {
+        return api.getRegWallData();
     }
 
     @Override
-    public Call<NewsResponse> a(String topcatId, int pageSize, int pageNumber) {
+    public Call<NewsResponse> getMmlByTopcat(String topcatId, int pageSize, int pageNumber) {
         Intrinsics.checkParameterIsNotNull(topcatId, "topcatId");
-        return api.a(topcatId, pageSize, pageNumber);
+        return api.getMmlByTopcat(topcatId, pageSize, pageNumber);
     }
 
     @Override
-    public Call<NewsItemDTO> b(long tbId, String userId) {
-        return api.b(tbId, userId);
+    public Call<NewsItemDTO> getFullNewsItem(long tbId, String userId) {
+        return api.getFullNewsItem(tbId, userId);
     }
 
     /**
@@ -150,7 +150,7 @@ public final class ApiServiceImpl implements ApiInterface {
      * fills its slot on every call.
      */
     @Override
-    public Call<ProfileUpdateDTO> a(String userId, String firstName, String lastName, String credentials, String countryCode,
+    public Call<ProfileUpdateDTO> updateProfile(String userId, String firstName, String lastName, String credentials, String countryCode,
                                     String zipCode, int docTypeId, int degreeId, String title,
                                     String profession, List<String> credentialsId, List<String> gradIds) {
         Intrinsics.checkParameterIsNotNull(userId, "userId");
@@ -163,19 +163,19 @@ public final class ApiServiceImpl implements ApiInterface {
         // Lists are joined with Kotlin's default separator; "none" is sent when empty
         String str;
         if ((credentialsId != null) && (!credentialsId.isEmpty())) {
-            str = kotlin.collections.CollectionsKt.joinToString$default((Iterable) credentialsId, (CharSequence) null, (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, IdentityTransformIn.INSTANCE, 31, (Object) null);
+            str = kotlin.collections.CollectionsKt.joinToString((Iterable) credentialsId, ", ", "", "", -1, "...", IdentityTransformIn.INSTANCE);
         } else {
             str = "none";
         }
 
         String str2;
         if ((gradIds != null) && (!gradIds.isEmpty())) {
-            str2 = kotlin.collections.CollectionsKt.joinToString$default((Iterable) gradIds, (CharSequence) null, (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, IdentityTransformOut.INSTANCE, 31, (Object) null);
+            str2 = kotlin.collections.CollectionsKt.joinToString((Iterable) gradIds, ", ", "", "", -1, "...", IdentityTransformOut.INSTANCE);
         } else {
             str2 = "none";
         }
 
-        return api.a(userId,
+        return api.updateProfile(userId,
                 firstName,
                 lastName,
                 credentials,
@@ -191,15 +191,15 @@ public final class ApiServiceImpl implements ApiInterface {
     }
 
     @Override
-    public Call<List<CommentNotificationDTO>> f(String userID) {
+    public Call<List<CommentNotificationDTO>> getFollowingItems(String userID) {
         Intrinsics.checkParameterIsNotNull(userID, "userID");
-        return api.g(userID);
+        return api.getFollowingItems(userID);
     }
 
     @Override
-    public Single<List<CommentDTO>> a(long tbId, String userId) {
+    public Single<List<CommentDTO>> getNewsItemComments(long tbId, String userId) {
         Intrinsics.checkParameterIsNotNull(userId, "userId");
-        return api.a(tbId, userId);
+        return api.getNewsItemComments(tbId, userId);
     }
 
     /**
@@ -208,13 +208,13 @@ public final class ApiServiceImpl implements ApiInterface {
      * unsuccessful response.
      */
     @Override
-    public byte[] g(String imageUrl) throws IOException {
+    public byte[] downloadFile(String imageUrl) throws IOException {
         byte[] byteArray = null;
         if (imageUrl != null) {
             if (imageUrl.length() == 0) {
                 return null;
             }
-            Response<ResponseBody> response = api.h(imageUrl).execute();
+            Response<ResponseBody> response = api.downloadFile(imageUrl).execute();
             Intrinsics.checkExpressionValueIsNotNull(response, "response");
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
@@ -228,9 +228,9 @@ public final class ApiServiceImpl implements ApiInterface {
     }
 
     @Override
-    public Call<LatestNewsItemsDTO> h(String channelURL) {
+    public Call<LatestNewsItemsDTO> fetchUrlData(String channelURL) {
         Intrinsics.checkParameterIsNotNull(channelURL, "channelURL");
-        return api.l(channelURL);
+        return api.fetchUrlData(channelURL);
     }
 
     /**
@@ -238,7 +238,7 @@ public final class ApiServiceImpl implements ApiInterface {
      * enabled, and the SDK level as text, in that order; str3 goes before str.
      */
     @Override
-    public Call<Unit> a(String userId, String token, boolean enabled) {
+    public Call<Unit> updateInstallation(String userId, String token, boolean enabled) {
         Intrinsics.checkParameterIsNotNull(userId, "userId");
         Intrinsics.checkParameterIsNotNull(token, "token");
 
@@ -251,33 +251,33 @@ public final class ApiServiceImpl implements ApiInterface {
             str3 = "0";
         }
 
-        return api.a(userId, token, "3.9.5", model, str3, str);
+        return api.registerGcmToken(userId, token, "3.9.5", model, str3, str);
     }
 
     @Override
-    public Call<List<NewsItem>> b() {
-        return api.b();
+    public Call<List<NewsItem>> getFeaturedCme() {
+        return api.getFeaturedCme();
     }
 
     @Override
-    public Call<SearchResult> b(String term, String userID) {
+    public Call<SearchResult> searchNewsItems(String term, String userID) {
         Intrinsics.checkParameterIsNotNull(term, "term");
         Intrinsics.checkParameterIsNotNull(userID, "userID");
-        return api.b(term, userID);
+        return api.searchNewsItems(term, userID);
     }
 
     /**
      * hasAbstract only chooses between two endpoints that take the same four arguments.
      */
     @Override
-    public Call<MoreRrDTO> a(String topcatId, String subcatId, int articleCount, int numberOfPages, boolean hasAbstract) {
+    public Call<MoreRrDTO> getMoreReadingRoomArticles(String topcatId, String subcatId, int articleCount, int numberOfPages, boolean hasAbstract) {
         Intrinsics.checkParameterIsNotNull(topcatId, "topcatId");
         Intrinsics.checkParameterIsNotNull(subcatId, "subcatId");
 
         if (hasAbstract) {
-            return api.a(topcatId, subcatId, articleCount, numberOfPages);
+            return api.getMoreAbstractArticles(topcatId, subcatId, articleCount, numberOfPages);
         } else {
-            return api.b(topcatId, subcatId, articleCount, numberOfPages);
+            return api.getMoreCritiqueArticles(topcatId, subcatId, articleCount, numberOfPages);
         }
     }
 
@@ -286,39 +286,39 @@ public final class ApiServiceImpl implements ApiInterface {
      * the code as shown, so do not swap them.
      */
     @Override
-    public Call<Object> b(String userId, int quizId, int articleID) {
+    public Call<Object> postSurveyResponse(String userId, int quizId, int articleID) {
         Intrinsics.checkParameterIsNotNull(userId, "userId");
-        return api.c(userId, quizId, articleID);
+        return api.postSurveyResponse(userId, quizId, articleID);
     }
 
     @Override
-    public Call<List<Choice>> c(String userId, int quizId, int articleID) {
+    public Call<List<Choice>> postQuizResponse(String userId, int quizId, int articleID) {
         Intrinsics.checkParameterIsNotNull(userId, "userId");
-        return api.b(userId, quizId, articleID);
+        return api.getQuizResponse(userId, quizId, articleID);
     }
 
     @Override
-    public Call<List<NewsItem>> j(String userId) {
+    public Call<List<NewsItem>> getQuizList(String userId) {
         Intrinsics.checkParameterIsNotNull(userId, "userId");
-        return api.u(userId);
+        return api.getQuizList(userId);
     }
 
     /**
      * The whole DTO goes to the endpoint as one serialized string argument.
      */
     @Override
-    public Call<GetSavedItemsDTO> a(PostSavedItemsDTO savedItemsDTO) {
+    public Call<GetSavedItemsDTO> getSavedItems(PostSavedItemsDTO savedItemsDTO) {
         Intrinsics.checkParameterIsNotNull(savedItemsDTO, "savedItemsDTO");
 
         String json = gson.toJson(savedItemsDTO);
         Intrinsics.checkExpressionValueIsNotNull((Object) json, "gson.toJson(savedItemsDTO)");
-        return api.t(json);
+        return api.getSavedItemList(json);
     }
 
     @Override
-    public Call<List<NewsItem>> i(String userId) {
+    public Call<List<NewsItem>> getSurveyList(String userId) {
         Intrinsics.checkParameterIsNotNull(userId, "userId");
-        return api.q(userId);
+        return api.getSurveyList(userId);
     }
 
     /**
@@ -326,77 +326,77 @@ public final class ApiServiceImpl implements ApiInterface {
      * rather than a joined or encoded value.
      */
     @Override
-    public Call<HashMap<String, RelatedArticlesDTO>> a(List<String> items) {
+    public Call<HashMap<String, RelatedArticlesDTO>> getRelatedArticles(List<String> items) {
         Intrinsics.checkParameterIsNotNull(items, "items");
-        return api.s(items.toString());
+        return api.getRelatedArticles(items.toString());
     }
 
     @Override
-    public Call<TValueDTO> s(String masterUserId) {
+    public Call<TValueDTO> getUserTValue(String masterUserId) {
         Intrinsics.checkParameterIsNotNull(masterUserId, "masterUserId");
 
-        return api.v(masterUserId);
+        return api.getUserTValue(masterUserId);
     }
 
     @Override
-    public Call<Void> b(long tbId, boolean flag, String userID) {
+    public Call<Void> updateCommentRecommend(long tbId, boolean flag, String userID) {
         Intrinsics.checkParameterIsNotNull(userID, "userID");
 
-        return api.a(tbId, flag, userID);
+        return api.recommendComment(tbId, flag, userID);
     }
 
     /**
      * Wraps the three values in a FollowRequest and sends it as one serialized string.
      */
     @Override
-    public Call<Object> a(long tbId, boolean flag, String userId) {
+    public Call<Object> recommendComment(long tbId, boolean flag, String userId) {
         Intrinsics.checkParameterIsNotNull(userId, "userId");
 
         FollowRequest request = new FollowRequest(tbId, flag, userId);
         String string = gson.toJson(request);
         Intrinsics.checkExpressionValueIsNotNull((Object) string, "jsonString");
 
-        return api.f(string);
+        return api.changeCommentsFollowStatus(string);
     }
 
     @Override
-    public Call<Void> q(String serializedPosttest) {
+    public Call<Void> recordPosttestResults(String serializedPosttest) {
         Intrinsics.checkParameterIsNotNull(serializedPosttest, "serializedPosttest");
-        return api.o(serializedPosttest);
+        return api.recordPosttestResults(serializedPosttest);
     }
 
     @Override
-    public Call<MmlTopcatsDTO> c() {
-        return api.c();
+    public Call<MmlTopcatsDTO> getMptTopcats() {
+        return api.getMptTopcats();
     }
 
     /**
      * adID is appended to the query string exactly as given, with no URL encoding.
      */
     @Override
-    public Call<List<AdCheckDTO>> a(String adID) {
+    public Call<List<AdCheckDTO>> getMoreArticles(String adID) {
         Intrinsics.checkParameterIsNotNull(adID, "adID");
-        return api.a("https://r.adcheck.example/mobile_check?" + adID);
+        return api.getMoreArticles("https://r.adcheck.example/mobile_check?" + adID);
     }
 
     @Override
-    public Call<AdOptDTO> c(String adID) {
+    public Call<AdOptDTO> optOut(String adID) {
         Intrinsics.checkParameterIsNotNull(adID, "adID");
-        return api.c(adID);
-
-    }
-
-    @Override
-    public Call<AdOptDTO> b(String adID) {
-        Intrinsics.checkParameterIsNotNull(adID, "adID");
-        return api.b(adID);
+        return api.optOut(adID);
 
     }
 
     @Override
-    public Call<CmeTrackerForYearDTO> a(String userId, int i) {
+    public Call<AdOptDTO> optIn(String adID) {
+        Intrinsics.checkParameterIsNotNull(adID, "adID");
+        return api.optIn(adID);
+
+    }
+
+    @Override
+    public Call<CmeTrackerForYearDTO> getCmeRecords(String userId, int i) {
         Intrinsics.checkParameterIsNotNull(userId, "userId");
-        return api.a(userId, i);
+        return api.getCmeRecords(userId, i);
     }
 
     /**
@@ -404,16 +404,16 @@ public final class ApiServiceImpl implements ApiInterface {
      * articleTitle is not null-checked.
      */
     @Override
-    public Call<Void> a(String userId, String body, String articleTitle, String nickname, long tbId) {
+    public Call<Void> postComment(String userId, String body, String articleTitle, String nickname, long tbId) {
         Intrinsics.checkParameterIsNotNull(userId, "userId");
         Intrinsics.checkParameterIsNotNull(body, "body");
         Intrinsics.checkParameterIsNotNull(nickname, "nickname");
-        return api.a(userId, tbId, articleTitle, nickname, body);
+        return api.postComment(userId, tbId, articleTitle, nickname, body);
     }
 
     @Override
-    public Call<AccreditorLogoDTO> a(int accId) {
-        return api.a(accId);
+    public Call<AccreditorLogoDTO> getAccreditor(int accId) {
+        return api.getAccreditor(accId);
 
     }
 
@@ -422,57 +422,57 @@ public final class ApiServiceImpl implements ApiInterface {
      * "407528" = "13497742407528".
      */
     @Override
-    public Call<ProfileDTO> m(String userId) {
+    public Call<ProfileDTO> getProfile(String userId) {
         Intrinsics.checkParameterIsNotNull(userId, "userId");
 
         // The profile id is sent wrapped between two fixed numbers
-        return api.p(NUMBER + userId + NUMBER_2);
+        return api.getProfile(NUMBER + userId + NUMBER_2);
     }
 
     @Override
-    public Single<SignInResponseDTO> a(String email, String pass) {
+    public Single<SignInResponseDTO> login(String email, String pass) {
         Intrinsics.checkParameterIsNotNull(email, "email");
         Intrinsics.checkParameterIsNotNull(pass, "pass");
 
-        return api.a(email, pass);
+        return api.login(email, pass);
     }
 
     /**
      * Unlike its neighbours, deviceId is not null-checked here.
      */
     @Override
-    public Call<AppConfigDTO> e(String deviceId) {
-        return api.e(deviceId);
+    public Call<AppConfigDTO> getAppConfiguration(String deviceId) {
+        return api.getAppConfiguration(deviceId);
     }
 
     @Override
-    public Call<Void> o(String serializedEval) {
+    public Call<Void> recordEvalResponses(String serializedEval) {
         Intrinsics.checkParameterIsNotNull(serializedEval, "serializedEval");
-        return api.i(serializedEval);
+        return api.recordEvalResponses(serializedEval);
     }
 
     @Override
-    public Call<Unit> p(String deviceId) {
+    public Call<Unit> getInstallation(String deviceId) {
         Intrinsics.checkParameterIsNotNull(deviceId, "deviceId");
-        return api.j(deviceId);
+        return api.getInstallation(deviceId);
     }
 
     @Override
-    public io.reactivex.Completable r(String email) {
+    public io.reactivex.Completable requestPasswordReset(String email) {
         Intrinsics.checkParameterIsNotNull(email, "email");
-        return api.n(email);
+        return api.requestPasswordReset(email);
     }
 
     @Override
-    public Single<KeyConceptsDTO> k(String conceptID) {
+    public Single<KeyConceptsDTO> getArticlesByConcept(String conceptID) {
         Intrinsics.checkParameterIsNotNull(conceptID, "conceptID");
-        return api.k(conceptID);
+        return api.getArticlesByConcept(conceptID);
     }
 
     @Override
-    public Single<NpiUserDTO> l(String npiNumber) {
+    public Single<NpiUserDTO> getNpiData(String npiNumber) {
         Intrinsics.checkParameterIsNotNull(npiNumber, "npiNumber");
-        return api.m(npiNumber);
+        return api.getNpiData(npiNumber);
     }
 
     /**
@@ -481,7 +481,7 @@ public final class ApiServiceImpl implements ApiInterface {
      * they are.
      */
     @Override
-    public Single<NewUserDTO> a(UserRegistration userModel, String channelList) {
+    public Single<NewUserDTO> registerUser(UserRegistration userModel, String channelList) {
         Intrinsics.checkParameterIsNotNull(userModel, "userModel");
         Intrinsics.checkParameterIsNotNull(channelList, "channelList");
         RetrofitApi retrofitApi = api;
@@ -532,7 +532,7 @@ public final class ApiServiceImpl implements ApiInterface {
             emailFlag = "N";
         }
 
-        return retrofitApi.a(appver, email, password, firstname, lastname, credential, zipcode,
+        return retrofitApi.registerUser(appver, email, password, firstname, lastname, credential, zipcode,
                 professionID, docTypeID, degreeID, countycode, siteLang,
                 allowEmail, channelList, npinumber, emailFlag);
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Maps each id to itself, so the joined text holds the ids unchanged.
  */
-final class IdentityTransformIn extends Lambda implements kotlin.jvm.functions.Function1<String, String> {
+final class IdentityTransformIn extends Lambda<String> implements kotlin.jvm.functions.Function1<String, String> {
     public static final IdentityTransformIn INSTANCE = new IdentityTransformIn();
 
     IdentityTransformIn() {

@@ -60,11 +60,11 @@ public final class DbMigration {
             @Override
             public final void subscribe(CompletableEmitter it) throws IOException {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                ServiceLocator.INSTANCE.getLogger().log("DB Migration started");
+                ServiceLocator.getLogger().logVerbose("DB Migration started");
                 // Databases older than version 1 are seeded from the bundled JSON assets.
                 if (oldVersion < 1) {
                     ProfessionRepository repo = new ProfessionRepository();
-                    AssetManager assets = ServiceLocator.INSTANCE.getApp().getAssets();
+                    AssetManager assets = ServiceLocator.getApp().getAssets();
                     Intrinsics.checkExpressionValueIsNotNull(assets, "app.assets");
                     // The reader and stream are closed even on failure. closeFinally adds a close
                     // error as suppressed to the first failure instead of replacing it.
@@ -81,7 +81,7 @@ public final class DbMigration {
 
                         try {
                             InputStreamReader reader = (InputStreamReader) readerCloseable;
-                            Gson gson = ServiceLocator.INSTANCE.getGson();
+                            Gson gson = ServiceLocator.getGson();
                             Type type = (new RegwallTypeToken()).getType();
                             professions = gson.fromJson(reader, type);
                         } catch (Throwable readFailure) {
@@ -102,7 +102,7 @@ public final class DbMigration {
                     // Each list is saved before the next asset is opened. A failure in a later
                     // asset keeps the earlier saves but leaves the stored version unchanged.
                     repo.saveProfessions((List) professions);
-                    assets = ServiceLocator.INSTANCE.getApp().getAssets();
+                    assets = ServiceLocator.getApp().getAssets();
                     Intrinsics.checkExpressionValueIsNotNull(assets, "app.assets");
                     streamCloseable = (Closeable) assets.open("countries.json");
                     streamError = (Throwable) null;
@@ -117,7 +117,7 @@ public final class DbMigration {
 
                         try {
                             InputStreamReader reader = (InputStreamReader) readerCloseable;
-                            Gson gson = ServiceLocator.INSTANCE.getGson();
+                            Gson gson = ServiceLocator.getGson();
                             Type type = (new CountriesTypeToken()).getType();
                             countries = gson.fromJson(reader, type);
                         } catch (Throwable readFailure) {
@@ -134,7 +134,7 @@ public final class DbMigration {
                     }
 
                     repo.saveCountries((List) countries);
-                    assets = ServiceLocator.INSTANCE.getApp().getAssets();
+                    assets = ServiceLocator.getApp().getAssets();
                     Intrinsics.checkExpressionValueIsNotNull(assets, "app.assets");
                     streamCloseable = (Closeable) assets.open("search_terms.json");
                     streamError = (Throwable) null;
@@ -149,7 +149,7 @@ public final class DbMigration {
 
                         try {
                             InputStreamReader reader = (InputStreamReader) readerCloseable;
-                            Gson gson = ServiceLocator.INSTANCE.getGson();
+                            Gson gson = ServiceLocator.getGson();
                             Type type = (new SearchTermsTypeToken()).getType();
                             searchTerms = gson.fromJson(reader, type);
                         } catch (Throwable readFailure) {
@@ -172,8 +172,8 @@ public final class DbMigration {
                 }
                 // This is reached only after every seed step succeeds. From 0 to 3, the three
                 // assets are seeded and then 3 is stored. From 2 to 3, only 3 is stored.
-                ServiceLocator.INSTANCE.getPreferences().edit().dbVersion(newVersion).apply();
-                ServiceLocator.INSTANCE.getLogger().log("DB Migration finished");
+                ServiceLocator.getPreferences().edit().setDbVersion(newVersion).apply();
+                ServiceLocator.getLogger().logVerbose("DB Migration finished");
                 it.onComplete();
             }
         }))

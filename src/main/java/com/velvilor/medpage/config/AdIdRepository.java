@@ -6,7 +6,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.velvilor.medpage.app.App;
 import com.velvilor.medpage.app.AppPreferences;
 import com.velvilor.medpage.repository.AdsConsentRepository;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.sync.command.AdOptSwitchCommand;
 
 import io.reactivex.Single;
@@ -59,8 +59,8 @@ public final class AdIdRepository implements AdsConsentRepository {
 
    // Default-argument constructor: each set bit in mask selects the default for that parameter.
    public AdIdRepository(AppPreferences prefs, App app, int mask, DefaultConstructorMarker marker) {
-      this((mask & 1) != 0 ? ServiceLocator.INSTANCE.getPreferences() : prefs,
-              (mask & 2) != 0 ? ServiceLocator.INSTANCE.getApp() : app);
+      this((mask & 1) != 0 ? ServiceLocator.getPreferences() : prefs,
+              (mask & 2) != 0 ? ServiceLocator.getApp() : app);
    }
 
    public AdIdRepository() {

@@ -8,7 +8,7 @@ import com.velvilor.medpage.config.repository.SettingsRepository;
 import com.velvilor.medpage.result.Result;
 import com.velvilor.medpage.provider.ChannelDataStore;
 import com.velvilor.medpage.data.source.ChannelSource;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 
 import java.io.IOException;
 import java.util.Date;
@@ -75,8 +75,8 @@ public final class ChannelUpdater implements DateFlagRepository {
 
    // Default-argument constructor: each set bit in mask selects the default for that parameter.
    public ChannelUpdater(AppPreferences prefs, ApiService api, SettingsRepository profileInteractor, ChannelSource channelRepo, int mask, DefaultConstructorMarker marker) {
-      this((mask & 1) != 0 ? ServiceLocator.INSTANCE.getPreferences() : prefs,
-              (mask & 2) != 0 ? ServiceLocator.INSTANCE.getApi() : api,
+      this((mask & 1) != 0 ? ServiceLocator.getPreferences() : prefs,
+              (mask & 2) != 0 ? ServiceLocator.getApi() : api,
               (mask & 4) != 0 ? new SettingsRepositoryImpl(null, null, null, null, null, 31, null) : profileInteractor,
               (mask & 8) != 0 ? new ChannelDataStore(null, 1, null) : channelRepo);
    }

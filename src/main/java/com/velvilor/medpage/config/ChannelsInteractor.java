@@ -6,7 +6,7 @@ import com.velvilor.medpage.repository.VoteRepository;
 import com.velvilor.medpage.provider.ChannelDataStore;
 import com.velvilor.medpage.data.source.ChannelSource;
 import com.velvilor.medpage.datamodel.Channel;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.mvp.channels.model.ChannelListItem;
 import com.velvilor.medpage.sync.command.UpdateChannelCommand;
 import com.velvilor.medpage.utils.DateTimeUtils;
@@ -42,7 +42,7 @@ public final class ChannelsInteractor implements VoteRepository {
    }
 
    public ChannelsInteractor(App app, AppPreferences prefs, ChannelSource source, int mask, DefaultConstructorMarker defaults) {
-      this((mask & 1) != 0 ? ServiceLocator.Companion.getApp() : app, (mask & 2) != 0 ? ServiceLocator.Companion.getPrefs() : prefs, (mask & 4) != 0 ? new ChannelDataStore(null, 1, null) : source);
+      this((mask & 1) != 0 ? ServiceLocator.getApp() : app, (mask & 2) != 0 ? ServiceLocator.getPreferences() : prefs, (mask & 4) != 0 ? new ChannelDataStore(null, 1, null) : source);
    }
 
    @Override

@@ -9,7 +9,7 @@ import com.velvilor.medpage.db.CommentsNotificationDao;
 import com.velvilor.medpage.db.EntityMapperKt;
 import com.velvilor.medpage.db.entity.Comment;
 import com.velvilor.medpage.db.entity.CommentsNotification;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.data.NotificationChannels;
 import com.velvilor.medpage.sync.command.CommentsNotificationChangeQueueCommand;
 
@@ -51,9 +51,9 @@ public final class CommentsInteractor implements CommentRepository {
    }
 
    public CommentsInteractor(long articleId, ApiInterface api, AppPreferences prefs, NotificationChannels notifHelper, CommentDao repo, CommentsNotificationDao notificationsRepo, int mask, DefaultConstructorMarker defaults) {
-      this(articleId, (mask & 2) != 0 ? ServiceLocator.Companion.getApi() : api,
-            (mask & 4) != 0 ? ServiceLocator.Companion.getPrefs() : prefs,
-            (mask & 8) != 0 ? ServiceLocator.Companion.getNotificationHelper() : notifHelper,
+      this(articleId, (mask & 2) != 0 ? ServiceLocator.getApi() : api,
+            (mask & 4) != 0 ? ServiceLocator.getPreferences() : prefs,
+            (mask & 8) != 0 ? ServiceLocator.getNotificationHelper() : notifHelper,
             (mask & 16) != 0 ? new CommentDao() : repo,
             (mask & 32) != 0 ? new CommentsNotificationDao() : notificationsRepo);
    }

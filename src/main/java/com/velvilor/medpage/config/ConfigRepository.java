@@ -10,7 +10,7 @@ import com.velvilor.medpage.repository.DateFlagRepository;
 import com.velvilor.medpage.repository.NotificationFlagRepository;
 import com.velvilor.medpage.config.repository.SettingsRepository;
 import com.velvilor.medpage.result.Result;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.data.AppShortcuts;
 import com.velvilor.medpage.sync.command.AdOptCheckCommand;
 
@@ -95,9 +95,9 @@ public final class ConfigRepository implements NotificationFlagRepository {
 
    // Default-argument constructor: each set bit in mask selects the default for that parameter.
    public ConfigRepository(App app, AppPreferences prefs, ApiService api, SettingsRepository profileInteractor, DateFlagRepository channelInteractor, int mask, DefaultConstructorMarker marker) {
-      this((mask & 1) != 0 ? ServiceLocator.INSTANCE.getApp() : app,
-              (mask & 2) != 0 ? ServiceLocator.INSTANCE.getPreferences() : prefs,
-              (mask & 4) != 0 ? ServiceLocator.INSTANCE.getApi() : api,
+      this((mask & 1) != 0 ? ServiceLocator.getApp() : app,
+              (mask & 2) != 0 ? ServiceLocator.getPreferences() : prefs,
+              (mask & 4) != 0 ? ServiceLocator.getApi() : api,
               (mask & 8) != 0 ? new SettingsRepositoryImpl(null, null, null, null, null, 31, null) : profileInteractor,
               channelInteractor, mask);
    }

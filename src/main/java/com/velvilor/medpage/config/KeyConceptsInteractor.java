@@ -2,7 +2,7 @@ package com.velvilor.medpage.config;
 
 import com.velvilor.medpage.api.ApiInterface;
 import com.velvilor.medpage.repository.SearchRepository;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.content.NewsItem;
 
 import io.reactivex.Single;
@@ -25,7 +25,7 @@ public final class KeyConceptsInteractor implements SearchRepository {
    }
 
    public KeyConceptsInteractor(ApiInterface apiInterface, int mask, DefaultConstructorMarker defaults) {
-      this((mask & 1) != 0 ? ServiceLocator.Companion.getApi() : apiInterface);
+      this((mask & 1) != 0 ? ServiceLocator.getApi() : apiInterface);
    }
 
    @Override

@@ -6,7 +6,7 @@ import com.velvilor.medpage.app.AppPreferences;
 import com.velvilor.medpage.repository.GalleryRepository;
 import com.velvilor.medpage.db.AlertTypeDao;
 import com.velvilor.medpage.db.entity.AlertType;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.mvp.settings.SettingsItem;
 
 import java.util.ArrayList;
@@ -118,8 +118,8 @@ public final class NotificationsPresenter implements GalleryRepository {
     @SuppressWarnings("unused")
     public NotificationsPresenter(App app, AppPreferences prefs, AlertTypeDao repo, int i, DefaultConstructorMarker marker) {
         this(
-                (i & 1) != 0 ? ServiceLocator.Companion.getApp() : app,
-                (i & 2) != 0 ? ServiceLocator.Companion.getPrefs() : prefs,
+                (i & 1) != 0 ? ServiceLocator.getApp() : app,
+                (i & 2) != 0 ? ServiceLocator.getPreferences() : prefs,
                 (i & 4) != 0 ? new AlertTypeDao() : repo
         );
     }

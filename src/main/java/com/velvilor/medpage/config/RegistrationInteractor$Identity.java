@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Identity transform used when joining the channel ids.
-final class RegistrationInteractor$Identity extends Lambda implements Function1<String, String> {
+final class RegistrationInteractor$Identity extends Lambda<String> implements Function1<String, String> {
 
     public static final RegistrationInteractor$Identity INSTANCE = new RegistrationInteractor$Identity();
 

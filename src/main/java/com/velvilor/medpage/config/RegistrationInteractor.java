@@ -12,7 +12,7 @@ import com.velvilor.medpage.data.source.ChannelSource;
 import com.velvilor.medpage.datamodel.UserRegistration;
 import com.velvilor.medpage.db.AlertTypeDao;
 import com.velvilor.medpage.db.ProfessionRepository;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.utils.CommentRules;
 import com.velvilor.medpage.utils.PasswordValidator;
 
@@ -51,9 +51,9 @@ public final class RegistrationInteractor implements ProfileRepository {
 
     // Each set bit in defaults replaces the matching argument with its default instance.
     private RegistrationInteractor(App app, AppPreferences prefs, ApiInterface api, ChannelSource channelsRepo, ProfessionRepository regWallRepo, NotificationFlagRepository appConfigInteractor, int defaults) {
-        this((defaults & 1) != 0 ? ServiceLocator.Companion.getApp() : app,
-                (defaults & 2) != 0 ? ServiceLocator.Companion.getPrefs() : prefs,
-                (defaults & 4) != 0 ? ServiceLocator.Companion.getApi() : api,
+        this((defaults & 1) != 0 ? ServiceLocator.getApp() : app,
+                (defaults & 2) != 0 ? ServiceLocator.getPreferences() : prefs,
+                (defaults & 4) != 0 ? ServiceLocator.getApi() : api,
                 (defaults & 8) != 0 ? (ChannelSource) new ChannelDataStore() : channelsRepo,
                 (defaults & 16) != 0 ? new ProfessionRepository() : regWallRepo,
                 (defaults & 32) != 0 ? (NotificationFlagRepository) new ConfigRepository() : appConfigInteractor);

@@ -6,7 +6,7 @@ import com.velvilor.medpage.R;
 import com.velvilor.medpage.app.App;
 import com.velvilor.medpage.app.AppPreferences;
 import com.velvilor.medpage.repository.PhotoRepository;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.mvp.settings.SettingsItem;
 
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public final class SettingsPresenter implements PhotoRepository {
                              int i,
                              DefaultConstructorMarker marker) {
         this(
-                (i & 1) != 0 ? ServiceLocator.Companion.getApp() : app,
-                (i & 2) != 0 ? ServiceLocator.Companion.getPrefs() : prefs);
+                (i & 1) != 0 ? ServiceLocator.getApp() : app,
+                (i & 2) != 0 ? ServiceLocator.getPreferences() : prefs);
     }
 }

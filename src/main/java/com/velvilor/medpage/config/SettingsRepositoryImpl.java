@@ -10,7 +10,7 @@ import com.velvilor.medpage.provider.ChannelDataStore;
 import com.velvilor.medpage.data.source.ChannelSource;
 import com.velvilor.medpage.db.AlertTypeDao;
 import com.velvilor.medpage.db.ProfessionRepository;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.dto2.ProfileDTO;
 
 import java.io.IOException;
@@ -167,8 +167,8 @@ public final class SettingsRepositoryImpl implements SettingsRepository {
      */
     @SuppressWarnings("unused")
     public SettingsRepositoryImpl(AppPreferences prefs, ApiInterface api, ChannelSource channelRepo, ProfessionRepository regWallRepo, AlertTypeDao alertTypeRepo, int i, DefaultConstructorMarker marker) {
-        this((i & 1) != 0 ? ServiceLocator.Companion.getPrefs() : prefs,
-                (i & 2) != 0 ? ServiceLocator.Companion.getApi() : api,
+        this((i & 1) != 0 ? ServiceLocator.getPreferences() : prefs,
+                (i & 2) != 0 ? ServiceLocator.getApi() : api,
                 (i & 4) != 0 ? (ChannelSource) (new ChannelDataStore()) : channelRepo,
                 (i & 8) != 0 ? new ProfessionRepository() : regWallRepo,
                 (i & 16) != 0 ? new AlertTypeDao() : alertTypeRepo);

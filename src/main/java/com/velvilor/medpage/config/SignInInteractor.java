@@ -15,7 +15,7 @@ import com.velvilor.medpage.provider.ItemListStore;
 import com.velvilor.medpage.provider.SavedTransactionDao;
 import com.velvilor.medpage.data.source.PlaylistStore;
 import com.velvilor.medpage.data.source.SyncListener;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.sync.MptJobService;
 
 import io.reactivex.Completable;
@@ -57,9 +57,9 @@ public final class SignInInteractor implements LoginRepository {
    public SignInInteractor(App app, AppPreferences prefs, ApiInterface api, NotificationFlagRepository appConfigInteractor,
          ItemListStore itemsListRepo, PlaylistStore trackerRepo, SyncListener alertsRepo,
                            SavedTransactionDao savedRepo, int mask, DefaultConstructorMarker defaults) {
-      this((mask & 1) != 0 ? ServiceLocator.Companion.getApp() : app,
-            (mask & 2) != 0 ? ServiceLocator.Companion.getPrefs() : prefs,
-              (mask & 4) != 0 ? ServiceLocator.Companion.getApi() : api,
+      this((mask & 1) != 0 ? ServiceLocator.getApp() : app,
+            (mask & 2) != 0 ? ServiceLocator.getPreferences() : prefs,
+              (mask & 4) != 0 ? ServiceLocator.getApi() : api,
             (mask & 8) != 0 ? new ConfigRepository(null,null,null,null,null,31,null) : appConfigInteractor,
               (mask & 16) != 0 ? new ItemListStore() : itemsListRepo,
               (mask & 32) != 0 ? new CmeTrackerStore() : trackerRepo,
@@ -122,6 +122,6 @@ public final class SignInInteractor implements LoginRepository {
 
    @Override
    public final String getSessionToken() {
-      return ServiceLocator.Companion.getPrefs().getUserEmail();
+      return ServiceLocator.getPreferences().getUserEmail();
    }
 }

@@ -2,7 +2,7 @@ package com.velvilor.medpage.config;
 
 import com.velvilor.medpage.app.AppPreferences;
 import com.velvilor.medpage.repository.PageRepository;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -43,6 +43,6 @@ public final class TextSizePresenter implements PageRepository {
                              int i,
                              DefaultConstructorMarker marker) {
         this(
-                (i & 1) != 0 ? ServiceLocator.Companion.getPrefs() : prefs);
+                (i & 1) != 0 ? ServiceLocator.getPreferences() : prefs);
     }
 }

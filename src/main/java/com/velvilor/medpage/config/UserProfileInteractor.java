@@ -5,7 +5,7 @@ import com.velvilor.medpage.app.AppPreferences;
 import com.velvilor.medpage.repository.ArticleRepository;
 import com.velvilor.medpage.datamodel.UserProfile;
 import com.velvilor.medpage.db.ProfessionRepository;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.utils.CommentRules;
 import com.velvilor.medpage.utils.DateTimeUtils;
 
@@ -40,8 +40,8 @@ public final class UserProfileInteractor implements ArticleRepository {
 
     // Each set bit in defaults replaces the matching argument with its default instance.
     private UserProfileInteractor(App app, AppPreferences prefs, ProfessionRepository repo, int defaults) {
-        this((defaults & 1) != 0 ? ServiceLocator.Companion.getApp() : app,
-                (defaults & 2) != 0 ? ServiceLocator.Companion.getPrefs() : prefs,
+        this((defaults & 1) != 0 ? ServiceLocator.getApp() : app,
+                (defaults & 2) != 0 ? ServiceLocator.getPreferences() : prefs,
                 (defaults & 4) != 0 ? new ProfessionRepository() : repo);
     }
 

@@ -88,7 +88,7 @@ public class DatabaseMapper {
      * current time in milliseconds.
      */
     public static ContentValues buildItemsListValues(@NotNull RelatedArticlesDTO relatedArticles, @NotNull String itemTbId) {
-        String json = ServiceLocator.Companion.getGson().a(relatedArticles);
+        String json = ServiceLocator.getGson().a(relatedArticles);
         ContentValues cvo = new ContentValues();
         cvo.put("_id", itemTbId);
         cvo.put("itemsList", json);
@@ -580,7 +580,7 @@ public class DatabaseMapper {
     @NotNull
     public static List<MmlTopcat> readDrawerItems(@NotNull Cursor cursor) {
         List<MmlTopcat> res = new ArrayList<MmlTopcat>();
-        res.add(new MmlTopcat(80000, ServiceLocator.Companion.getContext().getString(R.string.drawer_mml_latest_news), 0));
+        res.add(new MmlTopcat(80000, ServiceLocator.getApp().getString(R.string.drawer_mml_latest_news), 0));
 
         if (cursor.moveToFirst()) {
             do {

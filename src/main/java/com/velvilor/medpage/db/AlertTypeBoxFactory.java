@@ -19,7 +19,7 @@ final class AlertTypeBoxFactory extends Lambda implements kotlin.jvm.functions.F
    }
 
    public final Box<AlertType> createBox() {
-      Box<AlertType> box = ServiceLocator.INSTANCE.getBoxStore().boxFor(AlertType.class);
+      Box<AlertType> box = ServiceLocator.getBoxStore().boxFor(AlertType.class);
       return box;
    }
 

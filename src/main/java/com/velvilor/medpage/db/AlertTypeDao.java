@@ -30,7 +30,7 @@ public final class AlertTypeDao {
     public final List<String> getEnabledTypeIds() {
         // Only rows flagged enabled contribute, and the result holds their alertTypeID strings;
         // with none enabled the list is empty.
-        String[] ids = (String[])this.getBox().query().equal(AlertTypeEntityInfo.isEnabledProperty, true).build().property(AlertTypeEntityInfo.alertTypeIDProperty).findStrings();
+        String[] ids = (String[])this.getBox().query().equal(AlertTypeEntityInfo.isEnabled, true).build().property(AlertTypeEntityInfo.alertTypeID).findStrings();
         Intrinsics.checkExpressionValueIsNotNull(ids, "array");
         return (List) kotlin.collections.ArraysKt.toCollection(ids, (Collection) new ArrayList());
     }
@@ -39,7 +39,7 @@ public final class AlertTypeDao {
         Intrinsics.checkParameterIsNotNull(alertTypeId, "alertTypeId");
         // If no row has this alertTypeId, nothing is written. If several match, only the first is
         // changed.
-        AlertType item = (AlertType)this.getBox().query().equal(AlertTypeEntityInfo.alertTypeIDProperty, alertTypeId).build().findFirst();
+        AlertType item = (AlertType)this.getBox().query().equal(AlertTypeEntityInfo.alertTypeID, alertTypeId).build().findFirst();
         if (item != null) {
             item.setEnabled(enabled);
             this.getBox().put(item);
@@ -73,7 +73,7 @@ public final class AlertTypeDao {
             // Only rows that are currently enabled are visited. Each stays enabled only if its ID
             // is in the list; IDs of disabled rows are never switched on. Example: enabled {A, B},
             // list [B, C] gives A off, B on, C unchanged.
-            Iterable alertTypeList = (Iterable)this.getBox().query().equal(AlertTypeEntityInfo.isEnabledProperty, true).build().find();
+            Iterable alertTypeList = (Iterable)this.getBox().query().equal(AlertTypeEntityInfo.isEnabled, true).build().find();
             Iterator iterator = alertTypeList.iterator();
 
             while(iterator.hasNext()) {

@@ -19,7 +19,7 @@ final class CommentBoxFactory extends Lambda implements kotlin.jvm.functions.Fun
 	}
 
 	public final Box<Comment> createBox() {
-		Box<Comment> box = ServiceLocator.INSTANCE.getBoxStore().boxFor(Comment.class);
+		Box<Comment> box = ServiceLocator.getBoxStore().boxFor(Comment.class);
 		return box;
 	}
 

@@ -32,7 +32,7 @@ public final class CommentDao {
 	static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CommentDao.class), "commentsBox", "getCommentsBox()Lio/objectbox/Box;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CommentDao.class), "postCommentsBox", "getPostCommentsBox()Lio/objectbox/Box;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CommentDao.class), "recommendCommentsBox", "getRecommendCommentsBox()Lio/objectbox/Box;"))};
 
 	public final Observable<List<Comment>> observeByTbId(long tbid) {
-		Observable observable = RxQuery.observable(this.getCommentsBox().query().equal(CommentEntityInfo.tbidProperty, tbid).build());
+		Observable observable = RxQuery.observable(this.getCommentsBox().query().equal(CommentEntityInfo.tbid, tbid).build());
 		Intrinsics.checkExpressionValueIsNotNull(observable, "RxQuery.observable(comme…ent_.tbid, tbid).build())");
 		return observable;
 	}
@@ -49,7 +49,7 @@ public final class CommentDao {
 		Intrinsics.checkParameterIsNotNull(comment, "comment");
 		// Mask 511 has the low nine bits set, one bit per placeholder argument. So every field
 		// comes from comment and the placeholders are ignored.
-		Comment updatedComment = Comment.copy$default(comment, 0L, 0L, 0L, (String)null, (String)null, (String)null, (String)null, 0, false, 511, (Object)null);
+		Comment updatedComment = comment.copy(comment.getId(), comment.getTbid(), comment.getCommentID(), comment.getParentCommentID(), comment.getCommentAuthor(), comment.getCommentDate(), comment.getCommentBody(), comment.getRecommendedNum(), comment.isRecommended());
 		// This is a toggle. A comment that is not recommended and has 4 recommendations becomes
 		// recommended with 5; the reverse subtracts one.
 		boolean doRecommend = !comment.isRecommended();
@@ -78,7 +78,7 @@ public final class CommentDao {
 		Intrinsics.checkParameterIsNotNull(comment, "comment");
 		Box<CommentPostQueueItem> postBox = this.getPostCommentsBox();
 		// The comment is only queued and is not added to the comments box here.
-		postBox.put(new CommentPostQueueItem(0L, tbid, threadId, nickname, comment, 1, null));
+		postBox.put(new CommentPostQueueItem(0L, tbid, threadId, nickname, comment));
 		(new PostCommentSchedulableCommand()).start();
 	}
 

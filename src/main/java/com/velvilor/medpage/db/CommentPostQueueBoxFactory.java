@@ -19,7 +19,7 @@ final class CommentPostQueueBoxFactory extends Lambda implements kotlin.jvm.func
 	}
 
 	public final Box<CommentPostQueueItem> createBox() {
-		Box<CommentPostQueueItem> box = ServiceLocator.INSTANCE.getBoxStore().boxFor(CommentPostQueueItem.class);
+		Box<CommentPostQueueItem> box = ServiceLocator.getBoxStore().boxFor(CommentPostQueueItem.class);
 		return box;
 	}
 

@@ -19,7 +19,7 @@ final class CommentRecommendQueueBoxFactory extends Lambda implements kotlin.jvm
 	}
 
 	public final Box<CommentRecommendQueueItem> createBox() {
-		Box<CommentRecommendQueueItem> box = ServiceLocator.INSTANCE.getBoxStore().boxFor(CommentRecommendQueueItem.class);
+		Box<CommentRecommendQueueItem> box = ServiceLocator.getBoxStore().boxFor(CommentRecommendQueueItem.class);
 		return box;
 	}
 

@@ -19,7 +19,7 @@ final class CommentsNotificationBoxFactory extends Lambda implements kotlin.jvm.
 	}
 
 	public final Box<CommentsNotification> createBox() {
-		Box<CommentsNotification> box = ServiceLocator.INSTANCE.getBoxStore().boxFor(CommentsNotification.class);
+		Box<CommentsNotification> box = ServiceLocator.getBoxStore().boxFor(CommentsNotification.class);
 		return box;
 	}
 

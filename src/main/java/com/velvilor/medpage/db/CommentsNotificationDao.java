@@ -61,7 +61,7 @@ public final class CommentsNotificationDao {
 	 * row. Other cases leave the box as is, but a queue item is always written.
 	 */
 	public final void updateNotification(long tbId, String threadName, boolean on) {
-		List notificationList = this.getBox().query().equal(CommentsNotificationEntityInfo.tbIDProperty, tbId).build().find();
+		List notificationList = this.getBox().query().equal(CommentsNotificationEntityInfo.tbID, tbId).build().find();
 		if(notificationList.isEmpty()) {
 			if(on) {
 				Box<CommentsNotification> notificationBox = this.getBox();
@@ -79,7 +79,7 @@ public final class CommentsNotificationDao {
 
 		// Earlier queued changes for this tbID are dropped, so the queue keeps just the newest
 		// state. Example: on then off leaves one "off" item.
-		List notificationChangeList = this.getQueue().query().equal(CommentsNotificationQueueItemEntityInfo.tbidProperty, tbId).build().find();
+		List notificationChangeList = this.getQueue().query().equal(CommentsNotificationQueueItemEntityInfo.tbid, tbId).build().find();
 		Intrinsics.checkExpressionValueIsNotNull(notificationChangeList, "notificationChangeList");
 		Collection changes = (Collection)notificationChangeList;
 		if(!changes.isEmpty()) {

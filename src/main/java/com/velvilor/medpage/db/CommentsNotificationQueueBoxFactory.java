@@ -19,7 +19,7 @@ final class CommentsNotificationQueueBoxFactory extends Lambda implements kotlin
 	}
 
 	public final Box<CommentsNotificationQueueItem> createBox() {
-		Box<CommentsNotificationQueueItem> box = ServiceLocator.INSTANCE.getBoxStore().boxFor(CommentsNotificationQueueItem.class);
+		Box<CommentsNotificationQueueItem> box = ServiceLocator.getBoxStore().boxFor(CommentsNotificationQueueItem.class);
 		return box;
 	}
 

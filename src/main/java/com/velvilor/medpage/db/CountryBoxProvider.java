@@ -3,7 +3,7 @@ package com.velvilor.medpage.db;
 import kotlin.jvm.internal.Lambda;
 
 import com.velvilor.medpage.db.entity.Country;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 
 /**
  * Singleton created in the static block; a() only forwards to createBox, which asks the
@@ -12,8 +12,8 @@ import com.velvilor.medpage.di.ServiceLocator;
 final class CountryBoxProvider extends Lambda implements kotlin.jvm.functions.Function0 {
 
     public final io.objectbox.Box<Country> createBox() {
-        return ServiceLocator.Companion.getBoxStore()
-                .d(Country.class);
+        return ServiceLocator.getBoxStore()
+                .boxFor(Country.class);
     }
 
 

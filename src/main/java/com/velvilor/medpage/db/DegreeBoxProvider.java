@@ -3,7 +3,7 @@ package com.velvilor.medpage.db;
 import kotlin.jvm.internal.Lambda;
 
 import com.velvilor.medpage.db.entity.Degree;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 
 /**
  * Singleton created in the static block; a() only forwards to createBox, which asks the
@@ -12,8 +12,8 @@ import com.velvilor.medpage.di.ServiceLocator;
 final class DegreeBoxProvider extends Lambda implements kotlin.jvm.functions.Function0 {
 
     public final io.objectbox.Box<Degree> createBox() {
-        return ServiceLocator.Companion.getBoxStore()
-                .d(Degree.class);
+        return ServiceLocator.getBoxStore()
+                .boxFor(Degree.class);
     }
 
 

@@ -25,7 +25,7 @@ final class DegreeTitleMapper implements Function {
         Intrinsics.checkParameterIsNotNull(it, "it");
         Profession profession = CollectionsKt.first(it);
         if (profession != null) {
-            ToMany<Degree> degrees = profession.getDegrees();
+            ToMany<Degree> degrees = profession.getDegreeList();
             if (degrees != null) {
                 List<Pair<Integer, String>> titles = new ArrayList<Pair<Integer, String>>(CollectionsKt.collectionSizeOrDefault(degrees, 10));
 

@@ -3,7 +3,7 @@ package com.velvilor.medpage.db;
 import kotlin.jvm.internal.Lambda;
 
 import com.velvilor.medpage.db.entity.Occupation;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 
 /**
  * Singleton created in the static block; a() only forwards to createBox, which asks the
@@ -12,8 +12,8 @@ import com.velvilor.medpage.di.ServiceLocator;
 final class OccupationBoxProvider extends Lambda implements kotlin.jvm.functions.Function0 {
 
     public final io.objectbox.Box<Occupation> createBox() {
-        return ServiceLocator.Companion.getBoxStore()
-                .d(Occupation.class);
+        return ServiceLocator.getBoxStore()
+                .boxFor(Occupation.class);
     }
 
 

@@ -25,7 +25,7 @@ final class OccupationTitleMapper implements Function {
         Intrinsics.checkParameterIsNotNull(it, "it");
         Profession profession = CollectionsKt.first(it);
         if (profession != null) {
-            ToMany<Occupation> occupations = profession.getOccupations();
+            ToMany<Occupation> occupations = profession.getOccupationList();
             if (occupations != null) {
                 List<Pair<Integer, String>> titles = new ArrayList<Pair<Integer, String>>(CollectionsKt.collectionSizeOrDefault(occupations, 10));
 

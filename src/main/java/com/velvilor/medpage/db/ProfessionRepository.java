@@ -15,15 +15,15 @@ import com.velvilor.medpage.dto.OccupationDTO;
 import com.velvilor.medpage.dto.ProfessionDTO;
 import com.velvilor.medpage.dto.SpecialtyDTO;
 import com.velvilor.medpage.db.entity.Country;
-import com.velvilor.medpage.db.entity.CountryEntityInfo_;
+import com.velvilor.medpage.db.entity.CountryEntityInfo;
 import com.velvilor.medpage.db.entity.Degree;
-import com.velvilor.medpage.db.entity.DegreeEntityInfo_;
+import com.velvilor.medpage.db.entity.DegreeEntityInfo;
 import com.velvilor.medpage.db.entity.Occupation;
-import com.velvilor.medpage.db.entity.OccupationInfo_;
+import com.velvilor.medpage.db.entity.OccupationInfo;
 import com.velvilor.medpage.db.entity.Profession;
-import com.velvilor.medpage.db.entity.ProfessionInfo_;
+import com.velvilor.medpage.db.entity.ProfessionInfo;
 import com.velvilor.medpage.db.entity.Specialty;
-import com.velvilor.medpage.db.entity.SpecialtyInfo_;
+import com.velvilor.medpage.db.entity.SpecialtyInfo;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
@@ -100,9 +100,9 @@ public final class ProfessionRepository {
      * is widened to long for the condition.
      */
     private Query<Profession> getProfession(int professionID) {
-        Query<Profession> profession = getProfessionBox2().g()
-                .a(ProfessionInfo_.professionID, (long) professionID)
-                .b();
+        Query<Profession> profession = getProfessionBox2().query()
+                .equal(ProfessionInfo.professionIDProperty, (long) professionID)
+                .build();
         return profession;
     }
 
@@ -112,8 +112,8 @@ public final class ProfessionRepository {
     public final Observable<List<Pair<Integer, String>>> observeCountryTitles() {
         // The query result goes through CountryTitleMapper, giving one countryID–title pair per
         // country in list order.
-        Query<Country> query = getCountryBox2().g()
-                .a(CountryEntityInfo_.displayOrder).b();
+        Query<Country> query = getCountryBox2().query()
+                .order(CountryEntityInfo.displayOrder).build();
 
         Observable<List<Pair<Integer, String>>> result =
                 io.objectbox.rx.RxQuery.observable(query).map((Function)CountryTitleMapper.INSTANCE);
@@ -125,7 +125,7 @@ public final class ProfessionRepository {
      */
     public final Observable<List<Pair<Integer, String>>> observeProfessionTitles() {
         // No condition is added, so every stored profession becomes one pair.
-        Query<Profession> query = getProfessionBox2().g().b();
+        Query<Profession> query = getProfessionBox2().query().build();
 
         Observable<List<Pair<Integer, String>>> result =
                 io.objectbox.rx.RxQuery.observable(query).map((Function)ProfessionTitleMapper.INSTANCE);
@@ -177,10 +177,10 @@ public final class ProfessionRepository {
     public final void saveProfessions(final List<ProfessionDTO> profDtoList) {
         // These four calls run before any DTO is read, so if mapping throws later they have
         // already taken effect and the final write never runs.
-        getProfessionBox2().f();
-        getSpecialtyBox2().f();
-        getOccupationBox2().f();
-        getDegreeBox2().f();
+        getProfessionBox2().removeAll();
+        getSpecialtyBox2().removeAll();
+        getOccupationBox2().removeAll();
+        getDegreeBox2().removeAll();
 
         ArrayList<Profession> professions = new ArrayList<Profession>();
 
@@ -206,7 +206,7 @@ public final class ProfessionRepository {
                     spec = DtoMappers.toSpecialty(specialtyDTO);
                     specMap.put(spec.getSpecialtyID(), spec);
                 }
-                profession.getSpecialties().add(spec);
+                profession.getSpecialtyList().add(spec);
             }
 
             // A null degree list leaves the profession with no degrees; the same first-wins
@@ -214,13 +214,13 @@ public final class ProfessionRepository {
             final List<DegreeDTO> totalDegrees = profDto.getDegrees();
             if (totalDegrees != null) {
                 for (final DegreeDTO degreeDTO : totalDegrees) {
-                    deg = degMap.get(degreeDTO.getDegreeID());
+                    deg = degMap.get(degreeDTO.getDegreeId());
                     if (deg == null) {
                         deg = DtoMappers.toDegreeEntity(degreeDTO);
                         degMap.put(deg.getDegreeID(), deg);
                     }
 
-                    profession.getDegrees().add(deg);
+                    profession.getDegreeList().add(deg);
                 }
             }
 
@@ -229,13 +229,13 @@ public final class ProfessionRepository {
             final List<OccupationDTO> occupationDTOS = profDto.getOccupations();
             if (occupationDTOS != null) {
                 for (final OccupationDTO dto : occupationDTOS) {
-                    occ = occmap.get(dto.getOccupationID());
+                    occ = occmap.get(dto.getId());
                     if (occ == null) {
                         occ = DtoMappers.toOccupation(dto);
                         occmap.put(occ.getOccupationID(), occ);
                     }
 
-                    profession.getOccupations().add(occ);
+                    profession.getOccupationList().add(occ);
                 }
             }
 
@@ -244,7 +244,7 @@ public final class ProfessionRepository {
 
         // Only the profession list is handed over here; specialties, degrees and occupations reach
         // storage, if at all, through the profession relations.
-        getProfessionBox2().a((Collection<Profession>)professions);
+        getProfessionBox2().put((Collection<Profession>)professions);
     }
 
     /**
@@ -257,11 +257,11 @@ public final class ProfessionRepository {
         for (CountryDTO country : countries) {
             // Only ID, title and display order come from the DTO; 0L, 1 and null are the same for
             // every country.
-            list.add(new Country(0L, country.getCountryID(), country.getCountryTitle(),
-                    country.getDisplayOrder(), 1, null));
+            list.add(new Country(0L, country.getCountryId(), country.getCountryName(),
+                    country.getDisplay(), 1, null));
         }
-        getCountryBox2().f();
-        getCountryBox2().a((Collection<Country>)list);
+        getCountryBox2().removeAll();
+        getCountryBox2().put((Collection<Country>)list);
     }
 
     /**
@@ -269,58 +269,58 @@ public final class ProfessionRepository {
      */
     public final String getCountryName(int countryId) {
         // Matches on the countryID property, then reads countryTitle from the query result.
-        return getCountryBox2().g().a(CountryEntityInfo_.countryID, (long)countryId).b()
-                .a(com.velvilor.medpage.db.entity.CountryEntityInfo_.countryTitle).b();
+        return getCountryBox2().query().equal(CountryEntityInfo.countryID, (long) countryId).build()
+                .property(CountryEntityInfo.countryTitle).findString();
     }
 
     /**
      * Takes Profession ID and returns profession title using ObjectBox
      */
     public final String getProfessionTitle(int professionId) {
-        return getProfessionBox2().g().a(ProfessionInfo_.professionID, (long)professionId).b()
-                .a(com.velvilor.medpage.db.entity.ProfessionInfo_.profTitle).b();
+        return getProfessionBox2().query().equal(ProfessionInfo.professionIDProperty, (long) professionId).build()
+                .property(ProfessionInfo.profTitleProperty).findString();
     }
 
     /**
      * Takes Specialty ID and returns Specialty title using ObjectBox
      */
     public final String getSpecialtyTitle(int specialtyId) {
-        return getSpecialtyBox2().g().a(SpecialtyInfo_.specialtyID, (long)specialtyId).b()
-                .a(com.velvilor.medpage.db.entity.SpecialtyInfo_.specTitle).b();
+        return getSpecialtyBox2().query().equal(SpecialtyInfo.specialtyIDProperty, (long) specialtyId).build()
+                .property(SpecialtyInfo.specTitleProperty).findString();
     }
 
     /**
      * Takes Occupation ID and returns Occupation title using ObjectBox
      */
     public final String getOccupationTitle(int occupationId) {
-        return getOccupationBox2().g().a(OccupationInfo_.occupationID, (long)occupationId).b()
-                .a(com.velvilor.medpage.db.entity.OccupationInfo_.occupationName).b();
+        return getOccupationBox2().query().equal(OccupationInfo.occupationIDProperty, (long) occupationId).build()
+                .property(OccupationInfo.occupationNameProperty).findString();
     }
 
     /**
      * Takes Degree ID and returns Degree title using ObjectBox
      */
     public final String getDegreeTitle(int degreeId) {
-        return getDegreeBox2().g().a(DegreeEntityInfo_.degreeID, (long)degreeId).b()
-                .a(com.velvilor.medpage.db.entity.DegreeEntityInfo_.degreeName).b();
+        return getDegreeBox2().query().equal(DegreeEntityInfo.degreeID, (long) degreeId).build()
+                .property(DegreeEntityInfo.degreeName).findString();
     }
 
     /**
      * Takes Profession ID and returns its Ad code using ObjectBox
      */
     public final String getProfessionAd(int professionId) {
-        return getProfessionBox2().g()
-                .a(ProfessionInfo_.professionID, (long)professionId)
-                .b().a(com.velvilor.medpage.db.entity.ProfessionInfo_.profAd).b();
+        return getProfessionBox2().query()
+                .equal(ProfessionInfo.professionIDProperty, (long) professionId)
+                .build().property(ProfessionInfo.profAdProperty).findString();
     }
 
     /**
      * Takes Specialty ID and returns its Ad code using ObjectBox
      */
     public final String getSpecialtyAd(int specialtyId) {
-        String specAd = getSpecialtyBox2().g()
-                .a(SpecialtyInfo_.specialtyID, (long)specialtyId)
-                .b().a(com.velvilor.medpage.db.entity.SpecialtyInfo_.specAd).b();
+        String specAd = getSpecialtyBox2().query()
+                .equal(SpecialtyInfo.specialtyIDProperty, (long) specialtyId)
+                .build().property(SpecialtyInfo.specAdProperty).findString();
         return specAd;
     }
 
@@ -330,9 +330,9 @@ public final class ProfessionRepository {
     public final Integer findSpecialtyId(int specialtyId) {
         // Returns the defaultChannel value of the matching specialty, not the specialty ID the
         // name suggests.
-        return getSpecialtyBox2().g()
-                .a(SpecialtyInfo_.specialtyID, (long)specialtyId)
-                .b().a(com.velvilor.medpage.db.entity.SpecialtyInfo_.defaultChannel).c();
+        return getSpecialtyBox2().query()
+                .equal(SpecialtyInfo.specialtyIDProperty, (long) specialtyId)
+                .build().property(SpecialtyInfo.defaultChannelProperty).findInt();
     }
 
     /**
@@ -340,12 +340,12 @@ public final class ProfessionRepository {
      * non-empty.
      */
     public final boolean hasDegrees(int professionId) {
-        Profession profession = (Profession)getProfessionBox2().g()
-                .a(ProfessionInfo_.professionID, (long)professionId).b().c();
+        Profession profession = (Profession)getProfessionBox2().query()
+                .equal(ProfessionInfo.professionIDProperty, (long) professionId).build().findFirst();
 
         ToMany<Degree> degrees = null;
 
-        if (profession != null) degrees = profession.getDegrees();
+        if (profession != null) degrees = profession.getDegreeList();
 
         return degrees != null && !((Collection)degrees).isEmpty();
     }
@@ -355,12 +355,12 @@ public final class ProfessionRepository {
      * non-null relation.
      */
     public final boolean hasOccupations(int professionId) {
-        Profession profession = (Profession)getProfessionBox2().g()
-                .a(ProfessionInfo_.professionID, (long)professionId)
-                .b().c();
+        Profession profession = (Profession)getProfessionBox2().query()
+                .equal(ProfessionInfo.professionIDProperty, (long) professionId)
+                .build().findFirst();
 
         ToMany<Occupation> occupations = null;
-        if (profession != null) occupations = profession.getOccupations();
+        if (profession != null) occupations = profession.getOccupationList();
 
 
         return occupations != null && !((Collection)occupations).isEmpty();

@@ -4,8 +4,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.velvilor.medpage.db.entity.SearchTerm;
-import com.velvilor.medpage.db.entity.SearchTermInfo_;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.db.entity.SearchTermInfo;
+import com.velvilor.medpage.core.ServiceLocator;
 
 import io.objectbox.Box;
 
@@ -19,10 +19,10 @@ public final class SearchTermRepository {
         Intrinsics.checkParameterIsNotNull(filter, "filter");
         // Only the term strings of the found entries are returned, in the order found.
         List<SearchTerm> found = searchTermBox
-                .g()
-                .b(SearchTermInfo_.term, filter)
-                .b()
-                .a(0L, 5L);
+                .query()
+                .contains(SearchTermInfo.termProperty, filter)
+                .build()
+                .find(0L, 5L);
 
         List<String> terms = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(found, 10));
 
@@ -38,14 +38,14 @@ public final class SearchTermRepository {
         Box<SearchTerm> box = searchTermBox;
         // This box call runs before mapping, even when terms is empty; duplicate strings each
         // become their own SearchTerm.
-        box.f();
+        box.removeAll();
         List<SearchTerm> searchTerms = new ArrayList<SearchTerm>(CollectionsKt.collectionSizeOrDefault(terms, 10));
 
         for (String term : terms) {
             searchTerms.add(new SearchTerm(0L, term, 1, null));
         }
 
-        box.a((Collection<SearchTerm>) searchTerms);
+        box.put((Collection<SearchTerm>) searchTerms);
     }
 
     private final Box<SearchTerm> searchTermBox;
@@ -55,7 +55,7 @@ public final class SearchTermRepository {
      * through providers.
      */
     public SearchTermRepository() {
-        this.searchTermBox = ServiceLocator.Companion.getBoxStore()
-                .d(SearchTerm.class);
+        this.searchTermBox = ServiceLocator.getBoxStore()
+                .boxFor(SearchTerm.class);
     }
 }

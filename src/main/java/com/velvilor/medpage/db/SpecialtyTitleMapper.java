@@ -25,7 +25,7 @@ final class SpecialtyTitleMapper implements Function {
         Intrinsics.checkParameterIsNotNull(it, "it");
         Profession profession = CollectionsKt.first(it);
         if (profession != null) {
-            ToMany<Specialty> specialties = profession.getSpecialties();
+            ToMany<Specialty> specialties = profession.getSpecialtyList();
             if (specialties != null) {
                 List<Pair<Integer, String>> titles = new ArrayList<Pair<Integer, String>>(CollectionsKt.collectionSizeOrDefault(specialties, 10));
 

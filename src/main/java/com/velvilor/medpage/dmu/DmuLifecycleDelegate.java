@@ -39,10 +39,10 @@ public final class DmuLifecycleDelegate {
     }
 
     public final void onFirstPixel() {
-      ServiceLocator.instance.getLogger().debug("DmuLifecycleDelegate", "1st pixel of DMU is visible for 5 seconds");
+      ServiceLocator.getLogger().logVerbose("DmuLifecycleDelegate", "1st pixel of DMU is visible for 5 seconds");
       pixelViewed = true;
-      ServiceLocator.instance.getAnalytics().trackDmuExposure();
-      ServiceLocator.instance.getDmuStorage().onDownloadFailed();
+      ServiceLocator.getAnalytics().trackDmuExposure();
+      ServiceLocator.getDmuStorage().onDownloadFailed();
     }
   }
 
@@ -57,13 +57,13 @@ public final class DmuLifecycleDelegate {
     }
 
     public final void onHalfScroll() {
-      ServiceLocator.instance.getLogger().debug("DmuLifecycleDelegate", "user has scrolled to 50% of DMU content and it's been visible for 5 seconds tbid=" + (tbid));          
+      ServiceLocator.getLogger().logVerbose("DmuLifecycleDelegate", "user has scrolled to 50% of DMU content and it's been visible for 5 seconds tbid=" + (tbid));          
       // Cleared so that later visibility changes do not restart the half timer. Another onScroll50
       // call would start it again.
       scrolledHalf = false;
       halfViewed = true;
-      ServiceLocator.instance.getAnalytics().trackDmuEngagement();
-      ServiceLocator.instance.getDmuStorage().scheduleNextDownload();
+      ServiceLocator.getAnalytics().trackDmuEngagement();
+      ServiceLocator.getDmuStorage().scheduleNextDownload();
     }
   }
 
@@ -77,7 +77,7 @@ public final class DmuLifecycleDelegate {
   }
 
   private void onScreenVisible() {
-    ServiceLocator.instance.getLogger().debug("DmuLifecycleDelegate", "onScreenVisible " + (tbid));
+    ServiceLocator.getLogger().logVerbose("DmuLifecycleDelegate", "onScreenVisible " + (tbid));
     // Screen changes only affect the timers while the DMU itself is visible.
     if (!dmuVisible) {
       return;
@@ -91,7 +91,7 @@ public final class DmuLifecycleDelegate {
   }
 
   private void onScreenGone() {
-    ServiceLocator.instance.getLogger().debug("DmuLifecycleDelegate", "onScreenGone " + (tbid));
+    ServiceLocator.getLogger().logVerbose("DmuLifecycleDelegate", "onScreenGone " + (tbid));
     if (!dmuVisible) {
       return;
     }
@@ -104,11 +104,11 @@ public final class DmuLifecycleDelegate {
   }
 
   private void onDmuVisible() {
-    ServiceLocator.instance.getLogger().debug("DmuLifecycleDelegate", "onDmuVisible " + (tbid));
+    ServiceLocator.getLogger().logVerbose("DmuLifecycleDelegate", "onDmuVisible " + (tbid));
     // The 1-pixel event is sent only the first time the DMU becomes visible for this instance.
     if (!dmuShown) {
       dmuShown = true;
-      ServiceLocator.instance.getAnalytics().trackDmuPixel();
+      ServiceLocator.getAnalytics().trackDmuPixel();
     }
     if (!pixelViewed) {
       firstPixelTimer.start();
@@ -119,7 +119,7 @@ public final class DmuLifecycleDelegate {
   }
 
   private void onDmuGone() {
-    ServiceLocator.instance.getLogger().debug("DmuLifecycleDelegate", "onDmuGone " + (tbid));            
+    ServiceLocator.getLogger().logVerbose("DmuLifecycleDelegate", "onDmuGone " + (tbid));            
     if (!pixelViewed) {
       firstPixelTimer.cancel();
     }
@@ -129,13 +129,13 @@ public final class DmuLifecycleDelegate {
   }
   
   public final void onScroll25() {
-    ServiceLocator.instance.getLogger().debug("DmuLifecycleDelegate", "user has scrolled to 25% of DMU content tbid=" + (tbid));
-    ServiceLocator.instance.getAnalytics().trackDmu25();
+    ServiceLocator.getLogger().logVerbose("DmuLifecycleDelegate", "user has scrolled to 25% of DMU content tbid=" + (tbid));
+    ServiceLocator.getAnalytics().trackDmu25();
   }
 
   
   public final void setScreenVisible(boolean isScreenVisible) {    
-    ServiceLocator.instance.getLogger().debug("DmuLifecycleDelegate", "screenVisible is " + (isScreenVisible) + ", tbid = " + (tbid));
+    ServiceLocator.getLogger().logVerbose("DmuLifecycleDelegate", "screenVisible is " + (isScreenVisible) + ", tbid = " + (tbid));
     // A repeated value is ignored, so the timers are not restarted.
     if (isScreenVisible == screenVisible) return;
     
@@ -148,8 +148,8 @@ public final class DmuLifecycleDelegate {
   }
 
   public final void onScroll50() {
-    ServiceLocator.instance.getLogger().debug("DmuLifecycleDelegate", "user has scrolled to 50% of DMU content tbid=" + (tbid));
-    ServiceLocator.instance.getAnalytics().trackDmu50();
+    ServiceLocator.getLogger().logVerbose("DmuLifecycleDelegate", "user has scrolled to 50% of DMU content tbid=" + (tbid));
+    ServiceLocator.getAnalytics().trackDmu50();
     // The 50% event is sent on every call, but the half timer starts only on the first reach since
     // the last engagement.
     if (!scrolledHalf) {
@@ -159,7 +159,7 @@ public final class DmuLifecycleDelegate {
   }
 
   public final void setDmuVisible(boolean isDmuVisible) {
-    ServiceLocator.instance.getLogger().debug("DmuLifecycleDelegate", "dmuVisible is " + (isDmuVisible) + ", tbid = " + (tbid));
+    ServiceLocator.getLogger().logVerbose("DmuLifecycleDelegate", "dmuVisible is " + (isDmuVisible) + ", tbid = " + (tbid));
     // A repeated value is ignored, which keeps the 1-pixel event and the timers from firing again.
     if (isDmuVisible == dmuVisible) return;
     
@@ -172,12 +172,12 @@ public final class DmuLifecycleDelegate {
   }
   
   public final void onScroll100() {
-    ServiceLocator.instance.getLogger().debug("DmuLifecycleDelegate", "user has scrolled to 100% of DMU content tbid=" + (tbid));
-    ServiceLocator.instance.getAnalytics().trackDmu100();
+    ServiceLocator.getLogger().logVerbose("DmuLifecycleDelegate", "user has scrolled to 100% of DMU content tbid=" + (tbid));
+    ServiceLocator.getAnalytics().trackDmu100();
   }
 
   public final void onNavLinkTapped() {
-    ServiceLocator.instance.getLogger().debug("DmuLifecycleDelegate", "user has tapped on a navigation link within the DMU");
+    ServiceLocator.getLogger().logVerbose("DmuLifecycleDelegate", "user has tapped on a navigation link within the DMU");
   }
 
   public final long getTbid() {

@@ -61,7 +61,7 @@ public final class DmuStorage {
   }
 
   public final void scheduleNextDownload() {
-    ServiceLocator.instance.getLogger().debug("DmuStorage", "scheduleNextDmuDownload()");    
+    ServiceLocator.getLogger().logVerbose("DmuStorage", "scheduleNextDmuDownload()");    
     // On an empty queue nothing is removed, but the command still starts.
     if (hasPending()) {
       pending.removeFirst();

@@ -24,7 +24,7 @@ public final class HttpErrorExtensionsKt {
             ResponseBody body = toErrorMessage.response().errorBody();
             if (body != null) {
                 String errorString = body.string();
-                AbsError error = ServiceLocator.Companion.getGson().a(errorString, AbsError.class);
+                AbsError error = ServiceLocator.getGson().a(errorString, AbsError.class);
                 String message = error.getMessage();
                 if (message == null) {
                     message = error.getError();
@@ -35,7 +35,7 @@ public final class HttpErrorExtensionsKt {
             throw null;
         } catch (Exception e) {
             Exception exception = e;
-            ServiceLocator.Companion.getLogger().logError(e, "HttpException.errorMessage");
+            ServiceLocator.getLogger().logError(e, "HttpException.errorMessage");
             String message2 = exception.getMessage();
             return message2 != null ? message2 : "Network error";
         }

@@ -20,7 +20,7 @@ public final class ItemExtensionsKt {
             boolean isUpcoming;
             Date pubDate = isUpcomingCme.getPubDate();
             if (pubDate != null) {
-                isUpcoming = pubDate.after(ServiceLocator.Companion.getCurrentDate());
+                isUpcoming = pubDate.after(ServiceLocator.getCurrentDate());
             } else {
                 isUpcoming = true;
             }

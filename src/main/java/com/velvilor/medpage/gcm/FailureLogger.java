@@ -1,6 +1,6 @@
 package com.velvilor.medpage.gcm;
 
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,7 +20,7 @@ final class FailureLogger extends Lambda implements Function1 {
    }
 
    public final void logFailure(Throwable it) {
-      ServiceLocator.INSTANCE.getLogger().logError(it, "GcmIntentService AlertStrategy failed");
+      ServiceLocator.getLogger().logError(it, "GcmIntentService AlertStrategy failed");
    }
 
    FailureLogger() {

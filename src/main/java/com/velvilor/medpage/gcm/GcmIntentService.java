@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.google.android.gms.gcm.GcmListenerService;
 import com.velvilor.medpage.datamodel.alert.AlertStrategy;
 import com.velvilor.medpage.datamodel.alert.type.AlertType;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -27,7 +27,7 @@ public final class GcmIntentService extends GcmListenerService {
       // A null or empty bundle is ignored.
       if (data != null && !data.isEmpty()) {
          // Messages that arrive before the app is ready are dropped, not queued.
-         if (!ServiceLocator.INSTANCE.getApp().isReady()) {
+         if (!ServiceLocator.getApp().isReady()) {
             return;
          }
 

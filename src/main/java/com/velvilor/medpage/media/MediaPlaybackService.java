@@ -14,7 +14,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 import android.view.Surface;
 
-import com.velvilor.medpage.app.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.logging.Logger;
 
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class MediaPlaybackService implements AudioManager.OnAudioFocusChangeList
         MediaPlayer.OnSeekCompleteListener,
         MediaPlayer.OnVideoSizeChangedListener, MediaCallbacks {
 
-    private final static Logger log = ServiceLocator.Companion.getLogger();
+    private final static Logger log = ServiceLocator.getLogger();
 
     private static final String TAG = "MediaPlayback";
 
@@ -103,7 +103,7 @@ public class MediaPlaybackService implements AudioManager.OnAudioFocusChangeList
     public MediaPlaybackService(Context context) {
         this.context = context;
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        WifiManager wm = (WifiManager) ServiceLocator.Companion.getContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wm = (WifiManager) ServiceLocator.getApp().getSystemService(Context.WIFI_SERVICE);
         // A full Wi-Fi lock keeps streaming alive with the screen off. It is held from
         // prepareAsync until releaseResources.
         wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "ExampleApplication");
@@ -208,7 +208,7 @@ public class MediaPlaybackService implements AudioManager.OnAudioFocusChangeList
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             // A partial wake lock keeps the CPU running during playback with the screen off.
-            mediaPlayer.setWakeMode(ServiceLocator.Companion.getContext(), PowerManager.PARTIAL_WAKE_LOCK);
+            mediaPlayer.setWakeMode(ServiceLocator.getApp(), PowerManager.PARTIAL_WAKE_LOCK);
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnCompletionListener(this);
             mediaPlayer.setOnErrorListener(this);

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import com.velvilor.medpage.app.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.events.ExpandedFlag;
 import com.velvilor.medpage.ui.MedPageActivity;
 import com.velvilor.medpage.ui.views.MediaPlayerView;
@@ -38,7 +38,7 @@ public class MediaPlayerBaseActivity extends MedPageActivity {
     }
 
     void attachPlayer() {
-        ServiceLocator.Companion.getTracker().trackScreen(this, "MediaPlayerActivity", "MediaPlayerActivity");
+        ServiceLocator.getAnalytics().trackScreen(this, "MediaPlayerActivity", "MediaPlayerActivity");
     }
 
     /**
@@ -104,7 +104,7 @@ public class MediaPlayerBaseActivity extends MedPageActivity {
         super.onPause();
         // Detaches only this view. removeView ignores it if PIP or another view has replaced it.
         PlaybackManager.getInstance().removeView(mediaPlayerView);
-        ServiceLocator.Companion.getTracker().stopTracking();
+        ServiceLocator.getAnalytics().stopTracking();
     }
 
     @Subscribe

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.velvilor.medpage.logging.Logger;
-import com.velvilor.medpage.core.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.utils.TextUtil;
 
 import org.androidannotations.annotations.EService;
@@ -23,7 +23,7 @@ public class MediaService extends Service implements MediaContract.PlayerControl
 
 
 	public static Intent createIntent() {
-		return MediaService_.intent(ServiceLocator.getQuietContext()).get();
+		return MediaService_.intent(ServiceLocator.getApp()).get();
 	}
 
 	public final MediaHandler handler = new MediaHandler(this);

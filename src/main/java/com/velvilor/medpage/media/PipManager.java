@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.app.App;
 import com.velvilor.medpage.logging.Logger;
-import com.velvilor.medpage.core.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.extensions2.NotificationKt;
 import com.velvilor.medpage.ui.views.PipLayout;
 import com.velvilor.medpage.utils.PlaybackStateUtils;
@@ -58,7 +58,7 @@ public class PipManager extends BroadcastReceiver implements GestureDetector.OnD
 
 	public PipManager() {
 
-		Context context = ServiceLocator.getQuietContext();
+		Context context = ServiceLocator.getApp();
 		String packageName = context.getPackageName();
 
 		// All five intents share request code 420 but differ by action, so each stays distinct;
@@ -92,7 +92,7 @@ public class PipManager extends BroadcastReceiver implements GestureDetector.OnD
 		String text;
 		int icon;
 		PendingIntent action;
-		Context context = ServiceLocator.getQuietContext();
+		Context context = ServiceLocator.getApp();
 		if (playing) {
 			text = context.getString(R.string.player_pause);
 			icon = R.drawable.ic_pause_white;
@@ -110,7 +110,7 @@ public class PipManager extends BroadcastReceiver implements GestureDetector.OnD
 	private void openFullscreen() {
 		logger.logVerbose("PipManager", "stopPlayback()");
 		PlaybackManager.getInstance().hidePip2();
-		MediaPlayerActivity_.start(ServiceLocator.getQuietContext());
+		MediaPlayerActivity_.start(ServiceLocator.getApp());
 	}
 
 	private void stopPlayback2() {
@@ -180,7 +180,7 @@ public class PipManager extends BroadcastReceiver implements GestureDetector.OnD
 	}
 
 	private void showNotification() {
-		App context = ServiceLocator.getQuietContext();
+		App context = ServiceLocator.getApp();
 		NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "media");
 		updatePlayPauseAction(notification);
 		notification.setStyle(new MediaStyle().setShowActionsInCompactView(0))
@@ -201,11 +201,11 @@ public class PipManager extends BroadcastReceiver implements GestureDetector.OnD
 		filter.addAction(PIP_SURFACE);
 		// The filter lists every action the pending intents above can send, so all notification
 		// buttons reach onReceive.
-		ServiceLocator.getQuietContext().registerReceiver(this, filter);
+		ServiceLocator.getApp().registerReceiver(this, filter);
 	}
 
 	private void cancelNotification() {
-		NotificationManagerCompat.from(ServiceLocator.getQuietContext())
+		NotificationManagerCompat.from(ServiceLocator.getApp())
 				.cancel(7686);
 	}
 
@@ -246,7 +246,7 @@ public class PipManager extends BroadcastReceiver implements GestureDetector.OnD
 			}
 			return;
 		}
-		App context = ServiceLocator.getQuietContext();
+		App context = ServiceLocator.getApp();
 		pipLayout = (PipLayout) LayoutInflater.from(context).inflate(R.layout.view_pip, null, false);
 		textureView = (TextureView) pipLayout.findViewById(R.id.player_surface);
 		ImageView backgroundView = (ImageView) pipLayout.findViewById(R.id.video_player_back);
@@ -255,7 +255,7 @@ public class PipManager extends BroadcastReceiver implements GestureDetector.OnD
 		playPauseButton = (ImageView) pipLayout.findViewById(R.id.video_play_pause);
 		if (hasArtwork) {
 			backgroundView.setVisibility(View.VISIBLE);
-			ServiceLocator.getImageLoader().load(imageUrl).into(backgroundView);
+			ServiceLocator.getPicasso().load(imageUrl).into(backgroundView);
 		} else {
 			backgroundView.setVisibility(View.GONE);
 		}

@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.graphics.SurfaceTexture;
 import android.os.IBinder;
 
-import com.velvilor.medpage.app.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.content.NewsItem;
 import com.velvilor.medpage.logging.Logger;
 import com.velvilor.medpage.utils.TextUtil;
@@ -18,7 +18,7 @@ import com.velvilor.medpage.utils.TextUtil;
 public class PlaybackManager implements ServiceConnection, MediaContract.ServiceCallback, MediaContract.SurfaceCallback {
 
     public static final String TAG = "b";
-    public static final Logger log = ServiceLocator.Companion.getLogger();
+    public static final Logger log = ServiceLocator.getLogger();
 
     /**
      * Application-wide singleton Instance
@@ -65,7 +65,7 @@ public class PlaybackManager implements ServiceConnection, MediaContract.Service
             return;
 
         log.logVerbose(TAG, "bindingService");
-        Context context = ServiceLocator.Companion.getContext();
+        Context context = ServiceLocator.getApp();
         context.bindService(MediaService.createIntent(), this, Context.BIND_AUTO_CREATE);
     }
 
@@ -97,7 +97,7 @@ public class PlaybackManager implements ServiceConnection, MediaContract.Service
         }
 
         // Completion always records 100 percent for the current media.
-        ServiceLocator.Companion.getTracker().updateProgress(mediaId, 100);
+        ServiceLocator.getAnalytics().updateProgress(mediaId, 100);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PlaybackManager implements ServiceConnection, MediaContract.Service
 
         // The tracker is told the media started on every size report, whether or not the size
         // reached a view.
-        ServiceLocator.Companion.getTracker().startMedia(mediaId);
+        ServiceLocator.getAnalytics().startMedia(mediaId);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class PlaybackManager implements ServiceConnection, MediaContract.Service
     @Override
     public void onError(String error) {
         log.logError(TAG, "service onError : " + error);
-        ServiceLocator.Companion.getTracker().reportError(mediaId);
+        ServiceLocator.getAnalytics().reportError(mediaId);
     }
 
     public boolean setMedia(NewsItem item) {
@@ -221,7 +221,7 @@ public class PlaybackManager implements ServiceConnection, MediaContract.Service
         log.logVerbose(TAG, "unbindService");
         // Both the flag and the reference are checked because a disconnect clears the reference.
         if (serviceBound && service != null) {
-            ServiceLocator.Companion.getContext().unbindService(this);
+            ServiceLocator.getApp().unbindService(this);
             service = null;
             serviceBound = false;
         }
@@ -258,7 +258,7 @@ public class PlaybackManager implements ServiceConnection, MediaContract.Service
             // Integer percentage of the duration, with both values in the same units: position
             // 30000 of duration 120000 gives 25.
             int progress = position * 100 / duration;
-            ServiceLocator.Companion.getTracker().updateProgress(mediaId, progress);
+            ServiceLocator.getAnalytics().updateProgress(mediaId, progress);
         }
     }
 

@@ -59,7 +59,7 @@ class JobProfilerActivity : AppCompatActivity() {
      */
     private inner class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ProfilerListener {
         init {
-            ServiceLocator.jobProfiler().setListener(this)
+            ServiceLocator.profiler.setListener(this)
         }
 
         /**

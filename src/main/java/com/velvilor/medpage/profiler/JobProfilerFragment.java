@@ -148,7 +148,7 @@ public final class JobProfilerFragment extends DialogFragment {
          */
         public TimelineAdapter(int jobId) {
             super();
-            this.entries = ServiceLocator.INSTANCE.getProfiler().getHistory(jobId);
+            this.entries = ServiceLocator.getProfiler().getHistory(jobId);
         }
     }
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.velvilor.medpage.data.DatabaseMapper;
 import com.velvilor.medpage.datamodel.storage.ContentUris2;
-import com.velvilor.medpage.di.Injection;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.dto2.Alert;
 import com.velvilor.medpage.data.source.SyncListener;
 
@@ -178,6 +178,6 @@ public class AlertDataStore implements SyncListener {
     {
         // Runs before the constructor body, so every instance has a resolver before its first
         // query.
-        this.contentResolver = Injection.INSTANCE.getContentResolver();
+        this.contentResolver = ServiceLocator.getContentResolver();
     }
 }

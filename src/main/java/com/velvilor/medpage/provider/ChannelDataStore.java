@@ -10,7 +10,7 @@ import com.velvilor.medpage.dto.ChannelDTO;
 import com.velvilor.medpage.data.DatabaseMapper;
 import com.velvilor.medpage.datamodel.Channel;
 import com.velvilor.medpage.datamodel.storage.ContentUris2;
-import com.velvilor.medpage.di.Injection;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.dto2.LatestNewsItemsDTO;
 import com.velvilor.medpage.extensions.ContentResolverKt;
 import com.velvilor.medpage.data.source.ChannelSource;
@@ -327,7 +327,7 @@ public final class ChannelDataStore implements ChannelSource {
 
     // Bit 0 of mask selects the application's content resolver as the default.
     public ChannelDataStore(ContentResolver resolver, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? Injection.INSTANCE.getApp().getContentResolver() : resolver);
+        this((mask & 1) != 0 ? ServiceLocator.getApp().getContentResolver() : resolver);
     }
 
     /**

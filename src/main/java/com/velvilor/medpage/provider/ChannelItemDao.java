@@ -18,7 +18,7 @@ public class ChannelItemDao {
 	public static final Uri newsItemTableUri = ContentUris2.buildConflictReplaceUri("NewsItemTable");
 	private final ContentResolver resolver;
 	public ChannelItemDao(){
-		this.resolver = ServiceLocator.ServiceLocator.getContentResolver();
+		this.resolver = ServiceLocator.getContentResolver();
 	}
 	public void clearChannel() {
 		// Only channel 70007 links are removed; rows in NewsItemTable remain.

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Pair;
 
-import com.velvilor.medpage.app.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.data.DatabaseMapper;
 import com.velvilor.medpage.data.source.PlaylistStore;
 import com.velvilor.medpage.datamodel.CmeItem;
@@ -23,7 +23,7 @@ public class CmeTrackerStore implements PlaylistStore {
     public final static Uri cmeTrackerInsertUri = ContentUris2.buildConflictReplaceUri("CMETrackerTable");
     private final static Uri offlineQueueUri = ContentUris2.buildPathUri("CmeOfflineQueueTable");
     private final static Uri offlineQueueInsertUri = ContentUris2.buildConflictReplaceUri("CmeOfflineQueueTable");
-    private ContentResolver resolver = ServiceLocator.Companion.getContentResolver();
+    private ContentResolver resolver = ServiceLocator.getContentResolver();
 
     public CmeTrackerStore() {
     }

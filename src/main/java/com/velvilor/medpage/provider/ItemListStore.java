@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.velvilor.medpage.app.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.content.NewsItem;
 import com.velvilor.medpage.data.DatabaseMapper;
 import com.velvilor.medpage.data.source.ProgressStore;
@@ -37,7 +37,7 @@ public class ItemListStore implements ProgressStore<Cursor> {
     private final ContentResolver resolver;
 
     public ItemListStore() {
-        resolver = ServiceLocator.Companion.getContentResolver();
+        resolver = ServiceLocator.getContentResolver();
     }
 
     public void markAllUnread() {

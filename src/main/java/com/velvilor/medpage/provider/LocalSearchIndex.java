@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.velvilor.medpage.app.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.content.NewsItem;
 import com.velvilor.medpage.data.DatabaseMapper;
 import com.velvilor.medpage.datamodel.storage.ContentUris2;
@@ -65,7 +65,7 @@ public class LocalSearchIndex {
     }
 
     public LocalSearchIndex() {
-        resolver = ServiceLocator.Companion.getContentResolver();
+        resolver = ServiceLocator.getContentResolver();
     }
 
     public void indexItem(NewsItem item) {

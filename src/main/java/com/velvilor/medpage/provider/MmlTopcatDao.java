@@ -22,7 +22,7 @@ public class MmlTopcatDao {
 	public static final Uri contentUri = ContentUris2.buildPathUri("MmlTopcatTable");
 
 	public MmlTopcatDao() {
-		this.resolver = ServiceLocator.ServiceLocator.getContentResolver();
+		this.resolver = ServiceLocator.getContentResolver();
 	}
 
 	public MmlTopcat loadById(int id) {

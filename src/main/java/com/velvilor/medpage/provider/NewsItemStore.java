@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.velvilor.medpage.app.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.content.Choice;
 import com.velvilor.medpage.content.NewsItem;
 import com.velvilor.medpage.content.PostTestDefinition;
@@ -38,7 +38,7 @@ public class NewsItemStore implements MediaRepository {
     private final ContentResolver resolver;
 
     public NewsItemStore() {
-        resolver = ServiceLocator.Companion.getContentResolver();
+        resolver = ServiceLocator.getContentResolver();
     }
 
     /**

@@ -22,7 +22,7 @@ public class PlaylistDao {
 	public static final Uri playlistUri = ContentUris2.buildPathUri("playlistView");
 	private final ContentResolver resolver;
 	public PlaylistDao(){
-		this.resolver = ServiceLocator.ServiceLocator.getContentResolver();
+		this.resolver = ServiceLocator.getContentResolver();
 	}
 
 	public List<MediaMetadataCompat> getPlaylist() {

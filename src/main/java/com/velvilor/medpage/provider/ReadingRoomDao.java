@@ -19,7 +19,7 @@ public class ReadingRoomDao {
 	public static final Uri readingRoomUri = ContentUris2.buildPathUri("ReadingRoomTable");
 	private final ContentResolver resolver;
 	public ReadingRoomDao(){
-		this.resolver = ServiceLocator.ServiceLocator.getContentResolver();
+		this.resolver = ServiceLocator.getContentResolver();
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class ReadingRoomDao {
 	 */
 	public void applyUpdate(MoreRrDTO newItems, String parentCategoryId, String categoryId, boolean isAbstracts) {
 		String content = getContent(parentCategoryId);
-		TopCategory topCat = ServiceLocator.ServiceLocator.getSerializer().deserialize(content, TopCategory.class);
+		TopCategory topCat = ServiceLocator.getGson().deserialize(content, TopCategory.class);
 		TopCategory.SectionsContainer topCatSections = null;
 		//filter items if we're on a subcat
 		if(!TextUtil.isEmptyText(categoryId)) {
@@ -100,7 +100,7 @@ public class ReadingRoomDao {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("topcatTitle", topCategory.landingPageTitle);
 		contentValues.put("adZone", topCategory.adZones);
-		String content = ServiceLocator.ServiceLocator.getSerializer().serialize(topCategory);
+		String content = ServiceLocator.getGson().serialize(topCategory);
 		contentValues.put("content", content);
 		// dlu is the local write time; isStale compares it with dlm.
 		contentValues.put("dlu", System.currentTimeMillis());

@@ -20,7 +20,7 @@ public class SavedTransactionDao implements ContentListener {
 	private static final Uri savedTransactionUri = ContentUris2.buildPathUri("SavedTransactionsTable");
 	private final ContentResolver resolver;
 	public SavedTransactionDao() {
-		this.resolver = ServiceLocator.ServiceLocator.getContentResolver();
+		this.resolver = ServiceLocator.getContentResolver();
 	}
 
 	/* applies the latest transaction of each item to the saved channel and deletes the older ones */

@@ -41,7 +41,7 @@ public final class CommandService extends Service {
                 command.runWithContext(context);
             } catch (Exception e) {
                 // Exceptions are logged and swallowed so the pool thread survives.
-                ServiceLocator.INSTANCE.getLogger().logWithTag("CommandService", "Cannot execute " + command.getClass().getName() + " exception = " + e);
+                ServiceLocator.getLogger().logVerbose("CommandService", "Cannot execute " + command.getClass().getName() + " exception = " + e);
             }
 
         }
@@ -107,7 +107,7 @@ public final class CommandService extends Service {
                 Intent intent = (new Intent(context, CommandService.class)).putExtra("EXTRA_COMMAND", (Parcelable)command);
                 context.startService(intent);
             } catch (IllegalStateException e) {
-                ServiceLocator.INSTANCE.getLogger().log("Command service is not started, because of " + e.getMessage());
+                ServiceLocator.getLogger().logVerbose("Command service is not started, because of " + e.getMessage());
             }
 
         }

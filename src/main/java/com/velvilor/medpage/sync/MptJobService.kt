@@ -63,7 +63,7 @@ class MptJobService : JobService() {
         private val executor: Scheduler = Schedulers.from(ThreadPoolExecutor(Runtime.getRuntime().availableProcessors(), Runtime.getRuntime().availableProcessors() * 3, 1, TimeUnit.MINUTES, LinkedBlockingQueue()))
 
         fun cancelAll2() {
-            with(ServiceLocator.application().getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler) {
+            with(ServiceLocator.app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler) {
                 cancelAll()
             }
         }
@@ -76,19 +76,19 @@ class MptJobService : JobService() {
             // network constraint. The delay goes to setMinimumLatency unchanged and the deadline
             // is 3000 later, so a delay of 0 gives a window of 0 to 3000.
             val b = JobInfo.Builder(jobId,
-                    ComponentName(ServiceLocator.application(), MptJobService::class.java))
+                    ComponentName(ServiceLocator.app, MptJobService::class.java))
                     .setRequiredNetworkType(if (force) JobInfo.NETWORK_TYPE_ANY else JobInfo.NETWORK_TYPE_NONE)
                     .setMinimumLatency(delayInMinutes)
                     .setOverrideDeadline(delayInMinutes + 3000)
             if (args != null)
                 b.setExtras(args)
             val job = b.build()
-            val scheduler = ServiceLocator.application().getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+            val scheduler = ServiceLocator.app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
             scheduler.schedule(job)
 
             // The profiler records 1 (scheduled) only while profiling is enabled.
             if (ServiceLocator.settings().isJobProfilingEnabled()) {
-                ServiceLocator.jobProfiler()
+                ServiceLocator.profiler
                         .updateState(jobId, 1)
             }
         }
@@ -100,7 +100,7 @@ class MptJobService : JobService() {
         val jobId = params.jobId
         // State 2 marks the job as running.
         if (ServiceLocator.settings().isJobProfilingEnabled())
-            ServiceLocator.jobProfiler().updateState(jobId, 2)
+            ServiceLocator.profiler.updateState(jobId, 2)
 
 
         // Channel, MML channel and reading room jobs carry their target id in the job id
@@ -153,10 +153,10 @@ class MptJobService : JobService() {
         // A false result asks JobScheduler to reschedule, while a true one ends the job. A thrown
         // error is only logged, and the id then stays in pendingJobIds.
         handling.subscribeBy(onError = { e ->
-            ServiceLocator.errorLogger().logError(e, "MptJobService", "JobId : " + jobId + " failed")
+            ServiceLocator.logger.logError(e, "MptJobService", "JobId : " + jobId + " failed")
         }, onSuccess = { (params, result) ->
             if (ServiceLocator.settings().isJobProfilingEnabled())
-                ServiceLocator.jobProfiler()
+                ServiceLocator.profiler
                         .updateState(params.jobId, if (result) 10 else 5)
             jobFinished(params, !result)
             pendingJobIds.remove(params.jobId)
@@ -170,7 +170,7 @@ class MptJobService : JobService() {
      */
     override fun onStopJob(params: JobParameters?): Boolean {
         if (ServiceLocator.settings().isJobProfilingEnabled() && params != null)
-            ServiceLocator.jobProfiler().updateState(params.jobId, 20)
+            ServiceLocator.profiler.updateState(params.jobId, 20)
         return false
     }
 }

@@ -25,7 +25,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.core.logging.Logger;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.extensions2.NotificationKt;
 import com.velvilor.medpage.ui.landing.MainActivity_;
 import com.squareup.picasso.Picasso;
@@ -37,7 +37,7 @@ import com.squareup.picasso.Target;
  */
 public class TtsNotificationManager extends BroadcastReceiver {
 
-    private static final Logger logger = ServiceLocator.INSTANCE.getLogger();
+    private static final Logger logger = ServiceLocator.getLogger();
 
     private final NotificationManagerCompat compat;
     /**
@@ -132,7 +132,7 @@ public class TtsNotificationManager extends BroadcastReceiver {
     }
 
     private void loadArtwork(String iconUri, NotificationCompat.Builder builder) {
-        ServiceLocator.INSTANCE.getPicasso().load(iconUri).into(new Target() {
+        ServiceLocator.getPicasso().load(iconUri).into(new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // The bitmap arrives asynchronously. It is applied only if metadata is still

@@ -39,7 +39,7 @@ public class TtsPlaybackService extends MediaBrowserServiceCompat
 	 * command and onStopped arm it again.
 	 */
 	private static final long STOP_DELAY = 30000L;
-	private static final Logger log = ServiceLocator.INSTANCE.getLogger();
+	private static final Logger log = ServiceLocator.getLogger();
 
 	private MediaSessionCompat session;
 
@@ -111,9 +111,9 @@ public class TtsPlaybackService extends MediaBrowserServiceCompat
 		// Marks the item played and tracks it as listened. It leaves the queue only when the
 		// setting asks for that and single-track mode is off.
 		recordPlayback(mediaId);
-		ServiceLocator.INSTANCE.getAnalytics().trackListened(mediaId);
+		ServiceLocator.getAnalytics().trackListened(mediaId);
 
-		if (ServiceLocator.INSTANCE.getSettings().isRemoveAfterListening() && !PlaybackQueue2.getInstance().isSingleTrackMode()) {
+		if (ServiceLocator.getSettings().isRemoveAfterListening() && !PlaybackQueue2.getInstance().isSingleTrackMode()) {
 			removeFromQueue(mediaId);
 		}
 	}
@@ -151,7 +151,7 @@ public class TtsPlaybackService extends MediaBrowserServiceCompat
 		// stop. Calling startService(Intent) will keep the service running until it
 		// is explicitly killed.
 		delayedStopHandler.removeCallbacksAndMessages(null);
-		startService(new Intent(ServiceLocator.INSTANCE.getApp(), TtsPlaybackService_.class));
+		startService(new Intent(ServiceLocator.getApp(), TtsPlaybackService_.class));
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class TtsPlaybackService extends MediaBrowserServiceCompat
 		session.setFlags(3);
 
 		// Create an Intent for launching player
-		App app = ServiceLocator.INSTANCE.getApp();
+		App app = ServiceLocator.getApp();
 		// FLAG_UPDATE_CURRENT reuses any existing PendingIntent with the same request code and
 		// replaces its extras.
 		PendingIntent pi = PendingIntent.getActivity(

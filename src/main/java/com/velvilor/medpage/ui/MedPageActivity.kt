@@ -26,7 +26,7 @@ abstract class MedPageActivity : TitledActivity() {
         // Any result code other than 1, including a cancel, posts a false flag.
         if (requestCode == 765) {
             val visible = resultCode == 1
-            ServiceLocator.events().post(VisibilityFlag(visible))
+            ServiceLocator.app.post(VisibilityFlag(visible))
         }
     }
 
@@ -34,12 +34,12 @@ abstract class MedPageActivity : TitledActivity() {
         super.onStart()
         // Registered only between onStart and onStop; every start must be matched by the
         // unregister below.
-        ServiceLocator.events().bus().register(this)
+        ServiceLocator.eventBus.register(this)
     }
 
     override fun onStop() {
         // Unregistered before super.onStop so no event reaches this activity once it is stopped.
-        ServiceLocator.events().bus().unregister(this)
+        ServiceLocator.eventBus.unregister(this)
         super.onStop()
     }
 }

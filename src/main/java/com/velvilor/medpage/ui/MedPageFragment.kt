@@ -15,13 +15,13 @@ abstract class MedPageFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Bus registration and screen tracking last only while resumed; onPause undoes both.
-        ServiceLocator.events().bus().register(this)
-        ServiceLocator.tracker().trackScreen(mptActivity, screenName, mptActivity.screenTitle)
+        ServiceLocator.eventBus.register(this)
+        ServiceLocator.analytics.trackScreen(mptActivity, screenName, mptActivity.screenTitle)
     }
 
     override fun onPause() {
-        ServiceLocator.events().bus().unregister(this)
-        ServiceLocator.tracker().endScreen()
+        ServiceLocator.eventBus.unregister(this)
+        ServiceLocator.analytics.endScreen()
         super.onPause()
     }
 

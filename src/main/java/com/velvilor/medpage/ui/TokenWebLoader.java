@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.velvilor.medpage.app.AppPreferences;
-import com.velvilor.medpage.di.Injector.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -48,7 +48,7 @@ public class TokenWebLoader {
     }
 
     private void fetchToken() {
-        AppPreferences preferences = ServiceLocator.preferences();
+        AppPreferences preferences = ServiceLocator.getPreferences();
         String url = "https://api.newsportal.example/mobileAppUser/gettoken?mptid=".concat(preferences.getUserId());
 
         // An empty stored token triggers the fetch. Any other stored value is reused as is.
@@ -60,7 +60,7 @@ public class TokenWebLoader {
     }
 
     private void loadPage () {
-        AppPreferences preferences = ServiceLocator.preferences();
+        AppPreferences preferences = ServiceLocator.getPreferences();
         // The token was URL-encoded when stored, so it is appended directly. The master user id is
         // appended without encoding.
         String url = baseUrl + "?token=" + preferences.getToken() + "&muid=" + preferences.getMasterUserId();
@@ -123,7 +123,7 @@ public class TokenWebLoader {
                 // do nothing
             }
 
-            AppPreferences.PreferencesEditor editor = ServiceLocator.preferences().edit();
+            AppPreferences.PreferencesEditor editor = ServiceLocator.getPreferences().edit();
             editor.setToken(token);
             editor.apply();
 

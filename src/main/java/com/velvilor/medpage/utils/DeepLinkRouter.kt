@@ -52,7 +52,7 @@ class DeepLinkRouter {
 
     private fun routeByArticleId(activity: Activity, articleId: Long, uri: Uri) {
         val newsItem = NewsItemStore().getMedia(articleId)
-        val call = ServiceLocator.getApiService().getArticle(articleId, ServiceLocator.getUserManager().getUserID())
+        val call = ServiceLocator.api.getArticle(articleId, ServiceLocator.getUserManager().getUserID())
         val item = newsItem ?: call.execute().body()!!.item
 
         openArticle(activity, item, uri)
@@ -144,7 +144,7 @@ class DeepLinkRouter {
     // Executes the request and returns the URL it finally resolved to after redirects.
     private fun fetchRedirectedUri(url: String): Uri {
         val request = Request.Builder().url(url).build()
-        val response = ServiceLocator.getHttpClient().newCall(request).execute()
+        val response = ServiceLocator.httpClient.newCall(request).execute()
         var rd = response.request().url().toString()
 
         return parseUri(rd)

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.content.NewsItem;
 import com.velvilor.medpage.content.WriterInfo;
-import com.velvilor.medpage.core.services.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.dto.RelatedArticlesDTO;
 import com.velvilor.medpage.model.IdHolder;
 import com.velvilor.medpage.events.CreatedAtHolder;
@@ -262,7 +262,7 @@ public class ViewFactory {
             public void onClick(View view) {
                 @SuppressWarnings("unchecked")
                 Pair<Long, Long> pair = (Pair<Long, Long>) view.getTag();
-                ServiceLocator.getTracker().trackRelatedArticleOpened(pair.first, pair.second);
+                ServiceLocator.getAnalytics().trackRelatedArticleOpened(pair.first, pair.second);
                 ReadingActivity.start(view.getContext(), pair.second);
             }
         });

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.velvilor.medpage.content.NewsItem;
-import com.velvilor.medpage.core.Services;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.data.DatabaseMapper;
 import com.velvilor.medpage.dto.RelatedArticlesDTO;
 import com.velvilor.medpage.utils.TextUtil;
@@ -103,7 +103,7 @@ public class FullItemMapper extends ItemMapper {
             // The evaluation is stored as JSON from the service locator. With no evaluation,
             // EVAL_FORM is left out.
             if (item.getEvaluation() != null) {
-                putString(values, EVAL_FORM, Services.ServiceLocator.getInstance().toJson(item.getEvaluation()));
+                putString(values, EVAL_FORM, ServiceLocator.getGson().toJson(item.getEvaluation()));
             }
         }
         return values;
@@ -164,7 +164,7 @@ public class FullItemMapper extends ItemMapper {
         // Related articles are kept as JSON in itemsList. A NULL column leaves them unset.
         String itemsList = getString(cursor, ITEMS_LIST);
         if (itemsList != null) {
-            item.setRelatedArticles(Services.ServiceLocator.getInstance().fromJson(itemsList, RelatedArticlesDTO.class));
+            item.setRelatedArticles(ServiceLocator.getGson().fromJson(itemsList, RelatedArticlesDTO.class));
         }
         return item;
     }

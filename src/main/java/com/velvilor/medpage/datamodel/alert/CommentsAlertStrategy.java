@@ -9,7 +9,7 @@ import android.support.v4.app.NotificationCompat;
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.app.AlertsReceiver;
 import com.velvilor.medpage.extensions2.NotificationKt;
-import com.velvilor.medpage.services.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 
 public final class CommentsAlertStrategy extends AlertStrategy {
     public static final CommentsAlertStrategyCompanion companion = new CommentsAlertStrategyCompanion();
@@ -29,7 +29,7 @@ public final class CommentsAlertStrategy extends AlertStrategy {
         String value = getExtras().getString("alertValue", "");
 
         if ((value.length() == 0)) {
-            ServiceLocator.ServiceLocator.getLogger().error("CommentsAlertStrategy", "Error: alert value is empty");
+            ServiceLocator.getLogger().logError("CommentsAlertStrategy", "Error: alert value is empty");
             return;
         }
 
@@ -37,7 +37,7 @@ public final class CommentsAlertStrategy extends AlertStrategy {
         try {
             tbId = Long.parseLong(value);
         } catch(NumberFormatException e) {
-            ServiceLocator.ServiceLocator.getLogger().error("CommentsAlertStrategy", "Error: alert value is not tbid");
+            ServiceLocator.getLogger().logError("CommentsAlertStrategy", "Error: alert value is not tbid");
             return;
         }
 

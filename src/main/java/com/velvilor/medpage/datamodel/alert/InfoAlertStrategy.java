@@ -11,7 +11,7 @@ import com.velvilor.medpage.R;
 import com.velvilor.medpage.app.AlertsReceiver;
 import com.velvilor.medpage.extensions2.NotificationKt;
 import com.velvilor.medpage.dto2.Alert;
-import com.velvilor.medpage.services.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.provider.AlertDataStore;
 import com.velvilor.medpage.utils.TextUtil;
 
@@ -45,8 +45,8 @@ public final class InfoAlertStrategy extends AlertStrategy {
         if ((alert == null)) {
             List<Alert> alerts;
             Alert matchingAlert;
-            Call<List<Alert>> getAlertsCall = ServiceLocator.ServiceLocator.getApiService()
-                    .getAlerts(ServiceLocator.ServiceLocator.getUser().getUserId());
+            Call<List<Alert>> getAlertsCall = ServiceLocator.getApi()
+                    .getAlerts(ServiceLocator.getUser().getUserId());
 
             try {
                 alerts = getAlertsCall.execute().body();
@@ -130,7 +130,7 @@ public final class InfoAlertStrategy extends AlertStrategy {
             String alertId = String.valueOf(alert.getAlertID());
 
             String format = "g%sd%sR%su";
-            Object[] spaceArg = {ServiceLocator.ServiceLocator.getUser().getUserId(), alertId, ServiceLocator.ServiceLocator.getUser().getUserKey()};
+            Object[] spaceArg = {ServiceLocator.getUser().getUserId(), alertId, ServiceLocator.getUser().getUserKey()};
             String uun = String.format(format, Arrays.copyOf(spaceArg, spaceArg.length));
 
             Uri alertUri = Uri.parse(baseUrl)

@@ -27,7 +27,7 @@ public final class MedpageOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        ServiceLocator.companion.getLogger().log("MedpageOpenHelper",
+        ServiceLocator.getLogger().logVerbose("MedpageOpenHelper",
                 "Update DB from version " + oldVersion + " to " + newVersion);
 
         // The tables are dropped before onCreate runs, so recreating them does not collide with
@@ -36,8 +36,8 @@ public final class MedpageOpenHelper extends SQLiteOpenHelper {
         GcmHelper.INSTANCE.reset();
         onCreate(db);
 
-        ServiceLocator.companion.getDataManager().getCache().clear();
-        ServiceLocator.companion.getSessionManager().reset();
+        ServiceLocator.getDataManager().getCache().clear();
+        ServiceLocator.getSessionManager().reset();
     }
 
 

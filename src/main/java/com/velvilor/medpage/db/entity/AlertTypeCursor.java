@@ -10,11 +10,11 @@ import io.objectbox.internal.CursorFactory;
  * created with.
  */
 public final class AlertTypeCursor extends Cursor<AlertType> {
-    private static final int ALERT_TYPE_ID_COLUMN = AlertTypeEntityInfo.alertTypeIDProperty.b;
-    private static final int NAME_COLUMN = AlertTypeEntityInfo.nameProperty.b;
-    private static final int DESCRIPTION_COLUMN = AlertTypeEntityInfo.descriptionProperty.b;
-    private static final int TYPE_COLUMN = AlertTypeEntityInfo.typeProperty.b;
-    private static final int IS_ENABLED_COLUMN = AlertTypeEntityInfo.isEnabledProperty.b;
+    private static final int ALERT_TYPE_ID_COLUMN = AlertTypeEntityInfo.alertTypeID.id;
+    private static final int NAME_COLUMN = AlertTypeEntityInfo.name.id;
+    private static final int DESCRIPTION_COLUMN = AlertTypeEntityInfo.description.id;
+    private static final int TYPE_COLUMN = AlertTypeEntityInfo.type.id;
+    private static final int IS_ENABLED_COLUMN = AlertTypeEntityInfo.isEnabled.id;
     private static final AlertTypeEntityInfo.AlertTypeIdGetter ID_PROPERTY = AlertTypeEntityInfo.idGetter;
 
     public AlertTypeCursor(Transaction transaction, long cursor, BoxStore store) {

@@ -2,7 +2,7 @@ package com.velvilor.medpage.db.entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.velvilor.medpage.db.entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
 /** ObjectBox entity metadata for {@link AlertType}. */
@@ -18,7 +18,7 @@ public final class AlertTypeEntityInfo implements EntityInfo<AlertType> {
         }
     }
 
-    public static final AlertTypeEntityInfo INSTANCE_ = new AlertTypeEntityInfo();
+    public static final AlertTypeEntityInfo INSTANCE = new AlertTypeEntityInfo();
 
     /**
      * Arguments are position in ALL_PROPERTIES, property id, Java type and name. The true flag
@@ -64,17 +64,17 @@ public final class AlertTypeEntityInfo implements EntityInfo<AlertType> {
      * Returns the same name as d().
      */
     @Override
-    public String a() {
+    public String getEntityName() {
         return "AlertType";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 7;
     }
 
     @Override
-    public Class<AlertType> c() {
+    public Class<AlertType> getEntityClass() {
         return entityClass;
     }
 
@@ -84,22 +84,22 @@ public final class AlertTypeEntityInfo implements EntityInfo<AlertType> {
      * Returns the same name as a().
      */
     @Override
-    public String d() {
+    public String getDbName() {
         return "AlertType";
     }
 
     @Override
-    public Property[] e() {
+    public Property[] getAllProperties() {
         return ALL_PROPERTIES;
     }
 
     @Override
-    public IdGetter<AlertType> f() {
+    public IdGetter<AlertType> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<AlertType> g() {
+    public CursorFactory<AlertType> getCursorFactory() {
         return cursorFactory;
     }
 }

@@ -11,14 +11,14 @@ import java.util.Date;
  * ObjectBox cursor that writes Channel rows within its transaction.
  */
 public final class ChannelCursor extends Cursor<Channel> {
-    private static final int CHANNEL_ID_COLUMN = ChannelEntityInfo.channelIDProperty.b;
-    private static final int DESC_COLUMN = ChannelEntityInfo.descProperty.b;
-    private static final int URL_COLUMN = ChannelEntityInfo.urlProperty.b;
-    private static final int IS_FAVORITE_COLUMN = ChannelEntityInfo.isFavoriteProperty.b;
-    private static final int LEDE_ARTICLE_ID_COLUMN = ChannelEntityInfo.ledeArticleIdProperty.b;
-    private static final int AD_SLOT_COLUMN = ChannelEntityInfo.adSlotProperty.b;
-    private static final int PUB_DATE_COLUMN = ChannelEntityInfo.channelPubDateProperty.b;
-    private static final int IS_DEFAULT_COLUMN = ChannelEntityInfo.isDefaultProperty.b;
+    private static final int CHANNEL_ID_COLUMN = ChannelEntityInfo.channelID.id;
+    private static final int DESC_COLUMN = ChannelEntityInfo.desc.id;
+    private static final int URL_COLUMN = ChannelEntityInfo.url.id;
+    private static final int IS_FAVORITE_COLUMN = ChannelEntityInfo.isFavorite.id;
+    private static final int LEDE_ARTICLE_ID_COLUMN = ChannelEntityInfo.ledeArticleId.id;
+    private static final int AD_SLOT_COLUMN = ChannelEntityInfo.adSlot.id;
+    private static final int PUB_DATE_COLUMN = ChannelEntityInfo.channelPubDate.id;
+    private static final int IS_DEFAULT_COLUMN = ChannelEntityInfo.isDefault.id;
     private static final ChannelEntityInfo.ChannelIdGetter ID_PROPERTY = ChannelEntityInfo.idGetter;
 
     public ChannelCursor(Transaction transaction, long cursor, BoxStore store) {

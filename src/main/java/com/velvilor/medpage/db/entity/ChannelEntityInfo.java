@@ -2,7 +2,7 @@ package com.velvilor.medpage.db.entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.velvilor.medpage.db.entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
 import java.util.Date;
@@ -20,7 +20,7 @@ public final class ChannelEntityInfo implements EntityInfo<Channel> {
         }
     }
 
-    public static final ChannelEntityInfo INSTANCE_ = new ChannelEntityInfo();
+    public static final ChannelEntityInfo INSTANCE = new ChannelEntityInfo();
 
     /**
      * The first number is the index in ALL_PROPERTIES and the second is the property id. The true
@@ -75,17 +75,17 @@ public final class ChannelEntityInfo implements EntityInfo<Channel> {
      * Returns the same entity name as d().
      */
     @Override
-    public String a() {
+    public String getEntityName() {
         return "Channel";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 17;
     }
 
     @Override
-    public Class<Channel> c() {
+    public Class<Channel> getEntityClass() {
         return entityClass;
     }
 
@@ -95,22 +95,22 @@ public final class ChannelEntityInfo implements EntityInfo<Channel> {
      * Returns the same entity name as a().
      */
     @Override
-    public String d() {
+    public String getDbName() {
         return "Channel";
     }
 
     @Override
-    public Property[] e() {
+    public Property[] getAllProperties() {
         return ALL_PROPERTIES;
     }
 
     @Override
-    public IdGetter<Channel> f() {
+    public IdGetter<Channel> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<Channel> g() {
+    public CursorFactory<Channel> getCursorFactory() {
         return cursorFactory;
     }
 }

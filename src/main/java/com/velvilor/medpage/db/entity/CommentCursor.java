@@ -11,14 +11,14 @@ import java.util.Date;
  * ObjectBox cursor that writes Comment rows within its transaction.
  */
 public final class CommentCursor extends Cursor<Comment> {
-    private static final int TBID_COLUMN = CommentEntityInfo.tbidProperty.b;
-    private static final int COMMENT_AUTHOR_COLUMN = CommentEntityInfo.commentAuthorProperty.b;
-    private static final int COMMENT_BODY_COLUMN = CommentEntityInfo.commentBodyProperty.b;
-    private static final int COMMENT_DATE_COLUMN = CommentEntityInfo.commentDateProperty.b;
-    private static final int COMMENT_ID_COLUMN = CommentEntityInfo.commentIDProperty.b;
-    private static final int PARENT_COMMENT_ID_COLUMN = CommentEntityInfo.parentCommentIDProperty.b;
-    private static final int RECOMMENDED_NUM_COLUMN = CommentEntityInfo.recommendedNumProperty.b;
-    private static final int IS_RECOMMENDED_COLUMN = CommentEntityInfo.isRecommendedProperty.b;
+    private static final int TBID_COLUMN = CommentEntityInfo.tbid.id;
+    private static final int COMMENT_AUTHOR_COLUMN = CommentEntityInfo.commentAuthor.id;
+    private static final int COMMENT_BODY_COLUMN = CommentEntityInfo.commentBody.id;
+    private static final int COMMENT_DATE_COLUMN = CommentEntityInfo.commentDate.id;
+    private static final int COMMENT_ID_COLUMN = CommentEntityInfo.commentID.id;
+    private static final int PARENT_COMMENT_ID_COLUMN = CommentEntityInfo.parentCommentID.id;
+    private static final int RECOMMENDED_NUM_COLUMN = CommentEntityInfo.recommendedNum.id;
+    private static final int IS_RECOMMENDED_COLUMN = CommentEntityInfo.isRecommended.id;
     private static final CommentEntityInfo.CommentIdGetter ID_PROPERTY = CommentEntityInfo.idGetter;
 
     public CommentCursor(Transaction transaction, long cursor, BoxStore store) {

@@ -2,7 +2,7 @@ package com.velvilor.medpage.db.entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.velvilor.medpage.db.entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
 import java.util.Date;
@@ -20,7 +20,7 @@ public final class CommentEntityInfo implements EntityInfo<Comment> {
         }
     }
 
-    public static final CommentEntityInfo INSTANCE_ = new CommentEntityInfo();
+    public static final CommentEntityInfo INSTANCE = new CommentEntityInfo();
 
     public static final Property id = new Property(0, 1, long.class, "id", true, "id");
 
@@ -72,17 +72,17 @@ public final class CommentEntityInfo implements EntityInfo<Comment> {
      * Returns the same name as d().
      */
     @Override
-    public String a() {
+    public String getEntityName() {
         return "Comment";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 10;
     }
 
     @Override
-    public Class<Comment> c() {
+    public Class<Comment> getEntityClass() {
         return entityClass;
     }
 
@@ -92,22 +92,22 @@ public final class CommentEntityInfo implements EntityInfo<Comment> {
      * Returns the same name as a().
      */
     @Override
-    public String d() {
+    public String getDbName() {
         return "Comment";
     }
 
     @Override
-    public Property[] e() {
+    public Property[] getAllProperties() {
         return ALL_PROPERTIES;
     }
 
     @Override
-    public IdGetter<Comment> f() {
+    public IdGetter<Comment> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<Comment> g() {
+    public CursorFactory<Comment> getCursorFactory() {
         return cursorFactory;
     }
 }

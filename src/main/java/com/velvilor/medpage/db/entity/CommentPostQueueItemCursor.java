@@ -9,10 +9,10 @@ import io.objectbox.internal.CursorFactory;
  * ObjectBox cursor that writes CommentPostQueueItem rows within its transaction.
  */
 public final class CommentPostQueueItemCursor extends Cursor<CommentPostQueueItem> {
-    private static final int TBID_COLUMN = CommentPostQueueItemEntityInfo.tbidProperty.b;
-    private static final int PARENT_COMMENT_ID_COLUMN = CommentPostQueueItemEntityInfo.parentCommentIDProperty.b;
-    private static final int COMMENT_AUTHOR_COLUMN = CommentPostQueueItemEntityInfo.commentAuthorProperty.b;
-    private static final int COMMENT_BODY_COLUMN = CommentPostQueueItemEntityInfo.commentBodyProperty.b;
+    private static final int TBID_COLUMN = CommentPostQueueItemEntityInfo.tbid.id;
+    private static final int PARENT_COMMENT_ID_COLUMN = CommentPostQueueItemEntityInfo.parentCommentID.id;
+    private static final int COMMENT_AUTHOR_COLUMN = CommentPostQueueItemEntityInfo.commentAuthor.id;
+    private static final int COMMENT_BODY_COLUMN = CommentPostQueueItemEntityInfo.commentBody.id;
     private static final CommentPostQueueItemEntityInfo.CommentPostQueueItemIdGetter ID_PROPERTY = CommentPostQueueItemEntityInfo.idGetter;
 
     public CommentPostQueueItemCursor(Transaction transaction, long cursor, BoxStore store) {

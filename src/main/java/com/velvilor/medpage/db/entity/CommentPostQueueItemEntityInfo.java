@@ -2,7 +2,7 @@ package com.velvilor.medpage.db.entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.velvilor.medpage.db.entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
 /** ObjectBox entity metadata for {@link CommentPostQueueItem}. */
@@ -18,7 +18,7 @@ public final class CommentPostQueueItemEntityInfo implements EntityInfo<CommentP
         }
     }
 
-    public static final CommentPostQueueItemEntityInfo INSTANCE_ = new CommentPostQueueItemEntityInfo();
+    public static final CommentPostQueueItemEntityInfo INSTANCE = new CommentPostQueueItemEntityInfo();
 
     /**
      * Arguments are index in ALL_PROPERTIES, property id, type and name. The true flag marks the
@@ -61,17 +61,17 @@ public final class CommentPostQueueItemEntityInfo implements EntityInfo<CommentP
      * Returns the same name as d().
      */
     @Override
-    public String a() {
+    public String getEntityName() {
         return "CommentPostQueueItem";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 13;
     }
 
     @Override
-    public Class<CommentPostQueueItem> c() {
+    public Class<CommentPostQueueItem> getEntityClass() {
         return entityClass;
     }
 
@@ -81,22 +81,22 @@ public final class CommentPostQueueItemEntityInfo implements EntityInfo<CommentP
      * Returns the same name as a().
      */
     @Override
-    public String d() {
+    public String getDbName() {
         return "CommentPostQueueItem";
     }
 
     @Override
-    public Property[] e() {
+    public Property[] getAllProperties() {
         return ALL_PROPERTIES;
     }
 
     @Override
-    public IdGetter<CommentPostQueueItem> f() {
+    public IdGetter<CommentPostQueueItem> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<CommentPostQueueItem> g() {
+    public CursorFactory<CommentPostQueueItem> getCursorFactory() {
         return cursorFactory;
     }
 }

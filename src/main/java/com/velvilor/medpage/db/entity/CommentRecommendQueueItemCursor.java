@@ -10,8 +10,8 @@ import io.objectbox.Transaction;
  */
 public final class CommentRecommendQueueItemCursor extends Cursor {
     private final static CommentRecommendQueueItemEntityInfo.CommentRecommendQueueItemIdGetter FACTORY = CommentRecommendQueueItemEntityInfo.idGetter;
-    private final static int COMMENT_ID_PROPERTY = CommentRecommendQueueItemEntityInfo.commentIdProperty.b;
-    private final static int RECOMMENDED_PROPERTY = CommentRecommendQueueItemEntityInfo.recommendedProperty.b;
+    private final static int COMMENT_ID_PROPERTY = CommentRecommendQueueItemEntityInfo.commentId.id;
+    private final static int RECOMMENDED_PROPERTY = CommentRecommendQueueItemEntityInfo.recommended.id;
 
     public CommentRecommendQueueItemCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, CommentRecommendQueueItemEntityInfo.INSTANCE, boxStore);
@@ -21,7 +21,7 @@ public final class CommentRecommendQueueItemCursor extends Cursor {
      * Never calls insert; the result comes only from FACTORY.
      */
     public final long put(CommentRecommendQueueItem entity) {
-        return FACTORY.a(entity);
+        return FACTORY.getId(entity);
     }
 
     /**
@@ -29,13 +29,13 @@ public final class CommentRecommendQueueItemCursor extends Cursor {
      * ClassCastException.
      */
     @Override
-    public long a(Object inc) {
+    public long put(Object inc) {
         return this.insert((CommentRecommendQueueItem) inc);
     }
 
-    static final class CursorFactory implements io.objectbox.internal.CursorFactory<CommentRecommendQueueItem> {
+    static final class CommentRecommendQueueItemCursorFactory implements io.objectbox.internal.CursorFactory<CommentRecommendQueueItem> {
         @Override
-        public Cursor<CommentRecommendQueueItem> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<CommentRecommendQueueItem> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new CommentRecommendQueueItemCursor(tx, cursor, boxStore);
         }
     }
@@ -50,7 +50,7 @@ public final class CommentRecommendQueueItemCursor extends Cursor {
     }
 
     @Override
-    public long b(Object obj) {
+    public long getId(Object obj) {
         return this.put((CommentRecommendQueueItem) obj);
     }
 }

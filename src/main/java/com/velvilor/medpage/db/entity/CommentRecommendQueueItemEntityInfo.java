@@ -2,7 +2,7 @@ package com.velvilor.medpage.db.entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.velvilor.medpage.db.entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
 /** ObjectBox entity metadata for {@link CommentRecommendQueueItem}. */
@@ -18,7 +18,7 @@ public final class CommentRecommendQueueItemEntityInfo implements EntityInfo<Com
         }
     }
 
-    public static final CommentRecommendQueueItemEntityInfo INSTANCE_ = new CommentRecommendQueueItemEntityInfo();
+    public static final CommentRecommendQueueItemEntityInfo INSTANCE = new CommentRecommendQueueItemEntityInfo();
 
     /**
      * Arguments are index in ALL_PROPERTIES, property id, type and name. The true flag marks the
@@ -55,17 +55,17 @@ public final class CommentRecommendQueueItemEntityInfo implements EntityInfo<Com
      * Returns the same name as d().
      */
     @Override
-    public String a() {
+    public String getEntityName() {
         return "CommentRecommendQueueItem";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 15;
     }
 
     @Override
-    public Class<CommentRecommendQueueItem> c() {
+    public Class<CommentRecommendQueueItem> getEntityClass() {
         return entityClass;
     }
 
@@ -75,22 +75,22 @@ public final class CommentRecommendQueueItemEntityInfo implements EntityInfo<Com
      * Returns the same name as a().
      */
     @Override
-    public String d() {
+    public String getDbName() {
         return "CommentRecommendQueueItem";
     }
 
     @Override
-    public Property[] e() {
+    public Property[] getAllProperties() {
         return ALL_PROPERTIES;
     }
 
     @Override
-    public IdGetter<CommentRecommendQueueItem> f() {
+    public IdGetter<CommentRecommendQueueItem> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<CommentRecommendQueueItem> g() {
+    public CursorFactory<CommentRecommendQueueItem> getCursorFactory() {
         return cursorFactory;
     }
 }

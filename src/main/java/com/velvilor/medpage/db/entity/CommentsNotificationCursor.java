@@ -11,25 +11,25 @@ import io.objectbox.Transaction;
 public final class CommentsNotificationCursor extends Cursor {
 
    private final static CommentsNotificationEntityInfo.CommentsNotificationIdGetter FACTORY = CommentsNotificationEntityInfo.idGetter;
-   private final static int TBID_PROPERTY = CommentsNotificationEntityInfo.tbIDProperty.b;
-   private final static int TITLE_PROPERTY = CommentsNotificationEntityInfo.titleProperty.b;
+   private final static int TBID_PROPERTY = CommentsNotificationEntityInfo.tbID.id;
+   private final static int TITLE_PROPERTY = CommentsNotificationEntityInfo.title.id;
 
    public CommentsNotificationCursor(Transaction tx, long cursor, BoxStore boxStore) {
       super(tx, cursor, CommentsNotificationEntityInfo.INSTANCE, boxStore);
    }
 
    public final long put(CommentsNotification entity) {
-      return FACTORY.a(entity);
+      return FACTORY.getId(entity);
    }
 
    @Override
-   public long a(Object inc) {
+   public long put(Object inc) {
       return this.insert((CommentsNotification) inc);
    }
 
-   static final class CursorFactory implements io.objectbox.internal.CursorFactory<CommentsNotification> {
+   static final class CommentsNotificationCursorFactory implements io.objectbox.internal.CursorFactory<CommentsNotification> {
       @Override
-      public Cursor<CommentsNotification> a(Transaction tx, long cursor, BoxStore boxStore) {
+      public Cursor<CommentsNotification> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
          return new CommentsNotificationCursor(tx, cursor, boxStore);
       }
    }
@@ -57,7 +57,7 @@ public final class CommentsNotificationCursor extends Cursor {
    }
 
    @Override
-   public long b(Object obj) {
+   public long getId(Object obj) {
       return this.put((CommentsNotification) obj);
    }
 }

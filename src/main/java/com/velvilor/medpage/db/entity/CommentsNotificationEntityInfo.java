@@ -2,7 +2,7 @@ package com.velvilor.medpage.db.entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.velvilor.medpage.db.entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
 /** ObjectBox entity metadata for {@link CommentsNotification}. */
@@ -18,7 +18,7 @@ public final class CommentsNotificationEntityInfo implements EntityInfo<Comments
         }
     }
 
-    public static final CommentsNotificationEntityInfo INSTANCE_ = new CommentsNotificationEntityInfo();
+    public static final CommentsNotificationEntityInfo INSTANCE = new CommentsNotificationEntityInfo();
 
     /**
      * Arguments are index in ALL_PROPERTIES, property id, type and name. The true flag marks the
@@ -52,17 +52,17 @@ public final class CommentsNotificationEntityInfo implements EntityInfo<Comments
      * Returns the same name as d().
      */
     @Override
-    public String a() {
+    public String getEntityName() {
         return "CommentsNotification";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 9;
     }
 
     @Override
-    public Class<CommentsNotification> c() {
+    public Class<CommentsNotification> getEntityClass() {
         return entityClass;
     }
 
@@ -72,22 +72,22 @@ public final class CommentsNotificationEntityInfo implements EntityInfo<Comments
      * Returns the same name as a().
      */
     @Override
-    public String d() {
+    public String getDbName() {
         return "CommentsNotification";
     }
 
     @Override
-    public Property[] e() {
+    public Property[] getAllProperties() {
         return ALL_PROPERTIES;
     }
 
     @Override
-    public IdGetter<CommentsNotification> f() {
+    public IdGetter<CommentsNotification> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<CommentsNotification> g() {
+    public CursorFactory<CommentsNotification> getCursorFactory() {
         return cursorFactory;
     }
 }

@@ -11,8 +11,8 @@ import io.objectbox.Transaction;
 public final class CommentsNotificationQueueItemCursor extends Cursor {
 
    private final static CommentsNotificationQueueItemEntityInfo.CommentsNotificationQueueItemIdGetter FACTORY = CommentsNotificationQueueItemEntityInfo.idGetter;
-   private final static int TBID_PROPERTY = CommentsNotificationQueueItemEntityInfo.tbidProperty.b;
-   private final static int ENABLED_PROPERTY = CommentsNotificationQueueItemEntityInfo.enabledProperty.b;
+   private final static int TBID_PROPERTY = CommentsNotificationQueueItemEntityInfo.tbid.id;
+   private final static int ENABLED_PROPERTY = CommentsNotificationQueueItemEntityInfo.enabled.id;
 
    public CommentsNotificationQueueItemCursor(Transaction tx, long cursor, BoxStore boxStore) {
       super(tx, cursor, CommentsNotificationQueueItemEntityInfo.INSTANCE, boxStore);
@@ -22,20 +22,20 @@ public final class CommentsNotificationQueueItemCursor extends Cursor {
     * Never calls insert; the result comes only from FACTORY.
     */
    public final long put(CommentsNotificationQueueItem entity) {
-      return FACTORY.a(entity);
+      return FACTORY.getId(entity);
    }
 
    /**
     * a routes to insert and b to put; both cast, so another type throws ClassCastException.
     */
    @Override
-   public long a(Object inc) {
+   public long put(Object inc) {
       return this.insert((CommentsNotificationQueueItem) inc);
    }
 
-   static final class CursorFactory implements io.objectbox.internal.CursorFactory<CommentsNotificationQueueItem> {
+   static final class CommentsNotificationQueueItemCursorFactory implements io.objectbox.internal.CursorFactory<CommentsNotificationQueueItem> {
       @Override
-      public Cursor<CommentsNotificationQueueItem> a(Transaction tx, long cursor, BoxStore boxStore) {
+      public Cursor<CommentsNotificationQueueItem> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
          return new CommentsNotificationQueueItemCursor(tx, cursor, boxStore);
       }
    }
@@ -52,7 +52,7 @@ public final class CommentsNotificationQueueItemCursor extends Cursor {
    }
 
    @Override
-   public long b(Object obj) {
+   public long getId(Object obj) {
       return this.put((CommentsNotificationQueueItem) obj);
    }
 }

@@ -2,7 +2,7 @@ package com.velvilor.medpage.db.entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.velvilor.medpage.db.entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
 /** ObjectBox entity metadata for {@link CommentsNotificationQueueItem}. */
@@ -18,7 +18,7 @@ public final class CommentsNotificationQueueItemEntityInfo implements EntityInfo
         }
     }
 
-    public static final CommentsNotificationQueueItemEntityInfo INSTANCE_ = new CommentsNotificationQueueItemEntityInfo();
+    public static final CommentsNotificationQueueItemEntityInfo INSTANCE = new CommentsNotificationQueueItemEntityInfo();
 
     /**
      * Arguments are index in ALL_PROPERTIES, property id, type and name. The true flag marks the
@@ -52,17 +52,17 @@ public final class CommentsNotificationQueueItemEntityInfo implements EntityInfo
      * Returns the same name as d().
      */
     @Override
-    public String a() {
+    public String getEntityName() {
         return "CommentsNotificationQueueItem";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 14;
     }
 
     @Override
-    public Class<CommentsNotificationQueueItem> c() {
+    public Class<CommentsNotificationQueueItem> getEntityClass() {
         return entityClass;
     }
 
@@ -72,22 +72,22 @@ public final class CommentsNotificationQueueItemEntityInfo implements EntityInfo
      * Returns the same name as a().
      */
     @Override
-    public String d() {
+    public String getDbName() {
         return "CommentsNotificationQueueItem";
     }
 
     @Override
-    public Property[] e() {
+    public Property[] getAllProperties() {
         return ALL_PROPERTIES;
     }
 
     @Override
-    public IdGetter<CommentsNotificationQueueItem> f() {
+    public IdGetter<CommentsNotificationQueueItem> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<CommentsNotificationQueueItem> g() {
+    public CursorFactory<CommentsNotificationQueueItem> getCursorFactory() {
         return cursorFactory;
     }
 }

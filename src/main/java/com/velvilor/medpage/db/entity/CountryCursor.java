@@ -11,26 +11,26 @@ import io.objectbox.Transaction;
 public final class CountryCursor extends Cursor {
 
    private final static CountryEntityInfo.CountryIdGetter FACTORY = CountryEntityInfo.idGetter;
-   private final static int COUNTRY_ID_PROPERTY = CountryEntityInfo.countryIDProperty.b;
-   private final static int COUNTRY_TITLE_PROPERTY = CountryEntityInfo.countryTitleProperty.b;
-   private final static int DISPLAY_ORDER_PROPERTY = CountryEntityInfo.displayOrderProperty.b;
+   private final static int COUNTRY_ID_PROPERTY = CountryEntityInfo.countryID.id;
+   private final static int COUNTRY_TITLE_PROPERTY = CountryEntityInfo.countryTitle.id;
+   private final static int DISPLAY_ORDER_PROPERTY = CountryEntityInfo.displayOrder.id;
 
    public CountryCursor(Transaction tx, long cursor, BoxStore boxStore) {
       super(tx, cursor, CountryEntityInfo.INSTANCE, boxStore);
    }
 
    public final long put(Country entity) {
-      return FACTORY.a(entity);
+      return FACTORY.getId(entity);
    }
 
    @Override
-   public long a(Object inc) {
+   public long put(Object inc) {
       return this.insert((Country) inc);
    }
 
-   static final class CursorFactory implements io.objectbox.internal.CursorFactory<Country> {
+   static final class CountryCursorFactory implements io.objectbox.internal.CursorFactory<Country> {
       @Override
-      public Cursor<Country> a(Transaction tx, long cursor, BoxStore boxStore) {
+      public Cursor<Country> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
          return new CountryCursor(tx, cursor, boxStore);
       }
    }
@@ -57,7 +57,7 @@ public final class CountryCursor extends Cursor {
    }
 
    @Override
-   public long b(Object obj) {
+   public long getId(Object obj) {
       return this.put((Country) obj);
    }
 }

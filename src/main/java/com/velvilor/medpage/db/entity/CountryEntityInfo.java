@@ -2,7 +2,7 @@ package com.velvilor.medpage.db.entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.velvilor.medpage.db.entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
 /** ObjectBox entity metadata for {@link Country}. */
@@ -18,7 +18,7 @@ public final class CountryEntityInfo implements EntityInfo<Country> {
         }
     }
 
-    public static final CountryEntityInfo INSTANCE_ = new CountryEntityInfo();
+    public static final CountryEntityInfo INSTANCE = new CountryEntityInfo();
 
     /**
      * Arguments are index in ALL_PROPERTIES, property id, type and name. The true flag marks the
@@ -55,17 +55,17 @@ public final class CountryEntityInfo implements EntityInfo<Country> {
      * Returns the same name as d().
      */
     @Override
-    public String a() {
+    public String getEntityName() {
         return "Country";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 1;
     }
 
     @Override
-    public Class<Country> c() {
+    public Class<Country> getEntityClass() {
         return entityClass;
     }
 
@@ -75,22 +75,22 @@ public final class CountryEntityInfo implements EntityInfo<Country> {
      * Returns the same name as a().
      */
     @Override
-    public String d() {
+    public String getDbName() {
         return "Country";
     }
 
     @Override
-    public Property[] e() {
+    public Property[] getAllProperties() {
         return ALL_PROPERTIES;
     }
 
     @Override
-    public IdGetter<Country> f() {
+    public IdGetter<Country> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<Country> g() {
+    public CursorFactory<Country> getCursorFactory() {
         return cursorFactory;
     }
 }

@@ -11,25 +11,25 @@ import io.objectbox.Transaction;
 public final class DegreeCursor extends Cursor {
 
    private final static DegreeEntityInfo.DegreeIdGetter FACTORY = DegreeEntityInfo.idGetter;
-   private final static int DEGREE_ID_PROPERTY = DegreeEntityInfo.degreeIDProperty.b;
-   private final static int DEGREE_NAME_PROPERTY = DegreeEntityInfo.degreeNameProperty.b;
+   private final static int DEGREE_ID_PROPERTY = DegreeEntityInfo.degreeID.id;
+   private final static int DEGREE_NAME_PROPERTY = DegreeEntityInfo.degreeName.id;
 
    public DegreeCursor(Transaction tx, long cursor, BoxStore boxStore) {
       super(tx, cursor, DegreeEntityInfo.INSTANCE, boxStore);
    }
 
    public final long put(Degree entity) {
-      return FACTORY.a(entity);
+      return FACTORY.getId(entity);
    }
 
    @Override
-   public long a(Object inc) {
+   public long put(Object inc) {
       return this.insert((Degree) inc);
    }
 
-   static final class CursorFactory implements io.objectbox.internal.CursorFactory<Degree> {
+   static final class DegreeCursorFactory implements io.objectbox.internal.CursorFactory<Degree> {
       @Override
-      public Cursor<Degree> a(Transaction tx, long cursor, BoxStore boxStore) {
+      public Cursor<Degree> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
          return new DegreeCursor(tx, cursor, boxStore);
       }
    }
@@ -57,7 +57,7 @@ public final class DegreeCursor extends Cursor {
     * a routes to insert and b to put; both cast, so another type throws ClassCastException.
     */
    @Override
-   public long b(Object obj) {
+   public long getId(Object obj) {
       return this.put((Degree) obj);
    }
 }

@@ -2,7 +2,7 @@ package com.velvilor.medpage.db.entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.velvilor.medpage.db.entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
 /** ObjectBox entity metadata for {@link Degree}. */
@@ -18,7 +18,7 @@ public final class DegreeEntityInfo implements EntityInfo<Degree> {
         }
     }
 
-    public static final DegreeEntityInfo INSTANCE_ = new DegreeEntityInfo();
+    public static final DegreeEntityInfo INSTANCE = new DegreeEntityInfo();
 
     public static final Property id = new Property(0, 1, long.class, "id", true, "id");
 
@@ -49,17 +49,17 @@ public final class DegreeEntityInfo implements EntityInfo<Degree> {
      * Returns the same name as d().
      */
     @Override
-    public String a() {
+    public String getEntityName() {
         return "Degree";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 5;
     }
 
     @Override
-    public Class<Degree> c() {
+    public Class<Degree> getEntityClass() {
         return entityClass;
     }
 
@@ -69,22 +69,22 @@ public final class DegreeEntityInfo implements EntityInfo<Degree> {
      * Returns the same name as a().
      */
     @Override
-    public String d() {
+    public String getDbName() {
         return "Degree";
     }
 
     @Override
-    public Property[] e() {
+    public Property[] getAllProperties() {
         return ALL_PROPERTIES;
     }
 
     @Override
-    public IdGetter<Degree> f() {
+    public IdGetter<Degree> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<Degree> g() {
+    public CursorFactory<Degree> getCursorFactory() {
         return cursorFactory;
     }
 }

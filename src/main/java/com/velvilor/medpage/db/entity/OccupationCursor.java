@@ -11,25 +11,25 @@ import io.objectbox.Transaction;
 public final class OccupationCursor extends Cursor {
 
    private final static OccupationInfo.OccupationIdGetter FACTORY = OccupationInfo.idGetter;
-   private final static int OCCUPATION_ID_PROPERTY = OccupationInfo.occupationIDProperty.b;
-   private final static int OCCUPATION_NAME_PROPERTY = OccupationInfo.occupationNameProperty.b;
+   private final static int OCCUPATION_ID_PROPERTY = OccupationInfo.occupationIDProperty.id;
+   private final static int OCCUPATION_NAME_PROPERTY = OccupationInfo.occupationNameProperty.id;
 
    public OccupationCursor(Transaction tx, long cursor, BoxStore boxStore) {
       super(tx, cursor, OccupationInfo.INSTANCE, boxStore);
    }
 
    public final long put(Occupation entity) {
-      return FACTORY.a(entity);
+      return FACTORY.getId(entity);
    }
 
    @Override
-   public long a(Object inc) {
+   public long put(Object inc) {
       return this.insert((Occupation) inc);
    }
 
    static final class CursorFactory implements io.objectbox.internal.CursorFactory<Occupation> {
       @Override
-      public Cursor<Occupation> a(Transaction tx, long cursor, BoxStore boxStore) {
+      public Cursor<Occupation> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
          return new OccupationCursor(tx, cursor, boxStore);
       }
    }
@@ -57,7 +57,7 @@ public final class OccupationCursor extends Cursor {
     * a routes to insert and b to put; both cast, so another type throws ClassCastException.
     */
    @Override
-   public long b(Object obj) {
+   public long getId(Object obj) {
       return this.put((Occupation) obj);
    }
 }

@@ -26,45 +26,45 @@ public final class OccupationInfo implements EntityInfo<Occupation> {
         }
 
         @Override
-        public long a(Occupation entity) {
+        public long getId(Occupation entity) {
             return entity.getId();
         }
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "Occupation";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         // Entity id 2, matching the schema block and the target of Profession's occupationList
         // relation.
         return 2;
     }
 
     @Override
-    public Class<Occupation> c() {
+    public Class<Occupation> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "Occupation";
     }
 
     @Override
-    public io.objectbox.Property[] e() {
+    public io.objectbox.Property[] getAllProperties() {
         return properties;
     }
 
     @Override
-    public io.objectbox.internal.IdGetter<Occupation> f() {
+    public io.objectbox.internal.IdGetter<Occupation> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public io.objectbox.internal.CursorFactory<Occupation> g() {
+    public io.objectbox.internal.CursorFactory<Occupation> getCursorFactory() {
         return cursorFactory;
     }
 }

@@ -10,9 +10,9 @@ import io.objectbox.Transaction;
 public final class ProfessionCursor extends Cursor {
 
    private final static ProfessionInfo.ProfessionIdGetter FACTORY = ProfessionInfo.idGetter;
-   private final static int PROFESSION_ID_PROPERTY = ProfessionInfo.professionIDProperty.b;
-   private final static int PROF_TITLE_PROPERTY = ProfessionInfo.profTitleProperty.b;
-   private final static int PROF_AD_PROPERTY = ProfessionInfo.profAdProperty.b;
+   private final static int PROFESSION_ID_PROPERTY = ProfessionInfo.professionIDProperty.id;
+   private final static int PROF_TITLE_PROPERTY = ProfessionInfo.profTitleProperty.id;
+   private final static int PROF_AD_PROPERTY = ProfessionInfo.profAdProperty.id;
 
    public ProfessionCursor(Transaction tx, long cursor, BoxStore boxStore) {
       super(tx, cursor, ProfessionInfo.INSTANCE, boxStore);
@@ -27,17 +27,17 @@ public final class ProfessionCursor extends Cursor {
    }
 
    public final long put(Profession entity) {
-      return FACTORY.a(entity);
+      return FACTORY.getId(entity);
    }
 
    @Override
-   public long a(Object inc) {
+   public long put(Object inc) {
       return this.insert((Profession) inc);
    }
 
    static final class CursorFactory implements io.objectbox.internal.CursorFactory<Profession> {
       @Override
-      public Cursor<Profession> a(Transaction tx, long cursor, BoxStore boxStore) {
+      public Cursor<Profession> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
          return new ProfessionCursor(tx, cursor, boxStore);
       }
    }
@@ -64,9 +64,9 @@ public final class ProfessionCursor extends Cursor {
       // Order matters: the id and __boxStore are set before the lists are passed on, so each call
       // receives the entity already carrying its stored id, not 0.
       this.attachBoxStore(entity);
-      this.a(entity.specialtyList, Specialty.class);
-      this.a(entity.degreeList, Degree.class);
-      this.a(entity.occupationList, Occupation.class);
+      this.checkApplyToManyToDb(entity.specialtyList, Specialty.class);
+      this.checkApplyToManyToDb(entity.degreeList, Degree.class);
+      this.checkApplyToManyToDb(entity.occupationList, Occupation.class);
       return id;
    }
 
@@ -74,7 +74,7 @@ public final class ProfessionCursor extends Cursor {
     * a routes to insert and b to put; both cast, so another type throws ClassCastException.
     */
    @Override
-   public long b(Object obj) {
+   public long getId(Object obj) {
       return this.put((Profession) obj);
    }
 }

@@ -33,19 +33,19 @@ public final class ProfessionInfo implements EntityInfo<Profession> {
      */
     public static final io.objectbox.relation.RelationInfo<Specialty> specialtyRelation = new io.objectbox.relation.RelationInfo<>(INSTANCE, SpecialtyInfo.INSTANCE, new io.objectbox.internal.ToManyGetter<Profession>() {
         @Override
-        public List<Specialty> a(Profession entity) {
+        public List<Specialty> getToMany(Profession entity) {
             return entity.specialtyList;
         }
     }, 1);
     public static final io.objectbox.relation.RelationInfo<Degree> degreeRelation = new io.objectbox.relation.RelationInfo<>(INSTANCE, DegreeEntityInfo.INSTANCE, new io.objectbox.internal.ToManyGetter<Profession>() {
         @Override
-        public List<Degree> a(Profession entity) {
+        public List<Degree> getToMany(Profession entity) {
             return entity.degreeList;
         }
     }, 2);
     public static final io.objectbox.relation.RelationInfo<Occupation> occupationRelation = new io.objectbox.relation.RelationInfo<>(INSTANCE, OccupationInfo.INSTANCE, new io.objectbox.internal.ToManyGetter<Profession>() {
         @Override
-        public List<Occupation> a(Profession entity) {
+        public List<Occupation> getToMany(Profession entity) {
             return entity.occupationList;
         }
     }, 3);
@@ -55,44 +55,44 @@ public final class ProfessionInfo implements EntityInfo<Profession> {
         }
 
         @Override
-        public long a(Profession entity) {
+        public long getId(Profession entity) {
             return entity.getId();
         }
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "Profession";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         // Entity id 3, as in the schema block.
         return 3;
     }
 
     @Override
-    public Class<Profession> c() {
+    public Class<Profession> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "Profession";
     }
 
     @Override
-    public io.objectbox.Property[] e() {
+    public io.objectbox.Property[] getAllProperties() {
         return properties;
     }
 
     @Override
-    public io.objectbox.internal.IdGetter<Profession> f() {
+    public io.objectbox.internal.IdGetter<Profession> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public io.objectbox.internal.CursorFactory<Profession> g() {
+    public io.objectbox.internal.CursorFactory<Profession> getCursorFactory() {
         return cursorFactory;
     }
 }

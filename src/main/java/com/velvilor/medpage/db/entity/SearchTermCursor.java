@@ -3,14 +3,14 @@ package com.velvilor.medpage.db.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import com.velvilor.medpage.db.entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for the SearchTerm entity, responsible for writing SearchTerm objects to the database.
  */
 public final class SearchTermCursor extends Cursor {
     private static final SearchTermInfo.SearchTermIdGetter idGetter = SearchTermInfo.idGetter;
-    private static final int __ID_term = SearchTermInfo.termProperty.b;
+    private static final int __ID_term = SearchTermInfo.termProperty.id;
 
     /**
      * returns id of the SearchTerm object
@@ -21,7 +21,7 @@ public final class SearchTermCursor extends Cursor {
 
     /** Stores the given entity; delegates to {@link #put(SearchTerm)}. */
     @Override
-    public long a(Object entity) {
+    public long put(Object entity) {
         return put((SearchTerm) entity);
     }
 
@@ -45,7 +45,7 @@ public final class SearchTermCursor extends Cursor {
 
     /** Reads the id of the given entity; delegates to {@link #getId(SearchTerm)}. */
     @Override
-    public long b(Object entity) {
+    public long getId(Object entity) {
         return getId((SearchTerm) entity);
     }
 

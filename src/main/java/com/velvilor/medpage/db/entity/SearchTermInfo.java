@@ -23,44 +23,44 @@ public final class SearchTermInfo implements EntityInfo<SearchTerm> {
         }
 
         @Override
-        public long a(SearchTerm entity) {
+        public long getId(SearchTerm entity) {
             return entity.getId();
         }
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "SearchTerm";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         // Entity id 6, matching the "SearchTerm" schema block.
         return 6;
     }
 
     @Override
-    public Class<SearchTerm> c() {
+    public Class<SearchTerm> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "SearchTerm";
     }
 
     @Override
-    public io.objectbox.Property[] e() {
+    public io.objectbox.Property[] getAllProperties() {
         return properties;
     }
 
     @Override
-    public io.objectbox.internal.IdGetter<SearchTerm> f() {
+    public io.objectbox.internal.IdGetter<SearchTerm> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public io.objectbox.internal.CursorFactory<SearchTerm> g() {
+    public io.objectbox.internal.CursorFactory<SearchTerm> getCursorFactory() {
         return cursorFactory;
     }
 }

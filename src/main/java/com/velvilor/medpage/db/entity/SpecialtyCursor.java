@@ -3,17 +3,17 @@ package com.velvilor.medpage.db.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import com.velvilor.medpage.db.entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for the Specialty entity, responsible for writing Specialty objects to the database.
  */
 public final class SpecialtyCursor extends Cursor {
     private static final SpecialtyInfo.SpecialtyIdGetter idGetter = SpecialtyInfo.idGetter;
-    private static final int __ID_specialtyID = SpecialtyInfo.specialtyIDProperty.b;
-    private static final int __ID_specTitle = SpecialtyInfo.specTitleProperty.b;
-    private static final int __ID_defaultChannel = SpecialtyInfo.defaultChannelProperty.b;
-    private static final int __ID_specAd = SpecialtyInfo.specAdProperty.b;
+    private static final int __ID_specialtyID = SpecialtyInfo.specialtyIDProperty.id;
+    private static final int __ID_specTitle = SpecialtyInfo.specTitleProperty.id;
+    private static final int __ID_defaultChannel = SpecialtyInfo.defaultChannelProperty.id;
+    private static final int __ID_specAd = SpecialtyInfo.specAdProperty.id;
 
     /**
      * returns id of the Specialty object
@@ -24,7 +24,7 @@ public final class SpecialtyCursor extends Cursor {
 
     /** Stores the given entity; delegates to {@link #put(Specialty)}. */
     @Override
-    public long a(Object entity) {
+    public long put(Object entity) {
         return put((Specialty) entity);
     }
 
@@ -51,7 +51,7 @@ public final class SpecialtyCursor extends Cursor {
 
     /** Reads the id of the given entity; delegates to {@link #getId(Specialty)}. */
     @Override
-    public long b(Object entity) {
+    public long getId(Object entity) {
         return getId((Specialty) entity);
     }
 

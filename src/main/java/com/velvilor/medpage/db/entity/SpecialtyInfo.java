@@ -28,44 +28,44 @@ public final class SpecialtyInfo implements EntityInfo<Specialty> {
         }
 
         @Override
-        public long a(Specialty entity) {
+        public long getId(Specialty entity) {
             return entity.getId();
         }
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "Specialty";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         // Entity id 4, which Profession's relation also references as its target.
         return 4;
     }
 
     @Override
-    public Class<Specialty> c() {
+    public Class<Specialty> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "Specialty";
     }
 
     @Override
-    public io.objectbox.Property[] e() {
+    public io.objectbox.Property[] getAllProperties() {
         return properties;
     }
 
     @Override
-    public io.objectbox.internal.IdGetter<Specialty> f() {
+    public io.objectbox.internal.IdGetter<Specialty> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public io.objectbox.internal.CursorFactory<Specialty> g() {
+    public io.objectbox.internal.CursorFactory<Specialty> getCursorFactory() {
         return cursorFactory;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Identity test for the comment diff.
  */
-final class CommentsComparator extends Lambda implements Function2<Comment, Comment, Boolean> {
+final class CommentsComparator extends Lambda<Boolean> implements Function2<Comment, Comment, Boolean> {
     public static final CommentsComparator INSTANCE = new CommentsComparator();
 
     CommentsComparator() {

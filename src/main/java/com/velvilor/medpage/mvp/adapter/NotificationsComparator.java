@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Identity test for the notification diff: two notifications are the same item when their tbID
  * values match.
  */
-final class NotificationsComparator extends Lambda implements Function2<CommentsNotification, CommentsNotification, Boolean> {
+final class NotificationsComparator extends Lambda<Boolean> implements Function2<CommentsNotification, CommentsNotification, Boolean> {
     public static final NotificationsComparator INSTANCE = new NotificationsComparator();
 
     NotificationsComparator() {

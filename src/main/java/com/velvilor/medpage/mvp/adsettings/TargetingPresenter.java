@@ -90,7 +90,7 @@ public final class TargetingPresenter extends DisposablePresenter<TargetingView>
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 // When this flag is set the setting is shown as disabled; otherwise the stored
                 // consent is shown.
-                if (it.b()) {
+                if (it.isLimitAdTrackingEnabled()) {
                     TargetingPresenter.this.getViewState().showTargetingDisabled();
 
                 } else {

@@ -18,7 +18,7 @@ abstract class BaseEventMptFragment : MvpAppCompatFragment(){
             .eventBus()
             .register(this)
 
-        ServiceLocator.screenTracker().startScreen(mptActivity,  screenName, mptActivity.screenTitle)
+        ServiceLocator.analytics.startScreen(mptActivity,  screenName, mptActivity.screenTitle)
     }
 
     override fun onPause() {
@@ -27,7 +27,7 @@ abstract class BaseEventMptFragment : MvpAppCompatFragment(){
             .eventBus()
             .unregister(this)
 
-        ServiceLocator.screenTracker().stopScreen()
+        ServiceLocator.analytics.stopScreen()
         super.onPause()
     }
 

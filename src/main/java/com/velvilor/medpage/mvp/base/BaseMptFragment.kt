@@ -16,12 +16,12 @@ abstract class BaseMptFragment : MvpAppCompatDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        ServiceLocator.screenTracker().startScreen(mptActivity, screenName, mptActivity.screenTitle)
+        ServiceLocator.analytics.startScreen(mptActivity, screenName, mptActivity.screenTitle)
     }
 
     override fun onPause() {
         // Tracking stops before the superclass pause, reversing the order used in onResume.
-        ServiceLocator.screenTracker().stopScreen()
+        ServiceLocator.analytics.stopScreen()
         super.onPause()
     }
 

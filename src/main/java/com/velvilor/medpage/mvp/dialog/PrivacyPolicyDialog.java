@@ -75,7 +75,7 @@ public final class PrivacyPolicyDialog extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ServiceLocator.Companion.preferences().edit()
+        ServiceLocator.getPreferences().edit()
                 .setPolicyUpdatePending(false)
                 .apply();
         // The flag is written before the superclass handles the dismissal.

@@ -11,7 +11,7 @@ final class RateDialogNotNowListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
         // Leaves the prompt enabled and only postpones it, unlike the other two buttons.
-        ServiceLocator.Companion.preferences().edit().postponeRateDialog().apply();
+        ServiceLocator.getPreferences().edit().postponeRateDialog().apply();
     }
 
 }

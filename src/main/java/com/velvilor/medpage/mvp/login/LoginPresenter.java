@@ -3,7 +3,7 @@ package com.velvilor.medpage.mvp.login;
 import com.velvilor.medpage.config.SignInInteractor;
 import com.velvilor.medpage.repository.LoginRepository;
 import com.velvilor.medpage.dto.SignInResponseDTO;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.mvp.base.DisposablePresenter;
 import com.velvilor.medpage.mvp.viewstate.SignInResult;
 
@@ -56,7 +56,7 @@ public final class LoginPresenter extends DisposablePresenter<LoginView> {
      * Reached only after a remote sign-in returned result 1 together with a user id.
      */
     private void performLocalSignIn(final String userId, final String email, final String pass) {
-        ServiceLocator.Companion.getLogger().info("Login success, starting to set up environment for new user");
+        ServiceLocator.getLogger().logVerbose("Login success, starting to set up environment for new user");
         DisposableKt.addTo(SubscribersKt.subscribeBy(
                 interactor
                         .localSignIn(userId, email, pass)
@@ -65,7 +65,7 @@ public final class LoginPresenter extends DisposablePresenter<LoginView> {
                         it -> {
                             // On failure, Pending and then Accepted are shown, and the main screen
                             // is not opened.
-                            ServiceLocator.Companion.getLogger().error(it,
+                            ServiceLocator.getLogger().logError(it,
                                     "Error while signIn current User {email = " + email + ", userID = " + userId + "}");
                             getViewState().showState(SignInResult.Pending.INSTANCE);
                             getViewState().showState(SignInResult.Accepted.INSTANCE);
@@ -92,7 +92,7 @@ public final class LoginPresenter extends DisposablePresenter<LoginView> {
                         .observeOn(this.uiScheduler),
                         it -> {
                             // Any error shows Pending, then Accepted.
-                            ServiceLocator.Companion.getLogger().error(it, "Sign In failed due to IO exception");
+                            ServiceLocator.getLogger().logError(it, "Sign In failed due to IO exception");
                             getViewState().showState(SignInResult.Pending.INSTANCE);
                             getViewState().showState(SignInResult.Accepted.INSTANCE);
                             return Unit.INSTANCE;
@@ -106,7 +106,7 @@ public final class LoginPresenter extends DisposablePresenter<LoginView> {
                                 if (request.getResult() == 1 && request.getUserID() != null) {
                                     performLocalSignIn(request.getUserID(), email, pass);
                                 } else {
-                                    ServiceLocator.Companion.getLogger().info("Sign In failed : wrong email/password");
+                                    ServiceLocator.getLogger().logVerbose("Sign In failed : wrong email/password");
                                     getViewState().showState(SignInResult.Pending.INSTANCE);
                                     getViewState().showState(SignInResult.Rejected.INSTANCE);
                                 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.velvilor.medpage.R
-import com.velvilor.medpage.di.ServiceLocator
+import com.velvilor.medpage.core.ServiceLocator
 import com.velvilor.medpage.extensions.getTextTrimmed
 import com.velvilor.medpage.extensions.inflateView
 import com.velvilor.medpage.extensions.lazyNone

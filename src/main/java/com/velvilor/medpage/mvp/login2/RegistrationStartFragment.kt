@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.velvilor.medpage.R
-import com.velvilor.medpage.di.ServiceLocator
+import com.velvilor.medpage.core.ServiceLocator
 import com.velvilor.medpage.datamodel.UserRegistration
 import com.velvilor.medpage.dto.NpiUserDTO
 import com.velvilor.medpage.extensions.inflateView

@@ -2,7 +2,7 @@ package com.velvilor.medpage.mvp.resetpassword;
 
 import com.velvilor.medpage.config.SignInInteractor;
 import com.velvilor.medpage.repository.LoginRepository;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.extensions.StringKt;
 import com.velvilor.medpage.mvp.base.DisposablePresenter;
 import com.velvilor.medpage.mvp.viewstate.AuthState;
@@ -86,7 +86,7 @@ public final class ResetPasswordPresenter extends DisposablePresenter<ResetPassw
                               if (throwable instanceof HttpException) {
                                   getViewState().showState(AuthState.Submit.INSTANCE);
                               } else {
-                                  ServiceLocator.Companion.getLogger().error(throwable, "Reset password failed due IO exception: " + throwable);
+                                  ServiceLocator.getLogger().logError(throwable, "Reset password failed due IO exception: " + throwable);
                                   getViewState().showState(AuthState.Failed.INSTANCE);
                               }
                           }

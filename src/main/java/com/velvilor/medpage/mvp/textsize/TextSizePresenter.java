@@ -46,7 +46,7 @@ public final class TextSizePresenter extends DisposablePresenter<TextSizeView> {
     public final void saveTextSize() {
         this.interactor.setPage(this.textSize);
         // The size is stored first, then posted as a StatusCode event, and then the dialog closes.
-        ServiceLocator.Companion.getInstance().getEventBus().post(new StatusCode(this.textSize));
+        ServiceLocator.getEventBus().post(new StatusCode(this.textSize));
         this.getViewState().dismissDialog();
     }
 

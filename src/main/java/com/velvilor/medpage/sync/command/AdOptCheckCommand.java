@@ -74,7 +74,7 @@ public final class AdOptCheckCommand extends SyncCommand {
                 return null;
             }
         } catch (IOException e) {
-            log.error(e, "mobile check failed, using default logic for AdOpt");
+            log.logError(e, "mobile check failed, using default logic for AdOpt");
         }
         return null;
     }
@@ -86,7 +86,7 @@ public final class AdOptCheckCommand extends SyncCommand {
         try {
             adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
         } catch (Exception e) {
-            log.error(e, "System doesn't have Play Services");
+            log.logError(e, "System doesn't have Play Services");
             // Without Play Services there is no id to compare. Returning true ends the run and
             // leaves the stored values untouched.
             return true;
@@ -126,7 +126,7 @@ public final class AdOptCheckCommand extends SyncCommand {
             new TValueCommand().start();
         }
 
-        ServiceLocator.ServiceLocatorAliases.application().onAdSettingsChanged();
+        ServiceLocator.getApp().onAdSettingsChanged();
 
         return true;
     }

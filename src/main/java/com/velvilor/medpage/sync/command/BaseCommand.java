@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.velvilor.medpage.api.ApiInterface;
 import com.velvilor.medpage.app.App;
 import com.velvilor.medpage.app.AppPreferences;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.helpers.logging.Logger;
 import com.velvilor.medpage.model.BaseModel;
 import com.velvilor.medpage.model.CommandCounts;
@@ -20,7 +20,7 @@ import com.velvilor.medpage.sync.CommandService;
  */
 public abstract class BaseCommand implements Parcelable, Runnable {
 
-    protected static final Logger log = ServiceLocator.INSTANCE.getLogger();
+    protected static final Logger log = ServiceLocator.getLogger();
     protected Context context;
 
     @Override
@@ -33,11 +33,11 @@ public abstract class BaseCommand implements Parcelable, Runnable {
     }
 
     protected ApiInterface getApi() {
-        return ServiceLocator.INSTANCE.getApi();
+        return ServiceLocator.getApi();
     }
 
     protected AppPreferences getPrefs() {
-        return ServiceLocator.INSTANCE.getPrefs();
+        return ServiceLocator.getPreferences();
     }
 
     /**
@@ -55,12 +55,12 @@ public abstract class BaseCommand implements Parcelable, Runnable {
      * posted, and an error is logged.
      */
     public void start() {
-        App app = ServiceLocator.INSTANCE.getApp();
+        App app = ServiceLocator.getApp();
         if (app.isOnline()) {
             CommandService.Companion.start(app, this);
         } else {
             postEvent(new Placeholder());
-            log.logErrorMessage("Command cannot be started because device is offline");
+            log.logError("Command cannot be started because device is offline");
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class BaseCommand implements Parcelable, Runnable {
         try {
             run();
         } catch (Exception e) {
-            log.logException(e, "command exception in %s", getName());
+            log.logError(e, "command exception in %s", getName());
         } finally {
             this.context = null;
         }
@@ -89,7 +89,7 @@ public abstract class BaseCommand implements Parcelable, Runnable {
     abstract BaseModel createResult();
 
     void postEvent(Object event) {
-        App app = ServiceLocator.INSTANCE.getApp();
+        App app = ServiceLocator.getApp();
         app.post(event);
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.velvilor.medpage.dto.CommentNotificationDTO;
 import com.velvilor.medpage.db.CommentsNotificationDao;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.model.BaseModel;
 
 import java.io.IOException;
@@ -63,7 +63,7 @@ public final class CommentsNotificationCommand extends SyncCommand {
     public boolean execute() {
         // A logged-out user counts as success. No request is made and the stored list is left as
         // it is.
-        if (!ServiceLocator.INSTANCE.getApp().isLoggedIn()) return true;
+        if (!ServiceLocator.getApp().isLoggedIn()) return true;
 
         Call<List<CommentNotificationDTO>> call = getApi().fetchFollowedItems(getPrefs().getUserId());
         try {

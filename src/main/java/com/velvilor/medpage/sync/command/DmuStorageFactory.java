@@ -1,6 +1,6 @@
 package com.velvilor.medpage.sync.command;
 
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.dmu.DmuStorage;
 
 import kotlin.jvm.functions.Function0;
@@ -23,6 +23,6 @@ final class DmuStorageFactory extends Lambda implements Function0 {
    }
 
    public final DmuStorage create() {
-      return ServiceLocator.INSTANCE.getDmuStorage();
+      return ServiceLocator.getDmuStorage();
    }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.velvilor.medpage.content.NewsItem;
 import com.velvilor.medpage.content.NewsItemDTO;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.extensions.LazyKt;
 import com.velvilor.medpage.model.BaseModel;
 import com.velvilor.medpage.provider.ItemListStore;
@@ -106,7 +106,7 @@ public final class DownloadNewsItemCommand extends SyncCommand {
                     if (responseBody != null) {
                         NewsItem item = responseBody.getItem();
                         getFullRepo2().isPlaying(item);
-                        ContentResolver cr = ServiceLocator.INSTANCE.getContentResolver();
+                        ContentResolver cr = ServiceLocator.getContentResolver();
                         // Fires once per stored item rather than once at the end, so observers may
                         // be notified several times in one run.
                         cr.notifyChange(ItemListStore.orderedItemsUri, null);

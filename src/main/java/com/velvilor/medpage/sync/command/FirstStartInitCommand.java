@@ -48,7 +48,7 @@ public final class FirstStartInitCommand extends SyncCommand {
 				successful = true;
 			}
 		} catch (IOException e) {
-			log.error(e, "RegWall command failed");
+			log.logError(e, "RegWall command failed");
 		}
 
 		// register installation ID
@@ -71,12 +71,12 @@ public final class FirstStartInitCommand extends SyncCommand {
 
 	private boolean registerInstallation() {
 		try {
-			String installationId = ServiceLocator.INSTANCE.getDeviceInfo().getInstallationId();
+			String installationId = ServiceLocator.getDeviceInfo().getInstallationId();
 			Response<kotlin.Unit> response =
 					 getApi().recordInstallation(installationId).execute();
 			return response.isSuccessful();
 		} catch (IOException e) {
-			log.error(e, "recordInstallation failed");
+			log.logError(e, "recordInstallation failed");
 			return false;
 		}
 	}

@@ -17,7 +17,7 @@ public final class GcmRegistrationCommand extends BaseCommand {
 	public static final Creator CREATOR = new Creator();
 
 	private void registerToken(String token) {
-		boolean debug = ServiceLocator.INSTANCE.getEnvironment().isDebug();
+		boolean debug = ServiceLocator.getEnvironment().isDebug();
 		Call<kotlin.Unit> call =
 				getApi().registerGcmToken(getPrefs().getUserId(), token, debug);
 		try {
@@ -56,7 +56,7 @@ public final class GcmRegistrationCommand extends BaseCommand {
 
 	@Override
 	public void run() {
-		log.debug("registering GCM...");
+		log.logVerbose("registering GCM...");
 		try {
 			String token = GcmHelper.INSTANCE.getToken();
 			String oldToken = getPrefs().getGcmCurrentToken();
@@ -70,11 +70,11 @@ public final class GcmRegistrationCommand extends BaseCommand {
 			// Runs on every call, even when the token was unchanged or its registration failed.
 			GcmHelper.INSTANCE.subscribeTopics(token);
 
-			log.debug("Device registered, registration ID = " + token);
+			log.logVerbose("Device registered, registration ID = " + token);
 			getPrefs().edit().setGcmSessionId(getPrefs().getSessionId()).apply2();
 
 		} catch (Exception e) {
-			log.debug(e, "Failed to complete token refresh");
+			log.logVerbose(e, "Failed to complete token refresh");
 		}
 	}
 

@@ -77,10 +77,10 @@ public class MmlChannelCommand extends SyncCommand {
 				store.saveQueue(items, topCatId, false);
 				return true;
 			} else {
-				log.debug("Mml topcatId = " + mmlTopcatId + " was not successful: " + response.raw());
+				log.logVerbose("Mml topcatId = " + mmlTopcatId + " was not successful: " + response.raw());
 			}
 		} catch (IOException e) {
-			log.error(e, "Unable to update channel: " + topCatId);
+			log.logError(e, "Unable to update channel: " + topCatId);
 
 		}
 		return false;

@@ -40,7 +40,7 @@ public final class MmlTopCatsCommand extends SyncCommand {
 			// IOException returns false.
 			return true;
 		} catch (IOException e) {
-			log.error(e, "network error");
+			log.logError(e, "network error");
 		}
 		return false;
 	}

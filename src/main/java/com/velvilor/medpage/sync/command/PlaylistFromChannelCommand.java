@@ -92,7 +92,7 @@ public class PlaylistFromChannelCommand extends BaseCommand {
 			ReadingItemLoader loader = new ReadingItemLoader(context, masterId);
 			loader.getItem();
 		} catch (Exception ex) {
-			log.debug(ex, "PlaylistFromChannelCommand", "downloadNewsItemSync");
+			log.logVerbose(ex, "PlaylistFromChannelCommand", "downloadNewsItemSync");
 		}
 	}
 

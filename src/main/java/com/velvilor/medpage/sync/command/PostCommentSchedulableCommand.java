@@ -38,7 +38,7 @@ public final class PostCommentSchedulableCommand extends SyncCommand {
 			return response.isSuccessful();
 		} catch (IOException e) {
 			// A network error is treated like an HTTP failure: the comment stays queued.
-			log.debug(e, getLabel(), "network error");
+			log.logVerbose(e, getLabel(), "network error");
 		}
 		return false;
 	}
@@ -67,7 +67,7 @@ public final class PostCommentSchedulableCommand extends SyncCommand {
 				// An item leaves the queue only after the server accepted it, and is removed
 				// before the tracker is notified.
 				dao.removePostQueueItem(queueItem.getId());
-				ServiceLocator.INSTANCE.getCommentTracker()
+				ServiceLocator.getAnalytics()
 						.onCommentPosted(queueItem.getParentCommentID(), String.valueOf(queueItem.getTbid()));
 			} else {
 				return false;

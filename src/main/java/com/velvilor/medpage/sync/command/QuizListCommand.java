@@ -52,7 +52,7 @@ public final class QuizListCommand extends SyncCommand {
 				return true;
 			}
 		} catch (IOException e) {
-			log.error(e, "Unable to update QuizList");
+			log.logError(e, "Unable to update QuizList");
 		}
 		return false;
 	}

@@ -71,10 +71,10 @@ public class QuizResponseCommand extends BaseCommand {
 				// submittedAt is the key for both store updates.
 				store.updateChoiceCounts(submittedAt, response.body());
 				store.submitSurveyResponse(submittedAt, quizId);
-				log.debug(getName(), "quiz response was submitted");
+				log.logVerbose(getName(), "quiz response was submitted");
 			}
 		} catch (Exception e) {
-			log.error(e, "sending quiz response failed");
+			log.logError(e, "sending quiz response failed");
 		}
 	}
 

@@ -71,7 +71,7 @@ public final class ReadingRoomCommand extends SyncCommand {
 			// returns false.
 			return true;
 		} catch (IOException e) {
-			log.error(e, getLabel() + " failed");
+			log.logError(e, getLabel() + " failed");
 		}
 		return false;
 	}

@@ -61,7 +61,7 @@ public final class ReadingRoomListCommand extends SyncCommand {
 
             return true;
         } catch (IOException ex) {
-            BaseCommand.log.reportError(ex, "ReadingRoomListCommand failed");
+            BaseCommand.log.logError(ex, "ReadingRoomListCommand failed");
             return false;
         }
 
@@ -83,7 +83,7 @@ public final class ReadingRoomListCommand extends SyncCommand {
 
             new NewsItemStore().isPlaying(item);
         } catch (IOException ex) {
-            BaseCommand.log.reportError(ex, getName() + " : Failed to get item");
+            BaseCommand.log.logError(ex, getName() + " : Failed to get item");
         }
 
 

@@ -46,7 +46,7 @@ public final class RecordEvalResultCommand extends SyncCommand {
                 }
 
             } catch (IOException ex) {
-                BaseCommand.log.reportError(ex, "Error sending postTest result");
+                BaseCommand.log.logError(ex, "Error sending postTest result");
                 // One network failure ends the whole pass with false; the remaining entries are
                 // not attempted in this pass.
                 return false;

@@ -51,7 +51,7 @@ public final class RecordPosttestResultCommand extends SyncCommand {
         Collection<PosttestDTO> destination$iv$iv = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault($receiver$iv, 10));
 
         for (Pair<String, String> it : $receiver$iv) {
-            PosttestDTO oniTem = ServiceLocator.ServiceLocatorAliases.gson().fromJson(it.second,
+            PosttestDTO oniTem = ServiceLocator.getGson().fromJson(it.second,
                     PosttestDTO.class);
             destination$iv$iv.add(oniTem);
         }
@@ -62,7 +62,7 @@ public final class RecordPosttestResultCommand extends SyncCommand {
         }
         // Build user id and posttest results into PostTestArrayDTO and send it as JSON.
         PostTestArrayDTO postTestArrayDTO = new PostTestArrayDTO(getPrefs().getUserId(), posttests);
-        Call<Void> response = getApi().recordTestResults(ServiceLocator.ServiceLocatorAliases.gson().toJson
+        Call<Void> response = getApi().recordTestResults(ServiceLocator.getGson().toJson
                 (postTestArrayDTO));
 
         try {
@@ -79,7 +79,7 @@ public final class RecordPosttestResultCommand extends SyncCommand {
                 }
             }
         } catch (IOException e) {
-            log.error(e, "RecordPostTest failed");
+            log.logError(e, "RecordPostTest failed");
             // A network failure returns false and skips CmeTrackerCommand.
             return false;
         }

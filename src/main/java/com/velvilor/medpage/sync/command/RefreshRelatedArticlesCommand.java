@@ -66,7 +66,7 @@ public final class RefreshRelatedArticlesCommand extends SyncCommand {
                 }
             }
         } catch (IOException e) {
-            log.error(e, "RefreshRelatedArticlesCommand failed due IOException");
+            log.logError(e, "RefreshRelatedArticlesCommand failed due IOException");
 
             return false;
         }

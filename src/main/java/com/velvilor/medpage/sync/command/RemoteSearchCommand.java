@@ -61,7 +61,7 @@ public class RemoteSearchCommand extends SyncCommand {
                 reportFailure("Search failed for term:" + term, null);
             }
         } catch (Exception e) {
-            log.warn(e, "Could not fetch search response");
+            log.logWarning(e, "Could not fetch search response");
         }
 
         return new Pair<String, List<NewsItem>>(term, items);

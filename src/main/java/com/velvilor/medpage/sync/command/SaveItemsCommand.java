@@ -70,7 +70,7 @@ public final class SaveItemsCommand extends SyncCommand {
                 }
             }
         } catch (IOException e) {
-            log.error(e, "SaveItemsCommand failed");
+            log.logError(e, "SaveItemsCommand failed");
             return false;
         }
         return true;

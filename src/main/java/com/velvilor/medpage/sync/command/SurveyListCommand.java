@@ -76,11 +76,11 @@ public final class SurveyListCommand extends SyncCommand {
                 // 70005 is the same value as this command's job id.
                 getRepo2().saveQueue(applied, 70005, false);
                 // Listeners are notified only after the list is saved.
-                ServiceLocator.ServiceLocatorAliases.application().onSurveysChanged();
+                ServiceLocator.getApp().onSurveysChanged();
                 return true;
             }
         } catch (IOException e) {
-            log.error(e, "Unable to update SurveyList ");
+            log.logError(e, "Unable to update SurveyList ");
             return false;
         }
 

@@ -43,7 +43,7 @@ public class SurveyResponseCommand extends BaseCommand {
 
     @Override
     public void run() {
-        AppPreferences prefs = ServiceLocator.ServiceLocatorAliases.prefs();
+        AppPreferences prefs = ServiceLocator.getPreferences();
 
         // The API takes answerId before surveyId, the reverse of the constructor's order.
         Call<Object> surveyResponse = getApi().postQuizResponse(prefs.getUserId(), answerId, surveyId);
@@ -54,13 +54,13 @@ public class SurveyResponseCommand extends BaseCommand {
                 // The answer is stored locally and the list refreshed only when the server
                 // accepted it. A non-successful reply does nothing.
                 new NewsItemStore().submitSurveyResponse(responseTime, surveyId);
-                ServiceLocator.ServiceLocatorAliases.application().onSurveysChanged();
+                ServiceLocator.getApp().onSurveysChanged();
                 new SurveyListCommand().start();
             }
 
         } catch (IOException e) {
             Toast.makeText(context, R.string.error_connection_unknown, Toast.LENGTH_LONG).show();
-            log.error(e, "Error posting survey response");
+            log.logError(e, "Error posting survey response");
         }
     }
 

@@ -13,7 +13,7 @@ public abstract class SyncCommand extends BaseCommand {
 
     private long latencyMillis;
     public SyncCommand() {
-        context = (Context) ServiceLocator.ServiceLocatorAliases.application();
+        context = (Context) ServiceLocator.getApp();
     }
 
     public abstract boolean execute2();

@@ -6,7 +6,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.velvilor.medpage.logging.Logger;
-import com.velvilor.medpage.di.Injector.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.tts.PlaybackQueue;
 
 /**
@@ -14,7 +14,7 @@ import com.velvilor.medpage.tts.PlaybackQueue;
  */
 public class PlaybackManager implements Player.PlayerCallback {
 
-    public static final Logger LOG = ServiceLocator.logger();
+    public static final Logger LOG = ServiceLocator.getLogger();
 
     private Player playback;
     private PlaybackQueue queue;
@@ -246,7 +246,7 @@ public class PlaybackManager implements Player.PlayerCallback {
             // media id was found.
             queue.skipToMediaId(mediaId);
             handlePlayRequest();
-            ServiceLocator.playlistTracker().onItemPlayed(mediaId);
+            ServiceLocator.getAnalytics().onItemPlayed(mediaId);
         }
 
         @Override

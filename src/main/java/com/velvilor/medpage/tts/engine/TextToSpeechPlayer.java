@@ -41,12 +41,12 @@ public class TextToSpeechPlayer extends UtteranceProgressListener
    */
   private static volatile TextToSpeechPlayer instance = null;
 
-  public static final Logger log = ServiceLocator.INSTANCE.getLogger();
+  public static final Logger log = ServiceLocator.getLogger();
 
   private static final String TAG = "LP";
 
   private Context getAppContext() {
-    return ServiceLocator.INSTANCE.getApp();
+    return ServiceLocator.getApp();
   }
 
   /**

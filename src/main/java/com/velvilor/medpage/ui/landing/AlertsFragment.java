@@ -24,7 +24,7 @@ import com.velvilor.medpage.dto2.Alert;
 import com.velvilor.medpage.model.ArticleModel;
 import com.velvilor.medpage.events.CountHolder;
 import com.velvilor.medpage.extensions2.AlertExtensionsKt;
-import com.velvilor.medpage.locator.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.provider.AlertDataStore;
 import com.velvilor.medpage.provider.store.AlertStore;
 import com.velvilor.medpage.sync.command.AlertsUpdateCommand;
@@ -110,7 +110,7 @@ public class AlertsFragment extends MedPageFragment implements AdapterView.OnIte
         if (id == 0) {
             return;
         }
-        AppPreferences preferences = ServiceLocator.Companion.getPreferences();
+        AppPreferences preferences = ServiceLocator.getPreferences();
         // The count is stored as a string and parsed. It is not clamped, so "0" becomes "-1"; a
         // non-numeric value throws NumberFormatException.
         int count = Integer.parseInt(preferences.getUnreadAlertsCount()) - 1;
@@ -118,7 +118,7 @@ public class AlertsFragment extends MedPageFragment implements AdapterView.OnIte
                 .setUnreadAlertsCount(String.valueOf(count))
                 .apply();
 
-        App app = ServiceLocator.Companion.getApp();
+        App app = ServiceLocator.getApp();
         // MainActivity_ subscribes to ArticleModel through onAlertsCountChanged.
         app.getBus().post(new ArticleModel());
 
@@ -143,12 +143,12 @@ public class AlertsFragment extends MedPageFragment implements AdapterView.OnIte
 
         // Refresh only on first creation, not when recreated from saved state.
         if (savedInstanceState == null) {
-            ServiceLocator.Companion.getSyncController().refresh();
+            ServiceLocator.getSyncController().refresh();
         }
     }
 
     void markAsRead(long id) {
-        AppPreferences prefs = ServiceLocator.Companion.getPreferences();
+        AppPreferences prefs = ServiceLocator.getPreferences();
         JSONArray alertsQueue = prefs.getAlertsQueue();
         // The status is queued and saved, and the local row marked read, before
         // AlertsUpdateCommand starts.
@@ -176,8 +176,8 @@ public class AlertsFragment extends MedPageFragment implements AdapterView.OnIte
     }
 
     void archiveAlerts(long[] alerts) {
-        App app = ServiceLocator.Companion.getApp();
-        AppPreferences prefs = ServiceLocator.Companion.getPreferences();
+        App app = ServiceLocator.getApp();
+        AppPreferences prefs = ServiceLocator.getPreferences();
         JSONArray alertsQueue = prefs.getAlertsQueue();
         AlertStore store = new AlertDataStore();
         for (long id : alerts) {
@@ -283,10 +283,10 @@ public class AlertsFragment extends MedPageFragment implements AdapterView.OnIte
             }
             if (AlertExtensionsKt.isValidAlert(alert)) {
                 ReadingActivity.start(getActivity(), alert.getTbID());
-                ServiceLocator.Companion.getSyncController().setSelectedAlert(alert.getAlertID());
+                ServiceLocator.getSyncController().setSelectedAlert(alert.getAlertID());
             } else {
                 IntentHelper.INSTANCE.openUri(InfoAlertStrategy.Companion.buildStrategy(alert), getActivity());
-                ServiceLocator.Companion.getSyncController().setSelectedAlert(0);
+                ServiceLocator.getSyncController().setSelectedAlert(0);
             }
         }
 

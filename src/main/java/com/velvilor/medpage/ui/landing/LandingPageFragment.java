@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.ads.BoxAdSlot;
-import com.velvilor.medpage.core.locator.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.data.DatabaseMapper;
 import com.velvilor.medpage.datamodel.Channel;
 import com.velvilor.medpage.model.Placeholder;
@@ -192,7 +192,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
     }
 
     private void updateSaveVisibility() {
-        int systemChannelId = ServiceLocator.getAppPreferences().getDefaultChannelId();
+        int systemChannelId = ServiceLocator.getPreferences().getDefaultChannelId();
         // The default channel and channel 180 never get the save toggle. Their item stays hidden
         // as set in onCreateOptionsMenu.
         if (channelId == systemChannelId || channelId == 180) {
@@ -229,7 +229,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
         ChannelDataStore channelDataStore = new ChannelDataStore();
         channelDataStore.setChannelVisible(saved, channelId);
 
-        ServiceLocator.getAppPreferences().edit().putSyncDate(DateTimeUtils.sixtyHoursFromNow()).apply();
+        ServiceLocator.getPreferences().edit().putSyncDate(DateTimeUtils.sixtyHoursFromNow()).apply();
     }
 
     private void loadNextPage() {
@@ -370,7 +370,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
                         try {
                             return getResources().getInteger(R.integer.grid_column_count);
                         } catch (NullPointerException e) {
-                            ServiceLocator.getLogger().logException(e,"LandingPageFragment", e.getMessage());
+                            ServiceLocator.getLogger().logError(e,"LandingPageFragment", e.getMessage());
                             return 1;
                         }
                     }
@@ -415,7 +415,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
 
         if (savedInstanceState == null) {
             // if privacy policy update, show the dialog only if not rotation.
-            if (ServiceLocator.getAppPreferences().getPolicyUpdated()) {
+            if (ServiceLocator.getPreferences().getPolicyUpdated()) {
                 PrivacyPolicyDialog dialog = new PrivacyPolicyDialog();
                 dialog.a(getFragmentManager(), "PrivacyPolicyDialog");
             }
@@ -440,7 +440,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
             }
         }
 
-        ServiceLocator.getLogger().log("LandingPageFragment", "onSaveInstanceState | savedPosition = "
+        ServiceLocator.getLogger().logVerbose("LandingPageFragment", "onSaveInstanceState | savedPosition = "
                 + savedPosition + " | savedOffset = " + savedOffset);
 
         // The fields must be set before returning, because the subclass writes them into outState

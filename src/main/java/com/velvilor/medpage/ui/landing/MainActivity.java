@@ -18,7 +18,7 @@ import android.view.MenuItem;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.app.AppPreferences;
-import com.velvilor.medpage.core.locator.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.model.ArticleModel;
 import com.velvilor.medpage.model.ProfileModel;
 import com.velvilor.medpage.events.CountHolder;
@@ -122,7 +122,7 @@ public class MainActivity extends MedPageActivity {
             showChannel(defaultChannel, true, (defaultChannel > 0));
         }
 
-        final AppPreferences appPrefs = ServiceLocator.getAppPreferences();
+        final AppPreferences appPrefs = ServiceLocator.getPreferences();
         if (GcmHelper.INSTANCE.checkPlayServices(this) && !appPrefs.isGcmSessionValid()) {
             // register the application for notifications
             GcmRegistrationCommand command = new GcmRegistrationCommand();
@@ -204,7 +204,7 @@ public class MainActivity extends MedPageActivity {
         // if default channel requested.
         if (channel == 0) {
             // After this, a channel of 0 is never stored as currentChannel.
-            channel = ServiceLocator.getAppPreferences().getDefaultChannelId();
+            channel = ServiceLocator.getPreferences().getDefaultChannelId();
         }
 
         // if the new channel, init views.
@@ -362,7 +362,7 @@ public class MainActivity extends MedPageActivity {
     @Subscribe
     public void onChannelEmptyEvent(CountHolder count) {
         // go to default channel
-        int defaultChanel = ServiceLocator.getAppPreferences().getDefaultChannelId();
+        int defaultChanel = ServiceLocator.getPreferences().getDefaultChannelId();
         // force is true, so the default channel is rebuilt even if it is already showing.
         showChannel(defaultChanel, true, false);
     }
@@ -387,7 +387,7 @@ public class MainActivity extends MedPageActivity {
     }
 
     void updateAlertBadge() {
-        final AppPreferences appPrefs = ServiceLocator.getAppPreferences();
+        final AppPreferences appPrefs = ServiceLocator.getPreferences();
         String alertCount = appPrefs.getUnreadAlertsCount();
         // The stored count must be a decimal integer string. "3" gives "3 new alerts" and "1"
         // gives "1 new alert".

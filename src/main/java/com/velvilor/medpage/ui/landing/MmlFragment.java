@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.ads.TextAdSlot;
 import com.velvilor.medpage.datamodel.MmlTopcat;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.model.Placeholder;
 import com.velvilor.medpage.provider.ItemListStore;
 import com.velvilor.medpage.provider.MmlTopcatDao;
@@ -166,7 +166,7 @@ public class MmlFragment extends MedPageFragment {
 		recyclerView.setLayoutManager(layoutManager);
 
 		// This is built before loadChannel, which sets its topic.
-		subtitleController = ServiceLocator.instance.adSlotBuilder()
+		subtitleController = ServiceLocator.adSlotBuilder()
 				.setEnabled(true)
 				.build(isTablet);
 
@@ -217,7 +217,7 @@ public class MmlFragment extends MedPageFragment {
 			savedOffset = itemView != null ? itemView.getTop() : 0;
 		}
 
-		ServiceLocator.instance.logger().log("MmlFragment",
+		ServiceLocator.getLogger().logVerbose("MmlFragment",
 				"onSaveInstanceState | savedPosition = "
 						+ savedPosition + " | savedOffset = "
 						+ savedOffset);

@@ -18,7 +18,7 @@ import com.velvilor.medpage.R;
 import com.velvilor.medpage.content.Choice;
 import com.velvilor.medpage.data.DatabaseMapper;
 import com.velvilor.medpage.datamodel.Channel;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.provider.ChannelDataStore;
 import com.velvilor.medpage.provider.ItemListStore;
 import com.velvilor.medpage.ui.MedPageFragment;
@@ -75,7 +75,7 @@ public class NewsItemsFragment extends MedPageFragment {
 															Loader<Cursor> loader,
 															Cursor data) {
 
-			ServiceLocator.instance.logger().log("NewsItemsFragment",
+			ServiceLocator.getLogger().logVerbose("NewsItemsFragment",
 					"onLoadFinished");
 
 			adapter.changeCursor(data);

@@ -105,7 +105,7 @@ public class NavigationFragmentBase extends MedPageFragment {
                 // An empty result keeps the current channels. Only onLoaderReset clears them.
                 if (data.getCount() == 0) return;
 
-                adapter.setChannels(DatabaseMapper.readChannels(data, ServiceLocator.instance.getSettings().getHomeChannelId()));
+                adapter.setChannels(DatabaseMapper.readChannels(data, ServiceLocator.getSettings().getHomeChannelId()));
             }
         }
 
@@ -167,14 +167,14 @@ public class NavigationFragmentBase extends MedPageFragment {
      * count of 0.
      */
     private void updateChannelCounts(SparseIntArray countArray) {
-        int homeChannel = ServiceLocator.instance.getSettings().getHomeChannelId();
+        int homeChannel = ServiceLocator.getSettings().getHomeChannelId();
         adapter.setHomeChannelCount(countArray.get(homeChannel));
 
         adapter.setRisingContentCount(countArray.get(180));
         adapter.setNewsCount(countArray.get(70006));
         adapter.setFavoritesCount(countArray.get(70003));
         adapter.setCommentaryCount(countArray.get(70002));
-        NewsItem newsItem = ServiceLocator.instance.getNewsRepository().getCurrentItem();
+        NewsItem newsItem = ServiceLocator.getNewsRepository().getCurrentItem();
         // This badge comes from the news repository, not the cursor: 1 for an unread current item,
         // otherwise 0.
         adapter.setNewsItemBadge(newsItem != null && !newsItem.isRead() ? 1 : 0);
@@ -208,7 +208,7 @@ public class NavigationFragmentBase extends MedPageFragment {
 
     @Subscribe
     public void onChannelEmptyEvent(CountHolder event) {
-        adapter.setSelectedChannel(ServiceLocator.instance.getSettings().getHomeChannelId());
+        adapter.setSelectedChannel(ServiceLocator.getSettings().getHomeChannelId());
     }
 
     @Subscribe

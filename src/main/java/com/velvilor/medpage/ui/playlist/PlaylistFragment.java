@@ -29,7 +29,7 @@ import com.velvilor.medpage.events.SizeHolder;
 import com.velvilor.medpage.events.TotalHolder;
 import com.velvilor.medpage.events.VisibilityFlag;
 import com.velvilor.medpage.logging.Logger;
-import com.velvilor.medpage.di.Injector.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.tts.PlaylistRepository;
 import com.velvilor.medpage.tts.TtsPlaybackService_;
 import com.velvilor.medpage.ui.MedPageFragment;
@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class PlaylistFragment extends MedPageFragment {
 
-    public static final Logger LOG = ServiceLocator.logger();
+    public static final Logger LOG = ServiceLocator.getLogger();
 
     RecyclerView recyclerView;
 
@@ -136,7 +136,7 @@ public class PlaylistFragment extends MedPageFragment {
             // The children argument is not used here; the repository's own list decides whether
             // the CountHolder event is posted.
             if (PlaylistRepository.getInstance().getAllMediaItems().size() == 0) {
-                ServiceLocator.eventBus().a(new CountHolder(70008));
+                ServiceLocator.getEventBus().a(new CountHolder(70008));
             }
         }
 
@@ -181,7 +181,7 @@ public class PlaylistFragment extends MedPageFragment {
         Uri iconUri = metadata.getDescription().getIconUri();
 
         if (iconUri != null) {
-            ServiceLocator.imageLoader().a(iconUri).a(albumArt);
+            ServiceLocator.getPicasso().a(iconUri).a(albumArt);
         }
         // The art view is hidden without an icon, so a previously loaded image is not shown.
         albumArt.setVisibility(iconUri != null ? View.VISIBLE : View.GONE);
@@ -337,11 +337,11 @@ public class PlaylistFragment extends MedPageFragment {
         PlaylistRepository.getInstance().loadAll(queueListener);
 
         // shuffleSwitch mirrors the deleteAfterPlay preference, which is written on every click.
-        shuffleSwitch.setChecked(ServiceLocator.preferences().getDeleteAfterPlay());
+        shuffleSwitch.setChecked(ServiceLocator.getPreferences().getDeleteAfterPlay());
         shuffleSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceLocator.preferences().edit()
+                ServiceLocator.getPreferences().edit()
                         .setDeleteAfterPlay(shuffleSwitch.isChecked())
                         .apply();
             }
@@ -424,7 +424,7 @@ public class PlaylistFragment extends MedPageFragment {
         MediaBrowserCompat.MediaItem item = adapter.getItems().get(event.getSize());
         removeFromQueue(item.getMediaId());
 
-        ServiceLocator.playlistTracker().onItemRemoved(item.getMediaId());
+        ServiceLocator.getAnalytics().onItemRemoved(item.getMediaId());
     }
 
     @Subscribe

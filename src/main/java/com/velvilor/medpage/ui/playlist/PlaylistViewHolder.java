@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvilor.medpage.R;
-import com.velvilor.medpage.core.services.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.events.SizeHolder;
 import com.velvilor.medpage.events.TotalHolder;
 
@@ -85,14 +85,14 @@ public class PlaylistViewHolder extends RecyclerView.ViewHolder {
       @Override
       public void onClick(View v) {
         // The tag is read at click time, so it reflects the most recent bind().
-        ServiceLocator.getBus().a(new TotalHolder(((int) v.getTag())));
+        ServiceLocator.getEventBus().a(new TotalHolder(((int) v.getTag())));
       }
     });
 
     this.removeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        ServiceLocator.getBus().a(new SizeHolder(((int) v.getTag())));
+        ServiceLocator.getEventBus().a(new SizeHolder(((int) v.getTag())));
       }
     });
   }

@@ -32,7 +32,7 @@ import com.velvilor.medpage.dto.EvalFormDTO;
 import com.velvilor.medpage.dto.EvalResultDTO;
 import com.velvilor.medpage.datamodel.storage.ContentUris2;
 import com.velvilor.medpage.events.Stub;
-import com.velvilor.medpage.injection.Injector.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.provider.CmeTrackerStore;
 import com.velvilor.medpage.sync.command.RecordEvalResultCommand;
 import com.velvilor.medpage.ui.MedPageFragment;
@@ -59,7 +59,7 @@ public class EvaluationFragment extends MedPageFragment {
      * The opening is tracked when the fragment is built, before it is shown.
      */
     public static Fragment newInstance(long itemId) {
-        ServiceLocator.getEvalTracker().onEvaluationOpened(itemId);
+        ServiceLocator.getAnalytics().onEvaluationOpened(itemId);
         return InjectedEvaluationFragment.builder()
                 .setItemId(itemId).build();
     }
@@ -372,7 +372,7 @@ public class EvaluationFragment extends MedPageFragment {
                     EvaluationFragment.this.populateForm();
                 }
             } else {
-                ServiceLocator.getLogger().log("EvaluationFragment", "eval form was null for tbid = " + itemId);
+                ServiceLocator.getLogger().logVerbose("EvaluationFragment", "eval form was null for tbid = " + itemId);
             }
         }
 
@@ -395,10 +395,10 @@ public class EvaluationFragment extends MedPageFragment {
             submitResult(evalResult);
             // Stub is posted after submitResult returns. PosttestActivity_ receives it in
             // onEvalAnsweredEvent.
-            ServiceLocator.getApplication().getBus().post(new Stub());
-            ServiceLocator.getEvalTracker().onEvaluationSubmitted(itemId);
+            ServiceLocator.getApp().getBus().post(new Stub());
+            ServiceLocator.getAnalytics().onEvaluationSubmitted(itemId);
         } catch (IllegalStateException e) {
-            ServiceLocator.getLogger().logException(e, "Eval result is not valid");
+            ServiceLocator.getLogger().logError(e, "Eval result is not valid");
         }
     }
 }

@@ -49,7 +49,7 @@ public class PostTestFragment extends MedPageFragment implements PostTestQuestio
 	 * binder subclass with the id as its "itemId" argument.
 	 */
 	public static Fragment newInstance(final long tblLinkId) {
-		ServiceLocator.instance.getCmeTracker().onPostTestStarted(tblLinkId);
+		ServiceLocator.getAnalytics().onPostTestStarted(tblLinkId);
 		return PostTestFragmentBinder.builder().itemId(tblLinkId).build();
 	}
 
@@ -74,7 +74,7 @@ public class PostTestFragment extends MedPageFragment implements PostTestQuestio
 	}
 
 	void sendResults(PosttestDTO dto) {
-		Gson gson = ServiceLocator.instance.getGson();
+		Gson gson = ServiceLocator.getGson();
 		String id = String.valueOf(dto.getTbid());
 		// The JSON goes on the offline queue, keyed by the DTO's tbid, before the command runs.
 		new CmeTrackerStore().addOfflineQueue(gson.toJson(dto), id, 1);
@@ -125,8 +125,8 @@ public class PostTestFragment extends MedPageFragment implements PostTestQuestio
 		sendResults(dto);
 
 		// PostTestActivity handles this EmptyEntity by switching to the evaluation screen.
-		ServiceLocator.instance.getEventHub().getBus().c(new EmptyEntity());
-		ServiceLocator.instance.getCmeTracker().onPostTestSubmitted(articleId);
+		ServiceLocator.getEventBus().post(new EmptyEntity());
+		ServiceLocator.getAnalytics().onPostTestSubmitted(articleId);
 	}
 
 	void initView() {

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.content.NewsItem;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.model.IdHolder;
 import com.velvilor.medpage.model.PageItem;
 import com.velvilor.medpage.model.TimestampHolder;
@@ -67,7 +67,7 @@ import java.util.List;
  */
 public class ReadingActivity extends MedPageActivity implements ReadingItemsProvider {
 
-    private static Logger logger = ServiceLocator.Companion.getLogger();
+    private static Logger logger = ServiceLocator.getLogger();
 
     ViewPager pager;
     Toolbar toolbar;
@@ -141,7 +141,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
             currentIndex = position;
 
             long itemId = itemIds.get(position);
-            ServiceLocator.Companion.getAppState().post(new TimestampHolder(itemId));
+            ServiceLocator.getApp().post(new TimestampHolder(itemId));
 
             // detach the player view from the previous page
             if (playerView != null) {
@@ -245,7 +245,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
     private synchronized RrFakeDto getDataSource() {
         if (dataSource == null) {
             // Loaded once per content key and kept for later calls.
-            dataSource = ServiceLocator.Companion.getObjectCache().get(contentKey, RrFakeDto.class);
+            dataSource = ServiceLocator.getObjectCache().get(contentKey, RrFakeDto.class);
         }
 
         return dataSource;
@@ -424,7 +424,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
             final long itemId = itemIds.get(currentIndex);
             if (PlaybackQueue2.getInstance().isCurrentSingleTrack(itemId)) {
                 mediaController.getTransportControls().play();
-                ServiceLocator.Companion.getAnalytics().trackListen(itemId);
+                ServiceLocator.getAnalytics().trackListen(itemId);
             } else {
                 // A track that is not already the current single track is loaded first. The play
                 // request is sent by id in onLoaded.
@@ -444,15 +444,15 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_add_playlist:
-                ServiceLocator.Companion.getAnalytics().trackPlaylist(itemIds.get(currentIndex), true);
+                ServiceLocator.getAnalytics().trackPlaylist(itemIds.get(currentIndex), true);
                 speakItem(true);
                 return true;
             case R.id.menu_remove_playlist:
-                ServiceLocator.Companion.getAnalytics().trackPlaylist(itemIds.get(currentIndex), false);
+                ServiceLocator.getAnalytics().trackPlaylist(itemIds.get(currentIndex), false);
                 speakItem(false);
                 return true;
             case R.id.menu_text_size:
-                ServiceLocator.Companion.getAnalytics().trackTextSize(itemIds.get(currentIndex));
+                ServiceLocator.getAnalytics().trackTextSize(itemIds.get(currentIndex));
                 new TextSizeDialogFragment().a(getSupportFragmentManager(), "TextSizeFragment");
                 return true;
         }
@@ -670,7 +670,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
 
     @Subscribe
     public void onPostTest(UserFlag flag) {
-        if (!ServiceLocator.Companion.getAppState().isLoggedIn()) {
+        if (!ServiceLocator.getApp().isLoggedIn()) {
             Snackbar.a(findContentView(), R.string.error_posttest_not_logged, 0)
                     .a(R.string.login_already_sign, new View.OnClickListener() {
                         @Override
@@ -685,7 +685,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
 
     @Subscribe
     public void onCommentsRequested(PageItem item) {
-        if (!ServiceLocator.Companion.getAppState().isLoggedIn()) {
+        if (!ServiceLocator.getApp().isLoggedIn()) {
             Snackbar.a(findContentView(), R.string.error_comments_not_logged, 0)
                     .a(R.string.login_already_sign, new View.OnClickListener() {
                         @Override
@@ -693,7 +693,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
                             LoginActivity.Companion.start(v.getContext());
                         }
                     }).b();
-        } else if (ServiceLocator.Companion.getAppState().isOnline()) {
+        } else if (ServiceLocator.getApp().isOnline()) {
             // Comments need both a login and a connection. The login check comes first.
             CommentsActivity.Companion.start(this, item.getId(), item.getTitle(), item.getCount(), item.isCached());
         } else {
@@ -731,7 +731,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
         }
 
         long id = holder.getId();
-        ServiceLocator.Companion.getAnalytics().trackNavigation(itemIds.get(currentIndex), id);
+        ServiceLocator.getAnalytics().trackNavigation(itemIds.get(currentIndex), id);
         // Analytics logs the current id before the pager moves to the target id.
         pager.setCurrentItem(itemIds.indexOf(id), true);
     }

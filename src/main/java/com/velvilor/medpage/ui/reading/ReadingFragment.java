@@ -142,7 +142,7 @@ public class ReadingFragment extends BaseFragment {
                     strategy = isTabletLayout ? new MmlStrategy(activity, data) : new ListStrategy(activity, data);
                     break;
                 default:
-                    ServiceLocator.INSTANCE.logger().log("ReadingFragment", "Unknown Strategy, Implement it for: "+data.getItemType());
+                    ServiceLocator.getLogger().logVerbose("ReadingFragment", "Unknown Strategy, Implement it for: "+data.getItemType());
                     break;
             }
             // configure the strategy, refresh related items and show its view
@@ -322,7 +322,7 @@ public class ReadingFragment extends BaseFragment {
             canPlayShit = true;
         }
 
-        App app = ServiceLocator.INSTANCE.app();
+        App app = ServiceLocator.getApp();
         MenuItem addPlaylist = menu.findItem(R.id.menu_add_playlist);
         // Add and remove get the same visibility here. The queue check further down hides one of
         // them.
@@ -343,7 +343,7 @@ public class ReadingFragment extends BaseFragment {
                 public void onClick(View v) {
                     if (strategy != null) {
                         strategy.setCommentsVisible(false);
-                        ServiceLocator.INSTANCE.tracker().trackComments(itemId);
+                        ServiceLocator.getAnalytics().trackComments(itemId);
                     }
                 }
             });
@@ -365,7 +365,7 @@ public class ReadingFragment extends BaseFragment {
                     boolean newState = !article.isRead();
                     article.setRead(newState);
                     setSaved(newState);
-                    ServiceLocator.INSTANCE.tracker().trackSave(itemId, newState);
+                    ServiceLocator.getAnalytics().trackSave(itemId, newState);
                 }
             }
         });
@@ -391,7 +391,7 @@ public class ReadingFragment extends BaseFragment {
 
             // show unread new feature modal
             if (NewFeatureDialog.Companion.shouldShow(article.getTbId())) {
-                ServiceLocator.INSTANCE.tracker().trackNewFeatureDialog();
+                ServiceLocator.getAnalytics().trackNewFeatureDialog();
                 new NewFeatureDialog().a(getFragmentManager(), null);
             }
 
@@ -438,7 +438,7 @@ public class ReadingFragment extends BaseFragment {
                 if (contentKey == null || contentKey.length() == 0 || contentKey.startsWith("{"))
                     contentKey = article.getTopCat();
 
-                ServiceLocator.INSTANCE.tracker().trackArticleView(article.getLink(), contentKey);
+                ServiceLocator.getAnalytics().trackArticleView(article.getLink(), contentKey);
             }
         }
     }
@@ -456,7 +456,7 @@ public class ReadingFragment extends BaseFragment {
         if (item.getItemId() == R.id.menu_share) {
             if (article != null) {
                 IntentHelper.INSTANCE.shareText(getHostActivity(), article.getTitle(), article.getLink(), article.getTopCat());
-                ServiceLocator.INSTANCE.tracker().trackShare(itemId);
+                ServiceLocator.getAnalytics().trackShare(itemId);
             }
             return true;
         }

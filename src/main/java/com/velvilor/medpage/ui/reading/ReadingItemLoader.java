@@ -15,7 +15,7 @@ import com.velvilor.medpage.content.WriterInfo;
 import com.velvilor.medpage.datamodel.Expose;
 import com.velvilor.medpage.datamodel.FunderInfo;
 import com.velvilor.medpage.datamodel.PartnerLogo;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.logging.Logger;
 import com.velvilor.medpage.provider.CmeTrackerStore;
 import com.velvilor.medpage.provider.NewsItemStore;
@@ -29,9 +29,9 @@ import com.velvilor.medpage.utils.TextUtil;
  */
 public class ReadingItemLoader extends ContentLoader {
 
-    public static final Logger logger = ServiceLocator.Companion.getLogger();
+    public static final Logger logger = ServiceLocator.getLogger();
     private final long itemId;
-    private ApiInterface api = ServiceLocator.Companion.getApi();
+    private ApiInterface api = ServiceLocator.getApi();
     private MediaRepository contentStore;
 
     public ReadingItemLoader(Context context, long itemId) {
@@ -46,7 +46,7 @@ public class ReadingItemLoader extends ContentLoader {
      * response, an empty body or an IOException.
      */
     private NewsItem downloadItem() {
-        String token = ServiceLocator.Companion.getSession().getToken();
+        String token = ServiceLocator.getSession().getToken();
         Call<NewsItemDTO> call = api.getFullNewsItem(itemId, token);
         try {
             Response<NewsItemDTO> response = call.execute();

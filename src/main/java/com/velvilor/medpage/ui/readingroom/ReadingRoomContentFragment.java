@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.content.NewsItem;
-import com.velvilor.medpage.core.services.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.dto2.TopCategory;
 import com.velvilor.medpage.events.AuthorHolder;
 import com.velvilor.medpage.events.LabelHolder;
@@ -417,7 +417,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
 
     String logoUrl = TextUtil.toPngName(content.landingPageImageUrl);
     if (logoUrl != null) {
-      ServiceLocator.getImageLoader().a(logoUrl).a(headerLogo);
+      ServiceLocator.getPicasso().a(logoUrl).a(headerLogo);
     }
 
     errorText.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velvilor.medpage.R;
-import com.velvilor.medpage.core.locator.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.dto2.TopCategory;
 import com.velvilor.medpage.events.LabelHolder;
 import com.velvilor.medpage.utils.TextUtil;
@@ -85,7 +85,7 @@ public class ArticleRow implements Row {
         public void onClick(View view) {
             // The tag is the tbid String set in bind.
             String tbId = (String) view.getTag();
-            ServiceLocator.getInstance().sendEvent(new LabelHolder(tbId));
+            ServiceLocator.getApp().post(new LabelHolder(tbId));
         }
     }
 }

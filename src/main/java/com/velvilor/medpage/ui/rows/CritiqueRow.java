@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velvilor.medpage.R;
-import com.velvilor.medpage.core.locator.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.dto2.TopCategory;
 import com.velvilor.medpage.events.AuthorHolder;
 import com.velvilor.medpage.utils.TextUtil;
@@ -73,7 +73,7 @@ public class CritiqueRow implements Row {
         public void onClick(View view) {
             String tbId = (String) view.getTag();
             // Sends an AuthorHolder event carrying the tbid of the bound critique.
-            ServiceLocator.getInstance().sendEvent(new AuthorHolder(tbId));
+            ServiceLocator.getApp().post(new AuthorHolder(tbId));
         }
     }
 }

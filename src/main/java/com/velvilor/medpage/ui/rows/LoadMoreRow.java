@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.velvilor.medpage.R;
-import com.velvilor.medpage.core.locator.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.events.ReadFlag;
 
 public class LoadMoreRow implements Row {
@@ -59,7 +59,7 @@ public class LoadMoreRow implements Row {
             // Unboxing a null tag throws NullPointerException, so bind must run before the button
             // can be clicked.
             boolean hasMore = (boolean) view.getTag();
-            ServiceLocator.getInstance().sendEvent(new ReadFlag(hasMore));
+            ServiceLocator.getApp().post(new ReadFlag(hasMore));
         }
     }
 }

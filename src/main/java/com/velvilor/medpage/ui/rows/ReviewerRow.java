@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvilor.medpage.R;
-import com.velvilor.medpage.core.locator.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.dto2.TopCategory;
 import com.velvilor.medpage.utils.TextUtil;
 import com.velvilor.medpage.utils.ViewFactory;
@@ -37,7 +37,7 @@ public class ReviewerRow implements Row {
 
         // The placeholder is set first, so a recycled holder never keeps the previous reviewer's
         // photo while the new image loads or when there is no URL.
-        ServiceLocator.getImageService().setPlaceholder(h.photoView);
+        ServiceLocator.getPicasso().setPlaceholder(h.photoView);
 
         h.nameView.setText(reviewer.reviewerName);
 
@@ -60,7 +60,7 @@ public class ReviewerRow implements Row {
 
         // The image is requested only when a URL exists; otherwise the placeholder stays.
         if (!TextUtil.isEmptyText((CharSequence) reviewer.imageUrl)) {
-            ServiceLocator.getImageService()
+            ServiceLocator.getPicasso()
                     .loadImageInto(reviewer.imageUrl)
                     .into(h.photoView);
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.ads.RrAdSlot;
-import com.velvilor.medpage.core.locator.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.ui.readingroom.CategoryResponse;
 
 import java.util.ArrayList;

@@ -148,13 +148,13 @@ public class SearchActivityBase
             showInProgress();
         }
         // The term is stored before the remote command starts.
-        ServiceLocator.Services.preferences()
+        ServiceLocator.getPreferences()
                 .edit()
                 .searchTerm(searchTerm)
                 .apply();
         new RemoteSearchCommand().start();
         // Without a remote search the result is reported at once
-        if (!ServiceLocator.Services.adsServer().isOnline()) {
+        if (!ServiceLocator.adsServer().isOnline()) {
             onSearchResult(new PagedSearchModel());
         }
     }
@@ -215,7 +215,7 @@ public class SearchActivityBase
         super.onCreate(savedState);
         setContentView(R.layout.activity_search);
 
-        ServiceLocator.Services.analytics()
+        ServiceLocator.getAnalytics()
                 .trackScreen(this, "SearchActivity", "SearchActivity");
 
         searchLoader = new ChannelItemDao();

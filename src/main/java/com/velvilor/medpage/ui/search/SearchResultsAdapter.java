@@ -53,7 +53,7 @@ public class SearchResultsAdapter
     }
 
     private void loadImage(String imageUrl, ImageView imageView) {
-        ServiceLocator.Services.imageLoader().a(imageUrl)
+        ServiceLocator.getPicasso().a(imageUrl)
                 .d()
                 .a(R.dimen.list_item_image_size, R.dimen.list_item_image_size)
                 .c()
@@ -121,7 +121,7 @@ public class SearchResultsAdapter
     public void bindCursorRow(RecyclerView.ViewHolder holder, Cursor data) {
         ResultViewHolder h = (ResultViewHolder) holder;
 
-        ServiceLocator.Services.imageLoader().a(h.image);
+        ServiceLocator.getPicasso().a(h.image);
 
         // The tag is read back in onClick as the cursor position.
         h.itemView.setTag(h.getAdapterPosition());
@@ -213,7 +213,7 @@ public class SearchResultsAdapter
                 if (activity == null || TextUtil.isEmptyText((CharSequence) adsUrl)) {
                     return;
                 }
-                ServiceLocator.Services.adsServer().openAd(activity, adsUrl, id);
+                ServiceLocator.adsServer().openAd(activity, adsUrl, id);
                 return;
             case 5:
                 // The user gets a toast if the CME program cannot be opened.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.velvilor.medpage.AppResources;
 import com.velvilor.medpage.R;
-import com.velvilor.medpage.core.services.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.events.ExpandedFlag;
 import com.velvilor.medpage.media.MediaContract;
 import com.velvilor.medpage.media.MediaPlayerActivity_;
@@ -170,7 +170,7 @@ public class MediaPlayerView extends RelativeLayout implements TextureView.Surfa
 
         if (streaming) {
             backButton.setScaleType(minimized ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
-            ServiceLocator.getImageLoader().load(thumbUrl).into(backButton);
+            ServiceLocator.getPicasso().load(thumbUrl).into(backButton);
         }
     }
 
@@ -219,14 +219,14 @@ public class MediaPlayerView extends RelativeLayout implements TextureView.Surfa
 
                 // Started from the application context, which is not an Activity, so
                 // FLAG_ACTIVITY_NEW_TASK is required.
-                MediaPlayerActivity_.intent(ServiceLocator.getApplication())
+                MediaPlayerActivity_.intent(ServiceLocator.getApp())
                         .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .start();
 
                 break;
 
             case R.id.pip:
-                ServiceLocator.getApplication().postEvent(new ExpandedFlag(true));
+                ServiceLocator.getApp().post(new ExpandedFlag(true));
                 break;
             case R.id.play:
             case R.id.play_big:

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.velvilor.medpage.R;
-import com.velvilor.medpage.core.services.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 
 /**
  * Floating overlay window that adds itself to the WindowManager while being built. Touch drags it,
@@ -60,7 +60,7 @@ public class PipLayout extends RelativeLayout implements ScaleGestureDetector.On
                 WindowManager.LayoutParams.TYPE_PHONE :
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 
-        windowManager = (WindowManager) ServiceLocator.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        windowManager = (WindowManager) ServiceLocator.getApp().getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 context.getResources().getDimensionPixelSize(R.dimen.video_pip_width),
                 context.getResources().getDimensionPixelSize(R.dimen.video_pip_height),

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.content.SlideDefinition;
-import com.velvilor.medpage.media.ImageServices;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.utils.LinkClickMovementMethod;
 import com.velvilor.medpage.utils.html.HtmlToSpannable;
 
@@ -122,7 +122,7 @@ public class SlideShowView extends FrameLayout {
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView iv = new ImageView(context);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageServices.ServiceLocator.getImageLoader().load(imageUrls.get(position)).into(iv);
+            ServiceLocator.getPicasso().load(imageUrls.get(position)).into(iv);
             container.addView(iv, 0);
             return iv;
         }

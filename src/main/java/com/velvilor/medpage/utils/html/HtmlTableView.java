@@ -107,7 +107,7 @@ public class HtmlTableView extends HorizontalScrollView {
     private void addFigure(FigureSpan figure, ViewGroup cellLayout) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.content_figure_item, cellLayout, false);
         ImageView imageView = view.findViewById(R.id.fig_img);
-        ServiceLocator.Companion.getImageLoader().load(figure.getImageUrl()).into(imageView);
+        ServiceLocator.getPicasso().load(figure.getImageUrl()).into(imageView);
         ((TextView) view.findViewById(R.id.fig_desc)).setText(figure.getCaption());
         String url = figure.getLink();
         // Without a link the figure is added but not clickable.
@@ -156,7 +156,7 @@ public class HtmlTableView extends HorizontalScrollView {
     private void addImage(String url, ViewGroup cellLayout) {
         ImageView iv = new ImageView(getContext());
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ServiceLocator.Companion.getImageLoader().load(url).into(iv);
+        ServiceLocator.getPicasso().load(url).into(iv);
         iv.setMinimumHeight(300);
         iv.setMinimumWidth(300);
         iv.setMaxWidth(400);

@@ -217,7 +217,7 @@ public final class SpannableHtmlRenderer implements org.jsoup.select.NodeVisitor
     }
 
     private final int resolveColor(int colorRes) {
-        return ServiceLocator.Companion.getContext().getResources().getColor(colorRes);
+        return ServiceLocator.getApp().getResources().getColor(colorRes);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvilor.medpage.R;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.content.NewsItem;
 import com.velvilor.medpage.utils.DateTimeUtils;
 
@@ -148,7 +148,7 @@ public abstract class BaseNewsHolder extends RecyclerView.ViewHolder {
             if (image != null) {
                 // Holders are recycled, so any earlier load on this ImageView is cleared.
                 // Otherwise a previous item's image could stay or arrive late.
-                ServiceLocator.Companion.getImageLoader().clear(image);
+                ServiceLocator.getPicasso().clear(image);
             }
 
             // A video placeholder takes precedence over the article image
@@ -175,7 +175,7 @@ public abstract class BaseNewsHolder extends RecyclerView.ViewHolder {
             } else {
                 image = this.imageView;
                 if (image != null) {
-                    ServiceLocator.Companion.getImageLoader()
+                    ServiceLocator.getPicasso()
                             .load(imageUrl)
                             .centerCrop()
                             .into(image);

@@ -38,7 +38,7 @@ public final class SurveyItemViewHolder extends BaseNewsHolder {
     /**
      * Reads the pie palette from R.array.pieChartColors. colorsLazy uses it as its loader.
      */
-    static final class PieColorsLoader extends Lambda implements kotlin.jvm.functions.Function0<int[]> {
+    static final class PieColorsLoader extends Lambda<int[]> implements kotlin.jvm.functions.Function0<int[]> {
 
         public static final PieColorsLoader instance = new PieColorsLoader();
 
@@ -56,7 +56,7 @@ public final class SurveyItemViewHolder extends BaseNewsHolder {
          * array length.
          */
         public final int[] loadColors() {
-            TypedArray colorsArray = ServiceLocator.Companion.getContext()
+            TypedArray colorsArray = ServiceLocator.getApp()
                     .getResources()
                     .obtainTypedArray(R.array.pieChartColors);
             int[] colors = new int[colorsArray.length()];
@@ -104,7 +104,7 @@ public final class SurveyItemViewHolder extends BaseNewsHolder {
         // The vote count comes from getSubtype(). It is passed twice: once to pick the plural
         // form, once as the format argument.
         int votes = newsItem.getSubtype();
-        votesView.setText(ServiceLocator.Companion.getContext().getResources().getQuantityString(R.plurals.numberOfVotes, votes, votes));
+        votesView.setText(ServiceLocator.getApp().getResources().getQuantityString(R.plurals.numberOfVotes, votes, votes));
 
         // Voting is open only for items the user did not submit that have an end date later than
         // now. A null end date closes voting.

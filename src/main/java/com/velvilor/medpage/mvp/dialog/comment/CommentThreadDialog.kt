@@ -32,11 +32,11 @@ class CommentThreadDialog : BaseMptFragment(), CommentView {
                     1 -> {
                         // The target recommendation state is read from comment before the
                         // presenter handles it.
-                        ServiceLocator.api().sendRecommendation(comment.commentID.toString(), tbId.toString(), !comment.isRecommended())
+                        ServiceLocator.api.sendRecommendation(comment.commentID.toString(), tbId.toString(), !comment.isRecommended())
                         presenter.recommendComment(comment)
                     }
                     2 -> presenter.navigateToReply(comment)
-                    3 -> ServiceLocator.logger.log("Shouldn't be called in Comment Thread Dialog")
+                    3 -> ServiceLocator.logger.logVerbose("Shouldn't be called in Comment Thread Dialog")
                 }
             }
     )

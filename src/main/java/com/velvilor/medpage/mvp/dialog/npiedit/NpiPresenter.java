@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import com.velvilor.medpage.dto.NpiUserDTO;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.config.RegistrationInteractor;
 import com.velvilor.medpage.repository.ProfileRepository;
 import com.velvilor.medpage.extensions2.HttpErrorExtensionsKt;
@@ -90,7 +90,7 @@ public final class NpiPresenter extends DisposablePresenter<NpiView> {
             public final void invoke(Throwable it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 getViewState().hideProgress();
-                ServiceLocator.Companion.getLogger().error(it, "Npi resolve failed due " + it.getMessage());
+                ServiceLocator.getLogger().logError(it, "Npi resolve failed due " + it.getMessage());
                 // An HttpException shows the text from toErrorMessage. Any other failure shows the
                 // generic IO error.
                 if(it instanceof HttpException) {

@@ -8,7 +8,7 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.velvilor.medpage.R
 import com.velvilor.medpage.dto.NpiUserDTO
 import com.velvilor.medpage.datamodel.UserRegistration
-import com.velvilor.medpage.di.ServiceLocator
+import com.velvilor.medpage.core.ServiceLocator
 import com.velvilor.medpage.extensions.withArguments
 import com.velvilor.medpage.mvp.base.BaseMptFragment
 
@@ -29,7 +29,7 @@ class NpiResolvedDialog : BaseMptFragment(), RegistrationView {
         val specId = arguments!!.getInt(ARG_SPEC_LIST_ID)
         // The DTO travels through the Bundle as a Gson JSON string and is parsed back here with
         // the same serializer newInstance used.
-        val npiUser = ServiceLocator.gson().fromJson(arguments!!.getString(ARG_NPI_USER), NpiUserDTO::class.java)
+        val npiUser = ServiceLocator.gson.fromJson(arguments!!.getString(ARG_NPI_USER), NpiUserDTO::class.java)
         return NpiConfirmPresenter(profId, specId, npiUser)
     }
 
@@ -74,7 +74,7 @@ class NpiResolvedDialog : BaseMptFragment(), RegistrationView {
 
         fun newInstance(npiUserDTO: NpiUserDTO, profId: Int, specId: Int, parentTag: String): NpiResolvedDialog =
                 NpiResolvedDialog().withArguments(
-                        ARG_NPI_USER to ServiceLocator.gson().toJson(npiUserDTO),
+                        ARG_NPI_USER to ServiceLocator.gson.toJson(npiUserDTO),
                         ARG_PROF_ID to profId,
                         ARG_SPEC_LIST_ID to specId,
                         ARG_PARENT_TAG to parentTag

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.content.Choice;
-import com.velvilor.medpage.core.services.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.datamodel.Channel;
 import com.velvilor.medpage.ui.CursorAdapter;
 import com.velvilor.medpage.ui.reading.CMEReadingActivity;
@@ -89,7 +89,7 @@ public class ArticleCursorAdapter extends CursorAdapter<RecyclerView.ViewHolder>
     }
 
     private void loadImage(String url, ImageView view) {
-        ServiceLocator.getImageLoader()
+        ServiceLocator.getPicasso()
                 .load(url)
                 .centerCrop()
                 .into(view);
@@ -99,13 +99,13 @@ public class ArticleCursorAdapter extends CursorAdapter<RecyclerView.ViewHolder>
         final MmlViewHolder articleHolder = (MmlViewHolder) holder;
         // Clearing first stops a recycled holder from showing the previous row's image or a late
         // load.
-        ServiceLocator.getImageLoader().clear(articleHolder.imageView);
+        ServiceLocator.getPicasso().clear(articleHolder.imageView);
 
         articleHolder.titleView.setText(cursor.getString(titleColumn));
         String imageUrl = cursor.getString(imageColumn);
         // Images load only when the layout keeps the image view visible.
         if (!TextUtil.isEmptyText(imageUrl) && articleHolder.imageView.getVisibility() == View.VISIBLE) {
-            ServiceLocator.getImageLoader().load(imageUrl).into(articleHolder.imageView);
+            ServiceLocator.getPicasso().load(imageUrl).into(articleHolder.imageView);
         }
         articleHolder.topCategoryView.setText(cursor.getString(providerColumn));
         articleHolder.dateView.setText(DateTimeUtils.formatRelativeTime(cursor.getLong(dateColumn)));
@@ -210,7 +210,7 @@ public class ArticleCursorAdapter extends CursorAdapter<RecyclerView.ViewHolder>
         if (articleHolder.imageParent != null) {
             // Clearing first stops a recycled holder from showing the previous row's image or a
             // late load.
-            ServiceLocator.getImageLoader().clear(articleHolder.image);
+            ServiceLocator.getPicasso().clear(articleHolder.image);
 
             if (TextUtils.isEmpty(imageUrl)) {
                 imageUrl = cursor.getString(imageColumn);

@@ -11,7 +11,7 @@ import com.velvilor.medpage.R;
 import com.velvilor.medpage.ads.AdSlot;
 import com.velvilor.medpage.content.Choice;
 import com.velvilor.medpage.content.NewsItem;
-import com.velvilor.medpage.core.services.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.datamodel.Channel;
 import com.velvilor.medpage.ui.landing.AlertListPositions;
 import com.velvilor.medpage.ui.views.ValueLabel;

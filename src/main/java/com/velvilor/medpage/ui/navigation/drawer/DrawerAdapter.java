@@ -102,7 +102,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private static final int INSET_OFFSET = 1;
 
-    public static final Logger logger = ServiceLocator.instance.getLogger();
+    public static final Logger logger = ServiceLocator.getLogger();
 
     private SparseArray<DrawerItem> items;
     private final AppPreferences userPreferences;
@@ -147,7 +147,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         inflater = LayoutInflater.from(context);
         this.context = context;
 
-        userPreferences = ServiceLocator.instance.getAppPreferences();
+        userPreferences = ServiceLocator.getPreferences();
         // 0 means no explicit selection, so the default channel is used.
         if (selectedItemId == 0) {
             selectedItemId = userPreferences.getDefaultChannelId();
@@ -530,7 +530,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 usernameHolder.settingsButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ServiceLocator.instance.getEventBus().post(new Marker());
+                        ServiceLocator.getEventBus().post(new Marker());
                     }
                 });
                 break;
@@ -659,10 +659,10 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onClick(View v) {
         int selectedId = (int) v.getTag();
         if (selectedId == SETTINGS_ID) {
-            ServiceLocator.instance.getEventBus().post(new Blank());
+            ServiceLocator.getEventBus().post(new Blank());
         } else {
             // The second argument tells whether the selection changed.
-            ServiceLocator.instance.getEventBus().post(new PriorityState(selectedId, selectedItemId != selectedId));
+            ServiceLocator.getEventBus().post(new PriorityState(selectedId, selectedItemId != selectedId));
             selectedItemId = selectedId;
             // Rebinds from position 3 on so both the old and the new selection update. Positions
             // 0–2 are the username, search and news header rows, which show no selection.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.model.NamedValue;
-import com.velvilor.medpage.injection.Injector.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.mvp.autocomplete.BoldPrefixAdapter;
 
 /**
@@ -67,7 +67,7 @@ public class SearchHeaderFactory implements DrawerItem {
                     // cleared, and returning true consumes every editor action.
                     String suggestion = v.getText().toString().trim();
                     if (suggestion.length() > 0) {
-                        ServiceLocator.getApplication().postEvent(new NamedValue(suggestion));
+                        ServiceLocator.getApp().post(new NamedValue(suggestion));
                     }
                     v.setText("");
                     return true;
@@ -77,13 +77,13 @@ public class SearchHeaderFactory implements DrawerItem {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        InputMethodManager imm = (InputMethodManager) ServiceLocator.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) ServiceLocator.getApp().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
                     } else {
                         // Passing false clears the text without refiltering, so losing focus does
                         // not reopen the suggestion list.
                         searchEditText.setText("", false);
-                        InputMethodManager imm = (InputMethodManager) ServiceLocator.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) ServiceLocator.getApp().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     }
                 }

@@ -8,7 +8,7 @@ import android.text.style.URLSpan;
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.ads.AdSlot;
 import com.velvilor.medpage.content.NewsItem;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.extensions.SpannableKt;
 import com.velvilor.medpage.utils.TextUtil;
 import com.velvilor.medpage.utils.TextViewUtils;
@@ -49,7 +49,7 @@ public final class ArticleItemBuilder extends ContentAdapter
     }
 
     String slug = TextUtil.buildSlugPath(topCat, (String)null);
-    this.setRecommendationSource((AdSlot)ServiceLocator.Companion.getAdSlotBuilder().setTestMode(false).setTablet(this.isTablet()).build(slug));
+    this.setRecommendationSource((AdSlot)ServiceLocator.getAdSlotBuilder().setTestMode(false).setTablet(this.isTablet()).build(slug));
     AdSlot source = this.getRecommendationSource();
     if (source == null)
     {

@@ -24,7 +24,7 @@ class CmeInfoItem(private val cmeId: Long, textSize: Float) : ReadingItem(3, tex
         override fun onClick(v: View) {
             // The tag holds the Long set in bindViewHolder.
             val cmeId = v.tag as Long
-            ServiceLocator.instance.registry().post(LastSeenHolder(cmeId))
+            ServiceLocator.app.post(LastSeenHolder(cmeId))
         }
     }
 

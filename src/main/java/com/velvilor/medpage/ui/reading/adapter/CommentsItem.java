@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.velvilor.medpage.R;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.model.PageItem;
 
 import org.jetbrains.annotations.NotNull;
@@ -71,7 +71,7 @@ public final class CommentsItem extends ReadingItem
    */
   private final void postCommentEvent(boolean add)
   {
-    ServiceLocator.Companion.getEventBus().a((Object) (new PageItem(this.articleId, this.articleTitle, this.commentCount, add)));
+    ServiceLocator.getEventBus().a((Object) (new PageItem(this.articleId, this.articleTitle, this.commentCount, add)));
   }
 
   /**

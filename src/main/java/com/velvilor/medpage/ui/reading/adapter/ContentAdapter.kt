@@ -26,14 +26,14 @@ abstract class ContentAdapter(
     /**
      * Read once at construction; later preference changes do not reach this adapter.
      */
-    val fontSize = ServiceLocator.prefs().fontSize
+    val fontSize = ServiceLocator.preferences.fontSize
     protected val isTablet : Boolean = activity.resources.getBoolean(R.bool.is_tablet)
     private val label: String?
     var sectionIndex = 0
     /**
      * Changed only through applyTextScale; every add* call after that uses the new scale.
      */
-    protected var textScale = ServiceLocator.prefs().textScale
+    protected var textScale = ServiceLocator.preferences.textScale
         private set
 
     init {
@@ -163,7 +163,7 @@ abstract class ContentAdapter(
             item.relatedItems?.let {
                 if (it.isNotEmpty()) {
                     (items[position] as RecommendationsContentItem).setItems(it)
-                    ServiceLocator.events().post(OffsetHolder(item.tbId))
+                    ServiceLocator.app.post(OffsetHolder(item.tbId))
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvilor.medpage.R;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.utils.IntentHelper;
 
 import org.jetbrains.annotations.NotNull;
@@ -30,8 +30,8 @@ public final class FigureItem extends ReadingItem
   {
     Intrinsics.checkParameterIsNotNull(holder, "holder");
     FigureItem.FigureHolder figureHolder = (FigureItem.FigureHolder)holder;
-    ServiceLocator.Companion.getImageLoader().a(figureHolder.getImageView());
-    ServiceLocator.Companion.getImageLoader().a(this.imageUrl).a(figureHolder.getImageView());
+    ServiceLocator.getPicasso().a(figureHolder.getImageView());
+    ServiceLocator.getPicasso().a(this.imageUrl).a(figureHolder.getImageView());
     figureHolder.getDescView().setText((CharSequence)this.description);
     // Only the description follows textSize.
     figureHolder.getDescView().setTextSize(this.getTextSize());

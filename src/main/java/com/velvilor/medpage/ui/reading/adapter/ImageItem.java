@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.utils.IntentHelper;
 
 import org.jetbrains.annotations.NotNull;
@@ -26,8 +26,8 @@ public final class ImageItem extends ReadingItem
   {
     Intrinsics.checkParameterIsNotNull(holder, "holder");
     final ImageView imageView = ((ImageItem.ImageHolder)holder).getImageView();
-    ServiceLocator.Companion.getImageLoader().a(imageView);
-    ServiceLocator.Companion.getImageLoader().a(this.imageUrl).a(imageView);
+    ServiceLocator.getPicasso().a(imageView);
+    ServiceLocator.getPicasso().a(this.imageUrl).a(imageView);
     if (this.caption == null || this.caption.length() == 0) {
       return;
     } else {

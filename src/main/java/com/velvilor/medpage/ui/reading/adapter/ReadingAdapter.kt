@@ -97,7 +97,7 @@ class ReadingAdapter(context: Activity, item: NewsItem, headline: String?,
         }
         // The web view footer is added only when readerCallback is non-null, which is what the !!
         // in onCreateViewHolder and c/d rely on.
-        if (!cmeEnabled && ServiceLocator.instance.features().isDmuEnabled && readerCallback != null) {
+        if (!cmeEnabled && ServiceLocator.features().isDmuEnabled && readerCallback != null) {
             addFooter()
         } else if (!hasOptions) {
             addRecommendations()
@@ -168,7 +168,7 @@ class ReadingAdapter(context: Activity, item: NewsItem, headline: String?,
 
     override fun loadItem() {
         recommendationSource =
-                ServiceLocator.instance.adSlots().createSlot(false).setArticle(article()).setTablet(isTablet) as AdSlot
+                ServiceLocator.adSlots().createSlot(false).setArticle(article()).setTablet(isTablet) as AdSlot
         sectionIndex = recommendationSource!!.count
     }
 
@@ -180,7 +180,7 @@ class ReadingAdapter(context: Activity, item: NewsItem, headline: String?,
                 body.replace("\n\n", "<br>")
         val text = HtmlSpanUtils.splitLines(HtmlToSpannable(formatted).toSpannable())
         val count = text.size
-        val inlineAds = ServiceLocator.instance.registry().isInlineAdsEnabled
+        val inlineAds = ServiceLocator.app.isInlineAdsEnabled
         var adIndex = 0
         for (index in 0 until count) {
             addTextBlock(text[index])

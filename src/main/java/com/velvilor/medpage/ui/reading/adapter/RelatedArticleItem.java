@@ -38,7 +38,7 @@ public final class RelatedArticleItem extends ReadingItem {
         // On tap, the tracker is called with relatedId and parentId before ReadingActivity is
         // started.
         holder.itemView.setOnClickListener( (v) -> {
-            ServiceLocator.getTracker().logRelatedArticleClick(relatedId,parentId);
+            ServiceLocator.getAnalytics().logRelatedArticleClick(relatedId,parentId);
             ReadingActivity.start(v.getContext(), parentId);
         });
     }

@@ -40,7 +40,7 @@ public final class VideoItem extends ReadingItem {
         });
 
         // The placeholder image is requested on every bind.
-        TextViewUtils.loadImage(ServiceLocator.getImageLoader().load(video.getVideoImagePlaceholder()).build(), vh.getImageView(), null);
+        TextViewUtils.loadImage(ServiceLocator.getPicasso().load(video.getVideoImagePlaceholder()).build(), vh.getImageView(), null);
     }
 
     public static final class VideoHolder extends RecyclerView.ViewHolder {

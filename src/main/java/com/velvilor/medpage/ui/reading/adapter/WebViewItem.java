@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.dmu.DmuLifecycleDelegate;
 import com.velvilor.medpage.dto2.DmuDTO.DmuDataDTO;
-import com.velvilor.medpage.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.extensions.ViewGroupKt;
 import com.velvilor.medpage.extensions.WebViewKt;
 import com.velvilor.medpage.ui.views.ScrollableWebView;
@@ -54,7 +54,7 @@ public final class WebViewItem extends ReadingItem
       // root must itself be a ScrollableWebView; any other view throws ClassCastException.
       this.webView = (ScrollableWebView)root;
       // DMU data is read once per holder, when the holder is created.
-      this.dmuData = ServiceLocator.Companion.getDmuRepository().getDmuData();
+      this.dmuData = ServiceLocator.getDmuStorage().peekNext();
       // The delegate is attached before loadDmu runs, and loadDmu is also given it.
       WebViewKt.attachDmuDelegate(this.webView, dmuDelegate);
       WebViewKt.loadDmu(this.webView, this.dmuData, articleId, dmuDelegate);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.ads.RrAdSlot;
 import com.velvilor.medpage.content.NewsItem;
-import com.velvilor.medpage.core.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.model.IdHolder;
 import com.velvilor.medpage.extensions.ResourcesKt;
 import com.velvilor.medpage.ui.reading.ReadingActivity;
@@ -197,7 +197,7 @@ public class AbstractPanel extends BaseStrategy {
         String imageUrl = article.getImageUrl();
         if (!TextUtil.isEmptyText(imageUrl)) {
             ImageView logo = (ImageView)collabParent.findViewById(R.id.collaboration_logo);
-            ServiceLocator.getImageLoader()
+            ServiceLocator.getPicasso()
                     .load(imageUrl)
                     .into(logo);
             ViewFactory.setHorizontalPadding(collabParent, actualMargin);
@@ -287,7 +287,7 @@ public class AbstractPanel extends BaseStrategy {
                         @Override
                         public void onClick(View v) {
                             long id = (Long)v.getTag();
-                            ServiceLocator.getApp().postEvent(new IdHolder(id));
+                            ServiceLocator.getApp().post(new IdHolder(id));
                         }
                     });
                     relatedParent.addView(railItem);

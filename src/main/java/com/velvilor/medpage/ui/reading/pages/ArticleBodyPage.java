@@ -27,7 +27,7 @@ import com.velvilor.medpage.events.LastSeenHolder;
 import com.velvilor.medpage.events.SequenceHolder;
 import com.velvilor.medpage.extensions.WebViewKt;
 import com.velvilor.medpage.extensions2.ItemExtensionsKt;
-import com.velvilor.medpage.locator.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.ui.reading.ReadingActivity;
 import com.velvilor.medpage.ui.views.ScrollableWebView;
 import com.velvilor.medpage.ui.views.SlideShowView;
@@ -126,7 +126,7 @@ public class ArticleBodyPage extends BaseStrategy {
     }
 
     if (networkConnected) {
-      adPlacer = ServiceLocator.instance.newBoxAdSlot()
+      adPlacer = ServiceLocator.newBoxAdSlot()
           .setPreferred(false)
           .setPreferred(true)
           .setArticle(article)
@@ -355,12 +355,12 @@ public class ArticleBodyPage extends BaseStrategy {
     videoContainer = (ViewGroup) rightRail.findViewById(R.id.video_container_root);
     ImageView videoImage = (ImageView) videoContainer.findViewById(R.id.video_image);
     videoContainer.setVisibility(View.VISIBLE);
-    ViewFactory.loadImage(ServiceLocator.instance.getImageLoader().load(article.getVideoImagePlaceholder()).build(),
+    ViewFactory.loadImage(ServiceLocator.getPicasso().load(article.getVideoImagePlaceholder()).build(),
         videoImage, null);
     videoContainer.findViewById(R.id.video_play_button).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        App app = ServiceLocator.instance.getApp();
+        App app = ServiceLocator.getApp();
         // Playback is requested only while online; offline it shows a toast instead.
         if (app.isOnline()) {
           app.post(new SequenceHolder(article.getTbId()));
@@ -376,7 +376,7 @@ public class ArticleBodyPage extends BaseStrategy {
     if (TextUtil.isEmptyText(article.getImageUrl())) return false;
     ImageView rightRailImage = (ImageView) rightRail.findViewById(R.id.image_right_rail);
     rightRailImage.setVisibility(View.VISIBLE);
-    ViewFactory.loadImage(ServiceLocator.instance.getImageLoader().load(article.getImageUrl()).build(),
+    ViewFactory.loadImage(ServiceLocator.getPicasso().load(article.getImageUrl()).build(),
         rightRailImage, null);
     return true;
   }
@@ -385,7 +385,7 @@ public class ArticleBodyPage extends BaseStrategy {
     LayoutInflater inflater = LayoutInflater.from(this.fragment);
     scrollView = (SmartScrollView) inflater.inflate(R.layout.article_reading_layout, container, false);
     Resources resources = fragment.getResources();
-    AppPreferences preferences = ServiceLocator.instance.getPreferences();
+    AppPreferences preferences = ServiceLocator.getPreferences();
 
     int rightSpace = resources.getDimensionPixelSize(R.dimen.body_layout_right_padding);
     int maxRailWidth = (resources.getDisplayMetrics().widthPixels - (contentMargin * 2)) - rightSpace;
@@ -417,7 +417,7 @@ public class ArticleBodyPage extends BaseStrategy {
       cmeTitle.setTextSize(getCurrentPosition() - 4);
       cmeContainer.findViewById(R.id.cme_read_now).setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
-          App app = ServiceLocator.instance.getApp();
+          App app = ServiceLocator.getApp();
           app.post(new LastSeenHolder(article.getTbId()));
         }
       });
@@ -427,7 +427,7 @@ public class ArticleBodyPage extends BaseStrategy {
     }
 
     bindBodyText(scrollView, resources,
-        ServiceLocator.instance.getApp().isOnline(), preferences, isCme);
+        ServiceLocator.getApp().isOnline(), preferences, isCme);
 
     bindConcepts(
         (ViewGroup) scrollView.findViewById(R.id.key_concepts_container),
@@ -440,7 +440,7 @@ public class ArticleBodyPage extends BaseStrategy {
       postTestButton.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           boolean isPostTest = article.getItemCount() == 0;
-          ServiceLocator.instance.getApp().post(new UserFlag(article.getTbId(), isPostTest));
+          ServiceLocator.getApp().post(new UserFlag(article.getTbId(), isPostTest));
         }
       });
 
@@ -487,7 +487,7 @@ public class ArticleBodyPage extends BaseStrategy {
     }
 
     if (bridge != null) {
-      WebViewKt.loadContent(webView, ServiceLocator.instance.getWebContentLoader().getContent(),
+      WebViewKt.loadContent(webView, ServiceLocator.getDmuStorage().peekNext(),
           article.getTbId(), bridge);
     }
   }
@@ -502,7 +502,7 @@ public class ArticleBodyPage extends BaseStrategy {
       postTestButton.setText(R.string.complete_evaluation);
       postTestButton.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
-          ServiceLocator.instance.getApp().post(new UserFlag(article.getTbId(), false));
+          ServiceLocator.getApp().post(new UserFlag(article.getTbId(), false));
         }
       });
     }

@@ -45,7 +45,7 @@ public abstract class BaseStrategy implements ReadingStrategy {
     protected String articleId;
     boolean visible = true;
     int textSize;
-    static final Logger LOG = ServiceLocator.INSTANCE.getLogger();
+    static final Logger LOG = ServiceLocator.getLogger();
 
     BaseStrategy(ReadingActivity fragment, NewsItem article) {
         this.fragment = fragment;
@@ -57,7 +57,7 @@ public abstract class BaseStrategy implements ReadingStrategy {
 
         // Tablets use a fixed size from resources; phones use the reader's saved font size.
         this.textSize = isTablet ? res.getInteger(R.integer.relative_text_size)
-                : ServiceLocator.INSTANCE.getPreferences().getFontSize();
+                : ServiceLocator.getPreferences().getFontSize();
         this.screenWidth = res.getDisplayMetrics().widthPixels;
         // contentMargin is the side gap left when the article takes width_percent of the screen.
         // For example, 80 percent of 1080 px is 864, leaving (1080 - 864) / 2 = 108 px per side.
@@ -167,7 +167,7 @@ public abstract class BaseStrategy implements ReadingStrategy {
 
     @Override
     public void setCommentsVisible(boolean setVisible) {
-        ServiceLocator.INSTANCE.getEventBus().post(new PageItem(article.getTbId(), article.title,
+        ServiceLocator.getEventBus().post(new PageItem(article.getTbId(), article.title,
                 article.getCommentCount(), setVisible));
     }
 

@@ -63,7 +63,7 @@ public class CritiqueSection extends BaseStrategy {
         // top category takes its place.
         if (TextUtil.isEmptyText(sourceTitle))
             sourceTitle = TextUtil.buildSlugPath(article.getTopCat(), null); // fall back to a slug of the top category
-        adProvider = ServiceLocator.instance.getAdProvider().getRrAdSlot(false, sourceTitle);
+        adProvider = ServiceLocator.getAdProvider().getRrAdSlot(false, sourceTitle);
     }
 
     /**
@@ -138,7 +138,7 @@ public class CritiqueSection extends BaseStrategy {
         // removed from layout.
         if (!TextUtil.isEmptyText(logoUrl)) {
             ImageView logoView = collaborationParent.findViewById(R.id.collaboration_logo);
-            ServiceLocator.instance.getImageLoader().load(logoUrl).into(logoView);
+            ServiceLocator.getPicasso().load(logoUrl).into(logoView);
             ViewFactory.setHorizontalPadding(collaborationParent, offset);
         } else {
             collaborationParent.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class CritiqueSection extends BaseStrategy {
         reviewerInfo.setText(builder.toString());
         ImageView reviewerPhoto = expertCritiqueContainer.findViewById(R.id.reviewer_photo);
         if (!TextUtil.isEmptyText(article.getCritiqueReviewerImageUrl())) {
-            ServiceLocator.instance.getImageLoader().load(article.getCritiqueReviewerImageUrl()).into(reviewerPhoto);
+            ServiceLocator.getPicasso().load(article.getCritiqueReviewerImageUrl()).into(reviewerPhoto);
         }
         TextView criticalBody = expertCritiqueContainer.findViewById(R.id.critique_body_text);
         View fullCritiqueButton = expertCritiqueContainer.findViewById(R.id.full_critique_button);
@@ -238,7 +238,7 @@ public class CritiqueSection extends BaseStrategy {
                         @Override
                         public void onClick(View v) {
                             Long id = (Long) v.getTag();
-                            ServiceLocator.instance.getSession().openArticle(new IdHolder(id));
+                            ServiceLocator.getSession().openArticle(new IdHolder(id));
                         }
                     });
                     items.addView(item);

@@ -49,7 +49,7 @@ public class MmlStrategy extends BaseStrategy {
         if (TextUtil.isEmptyText(channel))
             channel = TextUtil.buildSlugPath(article.getTopCat(), null);
 
-        adProvider = ServiceLocator.INSTANCE.getAdBuilder()
+        adProvider = ServiceLocator.getAdBuilder()
                 .setNews(false)
                 .setPreferred(true)
                 .setTopic(channel);
@@ -173,7 +173,7 @@ public class MmlStrategy extends BaseStrategy {
 
         textView.setTextSize(textSize);
 
-        ServiceLocator.INSTANCE.getImageLoader().load(imageUrl).into(imageView);
+        ServiceLocator.getPicasso().load(imageUrl).into(imageView);
 
         textView.setText(text);
 
@@ -234,7 +234,7 @@ public class MmlStrategy extends BaseStrategy {
         linearParams.width = defWidth;
         imageView.setLayoutParams(linearParams);
 
-        ServiceLocator.INSTANCE.getImageLoader().load(imageLink).into(imageView);
+        ServiceLocator.getPicasso().load(imageLink).into(imageView);
 
         parent.addView(imageView);
 
@@ -282,7 +282,7 @@ public class MmlStrategy extends BaseStrategy {
                 public void onClick(View v) {
                     long selectedId = (Long) v.getTag();
 
-                    ServiceLocator.INSTANCE.getEventBus().post(new IdHolder(selectedId));
+                    ServiceLocator.getEventBus().post(new IdHolder(selectedId));
                 }
             });
             parent.addView(view);
@@ -294,7 +294,7 @@ public class MmlStrategy extends BaseStrategy {
     @Override
     public View createView(ViewGroup parent) {
         Resources res = fragment.getResources();
-        int adInterval = ServiceLocator.INSTANCE.getPreferences().getAdInterval();
+        int adInterval = ServiceLocator.getPreferences().getAdInterval();
         LayoutInflater inflater = LayoutInflater.from(fragment);
         View view = inflater.inflate(R.layout.mml_reading_layout, parent, false);
         LinkClickMovementMethod linkClickMovementMethod = new LinkClickMovementMethod(fragment);

@@ -17,7 +17,7 @@ import com.velvilor.medpage.R;
 import com.velvilor.medpage.app.App;
 import com.velvilor.medpage.content.Choice;
 import com.velvilor.medpage.content.NewsItem;
-import com.velvilor.medpage.core.di.ServiceLocator;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.events.SequenceHolder;
 import com.velvilor.medpage.mvp.activity.LoginActivity;
 import com.velvilor.medpage.sync.command.QuizResponseCommand;

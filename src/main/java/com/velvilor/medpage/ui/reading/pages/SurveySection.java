@@ -208,7 +208,7 @@ public class SurveySection extends BaseStrategy {
         RadioButton selectedAnswer = choicesGroup.findViewById(checkedId);
         int choiceId = (Integer) selectedAnswer.getTag();
         // not logged in: offer sign-in through a snackbar action
-        if (!ServiceLocator.instance.getSession().isLoggedIn()) {
+        if (!ServiceLocator.getSession().isLoggedIn()) {
             Snackbar
                     .make(surveyContainer, R.string.error_survey_not_logged, Snackbar.LENGTH_LONG)
                     .setAction(R.string.login_already_sign, new View.OnClickListener() {
@@ -222,11 +222,11 @@ public class SurveySection extends BaseStrategy {
         }
         // Online, the response is sent, the view switches to results and the shown count goes up
         // by one locally. Offline, the user gets a toast and stays in vote mode.
-        if (ServiceLocator.instance.getSession().isOnline()) {
+        if (ServiceLocator.getSession().isOnline()) {
             new SurveyResponseCommand(choiceId, article.getSurveyId(), article.getTbId()).start();
             setVotingMode(false);
             votesText.setText(fragment.getString(R.string.survey_total_votes, article.getSubtype() + 1));
-            LOG.debug("selected answer: " + choiceId);
+            LOG.logVerbose("selected answer: " + choiceId);
         } else {
             Toast.makeText(fragment, R.string.error_offline_survey, Toast.LENGTH_LONG).show();
         }

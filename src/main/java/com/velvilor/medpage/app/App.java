@@ -1,0 +1,105 @@
+package com.velvilor.medpage.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.squareup.otto.Bus;
+import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.datamodel.Channel;
+import com.velvilor.medpage.model.CommentModel;
+import com.velvilor.medpage.model.ProfileModel;
+import com.velvilor.medpage.provider.ChannelDataStore;
+
+/**
+ * The Application: sets the ServiceLocator going, migrates the object store, and holds the event
+ * bus that the screens subscribe to.
+ */
+public class App extends Application {
+    /** The store version that DbMigration brings the app to. */
+    private static final int DB_VERSION = 1;
+
+    private final Bus bus = new Bus();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean ready;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ServiceLocator.init(this);
+        new DbMigration(ServiceLocator.getPreferences().getDbVersion(), DB_VERSION, null, 4, null).migrate();
+        ready = true;
+    }
+
+    public Bus getBus() {
+        return bus;
+    }
+
+    /** Posts on the main thread, where the bus delivers to the screens. */
+    public void post(final Object event) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            bus.post(event);
+        } else {
+            mainHandler.post(() -> bus.post(event));
+        }
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public boolean isOnline() {
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    public boolean isLoggedIn() {
+        String userId = ServiceLocator.getPreferences().getUserId();
+        return userId != null && !userId.isEmpty();
+    }
+
+    /** Analytics and user properties are off in the debug mode that the preferences keep. */
+    public boolean isEnabled() {
+        return !ServiceLocator.getPreferences().getDebugMode();
+    }
+
+    public boolean isInlineAdsEnabled() {
+        return ServiceLocator.getPreferences().getAdParagraphFrequency() > 0;
+    }
+
+    public String getChannelName(int channelId) {
+        Channel channel = new ChannelDataStore().getChannel(String.valueOf(channelId));
+        return channel == null ? null : channel.getChannelDesc();
+    }
+
+    public void onUserSignedIn() {
+        ServiceLocator.getAnalytics().restart();
+        post(new ProfileModel());
+    }
+
+    public void onUserRegistered() {
+        onUserSignedIn();
+    }
+
+    public void onProfileSaved() {
+        post(new ProfileModel());
+    }
+
+    /** The drawer's counts are refreshed on the same event as the CME ones. */
+    public void onSurveysChanged() {
+        post(new CommentModel());
+    }
+
+    public void onAdSettingsChanged() {
+        ServiceLocator.getAnalytics().restart();
+    }
+
+    public void clearUserData() {
+        ServiceLocator.getPreferences().clear();
+        ServiceLocator.getAnalytics().restart();
+    }
+}
