@@ -190,7 +190,7 @@ public final class AdCache {
 
       PublisherAdView adView = this.loadAd(position, useTopic, topic, subslot, unitId);
       // Stored only after a miss; the cache's own limit decides what is evicted.
-      this.getCachedViews().put(Intrinsics.areEqual(subslot, (Object)topic), adView);
+      this.getCachedViews().put(Intrinsics.stringPlus(subslot, (Object)topic), adView);
       return (View)adView;
    }
 

@@ -54,7 +54,7 @@ public class BoxAdSlot implements AdSlot {
 
    public BoxAdSlot setTopic(Channel channel) {
       if(channel != null) {
-         this.topic = channel.getLedeArticleId();
+         this.topic = TextUtil.normalizeDelimiters(channel.getAdSlot());
       }
 
       return this;

@@ -34,6 +34,9 @@ public final class AppPreferences {
     private static final String KEY_GCM_CURRENT_TOKEN = "gcm_current_token";
     private static final String KEY_CME_LAST_SYNC_YEAR = "cmeLastSyncYear";
     private static final String KEY_DELETE_AFTER_PLAY = "deleteAfterPlay";
+    private static final String KEY_PROFILER_ENABLED = "profilerEnabled";
+    private static final String KEY_LAST_EVAL_RESULT = "lastEvalResult";
+    private static final String KEY_DEFAULT_CHANNEL_EXPIRY = "defaultChannelExpiry";
     private static final String KEY_SEARCH_TERM = "searchTerm";
     private static final String KEY_DLU_RELATED_ARTICLES = "dluRelatedArticles";
     private static final String KEY_DB_VERSION = "dbVersion";
@@ -161,6 +164,11 @@ public final class AppPreferences {
 
     public boolean getDeleteAfterPlay() {
         return preferences.getBoolean(KEY_DELETE_AFTER_PLAY, true);
+    }
+
+    /** The job profiler: About turns it on, and the sync jobs report to it while it is. */
+    public boolean isProfilerEnabled() {
+        return preferences.getBoolean(KEY_PROFILER_ENABLED, false);
     }
 
     public String getSearchTerm() {
@@ -407,6 +415,23 @@ public final class AppPreferences {
 
         public PreferencesEditor resetLaunchCount() {
             editor.putInt(KEY_LAUNCH_COUNT, 0);
+            return this;
+        }
+
+        /** Until when the default channel the user picked holds. */
+        public PreferencesEditor setDefaultChannelExpiry(Date expiry) {
+            editor.putLong(KEY_DEFAULT_CHANNEL_EXPIRY, expiry.getTime());
+            return this;
+        }
+
+        /** The CME year of the evaluation the server took last. */
+        public PreferencesEditor setLastEvalResult(int year) {
+            editor.putInt(KEY_LAST_EVAL_RESULT, year);
+            return this;
+        }
+
+        public PreferencesEditor setProfilerEnabled(boolean enabled) {
+            editor.putBoolean(KEY_PROFILER_ENABLED, enabled);
             return this;
         }
 

@@ -64,7 +64,7 @@ public final class ChannelsInteractor implements VoteRepository {
 
    @Override
    public void setVoteCount(int value) {
-      prefs.edit().setDefaultChannelId(value).setDefaultChannelExpiry(DateTimeUtils.getFutureDate()).apply();
+      prefs.edit().setDefaultChannelId(value).setDefaultChannelExpiry(DateTimeUtils.sixtyHoursFromNow()).apply();
       app.getContentResolver().notifyChange(ChannelDataStore.Companion.getContentUri(), null);
       new UpdateChannelCommand(value, 0, true).start();
    }

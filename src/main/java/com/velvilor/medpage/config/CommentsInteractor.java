@@ -150,7 +150,7 @@ public final class CommentsInteractor implements CommentRepository {
 
    @Override
    public Single<Integer> observeCommentCount() {
-      Single<Integer> count = this.api.commentsList(this.articleId, this.prefs.getUserId()).map((Function<List<CommentDTO>, Integer>) new Function<List<CommentDTO>, Integer>() {
+      Single<Integer> count = this.api.getNewsItemComments(this.articleId, this.prefs.getUserId()).map((Function<List<CommentDTO>, Integer>) new Function<List<CommentDTO>, Integer>() {
          @Override
          public final Integer apply(List<CommentDTO> it) {
             List<CommentDTO> threaded = CommentsInteractor.this.threadComments(it);

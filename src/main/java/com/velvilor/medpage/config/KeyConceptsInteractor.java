@@ -30,7 +30,7 @@ public final class KeyConceptsInteractor implements SearchRepository {
 
    @Override
    public Single<List<NewsItem>> searchItems(String conceptID) {
-      Single<List<NewsItem>> list = this.api.keyConcepts(conceptID).map(NewsItemsMapper.INSTANCE);
+      Single<List<NewsItem>> list = this.api.getArticlesByConcept(conceptID).map(NewsItemsMapper.INSTANCE);
       return list;
    }
 }

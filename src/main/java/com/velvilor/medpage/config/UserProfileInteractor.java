@@ -161,7 +161,7 @@ public final class UserProfileInteractor implements ArticleRepository {
                         .setCountryCode(String.valueOf(userModel.getCountryId()))
                         .setZipCode(userModel.getZipCode())
                         .setDefaultChannel(defaultChannel.intValue())
-                        .setExpirationDate(DateTimeUtils.getFutureDate())
+                        .setDefaultChannelExpiry(DateTimeUtils.sixtyHoursFromNow())
                         .apply();
                 app.onProfileSaved();
                 emitter.onComplete();

@@ -88,7 +88,7 @@ public class DatabaseMapper {
      * current time in milliseconds.
      */
     public static ContentValues buildItemsListValues(@NotNull RelatedArticlesDTO relatedArticles, @NotNull String itemTbId) {
-        String json = ServiceLocator.getGson().a(relatedArticles);
+        String json = ServiceLocator.getGson().toJson(relatedArticles);
         ContentValues cvo = new ContentValues();
         cvo.put("_id", itemTbId);
         cvo.put("itemsList", json);
@@ -201,7 +201,7 @@ public class DatabaseMapper {
         putNonEmpty(values, "email", writer.getEmail());
         putNonEmpty(values, "twitterHandle", writer.getTwitterHandle());
         putNonEmpty(values, "photofileURL", writer.getImageURL());
-        putNonEmpty(values, "lastModifiedDate", writer.getLastModifiedDate());
+        putDate(values, "lastModifiedDate", writer.getLastModifiedDate());
 
         return values;
     }

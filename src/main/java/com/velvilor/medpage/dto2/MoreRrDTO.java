@@ -17,20 +17,20 @@ public final class MoreRrDTO {
     private final boolean eof;
     @Expose
     @SerializedName("abstracts")
-    private final List<RrDTO.JournalArticle> abstracts;
+    private final List<TopCategory.JournalArticle> abstracts;
     @Expose
     @SerializedName("critiques")
-    private final List<RrDTO.ArticleSummary> critiques;
+    private final List<TopCategory.ArticleSummary> critiques;
 
     public final boolean isEof() {
         return this.eof;
     }
 
-    public final List<RrDTO.JournalArticle> getAbstracts() {
+    public final List<TopCategory.JournalArticle> getAbstracts() {
         return this.abstracts;
     }
 
-    public final List<RrDTO.ArticleSummary> getCritiques() {
+    public final List<TopCategory.ArticleSummary> getCritiques() {
         return this.critiques;
     }
 
@@ -45,10 +45,10 @@ public final class MoreRrDTO {
      * The wildcard lists are cast to exact element types and kept as passed. Later changes to the
      * caller's list show through here.
      */
-    public MoreRrDTO(boolean eof, List<? extends RrDTO.JournalArticle> abstracts, List<? extends RrDTO.ArticleSummary> critiques) {
+    public MoreRrDTO(boolean eof, List<? extends TopCategory.JournalArticle> abstracts, List<? extends TopCategory.ArticleSummary> critiques) {
         this.eof = eof;
-        this.abstracts = (List<RrDTO.JournalArticle>) abstracts;
-        this.critiques = (List<RrDTO.ArticleSummary>) critiques;
+        this.abstracts = (List<TopCategory.JournalArticle>) abstracts;
+        this.critiques = (List<TopCategory.ArticleSummary>) critiques;
     }
 
     // Each set bit of mask replaces the matching parameter with its default.

@@ -9,7 +9,7 @@ import java.util.Arrays;
 public final class FragmentKt {
 	public static final <T extends android.support.v4.app.Fragment> T withArguments(T receiver, Pair<String, ? extends Object>... params) {
 		// The varargs array is copied before it is turned into a Bundle.
-		receiver.g(BundleKt.pairsToBundle(Arrays.copyOf(params, params.length)));
+		receiver.setArguments(BundleKt.pairsToBundle(Arrays.copyOf(params, params.length)));
 		// The receiver is returned so the call can be chained.
 		return receiver;
 	}

@@ -1,7 +1,6 @@
 package com.velvilor.medpage.extensions;
 
 import kotlin.Lazy;
-import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 /**
@@ -10,6 +9,6 @@ import kotlin.LazyThreadSafetyMode;
 public final class LazyKt {
 	// Lazy value without synchronization
 	public static final <T> Lazy<T> lazyNone(kotlin.jvm.functions.Function0<? extends T> initializer) {
-		return LazyKt.lazy(LazyThreadSafetyMode.NONE, initializer);
+		return kotlin.LazyKt.lazy(LazyThreadSafetyMode.NONE, initializer);
 	}
 }

@@ -11,11 +11,11 @@ import java.util.regex.Pattern;
 
 public final class StringKt {
 	public static final boolean isValidEmail(String $this$isValidEmail) {
-		boolean hasDash = kotlin.text.StringsKt.startsWith$default($this$isValidEmail, "-", false, 2, null);
+		boolean hasDash = kotlin.text.StringsKt.startsWith($this$isValidEmail, "-", false);
 		if (hasDash) {
 			return false;
 		}
-		$this$isValidEmail = kotlin.text.StringsKt.replace$default($this$isValidEmail, "-", "", false, 4, null);
+		$this$isValidEmail = kotlin.text.StringsKt.replace($this$isValidEmail, "-", "", false);
 		return Pattern.compile("^[\\w\\-]([\\.\\w])+[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,}$", 2).matcher((CharSequence) $this$isValidEmail).matches();
 	}
 

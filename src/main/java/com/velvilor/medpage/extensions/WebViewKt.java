@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.velvilor.medpage.dto2.DmuDataDTO;
+import com.velvilor.medpage.dto2.DmuDTO;
 import com.velvilor.medpage.dmu.DmuLifecycleDelegate;
 import com.velvilor.medpage.ui.views.ScrollableWebView;
 import com.velvilor.medpage.utils.IntentHelper;
@@ -15,7 +15,7 @@ import com.velvilor.medpage.utils.IntentHelper;
 public final class WebViewKt {
 
     public static final void loadContent(ScrollableWebView $receiver,
-                                         DmuDataDTO dmuData,
+                                         DmuDTO.DmuDataDTO dmuData,
                                          long tbid,
                                          DmuLifecycleDelegate dmuDelegate) {
         // Without data the view is hidden, and no bridge is added and no page is loaded.
@@ -48,7 +48,7 @@ public final class WebViewKt {
                 // Returning true keeps tapped links from loading inside this WebView.
                 dmuDelegate.onNavLinkTapped();
                 // Mask 2 leaves the second argument of openUrl at its default.
-                IntentHelper.openUrl$default(IntentHelper.INSTANCE, link, null, 2, null);
+                IntentHelper.INSTANCE.openUrl(link, null);
                 return true;
             }
         });

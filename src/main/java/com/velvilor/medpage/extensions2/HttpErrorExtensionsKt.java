@@ -24,7 +24,7 @@ public final class HttpErrorExtensionsKt {
             ResponseBody body = toErrorMessage.response().errorBody();
             if (body != null) {
                 String errorString = body.string();
-                AbsError error = ServiceLocator.getGson().a(errorString, AbsError.class);
+                AbsError error = ServiceLocator.getGson().fromJson(errorString, AbsError.class);
                 String message = error.getMessage();
                 if (message == null) {
                     message = error.getError();

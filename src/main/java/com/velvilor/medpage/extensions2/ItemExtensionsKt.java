@@ -20,7 +20,7 @@ public final class ItemExtensionsKt {
             boolean isUpcoming;
             Date pubDate = isUpcomingCme.getPubDate();
             if (pubDate != null) {
-                isUpcoming = pubDate.after(ServiceLocator.getCurrentDate());
+                isUpcoming = pubDate.after(new Date());
             } else {
                 isUpcoming = true;
             }

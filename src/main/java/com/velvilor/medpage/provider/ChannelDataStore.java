@@ -86,10 +86,10 @@ public final class ChannelDataStore implements ChannelSource {
                     /*
                         always keep the default channel's description
                      */
-                    ChannelDTO linearizedDefaultChannel = ChannelDTO.copy(item,
+                    ChannelDTO linearizedDefaultChannel = ChannelDTO.copy$default(item,
                                                                           0,
                                                                           defaultChannel.getChannelDesc(), null, 5, null);
-                    ContentValues values = DatabaseMapper.buildChannelValues(linearizedDefaultChannel);
+                    ContentValues values = DatabaseMapper.buildTopicValues(linearizedDefaultChannel);
 
                     target = channelUriNoNotify;
                     // The id is an int, so the where clause is built by concatenation without
@@ -101,7 +101,7 @@ public final class ChannelDataStore implements ChannelSource {
                             null);
                 }
                 else {
-                    ContentValues values = DatabaseMapper.buildChannelValues(item);
+                    ContentValues values = DatabaseMapper.buildTopicValues(item);
                     Uri uri = channelUriNoNotify;
                     ContentValues vaules2 = values ;
                     String where = "_id=" + item.getChannelId();
@@ -117,7 +117,7 @@ public final class ChannelDataStore implements ChannelSource {
 
                 loadedChannels.remove(loadedChannel);
             } else {
-                ContentValues values = DatabaseMapper.buildChannelValues(item);
+                ContentValues values = DatabaseMapper.buildTopicValues(item);
                 Uri uri = channelUriNoNotify;
                 ContentValues values2 = values;
                 contentResolver.insert(uri,
@@ -151,7 +151,7 @@ public final class ChannelDataStore implements ChannelSource {
      * even if readChannel throws.
      */
     public Channel getChannel(String channelID) {
-        Cursor cursor = ContentResolverKt.query(this.contentResolver,
+        Cursor cursor = ContentResolverKt.query$default(this.contentResolver,
                 channelUri,
                 null,
                 "_id=?",
@@ -178,7 +178,7 @@ public final class ChannelDataStore implements ChannelSource {
      * Returns -1 both when the cursor is null and when no row has this id.
      */
     public int getSessionId(int channelID) {
-        Cursor cursor = ContentResolverKt.query(this.contentResolver,
+        Cursor cursor = ContentResolverKt.query$default(this.contentResolver,
                                                    channelUri,
                                                    new String[] {"sessionId"},
                                                    "_id=" + channelID,
@@ -259,7 +259,7 @@ public final class ChannelDataStore implements ChannelSource {
     public List<String> getChannelNames() {
         // Never returns null: a null cursor or no favorite rows gives an empty list.
         List<String> names = new ArrayList();
-        Cursor cursor = ContentResolverKt.query(this.contentResolver, channelUri, null,
+        Cursor cursor = ContentResolverKt.query$default(this.contentResolver, channelUri, null,
                 "favorite = 1" ,
                 null,
                 null,
@@ -297,7 +297,7 @@ public final class ChannelDataStore implements ChannelSource {
 
     public ArrayList<Channel> loadChannels(int userDefaultChannelId)
     {
-        Cursor cursor = ContentResolverKt.query(this.contentResolver,
+        Cursor cursor = ContentResolverKt.query$default(this.contentResolver,
                                                    channelUri,
                 null,
                 null,
@@ -368,9 +368,9 @@ public final class ChannelDataStore implements ChannelSource {
             sb.append("\", \"");
             sb.append(defaultChannel.getChannelUrl());
             sb.append("\", \"");
-            sb.append(defaultChannel.getLedeArticleId());
+            sb.append(defaultChannel.getAdSlot());
             sb.append("\", ");
-            sb.append(defaultChannel.getAdSlot().getTime());
+            sb.append(defaultChannel.getChannelPubDate().getTime());
             sb.append(", ");
             sb.append(defaultChannel.getFavorite() ? 1 : 0);
             sb.append(");");

@@ -57,7 +57,7 @@ public class ItemListStore implements ProgressStore<Cursor> {
         // explicitly afterwards.
         resolver.delete(channelItemInsertUri, where, selectionArgs);
         resolver.notifyChange(orderedItemsUri, null);
-        resolver.notifyChange(ChannelDataStore.Companion.getContentUri(), null);
+        resolver.notifyChange(ChannelDataStore.Companion.getChannelUri(), null);
     }
 
     public void markRead(long itemId) {
@@ -69,13 +69,13 @@ public class ItemListStore implements ProgressStore<Cursor> {
         resolver.notifyChange(itemsWithChannelUri, null);
         resolver.notifyChange(itemsListUri, null);
         resolver.notifyChange(orderedItemsUri, null);
-        resolver.notifyChange(ChannelDataStore.Companion.getContentUri(), null);
+        resolver.notifyChange(ChannelDataStore.Companion.getChannelUri(), null);
     }
 
     public void addItemToChannel(long itemId, int channelId) {
         ContentValues values = DatabaseMapper.buildChannelItemValues(channelId, itemId);
         resolver.insert(channelItemUri, values);
-        resolver.notifyChange(ChannelDataStore.Companion.getContentUri(), null);
+        resolver.notifyChange(ChannelDataStore.Companion.getChannelUri(), null);
     }
 
     /**
@@ -146,7 +146,7 @@ public class ItemListStore implements ProgressStore<Cursor> {
                 resolver.notifyChange(itemsListUri, null);
                 break;
         }
-        resolver.notifyChange(ChannelDataStore.Companion.getContentUri(), null);
+        resolver.notifyChange(ChannelDataStore.Companion.getChannelUri(), null);
         return retVal;
     }
 
@@ -228,7 +228,7 @@ public class ItemListStore implements ProgressStore<Cursor> {
                 "itemId = ?";
         String[] selectionArgs = new String[] {String.valueOf(channelId), String.valueOf(itemId)};
         resolver.delete(channelItemUri, whereClause, selectionArgs);
-        resolver.notifyChange(ChannelDataStore.Companion.getContentUri(), null);
+        resolver.notifyChange(ChannelDataStore.Companion.getChannelUri(), null);
     }
 
     @Override public List<PostSavedItemsDTO.SavedItemTransaction> getSegments(long lastSyncDate) {

@@ -109,7 +109,7 @@ public class LocalSearchIndex {
         // Every hit gets the same score, 1000.0, under mode 70007, so scores do not rank the
         // results against each other.
         for (int i = 0; i < values.length; i++) values[i] = DatabaseMapper.buildItemScoreValues(ids[i], 70007, 1000.0);
-        resolver.bulkInsert(ChannelItemStore.scoredItemsUri, values);
+        resolver.bulkInsert(ChannelItemDao.channelItemTableUri, values);
         // Observers are notified without requesting a network sync.
         resolver.notifyChange(ItemListStore.orderedItemsUri, null, false);
     }

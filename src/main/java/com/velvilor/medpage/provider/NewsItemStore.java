@@ -161,7 +161,7 @@ public class NewsItemStore implements MediaRepository {
 
         // The ordered list and the channel list are told to reload explicitly after the update.
         resolver.notifyChange(ItemListStore.orderedItemsUri, null);
-        resolver.notifyChange(ChannelDataStore.Companion.getContentUri(), null);
+        resolver.notifyChange(ChannelDataStore.Companion.getChannelUri(), null);
     }
 
     public void updateChoiceCounts(long tbId, List<Choice> choiceList) {
@@ -200,7 +200,7 @@ public class NewsItemStore implements MediaRepository {
 
     @Override
     public void saveProgress(WriterInfo info) {
-        ContentValues values = DatabaseMapper.buildTopicValues(info);
+        ContentValues values = DatabaseMapper.buildWriterValues(info);
         resolver.insert(writerUri, values);
     }
 
@@ -230,7 +230,7 @@ public class NewsItemStore implements MediaRepository {
             if (item.getRelatedArticles().getStatus() == 0) resolver.insert(relatedArticlesInsertUri, DatabaseMapper.buildItemsListValues(item.getRelatedArticles(), String.valueOf(item.getTbId())));
         // retVal starts true, so the result is just whether the item insert returned a Uri.
         retVal = resolver.insert(newsItemInsertUri, values) != null && retVal;
-        resolver.notifyChange(ChannelDataStore.Companion.getContentUri(), null);
+        resolver.notifyChange(ChannelDataStore.Companion.getChannelUri(), null);
         return retVal;
     }
 

@@ -47,7 +47,7 @@ public class ReadingRoomDao {
 	 */
 	public void applyUpdate(MoreRrDTO newItems, String parentCategoryId, String categoryId, boolean isAbstracts) {
 		String content = getContent(parentCategoryId);
-		TopCategory topCat = ServiceLocator.getGson().deserialize(content, TopCategory.class);
+		TopCategory topCat = ServiceLocator.getGson().fromJson(content, TopCategory.class);
 		TopCategory.SectionsContainer topCatSections = null;
 		//filter items if we're on a subcat
 		if(!TextUtil.isEmptyText(categoryId)) {
@@ -71,24 +71,24 @@ public class ReadingRoomDao {
 				for (TopCategory.JournalArticle i : newItems.getAbstracts()) {
 					// contains goes by the article type's equals, so repeated items are skipped.
 					// Existing order is kept and new items go at the end.
-					if (!topCatSections.abstractSection.articles.contains(i)) {
-						topCatSections.abstractSection.articles.add(i);
+					if (!topCatSections.abstractSection.items.contains(i)) {
+						topCatSections.abstractSection.items.add(i);
 					}
 				}
 			}
 			if(newItems.isEof()) {
-				topCatSections.abstractSection.hasMore = true;
+				topCatSections.abstractSection.endOfFile = false;
 			}
 		} else {
 			if(newItems.getCritiques() != null) {
 				for (TopCategory.ArticleSummary i : newItems.getCritiques()) {
-					if (!topCatSections.critiques.articles.contains(i)) {
-						topCatSections.critiques.articles.add(i);
+					if (!topCatSections.critiques.items.contains(i)) {
+						topCatSections.critiques.items.add(i);
 					}
 				}
 			}
 			if(newItems.isEof()) {
-				topCatSections.critiques.hasMore = true;
+				topCatSections.critiques.endOfFile = false;
 			}
 		}
 		// The write is keyed by parentCategoryId even when a subcategory was changed, because
@@ -100,7 +100,7 @@ public class ReadingRoomDao {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("topcatTitle", topCategory.landingPageTitle);
 		contentValues.put("adZone", topCategory.adZones);
-		String content = ServiceLocator.getGson().serialize(topCategory);
+		String content = ServiceLocator.getGson().toJson(topCategory);
 		contentValues.put("content", content);
 		// dlu is the local write time; isStale compares it with dlm.
 		contentValues.put("dlu", System.currentTimeMillis());

@@ -87,7 +87,7 @@ class MptJobService : JobService() {
             scheduler.schedule(job)
 
             // The profiler records 1 (scheduled) only while profiling is enabled.
-            if (ServiceLocator.settings().isJobProfilingEnabled()) {
+            if (ServiceLocator.preferences.isProfilerEnabled) {
                 ServiceLocator.profiler
                         .updateState(jobId, 1)
             }
@@ -99,7 +99,7 @@ class MptJobService : JobService() {
 
         val jobId = params.jobId
         // State 2 marks the job as running.
-        if (ServiceLocator.settings().isJobProfilingEnabled())
+        if (ServiceLocator.preferences.isProfilerEnabled)
             ServiceLocator.profiler.updateState(jobId, 2)
 
 
@@ -155,7 +155,7 @@ class MptJobService : JobService() {
         handling.subscribeBy(onError = { e ->
             ServiceLocator.logger.logError(e, "MptJobService", "JobId : " + jobId + " failed")
         }, onSuccess = { (params, result) ->
-            if (ServiceLocator.settings().isJobProfilingEnabled())
+            if (ServiceLocator.preferences.isProfilerEnabled)
                 ServiceLocator.profiler
                         .updateState(params.jobId, if (result) 10 else 5)
             jobFinished(params, !result)
@@ -169,7 +169,7 @@ class MptJobService : JobService() {
      * Records state 20 (stopped). Returning false asks for no reschedule.
      */
     override fun onStopJob(params: JobParameters?): Boolean {
-        if (ServiceLocator.settings().isJobProfilingEnabled() && params != null)
+        if (ServiceLocator.preferences.isProfilerEnabled && params != null)
             ServiceLocator.profiler.updateState(params.jobId, 20)
         return false
     }

@@ -52,7 +52,7 @@ class DeepLinkRouter {
 
     private fun routeByArticleId(activity: Activity, articleId: Long, uri: Uri) {
         val newsItem = NewsItemStore().getMedia(articleId)
-        val call = ServiceLocator.api.getArticle(articleId, ServiceLocator.getUserManager().getUserID())
+        val call = ServiceLocator.api.getFullNewsItem(articleId, ServiceLocator.preferences.userId)
         val item = newsItem ?: call.execute().body()!!.item
 
         openArticle(activity, item, uri)
@@ -87,7 +87,7 @@ class DeepLinkRouter {
         val branch = this
         val host = branch.host!!
         return if (host.equals("velvilor.com", true) || host.endsWith(".velvilor.com", true)) {
-            val userKey = "g" + ServiceLocator.getUserManager().getUserID() + "d0r"
+            val userKey = "g" + ServiceLocator.preferences.userId + "d0r"
             branch.buildUpon().appendQueryParameter("eun", userKey).build()
         } else {
             branch
@@ -108,7 +108,7 @@ class DeepLinkRouter {
     }
 
     private fun Uri.findCategoryCode(): Int {
-        val channels = ChannelDataStore().getChannels() as ArrayList<Channel>
+        val channels = ChannelDataStore().getChannels(ServiceLocator.preferences.defaultChannelId) as ArrayList<Channel>
         if (channels.isEmpty()) return 0
         val branch = this
         val branchPathSegments = branch.pathSegments
@@ -116,7 +116,7 @@ class DeepLinkRouter {
             var last = branchPathSegments[i - 1]
             last = mapCategoryName(last)
             for (channel in channels) {
-                val key = channel.channelKey
+                val key = channel.channelId
                 if (last.equals(channel.descriptionText.normalizeTitle(), true)) {
                     return key
                 }
@@ -147,7 +147,7 @@ class DeepLinkRouter {
         val response = ServiceLocator.httpClient.newCall(request).execute()
         var rd = response.request().url().toString()
 
-        return parseUri(rd)
+        return rd.parseUri()
     }
 
 

@@ -62,7 +62,7 @@ public class FeedMapper {
             }
             item.setTopCat(topCat);
             if (article.contentTypes != null && article.contentTypes.size() > 0) {
-                item.setSubtype(article.contentTypes.get(0));
+                item.setProvider(article.contentTypes.get(0));
             }
             if (article.authors != null && article.authors.size() > 0) {
                 item.setByline(formatAuthors(article.authors));

@@ -46,7 +46,7 @@ public final class InfoAlertStrategy extends AlertStrategy {
             List<Alert> alerts;
             Alert matchingAlert;
             Call<List<Alert>> getAlertsCall = ServiceLocator.getApi()
-                    .getAlerts(ServiceLocator.getUser().getUserId());
+                    .getAlertList(ServiceLocator.getUser().getUserId());
 
             try {
                 alerts = getAlertsCall.execute().body();

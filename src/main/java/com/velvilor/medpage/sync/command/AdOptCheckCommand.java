@@ -118,7 +118,7 @@ public final class AdOptCheckCommand extends SyncCommand {
         AppPreferences.PreferencesEditor editor = getPrefs().edit();
         String advId = adInfo.getId();
         // Save advertising id and user related ads
-        editor.setAdvertisingId(advId).setUserRelatedAds(relatedFetched).apply2();
+        editor.setAdvertisingId(advId).setUserRelatedAds(relatedFetched).apply();
 
         // Runs on every change. TValueCommand runs only when related ads are allowed.
         new AdOptSwitchCommand().start();

@@ -8,7 +8,7 @@ import com.velvilor.medpage.api.ApiInterface;
 import com.velvilor.medpage.app.App;
 import com.velvilor.medpage.app.AppPreferences;
 import com.velvilor.medpage.core.ServiceLocator;
-import com.velvilor.medpage.helpers.logging.Logger;
+import com.velvilor.medpage.logging.Logger;
 import com.velvilor.medpage.model.BaseModel;
 import com.velvilor.medpage.model.CommandCounts;
 import com.velvilor.medpage.model.Placeholder;
@@ -57,7 +57,7 @@ public abstract class BaseCommand implements Parcelable, Runnable {
     public void start() {
         App app = ServiceLocator.getApp();
         if (app.isOnline()) {
-            CommandService.Companion.start(app, this);
+            CommandService.Companion.sendCommand(app, this);
         } else {
             postEvent(new Placeholder());
             log.logError("Command cannot be started because device is offline");

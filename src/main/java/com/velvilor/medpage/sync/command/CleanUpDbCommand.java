@@ -59,7 +59,7 @@ public final class CleanUpDbCommand extends SyncCommand {
     }
 
     @Override
-    public boolean execute() {
+    public boolean execute2() {
         log.logVerbose(getCommandName(), "CleanUp started");
 
         new ItemListStore().deleteUnreferenced();

@@ -61,7 +61,7 @@ public final class CmeTrackerCommand extends SyncCommand {
     }
 
     @Override
-    public boolean execute() {
+    public boolean execute2() {
         // Starts at the stored last-synced year, so that year is fetched again on every run. With
         // stored year Y and current year Y+2, this makes three requests: Y, Y+1 and Y+2.
         int cmeFirstYearSync = getPrefs().getCmeLastSyncYear();
@@ -79,7 +79,7 @@ public final class CmeTrackerCommand extends SyncCommand {
                     // later failure makes the next run start from the last year that was stored.
                     getPrefs().edit()
                             .setCmeLastSyncYear(i)
-                            .setCmeSum(String.valueOf(cmeTrack.getSum())).apply();
+                            .setCmeBalance(String.valueOf(cmeTrack.getSum())).apply();
                 } else {
                     // stop syncing further years, but still report what was stored
                     break;

@@ -59,7 +59,7 @@ public final class CommentRecommendationQueueCommand extends SyncCommand {
     }
 
     @Override
-    public boolean execute() {
+    public boolean execute2() {
         CommentDao store = new CommentDao();
         List<CommentRecommendQueueItem> list = store.getRecommendQueue();
         // An empty queue counts as success, and the user id is not read.

@@ -52,7 +52,7 @@ public final class CommentsNotificationChangeQueueCommand extends SyncCommand {
     }
 
     @Override
-    public boolean execute() {
+    public boolean execute2() {
         CommentsNotificationDao store = new CommentsNotificationDao();
         // There is no early return for an empty queue; the loop simply does nothing and the run
         // reports success.

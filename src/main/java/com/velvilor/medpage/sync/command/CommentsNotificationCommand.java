@@ -60,12 +60,12 @@ public final class CommentsNotificationCommand extends SyncCommand {
     }
 
     @Override
-    public boolean execute() {
+    public boolean execute2() {
         // A logged-out user counts as success. No request is made and the stored list is left as
         // it is.
         if (!ServiceLocator.getApp().isLoggedIn()) return true;
 
-        Call<List<CommentNotificationDTO>> call = getApi().fetchFollowedItems(getPrefs().getUserId());
+        Call<List<CommentNotificationDTO>> call = getApi().getFollowingItems(getPrefs().getUserId());
         try {
             Response<List<CommentNotificationDTO>> response = call.execute();
             if (response.isSuccessful() && response.body() != null) {

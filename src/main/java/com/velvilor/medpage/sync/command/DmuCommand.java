@@ -52,7 +52,7 @@ public final class DmuCommand extends SyncCommand {
     }
 
     @Override
-    public boolean execute() {
+    public boolean execute2() {
         return true;
     }
 

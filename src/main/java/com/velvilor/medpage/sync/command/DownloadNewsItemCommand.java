@@ -89,7 +89,7 @@ public final class DownloadNewsItemCommand extends SyncCommand {
     }
 
     @Override
-    public boolean execute() {
+    public boolean execute2() {
         List<Long> empties = getListRepo3().getIds();
         for (Long emptyItem : empties) {
             // Ids above 100000 are skipped without a request, so 100000 is fetched and 100001 is

@@ -70,9 +70,9 @@ public final class FeaturedCmeCommand extends SyncCommand {
     }
 
     @Override
-    public boolean execute() {
+    public boolean execute2() {
         try {
-            Response<List<NewsItem>> response = getApi().featuredCme().execute();
+            Response<List<NewsItem>> response = getApi().getFeaturedCme().execute();
             List<NewsItem> items = response.body();
             // Only a successful response with a body is saved. Otherwise the stored queue is
             // untouched and execute still returns true.

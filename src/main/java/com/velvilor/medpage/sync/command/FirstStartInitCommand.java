@@ -1,6 +1,7 @@
 package com.velvilor.medpage.sync.command;
 
 import android.os.Parcel;
+import android.provider.Settings;
 
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.db.ProfessionRepository;
@@ -38,7 +39,7 @@ public final class FirstStartInitCommand extends SyncCommand {
 		// retrieve professions
 		try {
 			Response<List<ProfessionDTO>> response =
-					getApi().getProfessions().execute();
+					getApi().getRegWallData().execute();
 			// Only the professions fetch decides the return value. Installation registration and
 			// the rate prompt never change it.
 			if (response.isSuccessful() && response.body() != null) {
@@ -55,7 +56,7 @@ public final class FirstStartInitCommand extends SyncCommand {
 		if (registerInstallation()) {
 			// The installed flag is written only after the server accepts the installation ID. On
 			// failure it stays unset.
-			getPrefs().edit().setInstalled().apply2();
+			getPrefs().edit().setInstalled().apply();
 		}
 
 		// Always runs, whatever happened above. It pushes the rate prompt to 14 days from now,
@@ -64,16 +65,16 @@ public final class FirstStartInitCommand extends SyncCommand {
 		today.add(Calendar.DAY_OF_YEAR, 14);
 		getPrefs().edit()
 				.setAskToRate(today.getTime().getTime())
-				.apply2();
+				.apply();
 
 		return successful;
 	}
 
 	private boolean registerInstallation() {
 		try {
-			String installationId = ServiceLocator.getDeviceInfo().getInstallationId();
+			String installationId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			Response<kotlin.Unit> response =
-					 getApi().recordInstallation(installationId).execute();
+					 getApi().getInstallation(installationId).execute();
 			return response.isSuccessful();
 		} catch (IOException e) {
 			log.logError(e, "recordInstallation failed");

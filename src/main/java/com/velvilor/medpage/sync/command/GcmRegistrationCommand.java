@@ -17,18 +17,18 @@ public final class GcmRegistrationCommand extends BaseCommand {
 	public static final Creator CREATOR = new Creator();
 
 	private void registerToken(String token) {
-		boolean debug = ServiceLocator.getEnvironment().isDebug();
+		boolean debug = getPrefs().getDebugMode();
 		Call<kotlin.Unit> call =
-				getApi().registerGcmToken(getPrefs().getUserId(), token, debug);
+				getApi().updateInstallation(getPrefs().getUserId(), token, debug);
 		try {
 			Response<kotlin.Unit> response = call.execute();
 			if (response.isSuccessful()) {
 				// The token is saved only after the server accepts it. A failed call leaves the
 				// old token, so the next run tries again.
 				getPrefs().edit()
-						.setKeysLastModifiedDate(new Date())
+						.markAlertsQueueUpdated(new Date())
 						.setGcmCurrentToken(token)
-						.apply2();
+						.apply();
 			}
 		} catch (IOException e) {
 			// Network errors end here and do not reach run(), so topic subscription still happens.
@@ -71,7 +71,7 @@ public final class GcmRegistrationCommand extends BaseCommand {
 			GcmHelper.INSTANCE.subscribeTopics(token);
 
 			log.logVerbose("Device registered, registration ID = " + token);
-			getPrefs().edit().setGcmSessionId(getPrefs().getSessionId()).apply2();
+			getPrefs().edit().setGcmSessionId(getPrefs().getSessionId()).apply();
 
 		} catch (Exception e) {
 			log.logVerbose(e, "Failed to complete token refresh");

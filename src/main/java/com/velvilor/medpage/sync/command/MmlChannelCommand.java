@@ -63,7 +63,7 @@ public class MmlChannelCommand extends SyncCommand {
 		}
 		// List type 0 asks for 20 items. Any other type asks for 40.
 		int pageSize = listType == 0 ? 20 : 40;
-		Call<NewsResponse> call = getApi().getMmlChannel(mmlTopcatId, listType, pageSize);
+		Call<NewsResponse> call = getApi().getMmlByTopcat(mmlTopcatId, listType, pageSize);
 		try {
 			Response<NewsResponse> response = call.execute();
 			NewsResponse data = response.body();

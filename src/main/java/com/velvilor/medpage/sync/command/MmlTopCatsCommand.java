@@ -26,7 +26,7 @@ public final class MmlTopCatsCommand extends SyncCommand {
 
 	@Override
 	public boolean execute2() {
-		Call<MmlTopcatsDTO> call = getApi().getMmlTopCats();
+		Call<MmlTopcatsDTO> call = getApi().getMptTopcats();
 		try {
 			Response<MmlTopcatsDTO> response = call.execute();
 			MmlTopcatsDTO topCats = response.body();

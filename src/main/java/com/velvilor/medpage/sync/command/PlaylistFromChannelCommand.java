@@ -69,7 +69,7 @@ public class PlaylistFromChannelCommand extends BaseCommand {
 		ContentResolver cr = context.getContentResolver();
 
 		// Newest revDate first. This is also the order items are added to the queue.
-		Cursor cursor = cr.query(ItemListStore.ITEMS_WITH_CHANNEL_URI, columns, selection, selectionArgs, "revDate DESC");
+		Cursor cursor = cr.query(ItemListStore.itemsWithChannelUri, columns, selection, selectionArgs, "revDate DESC");
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
@@ -92,7 +92,7 @@ public class PlaylistFromChannelCommand extends BaseCommand {
 			ReadingItemLoader loader = new ReadingItemLoader(context, masterId);
 			loader.getItem();
 		} catch (Exception ex) {
-			log.logVerbose(ex, "PlaylistFromChannelCommand", "downloadNewsItemSync");
+			log.logError(ex, "PlaylistFromChannelCommand", "downloadNewsItemSync");
 		}
 	}
 

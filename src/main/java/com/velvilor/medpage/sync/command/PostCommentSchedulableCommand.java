@@ -38,7 +38,7 @@ public final class PostCommentSchedulableCommand extends SyncCommand {
 			return response.isSuccessful();
 		} catch (IOException e) {
 			// A network error is treated like an HTTP failure: the comment stays queued.
-			log.logVerbose(e, getLabel(), "network error");
+			log.logError(e, getLabel(), "network error");
 		}
 		return false;
 	}
@@ -68,7 +68,7 @@ public final class PostCommentSchedulableCommand extends SyncCommand {
 				// before the tracker is notified.
 				dao.removePostQueueItem(queueItem.getId());
 				ServiceLocator.getAnalytics()
-						.onCommentPosted(queueItem.getParentCommentID(), String.valueOf(queueItem.getTbid()));
+						.trackCommentSubmitted(queueItem.getParentCommentID(), String.valueOf(queueItem.getTbid()));
 			} else {
 				return false;
 			}

@@ -61,7 +61,7 @@ public class QuizResponseCommand extends BaseCommand {
 	@Override
 	public void run() {
 		// The API takes answerId before quizId.
-		Call<List<Choice>> call = getApi().submitQuizResponse(getPrefs().getUserId(), answerId, quizId);
+		Call<List<Choice>> call = getApi().postQuizResponse(getPrefs().getUserId(), answerId, quizId);
 		try {
 			Response<List<Choice>> response = call.execute();
 			// The store changes only after a successful response. The body is passed on without a

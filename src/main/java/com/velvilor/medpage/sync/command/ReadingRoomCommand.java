@@ -34,7 +34,7 @@ public final class ReadingRoomCommand extends SyncCommand {
 		if (dto == null) return;
 
 		// 1. Load MoreResults just for the topCat
-		ReadingRoomMoreCommand command = new ReadingRoomMoreCommand(dto.topCat, "", dto.sections.data.items.size(), 10, true);
+		ReadingRoomMoreCommand command = new ReadingRoomMoreCommand(dto.topCat, "", dto.sections.abstractSection.items.size(), 10, true);
 		command.runWithContext(context);
 
 		// 2. Run MoreResults commands for all subCats
@@ -45,7 +45,7 @@ public final class ReadingRoomCommand extends SyncCommand {
 		}
 		// Sub-categories are launched with start() rather than run inline like the top category.
 		for (TopCategory.SubCategory subCat : cats) {
-			command = new ReadingRoomMoreCommand(dto.topCat, subCat.categoryId, subCat.sections.data.items.size(), 10, true);
+			command = new ReadingRoomMoreCommand(dto.topCat, subCat.categoryId, subCat.sections.abstractSection.items.size(), 10, true);
 			command.start();
 		}
 	}

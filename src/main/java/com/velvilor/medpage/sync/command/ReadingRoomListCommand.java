@@ -12,7 +12,7 @@ import com.velvilor.medpage.extensions.LazyKt;
 import com.velvilor.medpage.model.BaseModel;
 import com.velvilor.medpage.provider.ItemListStore;
 import com.velvilor.medpage.provider.NewsItemStore;
-import com.velvilor.medpage.repo.ReadingRoomRepo;
+import com.velvilor.medpage.provider.ReadingRoomDao;
 
 import java.io.IOException;
 import java.util.Date;
@@ -26,11 +26,11 @@ public final class ReadingRoomListCommand extends SyncCommand {
 
     private final Lazy repo = LazyKt.lazyNone(ReadingRoomRepoFactory.INSTANCE);
 
-    @Override public int getPriority() {
+    @Override public int getJobId() {
         return -12;
     }
 
-    @Override public boolean execute() {
+    @Override public boolean execute2() {
 
         try {
             Response<List<ReadingRoomList>> response = getApi().getReadingRooms().execute();
@@ -111,8 +111,8 @@ public final class ReadingRoomListCommand extends SyncCommand {
         return null;
     }
 
-    private ReadingRoomRepo getRepo() {
-        return (ReadingRoomRepo)repo.getValue();
+    private ReadingRoomDao getRepo() {
+        return (ReadingRoomDao)repo.getValue();
     }
 
     public static final class CommandCreator implements Parcelable.Creator<ReadingRoomListCommand> {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.velvilor.medpage.dto2.MoreRrDTO;
 import com.velvilor.medpage.model.BaseModel;
-import com.velvilor.medpage.repo.ReadingRoomRepo;
+import com.velvilor.medpage.provider.ReadingRoomDao;
 
 import java.io.IOException;
 
@@ -38,9 +38,9 @@ public class ReadingRoomMoreCommand extends BaseCommand {
     }
 
     @Override public void run() {
-        ReadingRoomRepo repo = new ReadingRoomRepo();
+        ReadingRoomDao repo = new ReadingRoomDao();
 
-        Call<MoreRrDTO> call = getApi().getMoreAbstractArticles(section, query, page, 20, descending);
+        Call<MoreRrDTO> call = getApi().getMoreReadingRoomArticles(section, query, page, 20, descending);
         try {
             Response<MoreRrDTO> response  = call.execute();
 

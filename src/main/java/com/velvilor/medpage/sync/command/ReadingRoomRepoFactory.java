@@ -1,6 +1,6 @@
 package com.velvilor.medpage.sync.command;
 
-import com.velvilor.medpage.repo.ReadingRoomRepo;
+import com.velvilor.medpage.provider.ReadingRoomDao;
 
 final class ReadingRoomRepoFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
@@ -13,8 +13,8 @@ final class ReadingRoomRepoFactory extends kotlin.jvm.internal.Lambda implements
     /**
      * Builds a new ReadingRoomRepo on every call.
      */
-    public final ReadingRoomRepo create() {
-        return new ReadingRoomRepo();
+    public final ReadingRoomDao create() {
+        return new ReadingRoomDao();
     }
 
     @Override public Object invoke() {

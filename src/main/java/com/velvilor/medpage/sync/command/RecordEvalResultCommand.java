@@ -24,13 +24,13 @@ public final class RecordEvalResultCommand extends SyncCommand {
         return (BaseModel) getResult();
     }
 
-    @Override public boolean execute() {
+    @Override public boolean execute2() {
 
         // For each entry, the second value is the posted payload and the first is the key written
         // back on success.
         for (Pair<String, String> pair : pendingResults.getEntries(2)) {
 
-            Call<Void> call = getApi().recordPosttestResults(pair.second);
+            Call<Void> call = getApi().recordEvalResponses(pair.second);
 
             try {
                 Response<Void> response = call.execute();
@@ -73,7 +73,7 @@ public final class RecordEvalResultCommand extends SyncCommand {
         return new SearchModel();
     }
 
-    @Override public int getPriority() {
+    @Override public int getJobId() {
         return -7;
     }
 

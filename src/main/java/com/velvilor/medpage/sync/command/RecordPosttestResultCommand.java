@@ -10,7 +10,7 @@ import com.velvilor.medpage.dto2.PosttestDTO;
 import com.velvilor.medpage.model.BaseModel;
 import com.velvilor.medpage.model.SearchModel;
 import com.velvilor.medpage.provider.CmeTrackerStore;
-import com.velvilor.medpage.data.source.ProgressStore;
+import com.velvilor.medpage.data.source.PlaylistStore;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,14 +32,14 @@ public final class RecordPosttestResultCommand extends SyncCommand {
     private static final boolean enabled = true;
 
     public static final RecordPosttestResultCommandCreator CREATOR = new RecordPosttestResultCommandCreator();
-    private final ProgressStore offlineQueue;
+    private final PlaylistStore offlineQueue;
 
     /**
      * Sends the offline queue of posttest results.
      */
     public RecordPosttestResultCommand() {
         super();
-        offlineQueue = ((ProgressStore) new CmeTrackerStore());
+        offlineQueue = ((PlaylistStore) new CmeTrackerStore());
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class RecordPosttestResultCommand extends SyncCommand {
         }
         // Build user id and posttest results into PostTestArrayDTO and send it as JSON.
         PostTestArrayDTO postTestArrayDTO = new PostTestArrayDTO(getPrefs().getUserId(), posttests);
-        Call<Void> response = getApi().recordTestResults(ServiceLocator.getGson().toJson
+        Call<Void> response = getApi().recordPosttestResults(ServiceLocator.getGson().toJson
                 (postTestArrayDTO));
 
         try {
@@ -75,7 +75,7 @@ public final class RecordPosttestResultCommand extends SyncCommand {
 
                 while ($receiver$iv$iv.hasNext()) {
                     PosttestDTO it = (PosttestDTO) $receiver$iv$iv.next();
-                    offlineQueue.removeEntry(String.valueOf(it.getTbid()), 1);
+                    offlineQueue.put(String.valueOf(it.getTbid()), 1);
                 }
             }
         } catch (IOException e) {

@@ -60,7 +60,7 @@ public final class RefreshRelatedArticlesCommand extends SyncCommand {
                     // Saves the start time of this run, and only after the articles are stored.
                     // Any other reply returns false and leaves the time unchanged, so the next run
                     // tries again.
-                    getPrefs().edit().setDluRelatedArticles(currentTime).apply2();
+                    getPrefs().edit().setDluRelatedArticles(currentTime).apply();
                     result = true;
                     return result;
                 }

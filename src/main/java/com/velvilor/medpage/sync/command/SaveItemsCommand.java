@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import com.velvilor.medpage.dto.GetSavedItemsDTO;
 import com.velvilor.medpage.dto2.PostSavedItemsDTO;
 import com.velvilor.medpage.model.BaseModel;
-import com.velvilor.medpage.repo.interfaces.IListNewsItemRepo;
-import com.velvilor.medpage.repo.interfaces.ISavedRepo;
-import com.velvilor.medpage.util.LazyUtils;
+import com.velvilor.medpage.data.source.ProgressStore;
+import com.velvilor.medpage.data.source.ContentListener;
+import com.velvilor.medpage.extensions.LazyKt;
 
 import java.io.IOException;
 import java.util.Date;
@@ -58,7 +58,7 @@ public final class SaveItemsCommand extends SyncCommand {
                     // The server's highest number sent becomes the highest number received. The
                     // next request sends it back, and it decides that request's first flag.
                     getPrefs().edit().setHighestNumberReceived
-                            (savedItemsTransactions.getHighestNumberSent()).setSavedLastSync(new Date().getTime()).apply2();
+                            (savedItemsTransactions.getHighestNumberSent()).setSavedLastSync(new Date().getTime()).apply();
 
                     getSavedRepo2().onContentLoaded(savedItemsTransactions.getSavedItems());
 
@@ -115,7 +115,7 @@ public final class SaveItemsCommand extends SyncCommand {
     /**
      * Both repos are created on first use by their initializers, one instance per command.
      */
-    private final Lazy listRepoDelegate = LazyUtils.lazyNone((Function0) ListRepoInitializer.INSTANCE);
+    private final Lazy listRepoDelegate = LazyKt.lazyNone((Function0) ListRepoInitializer.INSTANCE);
 
     /**
      * Property references for listRepo and savedRepo, in that order.
@@ -127,14 +127,14 @@ public final class SaveItemsCommand extends SyncCommand {
                     , ((KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SaveItemsCommand.class),
                     "savedRepo", "getSavedRepo()Lcom/velvilor/medpage/repo/interfaces/ISavedRepo;")))};
 
-    private IListNewsItemRepo<?> getListRepo2() {
-        return (IListNewsItemRepo<?>) listRepoDelegate.getValue();
+    private ProgressStore<?> getListRepo2() {
+        return (ProgressStore<?>) listRepoDelegate.getValue();
     }
 
-    private final Lazy savedRepoDelegate = LazyUtils.lazyNone((Function0) SavedRepoInitializer.INSTANCE);
+    private final Lazy savedRepoDelegate = LazyKt.lazyNone((Function0) SavedRepoInitializer.INSTANCE);
 
-    private ISavedRepo getSavedRepo2() {
-        return (ISavedRepo) savedRepoDelegate.getValue();
+    private ContentListener getSavedRepo2() {
+        return (ContentListener) savedRepoDelegate.getValue();
     }
 
     private PostSavedItemsDTO buildRequest() {

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.velvilor.medpage.content.NewsItem;
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.model.BaseModel;
-import com.velvilor.medpage.repo.interfaces.IListNewsItemRepo;
-import com.velvilor.medpage.util.LazyUtils;
+import com.velvilor.medpage.data.source.ProgressStore;
+import com.velvilor.medpage.extensions.LazyKt;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -52,14 +52,14 @@ public final class SurveyListCommand extends SyncCommand {
         return items;
     }
 
-    private final Lazy repoDelegate = LazyUtils.lazyNone((Function0) SurveyRepoInitializer.INSTANCE);
+    private final Lazy repoDelegate = LazyKt.lazyNone((Function0) SurveyRepoInitializer.INSTANCE);
 
     static final /* synthetic */ KProperty[] $$delegatedProperties =
             new KProperty[]{((KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SurveyListCommand.class),
             "repo", "getRepo()Lcom/velvilor/medpage/repo/interfaces/IListNewsItemRepo;")))};
 
-    private IListNewsItemRepo getRepo2() {
-        return (IListNewsItemRepo) repoDelegate.getValue();
+    private ProgressStore getRepo2() {
+        return (ProgressStore) repoDelegate.getValue();
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.velvilor.medpage.sync.command;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.widget.Toast;
@@ -46,7 +49,7 @@ public class SurveyResponseCommand extends BaseCommand {
         AppPreferences prefs = ServiceLocator.getPreferences();
 
         // The API takes answerId before surveyId, the reverse of the constructor's order.
-        Call<Object> surveyResponse = getApi().postQuizResponse(prefs.getUserId(), answerId, surveyId);
+        Call<Object> surveyResponse = getApi().postSurveyResponse(prefs.getUserId(), answerId, surveyId);
 
         try {
             Response<Object> res = surveyResponse.execute();
@@ -59,7 +62,9 @@ public class SurveyResponseCommand extends BaseCommand {
             }
 
         } catch (IOException e) {
-            Toast.makeText(context, R.string.error_connection_unknown, Toast.LENGTH_LONG).show();
+            // The toast goes to the main thread; the context is cleared once run returns.
+            Context toastContext = context;
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(toastContext, R.string.error_connection_unknown, Toast.LENGTH_LONG).show());
             log.logError(e, "Error posting survey response");
         }
     }

@@ -229,7 +229,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
         ChannelDataStore channelDataStore = new ChannelDataStore();
         channelDataStore.setChannelVisible(saved, channelId);
 
-        ServiceLocator.getPreferences().edit().putSyncDate(DateTimeUtils.sixtyHoursFromNow()).apply();
+        ServiceLocator.getPreferences().edit().setDefaultChannelExpiry(DateTimeUtils.sixtyHoursFromNow()).apply();
     }
 
     private void loadNextPage() {

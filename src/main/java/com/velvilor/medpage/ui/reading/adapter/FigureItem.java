@@ -52,7 +52,7 @@ public final class FigureItem extends ReadingItem
           Intrinsics.throwNpe();
         }
 
-        IntentHelper.openUrl$default(intentHelper, url, null, 2, null);
+        intentHelper.openUrl(url, null);
       }
     }));
 

@@ -45,7 +45,7 @@ public final class ImageItem extends ReadingItem
           Intrinsics.throwNpe();
         }
 
-        IntentHelper.openUrl$default(intentHelper, url, null, 2, null);
+        intentHelper.openUrl(url, null);
       }
     }));
 
