@@ -84,9 +84,9 @@ public final class AlertsFragment_ extends AlertsFragment implements org.android
     public void onViewChanged(org.androidannotations.api.view.HasViews source) {
         // All three fields must be set before setupList, which uses listView and, through
         // setLoading, emptyText and loadingSwirl.
-        emptyText = (TextView) source.b(R.id.empty_text);
-        loadingSwirl = (ProgressBar) source.b(R.id.loading_swirl);
-        listView = (ListView) source.b(R.id.list_view);
+        emptyText = (TextView) source.internalFindViewById(R.id.empty_text);
+        loadingSwirl = (ProgressBar) source.internalFindViewById(R.id.loading_swirl);
+        listView = (ListView) source.internalFindViewById(R.id.list_view);
         setupList();
     }
 

@@ -83,8 +83,8 @@ public final class LandingPageFragmentBinding extends LandingPageFragment implem
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
-        recyclerView = (RecyclerView) hasViews.b(R.id.recycler_view);
-        refreshLayout = (SwipeRefreshLayout) hasViews.b(R.id.contentView);
+        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recycler_view);
+        refreshLayout = (SwipeRefreshLayout) hasViews.internalFindViewById(R.id.contentView);
         setupRecyclerView();
     }
 

@@ -78,9 +78,9 @@ public final class MmlAppbarFragment extends MmlFragment implements org.androida
 	}
 
 	@Override public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
-		recyclerView = (android.support.v7.widget.RecyclerView) finder.b(R.id.recycler_view);
-		headerTitle = (android.widget.TextView) finder.b(R.id.header_title);
-		headerLogo = (android.widget.ImageView) finder.b(R.id.header_logo);
+		recyclerView = (android.support.v7.widget.RecyclerView) finder.internalFindViewById(R.id.recycler_view);
+		headerTitle = (android.widget.TextView) finder.internalFindViewById(R.id.header_title);
+		headerLogo = (android.widget.ImageView) finder.internalFindViewById(R.id.header_logo);
 
 		// All three views are assigned before initViews, which uses them.
 		initViews();

@@ -117,7 +117,7 @@ public final class NewsItemsAppbarFragment extends NewsItemsFragment implements 
 	}
 
 	@Override public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
-		this.recyclerView = ((android.support.v7.widget.RecyclerView) finder.b(R.id.recycler_view));
+		this.recyclerView = ((android.support.v7.widget.RecyclerView) finder.internalFindViewById(R.id.recycler_view));
 
 		// recyclerView must be bound before initViews uses it.
 		initViews();

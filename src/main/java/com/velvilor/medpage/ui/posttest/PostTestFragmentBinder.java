@@ -102,9 +102,9 @@ public final class PostTestFragmentBinder extends PostTestFragment implements Ha
 
 	@Override
 	public void onViewChanged(HasViews view) {
-		parentLayout = ((ViewGroup)view.b(R.id.posttest_parent_layout));
-		questionsLayout = ((ViewGroup)view.b(R.id.posttest_questions_layout));
-		submitButton = ((Button)view.b(R.id.posttest_submit_button));
+		parentLayout = ((ViewGroup)view.internalFindViewById(R.id.posttest_parent_layout));
+		questionsLayout = ((ViewGroup)view.internalFindViewById(R.id.posttest_questions_layout));
+		submitButton = ((Button)view.internalFindViewById(R.id.posttest_submit_button));
 
 		// Lookups return null when rootView is unset, so the listener is attached only if the
 		// button was found.

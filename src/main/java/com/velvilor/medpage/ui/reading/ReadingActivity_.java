@@ -70,8 +70,8 @@ public final class ReadingActivity_ extends ReadingActivity implements HasViews,
 
 	@Override
 	public void onViewChanged(HasViews view) {
-		pager = ((ViewPager)view.b(R.id.items_view_pager));
-		toolbar = ((Toolbar)view.b(R.id.toolbar_widget));
+		pager = ((ViewPager)view.internalFindViewById(R.id.items_view_pager));
+		toolbar = ((Toolbar)view.internalFindViewById(R.id.toolbar_widget));
 		// setupViews runs only after pager and toolbar are assigned.
 		setupViews();
 	}

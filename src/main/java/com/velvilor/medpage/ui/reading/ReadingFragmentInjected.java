@@ -77,10 +77,10 @@ public final class ReadingFragmentInjected extends ReadingFragment implements or
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // Any of these is null when its id is absent from the layout.
-        nullLayout = (ViewGroup) finder.b(R.id.article_reading_null_layout);
-        progressBar = (ProgressBar) finder.b(R.id.article_reading_progress);
-        placeholder = (ViewGroup) finder.b(R.id.reading_placeholder);
-        View retryView = finder.b(R.id.article_load_retry);
+        nullLayout = (ViewGroup) finder.internalFindViewById(R.id.article_reading_null_layout);
+        progressBar = (ProgressBar) finder.internalFindViewById(R.id.article_reading_progress);
+        placeholder = (ViewGroup) finder.internalFindViewById(R.id.reading_placeholder);
+        View retryView = finder.internalFindViewById(R.id.article_load_retry);
         if (retryView != null) {
             retryView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.velvilor.medpage.AppResources;
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.events.ExpandedFlag;
@@ -58,7 +57,7 @@ public class MediaPlayerView extends RelativeLayout implements TextureView.Surfa
     public MediaPlayerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Attribute 0 is the minimized flag. It defaults to true when the layout leaves it out.
-        TypedArray obtainAttrs = context.getTheme().obtainStyledAttributes(attrs, AppResources.Styleables.MediaPlayerView, 0, 0);
+        TypedArray obtainAttrs = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MediaPlayerView, 0, 0);
         minimized = obtainAttrs.getBoolean(0, true);
         obtainAttrs.recycle();
         // Attaches the inflated children directly to this view.

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velvilor.medpage.AppResources;
 import com.velvilor.medpage.R;
 
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public class PieChartView extends View {
 
     public PieChartView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, AppResources.Styleables.PieChartView, 0, 0);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PieChartView, 0, 0);
         // Attribute 0 must name a color array resource. Without it the constructor throws.
         int colorResourceId = obtainStyledAttributes.getResourceId(0, 0);
         if (colorResourceId == 0) {
