@@ -382,6 +382,18 @@ public final class AnalyticsTracker {
     ));
   }
 
+  /** Moving from one article of the reading screen to another. */
+  public final void trackNavigation(long sourceTbid, long targetTbid) {
+    this.trackAction("Reading_Navigate", MapsKt.mapOf(
+        kotlin.TuplesKt.to("SourceTBID", String.valueOf(sourceTbid)),
+        kotlin.TuplesKt.to("TargetTBID", String.valueOf(targetTbid))
+    ));
+  }
+
+  public final void trackNewFeatureDialog() {
+    this.trackActionName("NewFeature_DialogShown");
+  }
+
   public final void trackFeaturedCmeOverlayOpen() {
     this.trackActionName("FeaturedCME_OverlayOpen");
   }

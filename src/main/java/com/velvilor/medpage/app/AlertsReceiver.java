@@ -110,7 +110,7 @@ public final class AlertsReceiver extends BroadcastReceiver {
                 pendingIntent.send();
             }
             // Tracking runs only when send did not throw CanceledException.
-            ServiceLocator.getAnalytics().trackOpened(0);
+            ServiceLocator.getAnalytics().trackAlertPush(0);
         } catch (PendingIntent.CanceledException ignored) {
         }
     }
@@ -139,7 +139,7 @@ public final class AlertsReceiver extends BroadcastReceiver {
             if (pendingIntent != null) {
                 pendingIntent.send();
             }
-            ServiceLocator.getAnalytics().trackOpened(salesAlertId);
+            ServiceLocator.getAnalytics().trackAlertPush(salesAlertId);
         } catch (PendingIntent.CanceledException ignored) {
         }
     }

@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder
 import com.squareup.otto.Bus
 import com.squareup.picasso.Picasso
 import com.velvilor.medpage.R
-import com.velvilor.medpage.a.AdCache
+import com.velvilor.medpage.ads.AdCache
 import com.velvilor.medpage.analytics.AnalyticsTracker
 import com.velvilor.medpage.api.ApiInterface
 import com.velvilor.medpage.api.ApiServiceImpl
@@ -101,4 +101,7 @@ object ServiceLocator {
 
     @JvmStatic
     val adCache: AdCache by lazy { AdCache(application, preferences) }
+
+    @JvmStatic
+    val features: Features by lazy { Features() }
 }

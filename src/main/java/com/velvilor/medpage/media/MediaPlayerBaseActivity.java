@@ -33,12 +33,12 @@ public class MediaPlayerBaseActivity extends MedPageActivity {
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenTitle() {
         return "MediaPlayerActivity";
     }
 
     void attachPlayer() {
-        ServiceLocator.getAnalytics().trackScreen(this, "MediaPlayerActivity", "MediaPlayerActivity");
+        ServiceLocator.getAnalytics().setScreen(this, "MediaPlayerActivity", "MediaPlayerActivity");
     }
 
     /**
@@ -104,7 +104,7 @@ public class MediaPlayerBaseActivity extends MedPageActivity {
         super.onPause();
         // Detaches only this view. removeView ignores it if PIP or another view has replaced it.
         PlaybackManager.getInstance().removeView(mediaPlayerView);
-        ServiceLocator.getAnalytics().stopTracking();
+        ServiceLocator.getAnalytics().stop();
     }
 
     @Subscribe

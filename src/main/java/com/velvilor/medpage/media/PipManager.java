@@ -184,7 +184,7 @@ public class PipManager extends BroadcastReceiver implements GestureDetector.OnD
 		NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "media");
 		updatePlayPauseAction(notification);
 		notification.setStyle(new MediaStyle().setShowActionsInCompactView(0))
-				.a(R.drawable.ic_player_notification)
+				.setSmallIcon(R.drawable.ic_player_notification)
 				.c(Notification.PRIORITY_HIGH)
 				.a((CharSequence) title)
 				.b(subtitle)

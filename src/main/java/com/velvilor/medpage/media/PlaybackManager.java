@@ -97,7 +97,7 @@ public class PlaybackManager implements ServiceConnection, MediaContract.Service
         }
 
         // Completion always records 100 percent for the current media.
-        ServiceLocator.getAnalytics().updateProgress(mediaId, 100);
+        ServiceLocator.getAnalytics().trackMediaPlayEnded(mediaId, 100);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PlaybackManager implements ServiceConnection, MediaContract.Service
 
         // The tracker is told the media started on every size report, whether or not the size
         // reached a view.
-        ServiceLocator.getAnalytics().startMedia(mediaId);
+        ServiceLocator.getAnalytics().trackMediaLoaded(mediaId);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class PlaybackManager implements ServiceConnection, MediaContract.Service
     @Override
     public void onError(String error) {
         log.logError(TAG, "service onError : " + error);
-        ServiceLocator.getAnalytics().reportError(mediaId);
+        ServiceLocator.getAnalytics().trackMediaLoadFailed(mediaId);
     }
 
     public boolean setMedia(NewsItem item) {
@@ -258,7 +258,7 @@ public class PlaybackManager implements ServiceConnection, MediaContract.Service
             // Integer percentage of the duration, with both values in the same units: position
             // 30000 of duration 120000 gives 25.
             int progress = position * 100 / duration;
-            ServiceLocator.getAnalytics().updateProgress(mediaId, progress);
+            ServiceLocator.getAnalytics().trackMediaPlayEnded(mediaId, progress);
         }
     }
 

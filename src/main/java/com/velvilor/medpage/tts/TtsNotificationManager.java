@@ -238,7 +238,7 @@ public class TtsNotificationManager extends BroadcastReceiver {
         int playPauseButtonPosition = 0;
         // If skip to previous action is enabled
         if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
-            builder.a(R.drawable.ic_skip_previous_white,
+            builder.addAction(R.drawable.ic_skip_previous_white,
                     service.getString(R.string.player_previous), prevIntent);
 
             // If there is a "skip to previous" button, the play/pause button will
@@ -254,7 +254,7 @@ public class TtsNotificationManager extends BroadcastReceiver {
 
         // If skip to next action is enabled
         if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
-            builder.a(R.drawable.ic_skip_next_white,
+            builder.addAction(R.drawable.ic_skip_next_white,
                     service.getString(R.string.player_next), nextIntent);
         }
 
@@ -273,7 +273,7 @@ public class TtsNotificationManager extends BroadcastReceiver {
         builder
                 .setStyle(style)
                 .setColor(colorPrimary)
-                .a(R.drawable.ic_player_notification)
+                .setSmallIcon(R.drawable.ic_player_notification)
                 // Show controls on lock screen even when user hides sensitive content.
                 .c(Notification.VISIBILITY_PUBLIC)
                 .a(createContentIntent())

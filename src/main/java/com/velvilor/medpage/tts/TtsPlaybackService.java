@@ -111,7 +111,7 @@ public class TtsPlaybackService extends MediaBrowserServiceCompat
 		// Marks the item played and tracks it as listened. It leaves the queue only when the
 		// setting asks for that and single-track mode is off.
 		recordPlayback(mediaId);
-		ServiceLocator.getAnalytics().trackListened(mediaId);
+		ServiceLocator.getAnalytics().trackTtsComplete(mediaId);
 
 		if (ServiceLocator.getSettings().isRemoveAfterListening() && !PlaybackQueue2.getInstance().isSingleTrackMode()) {
 			removeFromQueue(mediaId);

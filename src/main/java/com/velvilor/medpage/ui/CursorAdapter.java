@@ -103,6 +103,8 @@ public abstract class CursorAdapter<VH extends RecyclerView.ViewHolder> extends 
             return null;
         }
         Cursor oldCursor = cursor;
+        // Counted before the cursor is replaced, for the removal notice below.
+        int oldCount = getItemCount();
         cursor = newCursor;
         if (newCursor != null) {
             // Throws if the new cursor has no _id column, after the cursor field has already been
@@ -114,7 +116,7 @@ public abstract class CursorAdapter<VH extends RecyclerView.ViewHolder> extends 
         } else {
             rowIdColumn = -1;
             cursorValid = false;
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyItemRangeRemoved(0, oldCount);
         }
         return oldCursor;
     }

@@ -16,12 +16,12 @@ abstract class MedPageFragment : Fragment() {
         super.onResume()
         // Bus registration and screen tracking last only while resumed; onPause undoes both.
         ServiceLocator.eventBus.register(this)
-        ServiceLocator.analytics.trackScreen(mptActivity, screenName, mptActivity.screenTitle)
+        ServiceLocator.analytics.setScreen(mptActivity, screenName, mptActivity.screenTitle)
     }
 
     override fun onPause() {
         ServiceLocator.eventBus.unregister(this)
-        ServiceLocator.analytics.endScreen()
+        ServiceLocator.analytics.stop()
         super.onPause()
     }
 

@@ -101,7 +101,7 @@ public class ViewFactory {
         ImageView playButton = (ImageView) videoPlayerView.findViewById(R.id.video_play_button);
 
         if (imageUrl != null && imageUrl.length() > 0) {
-            RequestCreator picassoCreator = ServiceLocator.getPicasso().load(imageUrl).d();
+            RequestCreator picassoCreator = ServiceLocator.getPicasso().load(imageUrl).centerCrop();
             loadImage(picassoCreator, videoImage, null);
         }
         playButton.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class ViewFactory {
         @SuppressLint("InflateParams")
         AspectRatioImageView imageView = (AspectRatioImageView) LayoutInflater.from(context)
                 .inflate(R.layout.article_image, parentView, false);
-        RequestCreator picassoCreator = ServiceLocator.getPicasso().load(imageUrl).d();
+        RequestCreator picassoCreator = ServiceLocator.getPicasso().load(imageUrl).centerCrop();
         loadImage(picassoCreator, imageView, null);
         return imageView;
     }

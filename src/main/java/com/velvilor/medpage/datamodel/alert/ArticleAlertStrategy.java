@@ -62,7 +62,7 @@ public final class ArticleAlertStrategy extends AlertStrategy {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "news")
                 .setAutoCancel(true)
-                .a(R.drawable.ic_gcm_medpage)
+                .setSmallIcon(R.drawable.ic_gcm_medpage)
                 .a(getContext().getString(R.string.notification_title))
                 .b(alertBody)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(alertBody))

@@ -61,7 +61,7 @@ public final class CommentsAlertStrategy extends AlertStrategy {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "comments")
                 .setAutoCancel(true)
-                .a(R.drawable.ic_gcm_medpage)
+                .setSmallIcon(R.drawable.ic_gcm_medpage)
                 .a(getContext().getString(R.string.notification_title))
                 .b(alertBody)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(alertBody))

@@ -99,7 +99,7 @@ public final class InfoAlertStrategy extends AlertStrategy {
     public void show() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "info")
                 .setAutoCancel(true)
-                .a(R.drawable.ic_gcm_medpage)
+                .setSmallIcon(R.drawable.ic_gcm_medpage)
                 .a(title)
                 .b(body)
                 .a(pendingIntent);

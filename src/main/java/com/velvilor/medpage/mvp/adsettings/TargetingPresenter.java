@@ -53,7 +53,7 @@ public final class TargetingPresenter extends DisposablePresenter<TargetingView>
     @Override public void attachView(TargetingView view) {
         super.attachView(view);
         // The consent load runs on bgScheduler, and its result is delivered on uiScheduler.
-        Single adsConsent = this.interactor.loadAdsConsent().b(bgScheduler).a(uiScheduler);
+        Single adsConsent = this.interactor.loadAdsConsent().subscribeOn(bgScheduler).observeOn(uiScheduler);
         Intrinsics.checkExpressionValueIsNotNull(adsConsent, "interactor.getTargetingS…  .observeOn(uiScheduler)");
 
         final class OnError extends Lambda implements kotlin.jvm.functions.Function1 {

@@ -7,27 +7,21 @@ import java.util.HashMap
 
 abstract class BaseEventMptFragment : MvpAppCompatFragment(){
     private var viewCache: HashMap<Int, View?>? = null
-    val mptActivity: MptActivity by lazy { activity as MptActivity }
+    val mptActivity: TitledActivity by lazy { activity as TitledActivity }
 
     override fun onResume() {
         super.onResume()
         // Registered only while resumed; the matching unregister in onPause keeps registrations
         // paired across resume cycles.
-        ServiceLocator
-            .appComponent()
-            .eventBus()
-            .register(this)
+        ServiceLocator.eventBus.register(this)
 
-        ServiceLocator.analytics.startScreen(mptActivity,  screenName, mptActivity.screenTitle)
+        ServiceLocator.analytics.setScreen(mptActivity, getScreenName(), mptActivity.screenTitle)
     }
 
     override fun onPause() {
-        ServiceLocator
-            .appComponent()
-            .eventBus()
-            .unregister(this)
+        ServiceLocator.eventBus.unregister(this)
 
-        ServiceLocator.analytics.stopScreen()
+        ServiceLocator.analytics.stop()
         super.onPause()
     }
 
@@ -35,7 +29,7 @@ abstract class BaseEventMptFragment : MvpAppCompatFragment(){
         viewCache?.clear()
     }
 
-    abstract val screenName: String
+    abstract fun getScreenName(): String
 
     // Looks up a child of the fragment's view once and remembers it until the view is destroyed
     open fun findViewCached(id: Int): View? {

@@ -10,18 +10,18 @@ abstract class BaseMptFragment : MvpAppCompatDialogFragment() {
      * The cast runs on first access and is then kept; it throws if the host activity is not an
      * MptActivity.
      */
-    val mptActivity: MptActivity by lazy { activity as MptActivity }
+    val mptActivity: TitledActivity by lazy { activity as TitledActivity }
 
-    abstract val screenName: String
+    abstract fun getScreenName(): String
 
     override fun onResume() {
         super.onResume()
-        ServiceLocator.analytics.startScreen(mptActivity, screenName, mptActivity.screenTitle)
+        ServiceLocator.analytics.setScreen(mptActivity, getScreenName(), mptActivity.screenTitle)
     }
 
     override fun onPause() {
         // Tracking stops before the superclass pause, reversing the order used in onResume.
-        ServiceLocator.analytics.stopScreen()
+        ServiceLocator.analytics.stop()
         super.onPause()
     }
 

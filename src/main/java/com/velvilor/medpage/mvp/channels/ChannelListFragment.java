@@ -80,7 +80,7 @@ public final class ChannelListFragment extends BaseEventMptFragment implements C
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		Intrinsics.checkParameterIsNotNull(view, "view");
 		super.onViewCreated(view, savedInstanceState);
-		android.support.v7.app.ActionBar actionBar = getMptActivity().i();
+		android.support.v7.app.ActionBar actionBar = getMptActivity().getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
@@ -124,7 +124,7 @@ public final class ChannelListFragment extends BaseEventMptFragment implements C
 					public final void onClick(View view) {
 						ChannelListFragment.this.getPresenter().undoDefaultChange();
 					}
-				}).b();
+				}).show();
 	}
 
 	@Override

@@ -140,7 +140,7 @@ class CommentsFragment : BaseEventMptFragment(), CommentsView {
             1 -> {
                 // This is logged before the presenter handles the tap, so the negated flag is the
                 // state the tap asks for.
-                ServiceLocator.analytics.trackCommentRecommended(comment.commentID.toString(), tbID.toString(), !comment.isRecommended)
+                ServiceLocator.analytics.trackCommentRecommend(comment.commentID.toString(), tbID.toString(), !comment.isRecommended)
                 presenter.recommendComment(comment)
             }
             // Reply to comment.
@@ -337,7 +337,7 @@ class CommentsFragment : BaseEventMptFragment(), CommentsView {
             // Any position other than 1, including a null tab, selects mode 0.
             presenter.setFilterMode(savedMode)
 
-            ServiceLocator.analytics.trackRecommendedTab(tbID.toString(), savedMode == 1)
+            ServiceLocator.analytics.trackCommentRecommendedViewed(tbID.toString(), savedMode == 1)
         }
 
         override fun onTabReselected(tab: TabLayout.Tab?) {}

@@ -76,14 +76,14 @@ public final class NewFeatureDialog extends DialogFragment {
                 // Opening the feature stores version 63 as well, with the same lasting effect as
                 // being shown.
                 ServiceLocator.getPreferences().edit().setLastFeatureVersion(63).apply();
-                ServiceLocator.getAnalytics().trackNewFeatureOpened();
+                ServiceLocator.getAnalytics().trackFeaturedCmeOverlayOpen();
                 dismiss();
             }
         });
         dialogView.findViewById(R.id.close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ServiceLocator.getAnalytics().trackNewFeatureClosed();
+                ServiceLocator.getAnalytics().trackFeaturedCmeOverlayClose();
                 dismiss();
             }
         });

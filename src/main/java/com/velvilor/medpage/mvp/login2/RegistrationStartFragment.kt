@@ -45,14 +45,14 @@ class RegistrationStartFragment: BaseEventMptFragment(),
         super.onViewCreated(view, savedInstanceState)
 
         login_already_registered.setOnClickListener {
-            ServiceLocator.analytics.sendLoginFromRegistrationTap()
+            ServiceLocator.analytics.trackExistingLoginStart()
             presenter.onSignInRequested()}
         login_registration_profession.setOnClickListener {
-            ServiceLocator.analytics.sendProfessionTap()
+            ServiceLocator.analytics.trackRegisterProfessionStart()
             presenter.openProfessionList()
         }
         login_registration_specialty.setOnClickListener {
-            ServiceLocator.analytics.sendSpecialtyTap()
+            ServiceLocator.analytics.trackRegisterSpecialtyStart()
             presenter.openSpecialtyList()
         }
         login_registration_npi.setOnClickListener {

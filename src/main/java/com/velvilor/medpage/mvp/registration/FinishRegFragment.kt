@@ -268,18 +268,18 @@ class FinishRegFragment : BaseEventMptFragment(), ListSelectorDialog.SelectItemL
     override fun hideProgress() = router.onRetry()
 
     override fun setButtonEnabled(isEnabled: Boolean) {
-        ServiceLocator.analytics.trackRegistration(isEnabled)
+        ServiceLocator.analytics.trackNewsletterRegistration(isEnabled)
         router.hideLoading()
     }
 
     override fun showNetworkError() {
-        ServiceLocator.analytics.trackRegistrationError("UserExists")
+        ServiceLocator.analytics.trackRegistrationFailed("UserExists")
         router.onSelectionChanged(R.string.error_registration_user_exists_title,
                 R.string.error_registration_user_exists_message)
     }
 
     override fun showGenericError() {
-        ServiceLocator.analytics.trackRegistrationError("Network Error")
+        ServiceLocator.analytics.trackRegistrationFailed("Network Error")
         router.onSelectionChanged(R.string.error_registration_failed_title, R.string.error_registration_failed_message)
     }
 

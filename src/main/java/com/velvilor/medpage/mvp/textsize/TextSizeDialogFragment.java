@@ -158,7 +158,7 @@ public final class TextSizeDialogFragment extends BaseMptFragment implements Tex
 
     @Override
     public void onDestroyView() {
-        super.h();
+        super.onDestroyView();
         this.clearViewCache();
     }
 

@@ -246,7 +246,7 @@ public class PlaybackManager implements Player.PlayerCallback {
             // media id was found.
             queue.skipToMediaId(mediaId);
             handlePlayRequest();
-            ServiceLocator.getAnalytics().onItemPlayed(mediaId);
+            ServiceLocator.getAnalytics().trackTtsStart(mediaId);
         }
 
         @Override

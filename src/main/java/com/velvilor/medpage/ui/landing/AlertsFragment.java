@@ -26,7 +26,8 @@ import com.velvilor.medpage.events.CountHolder;
 import com.velvilor.medpage.extensions2.AlertExtensionsKt;
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.provider.AlertDataStore;
-import com.velvilor.medpage.provider.store.AlertStore;
+import com.velvilor.medpage.data.source.SyncListener;
+import com.velvilor.medpage.sync.command.AlertsCommand;
 import com.velvilor.medpage.sync.command.AlertsUpdateCommand;
 import com.velvilor.medpage.ui.MedPageFragment;
 import com.velvilor.medpage.ui.landing.adapter.AlertsAdapter;
@@ -54,7 +55,7 @@ public class AlertsFragment extends MedPageFragment implements AdapterView.OnIte
                     now,
                     now
             };
-            return new CursorLoader(getMptActivity(), AlertDataStore.CONTENT_URI, null, "startDate < ? AND finishDate > ?", selectionArgs, "startDate DESC");
+            return new CursorLoader(getMptActivity(), AlertDataStore.alertUri, null, "startDate < ? AND finishDate > ?", selectionArgs, "startDate DESC");
         }
 
         @Override
@@ -143,7 +144,7 @@ public class AlertsFragment extends MedPageFragment implements AdapterView.OnIte
 
         // Refresh only on first creation, not when recreated from saved state.
         if (savedInstanceState == null) {
-            ServiceLocator.getSyncController().refresh();
+            new AlertsCommand().start();
         }
     }
 
@@ -179,7 +180,7 @@ public class AlertsFragment extends MedPageFragment implements AdapterView.OnIte
         App app = ServiceLocator.getApp();
         AppPreferences prefs = ServiceLocator.getPreferences();
         JSONArray alertsQueue = prefs.getAlertsQueue();
-        AlertStore store = new AlertDataStore();
+        SyncListener store = new AlertDataStore();
         for (long id : alerts) {
             // Ids of 0 or less are neither passed to the store nor queued.
             if (id > 0) {
@@ -194,14 +195,14 @@ public class AlertsFragment extends MedPageFragment implements AdapterView.OnIte
         int progress = store.getProgress();
         prefs.edit()
                 .setAlertsQueue(alertsQueue.toString())
-                .setStatus(String.valueOf(status))
+                .setAlertsCount(String.valueOf(status))
                 .setUnreadAlertsCount(String.valueOf(progress))
                 .apply();
 
-        app.postEvent(new ArticleModel());
+        app.post(new ArticleModel());
 
         if (status == 0) {
-            app.postEvent(new CountHolder(70004));
+            app.post(new CountHolder(70004));
         }
 
         new AlertsUpdateCommand().start();
@@ -283,10 +284,10 @@ public class AlertsFragment extends MedPageFragment implements AdapterView.OnIte
             }
             if (AlertExtensionsKt.isValidAlert(alert)) {
                 ReadingActivity.start(getActivity(), alert.getTbID());
-                ServiceLocator.getSyncController().setSelectedAlert(alert.getAlertID());
+                ServiceLocator.getAnalytics().trackAlertNav(alert.getAlertID());
             } else {
-                IntentHelper.INSTANCE.openUri(InfoAlertStrategy.Companion.buildStrategy(alert), getActivity());
-                ServiceLocator.getSyncController().setSelectedAlert(0);
+                IntentHelper.INSTANCE.openUri(InfoAlertStrategy.companion.buildAlertUri(alert), getActivity());
+                ServiceLocator.getAnalytics().trackAlertNav(0);
             }
         }
 

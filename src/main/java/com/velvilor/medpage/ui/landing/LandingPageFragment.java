@@ -87,7 +87,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
 
                     // The channel id is passed as a string selection argument: channel 42 gives
                     // channelId = "42".
-                    return new CursorLoader(getMptActivity(), ItemListStore.ITEMS_WITH_CHANNEL_URI,
+                    return new CursorLoader(getMptActivity(), ItemListStore.itemsWithChannelUri,
                             null, "channelId = ?", args2,
                             "revDate DESC");
                 }
@@ -130,7 +130,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
                             String.valueOf(channelId)
                     };
 
-                    return new CursorLoader(getMptActivity(), ChannelDataStore.Companion.getContentUri(),
+                    return new CursorLoader(getMptActivity(), ChannelDataStore.Companion.getChannelUri(),
                             null, "_id = ?", args2,
                             null);
                 }
@@ -169,7 +169,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
                         // Worked example: 100 minus 10 children gives 90, which calls loadNextPage
                         // when m() returns 82 or more. This check only runs while
                         // refreshLayout.b() is false.
-                        final int lastItemVisible = layoutManager.G() - recyclerView.getChildCount();
+                        final int lastItemVisible = layoutManager.getItemCount() - recyclerView.getChildCount();
                         if (lastItemVisible <= layoutManager.findFirstVisibleItemPosition() + 8) {
                             loadNextPage();
                         }
@@ -185,10 +185,10 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
             return;
 
         // Update Ad Configurations
-        adapterConfig.setChannel(channel);
+        adapterConfig.setTopic(channel);
 
         // rebind the adapter
-        adapter.setChannel(channel);
+        adapter.setItemModel(channel);
     }
 
     private void updateSaveVisibility() {
@@ -303,7 +303,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
 
                     setSaved(saved, getActivity());
 
-                    ServiceLocator.getAnalytics().trackSavedList(getTitleText(), saved);
+                    ServiceLocator.getAnalytics().trackChannelFavoriteToggle(getTitleText(), saved);
 
                     Toast.makeText(getActivity(), saved ?
                             R.string.items_list_saved :
@@ -339,7 +339,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
             // between the two commands.
             playlistCommand.start();
 
-            ServiceLocator.getAnalytics().trackPlaylistAddUnread(channel.getChannelDesc());
+            ServiceLocator.getAnalytics().trackChannelAddToPlaylist(channel.getChannelDesc());
 
             return true;
 
@@ -347,7 +347,7 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
             PlaylistFromChannelCommand playlistCommand = new PlaylistFromChannelCommand(channelId, 1);
             playlistCommand.start();
 
-            ServiceLocator.getAnalytics().trackPlaylistReplace(channel.getChannelDesc());
+            ServiceLocator.getAnalytics().trackChannelReplacePlaylist(channel.getChannelDesc());
 
             return true;
         }
@@ -384,8 +384,8 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
         }
 
         recyclerView.setLayoutManager(layoutManager);
-        adapterConfig = ServiceLocator.getAdSlotFactory().newBuilder(true)
-                .build(tabletSize);
+        adapterConfig = ServiceLocator.getAdCache().boxSlot(true)
+                .setHidden(tabletSize);
         adapter = new LandingAdapter(getActivity(), true, true, adapterConfig);
 
         recyclerView.setAdapter(adapter);
@@ -396,11 +396,11 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
         refreshLayout.setOnRefreshListener(this);
 
         // Start loading data since we have everything we need
-        getLoaderManager().b(channelId + 10000, null, itemLoaderCallbacks);
+        getLoaderManager().restartLoader(channelId + 10000, null, itemLoaderCallbacks);
         // Together with the line above, this gives the channel-row loader id channelId + 10000 and
         // the item loader id channelId, so the two never share an id. Channel 42 gives 10042 and
         // 42.
-        getLoaderManager().b(channelId, null, channelLoaderCallbacks);
+        getLoaderManager().restartLoader(channelId, null, channelLoaderCallbacks);
     }
 
 
@@ -411,13 +411,13 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         if (savedInstanceState == null) {
             // if privacy policy update, show the dialog only if not rotation.
             if (ServiceLocator.getPreferences().getPolicyUpdated()) {
                 PrivacyPolicyDialog dialog = new PrivacyPolicyDialog();
-                dialog.a(getFragmentManager(), "PrivacyPolicyDialog");
+                dialog.show(getFragmentManager(), "PrivacyPolicyDialog");
             }
         }
     }

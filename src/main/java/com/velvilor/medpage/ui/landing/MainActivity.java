@@ -64,9 +64,9 @@ public class MainActivity extends MedPageActivity {
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
                 // configure start parameters
-                .channelToShow(channelId)
+                .setChannelToShow(channelId)
 
-                .a();
+                .start();
     }
 
     int defaultChannel;
@@ -74,7 +74,7 @@ public class MainActivity extends MedPageActivity {
     private ActionBarDrawerToggle drawerToggle;
 
     @Override
-    public String getScreenName() {
+    public String getScreenTitle() {
         return "MainActivity";
     }
 
@@ -88,7 +88,7 @@ public class MainActivity extends MedPageActivity {
         // Setup below is skipped here, so drawerLayout and drawerToggle stay null. The null checks
         // in onDestroy, onPostCreate, onConfigurationChanged and onOptionsItemSelected depend on
         // that.
-        if (!ServiceLocator.getUserProfile().isLoggedIn()) {
+        if (!ServiceLocator.getApp().isLoggedIn()) {
             redirectToLogin();
             return;
         }
@@ -133,14 +133,14 @@ public class MainActivity extends MedPageActivity {
         if (appPrefs.getChannelListLastBuildDate().equals(new Date(0))) {
             // Returning here means the rate dialog is only considered once the channel list has
             // been built.
-            LoadingDialog.Companion.newInstance(R.string.updating_profile).a(getSupportFragmentManager(), "ProgressDialog");
+            LoadingDialog.Companion.newInstance(R.string.updating_profile).show(getSupportFragmentManager(), "ProgressDialog");
             return;
         }
 
         // display rate dialog.
-        RateDialog appRater = RateDialog.Companion.createIfDue();
+        RateDialog appRater = RateDialog.Companion.createIfNeeded();
         if (appRater != null) {
-            appRater.a(getSupportFragmentManager(), "AppRaterDialog");
+            appRater.show(getSupportFragmentManager(), "AppRaterDialog");
         }
     }
 
@@ -215,23 +215,23 @@ public class MainActivity extends MedPageActivity {
                 case 70008:
 
                     // open the page
-                    getSupportFragmentManager().a().b(R.id.main_activity_parent_layout,
+                    getSupportFragmentManager().beginTransaction().replace(R.id.main_activity_parent_layout,
                             PlaylistFragment.getPlaybackDelegate())
-                            .c();
+                            .commit();
                     break;
 
                 case 70001:
 
                     // open the page
-                    getSupportFragmentManager().a().b(R.id.main_activity_parent_layout, new CmeTrackerFragment())
-                        .c();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.main_activity_parent_layout, new CmeTrackerFragment())
+                        .commit();
                     break;
 
                 case 70004:
 
                     // open the page
-                    getSupportFragmentManager().a().b(R.id.main_activity_parent_layout, AlertsFragment.newInstance())
-                            .c();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.main_activity_parent_layout, AlertsFragment.newInstance())
+                            .commit();
 
                     break;
 
@@ -245,7 +245,7 @@ public class MainActivity extends MedPageActivity {
             // notify the selection to navigation drawer
             if (fromDrawer) {
                 // The drawer fragment must be a NavigationFragmentBase, or the cast below throws.
-                Fragment frag = getSupportFragmentManager().a(R.id.drawer_fragment);
+                Fragment frag = getSupportFragmentManager().findFragmentById(R.id.drawer_fragment);
                 ((NavigationFragmentBase) frag).onInAppNavigation(new PositionHolder(channel));
             }
         }
@@ -303,8 +303,8 @@ public class MainActivity extends MedPageActivity {
             tag = "ReadingRoomFragment";
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.main_activity_parent_layout, fragment, tag);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_activity_parent_layout, fragment, tag);
 
         // apply transactions
         transaction.commit();
@@ -380,7 +380,7 @@ public class MainActivity extends MedPageActivity {
 
     void dismissProgress() {
         // Looks up the dialog by the tag that onCreate shows it under.
-        LoadingDialog dialog = (LoadingDialog) getSupportFragmentManager().a("ProgressDialog");
+        LoadingDialog dialog = (LoadingDialog) getSupportFragmentManager().findFragmentByTag("ProgressDialog");
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -413,7 +413,7 @@ public class MainActivity extends MedPageActivity {
         String title = (currentChannel == 180)
                 ? getString(R.string.drawer_all_news)
             : ServiceLocator
-                .getUserProfile().getChannelTitle(currentChannel);
+                .getApp().getChannelName(currentChannel);
         setTitleText(title);
 
         if (!TextUtil.isEmptyText(title)) {
@@ -422,7 +422,7 @@ public class MainActivity extends MedPageActivity {
                 title = "Mayo " + title;
             }
 
-            ServiceLocator.getAnalytics().trackScreen(title, null);
+            ServiceLocator.getAnalytics().setScreen(this, title, null);
         }
     }
 }

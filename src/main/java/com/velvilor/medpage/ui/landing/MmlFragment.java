@@ -158,7 +158,7 @@ public class MmlFragment extends MedPageFragment {
 		} else {
 
 			layoutManager = new LinearLayoutManager(getActivity());
-			recyclerView.addOnScrollListener(new DividerItemDecoration(
+			recyclerView.addItemDecoration(new DividerItemDecoration(
 																					getActivity(),
 																					DividerItemDecoration.VERTICAL));
 		}
@@ -166,9 +166,8 @@ public class MmlFragment extends MedPageFragment {
 		recyclerView.setLayoutManager(layoutManager);
 
 		// This is built before loadChannel, which sets its topic.
-		subtitleController = ServiceLocator.adSlotBuilder()
-				.setEnabled(true)
-				.build(isTablet);
+		subtitleController = ServiceLocator.getAdCache()
+				.textSlot(true);
 
 		adapter = new LandingAdapter(getActivity(), false,
 				false, subtitleController);
@@ -182,7 +181,7 @@ public class MmlFragment extends MedPageFragment {
 		// The adapter and subtitle controller must exist before these calls, since loadChannel and
 		// the loader callbacks use them.
 		loadChannel();
-		getLoaderManager().b(channelId, null,
+		getLoaderManager().restartLoader(channelId, null,
 				loaderCallbacks);
 	}
 
@@ -221,7 +220,7 @@ public class MmlFragment extends MedPageFragment {
 				"onSaveInstanceState | savedPosition = "
 						+ savedPosition + " | savedOffset = "
 						+ savedOffset);
-		super.e(outBundle);
+		super.onSaveInstanceState(outBundle);
 	}
 
 	@com.squareup.otto.Subscribe
@@ -238,7 +237,7 @@ public class MmlFragment extends MedPageFragment {
 			super.onScrollStateChanged(recyclerView,
 					newState);
 			// Loads the next page once the list is within 8 items of its end
-			if (hasMore && layoutManager.G() - recyclerView.getChildCount()
+			if (hasMore && layoutManager.getItemCount() - recyclerView.getChildCount()
 					<= layoutManager.findFirstVisibleItemPosition() + 8) {
 				loadMore();
 			}

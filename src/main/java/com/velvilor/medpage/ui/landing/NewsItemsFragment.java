@@ -142,7 +142,7 @@ public class NewsItemsFragment extends MedPageFragment {
 		} else {
 
 			layoutManager = new LinearLayoutManager(getActivity());
-			recyclerView.addOnScrollListener(new DividerItemDecoration(
+			recyclerView.addItemDecoration(new DividerItemDecoration(
 																					getActivity(),
 																					DividerItemDecoration.VERTICAL));
 		}
@@ -158,7 +158,7 @@ public class NewsItemsFragment extends MedPageFragment {
 		// The adapter must already exist, because loadChannel gives it the channel.
 		loadChannel();
 
-		getLoaderManager().b(channelId, Bundle.EMPTY,
+		getLoaderManager().restartLoader(channelId, Bundle.EMPTY,
 				loaderCallbacks);
 
 		// Featured items are only shown on tablets for these channels
@@ -167,7 +167,7 @@ public class NewsItemsFragment extends MedPageFragment {
 			if (channelId == 70005 || channelId == 70007) {
 
 				// Loader id 2 must differ from channelId, which is the main loader's id.
-				getLoaderManager().b(2, Bundle.EMPTY,
+				getLoaderManager().restartLoader(2, Bundle.EMPTY,
 						featuredLoaderCallbacks);
 			}
 		}
@@ -196,7 +196,7 @@ public class NewsItemsFragment extends MedPageFragment {
 			savedOffset = itemView != null ? itemView.getTop() : 0;
 		}
 
-		super.e(outBundle);
+		super.onSaveInstanceState(outBundle);
 	}
 
 }

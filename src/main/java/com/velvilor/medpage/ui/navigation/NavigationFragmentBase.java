@@ -26,6 +26,7 @@ import com.velvilor.medpage.events.PriorityState;
 import com.velvilor.medpage.mvp.activity.SettingsActivity;
 import com.velvilor.medpage.provider.ChannelDataStore;
 import com.velvilor.medpage.provider.MmlTopcatDao;
+import com.velvilor.medpage.provider.NewsItemStore;
 import com.velvilor.medpage.provider.ReadingRoomDao;
 import com.velvilor.medpage.ui.MedPageFragment;
 import com.velvilor.medpage.ui.landing.MainActivity;
@@ -51,7 +52,7 @@ public class NavigationFragmentBase extends MedPageFragment {
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             return new CursorLoader(
                     getActivity(),
-                    ChannelDataStore.ArticleUris.getChannelCountsUri(), null, null, null, null);
+                    ChannelDataStore.Companion.getCountersReadUri(), null, null, null, null);
         }
 
         @Override
@@ -96,7 +97,7 @@ public class NavigationFragmentBase extends MedPageFragment {
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             return new CursorLoader(
                     getActivity(),
-                    ChannelDataStore.ArticleUris.getChannelsUri(), null, null, null, "description");
+                    ChannelDataStore.Companion.getChannelUri(), null, null, null, "description");
         }
 
         @Override
@@ -105,13 +106,13 @@ public class NavigationFragmentBase extends MedPageFragment {
                 // An empty result keeps the current channels. Only onLoaderReset clears them.
                 if (data.getCount() == 0) return;
 
-                adapter.setChannels(DatabaseMapper.readChannels(data, ServiceLocator.getSettings().getHomeChannelId()));
+                adapter.setSectionItems(DatabaseMapper.readChannels(data, ServiceLocator.getPreferences().getDefaultChannelId()));
             }
         }
 
         @Override
         public void onLoaderReset(Loader<Cursor> loader) {
-            adapter.clearChannels();
+            adapter.clearSections();
         }
     };
 
@@ -119,7 +120,7 @@ public class NavigationFragmentBase extends MedPageFragment {
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             String[] projection = new String[]{"_id", "title", "categoryId"};
-            return new CursorLoader(getActivity(), ReadingRoomDao.CONTENT_URI, projection, null, null, null);
+            return new CursorLoader(getActivity(), ReadingRoomDao.readingRoomUri, projection, null, null, null);
         }
 
         @Override
@@ -128,7 +129,7 @@ public class NavigationFragmentBase extends MedPageFragment {
                 if (cursor.getCount() == 0) {
                     return;
                 }
-                adapter.setSections(DatabaseMapper.readSections(cursor));
+                adapter.setReadingRoomItems(DatabaseMapper.readSections(cursor));
             }
         }
 
@@ -143,7 +144,7 @@ public class NavigationFragmentBase extends MedPageFragment {
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             return new CursorLoader(
                     getActivity(),
-                    MmlTopcatDao.CONTENT_URI, null, null, null, "title");
+                    MmlTopcatDao.contentUri, null, null, null, "title");
         }
 
         @Override
@@ -153,7 +154,7 @@ public class NavigationFragmentBase extends MedPageFragment {
                 return;
             }
 
-            adapter.setDrawerItems(DatabaseMapper.readDrawerItems(data));
+            adapter.setMmlItems(DatabaseMapper.readDrawerItems(data));
         }
 
         @Override
@@ -167,19 +168,19 @@ public class NavigationFragmentBase extends MedPageFragment {
      * count of 0.
      */
     private void updateChannelCounts(SparseIntArray countArray) {
-        int homeChannel = ServiceLocator.getSettings().getHomeChannelId();
-        adapter.setHomeChannelCount(countArray.get(homeChannel));
+        int homeChannel = ServiceLocator.getPreferences().getDefaultChannelId();
+        adapter.setPrimaryCategoryCount(countArray.get(homeChannel));
 
-        adapter.setRisingContentCount(countArray.get(180));
-        adapter.setNewsCount(countArray.get(70006));
-        adapter.setFavoritesCount(countArray.get(70003));
-        adapter.setCommentaryCount(countArray.get(70002));
-        NewsItem newsItem = ServiceLocator.getNewsRepository().getCurrentItem();
+        adapter.setAllNewsCount(countArray.get(180));
+        adapter.setQuizCount(countArray.get(70006));
+        adapter.setSavedCount(countArray.get(70003));
+        adapter.setFeaturedCmeCount(countArray.get(70002));
+        NewsItem newsItem = new NewsItemStore().getActiveSurvey();
         // This badge comes from the news repository, not the cursor: 1 for an unread current item,
         // otherwise 0.
-        adapter.setNewsItemBadge(newsItem != null && !newsItem.isRead() ? 1 : 0);
+        adapter.setSurveyCount(newsItem != null && !newsItem.isRead() ? 1 : 0);
 
-        adapter.setNewContentSinceCount(countArray.get(70008));
+        adapter.setPlaylistCount(countArray.get(70008));
     }
 
     /**
@@ -198,23 +199,23 @@ public class NavigationFragmentBase extends MedPageFragment {
 
     @Subscribe
     public void onAlertsUpdated(ArticleModel e) {
-        adapter.refresh();
+        adapter.refreshAlerts();
     }
 
     @Subscribe
     public void onCMEUpdated(CommentModel event) {
-        adapter.refresh();
+        adapter.refreshAlerts();
     }
 
     @Subscribe
     public void onChannelEmptyEvent(CountHolder event) {
-        adapter.setSelectedChannel(ServiceLocator.getSettings().getHomeChannelId());
+        adapter.setSelectedItemId(ServiceLocator.getPreferences().getDefaultChannelId());
     }
 
     @Subscribe
     public void onInAppNavigation(PositionHolder event) {
         // The event's position is passed on as the selected channel.
-        adapter.setSelectedChannel(event.getPosition());
+        adapter.setSelectedItemId(event.getPosition());
     }
 
     @Subscribe
@@ -252,34 +253,34 @@ public class NavigationFragmentBase extends MedPageFragment {
     public void onSaveInstanceState(Bundle outState) {
         // Runs before the subclass writes these fields to the bundle, so they must be refreshed
         // from the adapter first.
-        otherShown = adapter.isOtherShown();
-        favoriteShown = adapter.isFavoriteShown();
-        rrShown = adapter.isRrShown();
-        selectedItemPosition = adapter.getSelectedItemPosition();
-        searchTerm = adapter.getSearchTerm();
-        super.e(outState);
+        otherShown = adapter.isOtherExpanded();
+        favoriteShown = adapter.isFavoritesExpanded();
+        rrShown = adapter.isReadingRoomsExpanded();
+        selectedItemPosition = adapter.getSelectedItemId();
+        searchTerm = adapter.getSearchQuery();
+        super.onSaveInstanceState(outState);
     }
 
     void initViews() {
         // The adapter is built from the restored fields, so readState must already have run.
         adapter = new DrawerAdapter(selectedItemPosition, getActivity());
-        adapter.setFavoriteShown(favoriteShown);
-        adapter.setOtherShown(otherShown);
-        adapter.setRrShown(rrShown);
-        adapter.setSearchTerm(searchTerm);
+        adapter.setFavoritesExpanded(favoriteShown);
+        adapter.setOtherExpanded(otherShown);
+        adapter.setReadingRoomsExpanded(rrShown);
+        adapter.setSearchQuery(searchTerm);
 
         recyclerView.setHasFixedSize(false);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addOnScrollListener(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Each callbacks object has its own id, from 99 to 102, so the four queries load
         // independently.
-        getLoaderManager().a(100, Bundle.EMPTY, articlesCallbacks);
-        getLoaderManager().a(101, Bundle.EMPTY, categoriesCallbacks);
-        getLoaderManager().a(102, Bundle.EMPTY, sectionsCallbacks);
-        getLoaderManager().a(99, Bundle.EMPTY, channelCountsCallbacks);
+        getLoaderManager().initLoader(100, Bundle.EMPTY, articlesCallbacks);
+        getLoaderManager().initLoader(101, Bundle.EMPTY, categoriesCallbacks);
+        getLoaderManager().initLoader(102, Bundle.EMPTY, sectionsCallbacks);
+        getLoaderManager().initLoader(99, Bundle.EMPTY, channelCountsCallbacks);
     }
 }

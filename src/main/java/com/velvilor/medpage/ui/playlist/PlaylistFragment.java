@@ -30,7 +30,7 @@ import com.velvilor.medpage.events.TotalHolder;
 import com.velvilor.medpage.events.VisibilityFlag;
 import com.velvilor.medpage.logging.Logger;
 import com.velvilor.medpage.core.ServiceLocator;
-import com.velvilor.medpage.tts.PlaylistRepository;
+import com.velvilor.medpage.tts.PlaybackQueue2;
 import com.velvilor.medpage.tts.TtsPlaybackService_;
 import com.velvilor.medpage.ui.MedPageFragment;
 import com.velvilor.medpage.ui.reading.ReadingActivity;
@@ -135,8 +135,8 @@ public class PlaylistFragment extends MedPageFragment {
             LOG.logVerbose("PlaylistFragment", "onChildrenLoaded: " + children.size());
             // The children argument is not used here; the repository's own list decides whether
             // the CountHolder event is posted.
-            if (PlaylistRepository.getInstance().getAllMediaItems().size() == 0) {
-                ServiceLocator.getEventBus().a(new CountHolder(70008));
+            if (PlaybackQueue2.getInstance().getAllMediaItems().size() == 0) {
+                ServiceLocator.getEventBus().post(new CountHolder(70008));
             }
         }
 
@@ -151,16 +151,16 @@ public class PlaylistFragment extends MedPageFragment {
     /**
      * Both listeners only reload from the repository. The error code and message are ignored.
      */
-    private final PlaylistRepository.QueueLoadListener queueListener = new PlaylistRepository.QueueLoadListener() {
+    private final PlaybackQueue2.QueueLoadListener queueListener = new PlaybackQueue2.QueueLoadListener() {
         @Override
-        public void a() {
+        public void onLoaded() {
             refreshPlaylist();
         }
     };
 
-    private final PlaylistRepository.QueueChangeListener errorListener = new PlaylistRepository.QueueChangeListener() {
+    private final PlaybackQueue2.QueueChangeListener errorListener = new PlaybackQueue2.QueueChangeListener() {
         @Override
-        public void a(int errorCode, String message) {
+        public void onQueueChanged(int errorCode, String message) {
             refreshPlaylist();
         }
     };
@@ -181,7 +181,7 @@ public class PlaylistFragment extends MedPageFragment {
         Uri iconUri = metadata.getDescription().getIconUri();
 
         if (iconUri != null) {
-            ServiceLocator.getPicasso().a(iconUri).a(albumArt);
+            ServiceLocator.getPicasso().load(iconUri).into(albumArt);
         }
         // The art view is hidden without an icon, so a previously loaded image is not shown.
         albumArt.setVisibility(iconUri != null ? View.VISIBLE : View.GONE);
@@ -241,7 +241,7 @@ public class PlaylistFragment extends MedPageFragment {
     }
 
     public static Fragment getPlaybackDelegate() {
-        return PlaylistFragment_.builder().build();
+        return PlaylistFragment2.showControls().build();
     }
 
     private void showControls() {
@@ -280,15 +280,15 @@ public class PlaylistFragment extends MedPageFragment {
     private void refreshPlaylist() {
         if (getActivity() == null) return;
 
-        adapter.setItems(PlaylistRepository.getInstance().getAllMediaItems());
+        adapter.setItems(PlaybackQueue2.getInstance().getAllMediaItems());
         refreshAdapter();
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onStart() {
+        super.onStart();
 
-        int queueSize = PlaylistRepository.getInstance().getAllMediaItems().size();
+        int queueSize = PlaybackQueue2.getInstance().getAllMediaItems().size();
         // Only a size mismatch triggers a reload, so a change that keeps the size is not picked up
         // here.
         if (adapter.getItemCount() != queueSize) {
@@ -298,7 +298,7 @@ public class PlaylistFragment extends MedPageFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
     }
 
@@ -313,7 +313,7 @@ public class PlaylistFragment extends MedPageFragment {
             IntentHelper.INSTANCE.openTtsSettings(getMptActivity());
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     void setupViews() {
@@ -334,7 +334,7 @@ public class PlaylistFragment extends MedPageFragment {
         }
 
         // queueListener fills the adapter once the repository has loaded.
-        PlaylistRepository.getInstance().loadAll(queueListener);
+        PlaybackQueue2.getInstance().loadAll(queueListener);
 
         // shuffleSwitch mirrors the deleteAfterPlay preference, which is written on every click.
         shuffleSwitch.setChecked(ServiceLocator.getPreferences().getDeleteAfterPlay());
@@ -389,12 +389,12 @@ public class PlaylistFragment extends MedPageFragment {
     }
 
     void removeFromQueue(String itemId) {
-        PlaylistRepository.getInstance().removeItem(itemId);
+        PlaybackQueue2.getInstance().removeItem(itemId);
     }
 
     @Override
     public void onResume() {
-        super.f();
+        super.onResume();
         // The controls stay hidden until the connection shows that playback is active.
         hideControls();
 
@@ -403,17 +403,17 @@ public class PlaylistFragment extends MedPageFragment {
         if (mediaBrowser != null) {
             mediaBrowser.connect();
 
-            PlaylistRepository.getInstance().addListener(errorListener);
+            PlaybackQueue2.getInstance().addListener(errorListener);
         }
     }
 
     @Override
     public void onPause() {
-        super.g();
+        super.onPause();
 
         if (mediaBrowser != null) {
             mediaBrowser.disconnect();
-            PlaylistRepository.getInstance().removeListener(errorListener);
+            PlaybackQueue2.getInstance().removeListener(errorListener);
         }
     }
 
@@ -424,7 +424,7 @@ public class PlaylistFragment extends MedPageFragment {
         MediaBrowserCompat.MediaItem item = adapter.getItems().get(event.getSize());
         removeFromQueue(item.getMediaId());
 
-        ServiceLocator.getAnalytics().onItemRemoved(item.getMediaId());
+        ServiceLocator.getAnalytics().trackTtsItemRemoved(item.getMediaId());
     }
 
     @Subscribe
@@ -436,12 +436,12 @@ public class PlaylistFragment extends MedPageFragment {
         }
 
         // clearSingleTrack runs before the item is played.
-        PlaylistRepository.getInstance().clearSingleTrack();
+        PlaybackQueue2.getInstance().clearSingleTrack();
 
         MediaBrowserCompat.MediaItem item = adapter.getItems().get(event.getTotal());
         // Only items for which a() returns true are sent to the controller; others are ignored.
         if (item.isPlayable()) {
-            MediaControllerCompat.getMediaController(getMptActivity()).a().a(item.getMediaId(), null);
+            MediaControllerCompat.getMediaController(getMptActivity()).getTransportControls().playFromMediaId(item.getMediaId(), null);
         }
     }
 

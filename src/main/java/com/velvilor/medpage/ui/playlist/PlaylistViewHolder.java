@@ -85,14 +85,14 @@ public class PlaylistViewHolder extends RecyclerView.ViewHolder {
       @Override
       public void onClick(View v) {
         // The tag is read at click time, so it reflects the most recent bind().
-        ServiceLocator.getEventBus().a(new TotalHolder(((int) v.getTag())));
+        ServiceLocator.getEventBus().post(new TotalHolder(((int) v.getTag())));
       }
     });
 
     this.removeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        ServiceLocator.getEventBus().a(new SizeHolder(((int) v.getTag())));
+        ServiceLocator.getEventBus().post(new SizeHolder(((int) v.getTag())));
       }
     });
   }

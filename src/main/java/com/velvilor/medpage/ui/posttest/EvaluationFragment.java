@@ -59,7 +59,7 @@ public class EvaluationFragment extends MedPageFragment {
      * The opening is tracked when the fragment is built, before it is shown.
      */
     public static Fragment newInstance(long itemId) {
-        ServiceLocator.getAnalytics().onEvaluationOpened(itemId);
+        ServiceLocator.getAnalytics().trackCmeEvaluationStart(itemId);
         return InjectedEvaluationFragment.builder()
                 .setItemId(itemId).build();
     }
@@ -280,7 +280,7 @@ public class EvaluationFragment extends MedPageFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The bundle is kept until populateForm, because the question views do not exist before
         // the form loads.
         savedState = savedInstanceState;
@@ -293,7 +293,7 @@ public class EvaluationFragment extends MedPageFragment {
         for (View view : questionViews) {
             outState.putString((String) view.getTag(), readViewValue(view));
         }
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     private void populateForm() {
@@ -318,7 +318,7 @@ public class EvaluationFragment extends MedPageFragment {
     void submitResult(EvalResultDTO result) {
         Gson gson = ServiceLocator.getGson();
         // The result is saved before the sync command starts.
-        new CmeTrackerStore().save(gson.toJson(result), result.getTbid(), 2);
+        new CmeTrackerStore().addOfflineQueue(gson.toJson(result), result.getTbid(), 2);
         new RecordEvalResultCommand().start();
     }
 
@@ -385,18 +385,18 @@ public class EvaluationFragment extends MedPageFragment {
 
     void loadEvalForm() {
         getActivity().setTitle(R.string.eval_title);
-        getLoaderManager().a(1, Bundle.EMPTY, loaderCallbacks);
+        getLoaderManager().initLoader(1, Bundle.EMPTY, loaderCallbacks);
     }
 
     void submitAnswers() {
         try {
-            EvalResultDTO evalResult = new EvalResultDTO(ServiceLocator.getUserSession().getUserId(),
+            EvalResultDTO evalResult = new EvalResultDTO(ServiceLocator.getPreferences().getUserId(),
                     String.valueOf(itemId), evalForm.getFormId(), collectAnswers());
             submitResult(evalResult);
             // Stub is posted after submitResult returns. PosttestActivity_ receives it in
             // onEvalAnsweredEvent.
             ServiceLocator.getApp().getBus().post(new Stub());
-            ServiceLocator.getAnalytics().onEvaluationSubmitted(itemId);
+            ServiceLocator.getAnalytics().trackCmeEvaluationComplete(itemId);
         } catch (IllegalStateException e) {
             ServiceLocator.getLogger().logError(e, "Eval result is not valid");
         }

@@ -131,11 +131,11 @@ public final class InjectedEvaluationFragment extends EvaluationFragment impleme
         this.subtitleView = null;
     }
 
-    public static class FragmentBuilder extends com.velvilor.medpage.ui.posttest.FragmentBuilder<InjectedEvaluationFragment.FragmentBuilder, EvaluationFragment> {
+    public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<InjectedEvaluationFragment.FragmentBuilder, EvaluationFragment> {
 
         public EvaluationFragment build() {
             InjectedEvaluationFragment fragment = new InjectedEvaluationFragment();
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

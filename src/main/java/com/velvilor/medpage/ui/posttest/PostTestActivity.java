@@ -36,9 +36,9 @@ public class PostTestActivity extends MedPageActivity {
 	public static void start(Context context, long articleId, boolean isPostTest) {
 		// isEvaluation is the inverse of isPostTest.
 		PosttestActivity_.intent(context)
-				.articleId(articleId)
-				.isEvaluation(!isPostTest)
-				.a(REQUEST_CODE);
+				.setArticleId(articleId)
+				.setEvalOnly(!isPostTest)
+				.startForResult(REQUEST_CODE);
 	}
 
 	/**
@@ -50,13 +50,13 @@ public class PostTestActivity extends MedPageActivity {
 		getIntent().putExtra("RESULT_ARTICLE_ID", articleId);
 		setResult(Activity.RESULT_OK, getIntent());
 
-		new CmeTrackerCommand().execute();
+		new CmeTrackerCommand().start();
 
 		finish();
 	}
 
 	@Override
-	public String getScreenName() {
+	public String getScreenTitle() {
 		return "PosttestActivity";
 	}
 
@@ -74,9 +74,9 @@ public class PostTestActivity extends MedPageActivity {
 				newTag = FRAGMENT_POST_TEST;
 			}
 			currentFragmentTag = newTag;
-			getSupportFragmentManager().a().a(R.id.fragment_container, currentFragment, currentFragmentTag).c();
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, currentFragment, currentFragmentTag).commit();
 		} else {
-			currentFragment = getSupportFragmentManager().a(currentFragmentTag);
+			currentFragment = getSupportFragmentManager().findFragmentByTag(currentFragmentTag);
 		}
 	}
 
@@ -103,7 +103,7 @@ public class PostTestActivity extends MedPageActivity {
 
 	@Subscribe
 	public void onPostTestAnsweredEvent(EmptyEntity stub) {
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		// The post-test fragment is passed to the transaction only when it is current; the
 		// evaluation fragment then takes the container and tag, so a later back press reports 1.
 		if (currentFragmentTag.equals(FRAGMENT_POST_TEST)) {
@@ -112,6 +112,6 @@ public class PostTestActivity extends MedPageActivity {
 
 		currentFragment = EvaluationFragment.newInstance(articleId);
 		currentFragmentTag = FRAGMENT_EVALUATION;
-		fragmentTransaction.a(R.id.fragment_container, currentFragment, currentFragmentTag).c();
+		fragmentTransaction.add(R.id.fragment_container, currentFragment, currentFragmentTag).commit();
 	}
 }

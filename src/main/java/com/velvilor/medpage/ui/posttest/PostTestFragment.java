@@ -49,7 +49,7 @@ public class PostTestFragment extends MedPageFragment implements PostTestQuestio
 	 * binder subclass with the id as its "itemId" argument.
 	 */
 	public static Fragment newInstance(final long tblLinkId) {
-		ServiceLocator.getAnalytics().onPostTestStarted(tblLinkId);
+		ServiceLocator.getAnalytics().trackCmePosttestStart(tblLinkId);
 		return PostTestFragmentBinder.builder().itemId(tblLinkId).build();
 	}
 
@@ -58,7 +58,7 @@ public class PostTestFragment extends MedPageFragment implements PostTestQuestio
 		// Selections are captured before super.e runs; the binder's override calls super.e first
 		// and then saves this fresh map.
 		answersMap = collectAnswers();
-		super.e(savedInstanceState);
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	@SuppressLint("UseSparseArrays")
@@ -79,7 +79,7 @@ public class PostTestFragment extends MedPageFragment implements PostTestQuestio
 		// The JSON goes on the offline queue, keyed by the DTO's tbid, before the command runs.
 		new CmeTrackerStore().addOfflineQueue(gson.toJson(dto), id, 1);
 
-		new RecordPosttestResultCommand().execute();
+		new RecordPosttestResultCommand().start();
 	}
 
 	protected void displayQuestions(PostTestDefinition postTestDefinition) {
@@ -126,14 +126,14 @@ public class PostTestFragment extends MedPageFragment implements PostTestQuestio
 
 		// PostTestActivity handles this EmptyEntity by switching to the evaluation screen.
 		ServiceLocator.getEventBus().post(new EmptyEntity());
-		ServiceLocator.getAnalytics().onPostTestSubmitted(articleId);
+		ServiceLocator.getAnalytics().trackCmePosttestComplete(articleId);
 	}
 
 	void initView() {
 		// A map restored from saved state is kept, not replaced.
 		if (result == null) result = new HashMap<String, String>();
 		getActivity().setTitle(R.string.post_test_title);
-		getLoaderManager().b(12345, Bundle.EMPTY, loaderCallbacks);
+		getLoaderManager().restartLoader(12345, Bundle.EMPTY, loaderCallbacks);
 	}
 
 	private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
@@ -142,7 +142,7 @@ public class PostTestFragment extends MedPageFragment implements PostTestQuestio
 			String[] selectionArguments = new String[]{String.valueOf(articleId)};
 			// Rows for this article are ordered by row_number; that fixes question order, which
 			// the position keys in answersMap depend on.
-			return new CursorLoader(getActivity(), CmeTrackerStore.POST_TEST_URI,
+			return new CursorLoader(getActivity(), CmeTrackerStore.postTestUri,
 					null,
 					"article_id=?",
 					selectionArguments,

@@ -26,7 +26,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * subscriptions; start it through intent(context).
  */
 public final class PosttestActivity_
-    extends PosttestActivity
+    extends PostTestActivity
     implements HasViews, OnViewChangedListener
 {
 

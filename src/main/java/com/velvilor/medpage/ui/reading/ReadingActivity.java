@@ -258,7 +258,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenTitle() {
         return "ReadingActivity";
     }
 
@@ -285,7 +285,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
                 actionBar.setDisplayShowHomeEnabled(false);
                 actionBar.setDisplayUseLogoEnabled(false);
             } else {
-                actionBar.a(R.drawable.ic_logo_96);
+                actionBar.setLogo(R.drawable.ic_logo_96);
             }
             actionBar.setHomeButtonEnabled(false);
         }
@@ -294,7 +294,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
         // reading it.
         if (itemIds != null && itemIds.size() > 1) {
             items = new NewsItem[itemIds.size()];
-            getSupportLoaderManager().a(423, Bundle.EMPTY, loaderCallbacks);
+            getSupportLoaderManager().initLoader(423, Bundle.EMPTY, loaderCallbacks);
         }
 
         initGestureDetector();
@@ -424,14 +424,14 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
             final long itemId = itemIds.get(currentIndex);
             if (PlaybackQueue2.getInstance().isCurrentSingleTrack(itemId)) {
                 mediaController.getTransportControls().play();
-                ServiceLocator.getAnalytics().trackListen(itemId);
+                ServiceLocator.getAnalytics().trackToolbarTts(itemId);
             } else {
                 // A track that is not already the current single track is loaded first. The play
                 // request is sent by id in onLoaded.
                 PlaybackQueue2.getInstance().setSingleTrack(itemId, new PlaybackQueue2.QueueLoadListener() {
                     @Override
                     public void onLoaded() {
-                        MediaControllerCompat.getMediaController(ReadingActivity.this).a().a(String.valueOf(itemIds.get(currentIndex)), null);
+                        MediaControllerCompat.getMediaController(ReadingActivity.this).getTransportControls().playFromMediaId(String.valueOf(itemIds.get(currentIndex)), null);
                     }
                 });
             }
@@ -444,16 +444,16 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_add_playlist:
-                ServiceLocator.getAnalytics().trackPlaylist(itemIds.get(currentIndex), true);
+                ServiceLocator.getAnalytics().trackPlaylistItemToggle(itemIds.get(currentIndex), true);
                 speakItem(true);
                 return true;
             case R.id.menu_remove_playlist:
-                ServiceLocator.getAnalytics().trackPlaylist(itemIds.get(currentIndex), false);
+                ServiceLocator.getAnalytics().trackPlaylistItemToggle(itemIds.get(currentIndex), false);
                 speakItem(false);
                 return true;
             case R.id.menu_text_size:
-                ServiceLocator.getAnalytics().trackTextSize(itemIds.get(currentIndex));
-                new TextSizeDialogFragment().a(getSupportFragmentManager(), "TextSizeFragment");
+                ServiceLocator.getAnalytics().trackToolbarTextSize(itemIds.get(currentIndex));
+                new TextSizeDialogFragment().show(getSupportFragmentManager(), "TextSizeFragment");
                 return true;
         }
 
@@ -671,7 +671,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
     @Subscribe
     public void onPostTest(UserFlag flag) {
         if (!ServiceLocator.getApp().isLoggedIn()) {
-            Snackbar.a(findContentView(), R.string.error_posttest_not_logged, 0)
+            Snackbar.make(findContentView(), R.string.error_posttest_not_logged, 0)
                     .a(R.string.login_already_sign, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -686,7 +686,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
     @Subscribe
     public void onCommentsRequested(PageItem item) {
         if (!ServiceLocator.getApp().isLoggedIn()) {
-            Snackbar.a(findContentView(), R.string.error_comments_not_logged, 0)
+            Snackbar.make(findContentView(), R.string.error_comments_not_logged, 0)
                     .a(R.string.login_already_sign, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -343,7 +343,7 @@ public class ReadingFragment extends BaseFragment {
                 public void onClick(View v) {
                     if (strategy != null) {
                         strategy.setCommentsVisible(false);
-                        ServiceLocator.getAnalytics().trackComments(itemId);
+                        ServiceLocator.getAnalytics().trackToolbarComments(itemId);
                     }
                 }
             });
@@ -365,7 +365,7 @@ public class ReadingFragment extends BaseFragment {
                     boolean newState = !article.isRead();
                     article.setRead(newState);
                     setSaved(newState);
-                    ServiceLocator.getAnalytics().trackSave(itemId, newState);
+                    ServiceLocator.getAnalytics().trackToolbarSave(itemId, newState);
                 }
             }
         });
@@ -438,7 +438,7 @@ public class ReadingFragment extends BaseFragment {
                 if (contentKey == null || contentKey.length() == 0 || contentKey.startsWith("{"))
                     contentKey = article.getTopCat();
 
-                ServiceLocator.getAnalytics().trackArticleView(article.getLink(), contentKey);
+                ServiceLocator.getAnalytics().trackPageView(article.getLink(), contentKey);
             }
         }
     }
@@ -456,7 +456,7 @@ public class ReadingFragment extends BaseFragment {
         if (item.getItemId() == R.id.menu_share) {
             if (article != null) {
                 IntentHelper.INSTANCE.shareText(getHostActivity(), article.getTitle(), article.getLink(), article.getTopCat());
-                ServiceLocator.getAnalytics().trackShare(itemId);
+                ServiceLocator.getAnalytics().trackToolbarShare(itemId);
             }
             return true;
         }

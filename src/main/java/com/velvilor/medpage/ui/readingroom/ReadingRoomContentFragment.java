@@ -184,7 +184,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
         loadedCritiqueCount = critiqueCount;
       }
 
-      content = ServiceLocator.getGson().a(data.getString(data.getColumnIndex("content")),
+      content = ServiceLocator.getGson().toJson(data.getString(data.getColumnIndex("content")),
           TopCategory.class);
       reviewerDisclaimer = data.getString(data.getColumnIndex("reviewerDisclaimer"));
       String disclaimer = data.getString(data.getColumnIndex("disclaimer"));
@@ -199,7 +199,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
 
       populateItems(false);
 
-      ServiceLocator.getAnalytics().b(title, fragmentTitle);
+      ServiceLocator.getAnalytics().trackPageView(title, fragmentTitle);
     }
   };
 
@@ -277,7 +277,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
       adapter.removeRow(LOAD_ABS_ID);
     } else {
       //load more abstract
-      adapter.addRowIfAbsent(new LoadMoreRow(a(R.string.rr_load_more_abstracts),
+      adapter.addRowIfAbsent(new LoadMoreRow(getString(R.string.rr_load_more_abstracts),
           true, LOAD_ABS_ID), LOAD_ABS_ID);
     }
 
@@ -302,7 +302,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
       loadedCritiqueCount = sections.critiques.items.size();
       adapter.removeRow(LOAD_CRITIQUE_ID);
     } else {
-      adapter.addRowIfAbsent(new LoadMoreRow(a(R.string.rr_load_more_critiques),
+      adapter.addRowIfAbsent(new LoadMoreRow(getString(R.string.rr_load_more_critiques),
           false, LOAD_CRITIQUE_ID), LOAD_CRITIQUE_ID);
     }
 
@@ -388,8 +388,8 @@ public class ReadingRoomContentFragment extends MedPageFragment {
   void initialize() {
     showLoading();
 
-    getLoaderManager().a(TOPCAT_ARTICLES_ID, Bundle.EMPTY, channelLoaderCallbacks);
-    getLoaderManager().a(TOPCAT_TXT_ID, Bundle.EMPTY, categoryLoaderCallbacks);
+    getLoaderManager().initLoader(TOPCAT_ARTICLES_ID, Bundle.EMPTY, channelLoaderCallbacks);
+    getLoaderManager().initLoader(TOPCAT_TXT_ID, Bundle.EMPTY, categoryLoaderCallbacks);
 
     adapter = new RowAdapter(getContext());
     gridColumnCount = getResources().getInteger(R.integer.grid_column_count);
@@ -417,7 +417,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
 
     String logoUrl = TextUtil.toPngName(content.landingPageImageUrl);
     if (logoUrl != null) {
-      ServiceLocator.getPicasso().a(logoUrl).a(headerLogo);
+      ServiceLocator.getPicasso().load(logoUrl).into(headerLogo);
     }
 
     errorText.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class ReviewerRow implements Row {
 
         // The placeholder is set first, so a recycled holder never keeps the previous reviewer's
         // photo while the new image loads or when there is no URL.
-        ServiceLocator.getPicasso().setPlaceholder(h.photoView);
+        h.photoView.setImageDrawable(null);
 
         h.nameView.setText(reviewer.reviewerName);
 
@@ -61,7 +61,7 @@ public class ReviewerRow implements Row {
         // The image is requested only when a URL exists; otherwise the placeholder stays.
         if (!TextUtil.isEmptyText((CharSequence) reviewer.imageUrl)) {
             ServiceLocator.getPicasso()
-                    .loadImageInto(reviewer.imageUrl)
+                    .load(reviewer.imageUrl)
                     .into(h.photoView);
         }
     }

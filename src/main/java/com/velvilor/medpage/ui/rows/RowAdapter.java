@@ -116,8 +116,8 @@ public class RowAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         this.query = query;
         this.adSlot = ServiceLocator
-                .getAdService()
-                .createQuerySlot(true, query);
+                .getAdCache()
+                .rrSlot(true, query);
     }
 
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -262,7 +262,7 @@ public class RowAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         return ServiceLocator
-                .getWebService()
+                .getGson()
                 .toJson(cat);
     }
 

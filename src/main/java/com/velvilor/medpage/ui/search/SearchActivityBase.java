@@ -150,11 +150,11 @@ public class SearchActivityBase
         // The term is stored before the remote command starts.
         ServiceLocator.getPreferences()
                 .edit()
-                .searchTerm(searchTerm)
+                .setSearchTerm(searchTerm)
                 .apply();
         new RemoteSearchCommand().start();
         // Without a remote search the result is reported at once
-        if (!ServiceLocator.adsServer().isOnline()) {
+        if (!ServiceLocator.getApp().isOnline()) {
             onSearchResult(new PagedSearchModel());
         }
     }
@@ -199,7 +199,7 @@ public class SearchActivityBase
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenTitle() {
         return "SearchActivity";
     }
 
@@ -216,7 +216,7 @@ public class SearchActivityBase
         setContentView(R.layout.activity_search);
 
         ServiceLocator.getAnalytics()
-                .trackScreen(this, "SearchActivity", "SearchActivity");
+                .setScreen(this, "SearchActivity", "SearchActivity");
 
         searchLoader = new ChannelItemDao();
         searchService = new LocalSearchIndex();
@@ -291,10 +291,10 @@ public class SearchActivityBase
         this.resultsAdapter = new SearchResultsAdapter(this, !remoteLoaded);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setAdapter(resultsAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        getSupportLoaderManager().a(173, android.os.Bundle.EMPTY, loaderCallbacks);
+        getSupportLoaderManager().initLoader(173, android.os.Bundle.EMPTY, loaderCallbacks);
 
         // A restored activity keeps its saved status and does not start a new search.
         if (savedState == null) {

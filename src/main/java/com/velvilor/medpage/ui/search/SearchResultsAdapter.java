@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.core.ServiceLocator;
-import com.velvilor.medpage.ui.RecyclerCursorAdapter;
+import com.velvilor.medpage.ui.CursorAdapter;
 import com.velvilor.medpage.ui.reading.ReadingActivity;
 import com.velvilor.medpage.ui.views.ListImageView;
 import com.velvilor.medpage.utils.DateTimeUtils;
@@ -27,7 +27,7 @@ import java.util.Date;
  * Adapter that displays search results, optionally followed by a loading row.
  */
 public class SearchResultsAdapter
-    extends RecyclerCursorAdapter<RecyclerView.ViewHolder>
+    extends CursorAdapter<RecyclerView.ViewHolder>
     implements View.OnClickListener
 {
 
@@ -53,11 +53,11 @@ public class SearchResultsAdapter
     }
 
     private void loadImage(String imageUrl, ImageView imageView) {
-        ServiceLocator.getPicasso().a(imageUrl)
-                .d()
-                .a(R.dimen.list_item_image_size, R.dimen.list_item_image_size)
-                .c()
-                .a(imageView);
+        ServiceLocator.getPicasso().load(imageUrl)
+                .centerCrop()
+                .resizeDimen(R.dimen.list_item_image_size, R.dimen.list_item_image_size)
+                .onlyScaleDown()
+                .into(imageView);
     }
 
     /**
@@ -86,13 +86,13 @@ public class SearchResultsAdapter
     public int getItemCount() {
         // One extra row when loading. For example, 10 results give 11 items, with the loading row
         // at position 10.
-        return super.a() + (loadingVisible ? 1 : 0);
+        return super.getItemCount() + (loadingVisible ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
         // The loading row always sits right after the last cursor row.
-        if (loadingVisible && position == super.a()) {
+        if (loadingVisible && position == super.getItemCount()) {
             // loading row
             return 321;
         }
@@ -114,14 +114,14 @@ public class SearchResultsAdapter
         if (loadingVisible && position == getItemCount() - 1) {
             return;
         }
-        super.a(holder, position);
+        super.onBindViewHolder(holder, position);
     }
 
     @Override
-    public void bindCursorRow(RecyclerView.ViewHolder holder, Cursor data) {
+    public void bindItem(RecyclerView.ViewHolder holder, Cursor data) {
         ResultViewHolder h = (ResultViewHolder) holder;
 
-        ServiceLocator.getPicasso().a(h.image);
+        ServiceLocator.getPicasso().cancelRequest(h.image);
 
         // The tag is read back in onClick as the cursor position.
         h.itemView.setTag(h.getAdapterPosition());
@@ -213,7 +213,7 @@ public class SearchResultsAdapter
                 if (activity == null || TextUtil.isEmptyText((CharSequence) adsUrl)) {
                     return;
                 }
-                ServiceLocator.adsServer().openAd(activity, adsUrl, id);
+                ServiceLocator.getFeatures().openLink(activity, adsUrl, id);
                 return;
             case 5:
                 // The user gets a toast if the CME program cannot be opened.

@@ -104,7 +104,6 @@ public class MediaPlayerView extends RelativeLayout implements TextureView.Surfa
     }
 
 
-    @Override
     public void reattachSurface() {
         if (callback != null) {
             // Passes the surface texture the view already holds. The TextureView yields null until
@@ -218,7 +217,7 @@ public class MediaPlayerView extends RelativeLayout implements TextureView.Surfa
 
                 // Started from the application context, which is not an Activity, so
                 // FLAG_ACTIVITY_NEW_TASK is required.
-                MediaPlayerActivity_.intent(ServiceLocator.getApp())
+                MediaPlayerActivity_.builder(ServiceLocator.getApp())
                         .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .start();
 

@@ -99,7 +99,7 @@ public class ArticleCursorAdapter extends CursorAdapter<RecyclerView.ViewHolder>
         final MmlViewHolder articleHolder = (MmlViewHolder) holder;
         // Clearing first stops a recycled holder from showing the previous row's image or a late
         // load.
-        ServiceLocator.getPicasso().clear(articleHolder.imageView);
+        ServiceLocator.getPicasso().cancelRequest(articleHolder.imageView);
 
         articleHolder.titleView.setText(cursor.getString(titleColumn));
         String imageUrl = cursor.getString(imageColumn);
@@ -210,7 +210,7 @@ public class ArticleCursorAdapter extends CursorAdapter<RecyclerView.ViewHolder>
         if (articleHolder.imageParent != null) {
             // Clearing first stops a recycled holder from showing the previous row's image or a
             // late load.
-            ServiceLocator.getPicasso().clear(articleHolder.image);
+            ServiceLocator.getPicasso().cancelRequest(articleHolder.image);
 
             if (TextUtils.isEmpty(imageUrl)) {
                 imageUrl = cursor.getString(imageColumn);
@@ -294,8 +294,8 @@ public class ArticleCursorAdapter extends CursorAdapter<RecyclerView.ViewHolder>
                                 for (int i = 0; i < slices.size(); i++) {
                                     slices.get(i).setColor(pieChartColors[i % pieChartColors.length]);
                                 }
-                                surveyHolder.pieChartView.setSlices(slices);
-                                surveyHolder.pieChartView.setLegend(surveyHolder.pieChartLegend);
+                                surveyHolder.pieChartView.setSlices(new ArrayList<>(slices));
+                                surveyHolder.pieChartView.populateLegend(surveyHolder.pieChartLegend);
                             }
                         }
                     }

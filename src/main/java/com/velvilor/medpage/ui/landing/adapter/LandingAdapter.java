@@ -48,7 +48,7 @@ public class LandingAdapter extends ArticleCursorAdapter {
             this.pollSummary = ServiceLocator.getFeatures().getPollSummary();
         }
 
-        pageSize = ServiceLocator.getConfig().getPageSize();
+        pageSize = ServiceLocator.getFeatures().getPageSize();
 
         // Built for zero cursor rows with loading on, so placeholder, poll and ad slots exist
         // before data arrives.
@@ -107,8 +107,8 @@ public class LandingAdapter extends ArticleCursorAdapter {
                 for (int i = 0; i < slices.size(); i++) {
                     slices.get(i).setColor(pieChartColors[i % pieChartColors.length]);
                 }
-                surveyHolder.pieChartView.setSlices(slices);
-                surveyHolder.pieChartView.setLegend(surveyHolder.pieChartLegend);
+                surveyHolder.pieChartView.setSlices(new ArrayList<>(slices));
+                surveyHolder.pieChartView.populateLegend(surveyHolder.pieChartLegend);
             }
         }
 
@@ -126,6 +126,11 @@ public class LandingAdapter extends ArticleCursorAdapter {
         int chartAdCount = chartCache.getCount();
         for (int i = 0; i < chartAdCount; i++)
             chartCache.advance(i).createView();
+    }
+
+    /** The articles loaded so far, which is where the next page starts. */
+    public int getDataCount() {
+        return getCursor() == null ? 0 : getCursor().getCount();
     }
 
     @Override

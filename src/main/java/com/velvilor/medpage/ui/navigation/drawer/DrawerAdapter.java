@@ -193,7 +193,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Resources res = context.getResources();
 
         items = new SparseArray<>();
-        items.put(USERNAME_HEADER_KEY, new UsernameHeaderItem(userPreferences.getUserName2(), userPreferences.getCredential()));
+        items.put(USERNAME_HEADER_KEY, new UsernameHeaderItem(userPreferences.getUserName(), userPreferences.getCredential()));
         items.put(SEARCH_ITEM_ID, new SearchHeaderFactory());
 
         items.put(NEWS_HEADER_ID, new HeaderItem(R.string.drawer_header_news));
@@ -724,7 +724,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         favoriteItems = new ArrayList<>();
 
         primaryCategoryId = userPreferences.getDefaultChannelId();
-        ((UsernameHeaderItem) items.get(USERNAME_HEADER_KEY)).setUsername(userPreferences.getUserName2());
+        ((UsernameHeaderItem) items.get(USERNAME_HEADER_KEY)).setUsername(userPreferences.getUserName());
         ((UsernameHeaderItem) items.get(USERNAME_HEADER_KEY)).setCredential(userPreferences.getCredential());
 
         for (Channel channel : channels) {

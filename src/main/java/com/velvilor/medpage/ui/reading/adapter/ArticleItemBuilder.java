@@ -49,7 +49,7 @@ public final class ArticleItemBuilder extends ContentAdapter
     }
 
     String slug = TextUtil.buildSlugPath(topCat, (String)null);
-    this.setRecommendationSource((AdSlot)ServiceLocator.getAdSlotBuilder().setTestMode(false).setTablet(this.isTablet()).build(slug));
+    this.setRecommendationSource((AdSlot)ServiceLocator.getAdCache().rrSlot(false, slug));
     AdSlot source = this.getRecommendationSource();
     if (source == null)
     {

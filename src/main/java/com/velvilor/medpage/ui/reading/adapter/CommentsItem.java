@@ -71,7 +71,7 @@ public final class CommentsItem extends ReadingItem
    */
   private final void postCommentEvent(boolean add)
   {
-    ServiceLocator.getEventBus().a((Object) (new PageItem(this.articleId, this.articleTitle, this.commentCount, add)));
+    ServiceLocator.getEventBus().post((Object) (new PageItem(this.articleId, this.articleTitle, this.commentCount, add)));
   }
 
   /**

@@ -30,8 +30,8 @@ public final class FigureItem extends ReadingItem
   {
     Intrinsics.checkParameterIsNotNull(holder, "holder");
     FigureItem.FigureHolder figureHolder = (FigureItem.FigureHolder)holder;
-    ServiceLocator.getPicasso().a(figureHolder.getImageView());
-    ServiceLocator.getPicasso().a(this.imageUrl).a(figureHolder.getImageView());
+    ServiceLocator.getPicasso().cancelRequest(figureHolder.getImageView());
+    ServiceLocator.getPicasso().load(this.imageUrl).into(figureHolder.getImageView());
     figureHolder.getDescView().setText((CharSequence)this.description);
     // Only the description follows textSize.
     figureHolder.getDescView().setTextSize(this.getTextSize());

@@ -26,8 +26,8 @@ public final class ImageItem extends ReadingItem
   {
     Intrinsics.checkParameterIsNotNull(holder, "holder");
     final ImageView imageView = ((ImageItem.ImageHolder)holder).getImageView();
-    ServiceLocator.getPicasso().a(imageView);
-    ServiceLocator.getPicasso().a(this.imageUrl).a(imageView);
+    ServiceLocator.getPicasso().cancelRequest(imageView);
+    ServiceLocator.getPicasso().load(this.imageUrl).into(imageView);
     if (this.caption == null || this.caption.length() == 0) {
       return;
     } else {

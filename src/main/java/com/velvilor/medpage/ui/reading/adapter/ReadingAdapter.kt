@@ -97,7 +97,7 @@ class ReadingAdapter(context: Activity, item: NewsItem, headline: String?,
         }
         // The web view footer is added only when readerCallback is non-null, which is what the !!
         // in onCreateViewHolder and c/d rely on.
-        if (!cmeEnabled && ServiceLocator.features().isDmuEnabled && readerCallback != null) {
+        if (!cmeEnabled && ServiceLocator.features.isDmuEnabled && readerCallback != null) {
             addFooter()
         } else if (!hasOptions) {
             addRecommendations()
@@ -168,7 +168,7 @@ class ReadingAdapter(context: Activity, item: NewsItem, headline: String?,
 
     override fun loadItem() {
         recommendationSource =
-                ServiceLocator.adSlots().createSlot(false).setArticle(article()).setTablet(isTablet) as AdSlot
+                ServiceLocator.adCache.boxSlot(false).setArticle(item).setHidden(isTablet) as AdSlot
         sectionIndex = recommendationSource!!.count
     }
 

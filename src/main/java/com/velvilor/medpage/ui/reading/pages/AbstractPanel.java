@@ -65,7 +65,7 @@ public class AbstractPanel extends BaseStrategy {
         if (TextUtil.isEmptyText(topCat))
             topCat = TextUtil.buildSlugPath(article.getTopCat(), null);
 
-        adLoader = ServiceLocator.getAdManager().getAdSlot(false, topCat);
+        adLoader = ServiceLocator.getAdCache().rrSlot(false, topCat);
     }
 
     /**

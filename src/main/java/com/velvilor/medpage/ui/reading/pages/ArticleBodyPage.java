@@ -126,7 +126,7 @@ public class ArticleBodyPage extends BaseStrategy {
     }
 
     if (networkConnected) {
-      adPlacer = ServiceLocator.newBoxAdSlot()
+      adPlacer = ServiceLocator.getAdCache().boxSlot(false)
           .setPreferred(false)
           .setPreferred(true)
           .setArticle(article)

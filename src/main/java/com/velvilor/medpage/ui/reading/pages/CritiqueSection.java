@@ -63,7 +63,7 @@ public class CritiqueSection extends BaseStrategy {
         // top category takes its place.
         if (TextUtil.isEmptyText(sourceTitle))
             sourceTitle = TextUtil.buildSlugPath(article.getTopCat(), null); // fall back to a slug of the top category
-        adProvider = ServiceLocator.getAdProvider().getRrAdSlot(false, sourceTitle);
+        adProvider = ServiceLocator.getAdCache().rrSlot(false, sourceTitle);
     }
 
     /**

@@ -49,8 +49,7 @@ public class MmlStrategy extends BaseStrategy {
         if (TextUtil.isEmptyText(channel))
             channel = TextUtil.buildSlugPath(article.getTopCat(), null);
 
-        adProvider = ServiceLocator.getAdBuilder()
-                .setNews(false)
+        adProvider = ServiceLocator.getAdCache().boxSlot(false)
                 .setPreferred(true)
                 .setTopic(channel);
     }

@@ -1,4 +1,4 @@
-package com.velvilor.medpage.a;
+package com.velvilor.medpage.ads;
 
 import android.view.View;
 
