@@ -8,22 +8,22 @@ import com.velvilor.medpage.core.ServiceLocator
 import com.velvilor.medpage.datamodel.UserRegistration
 import com.velvilor.medpage.mvp.base.TitledActivity
 import com.velvilor.medpage.mvp.dialog.MessageDialog
-import com.velvilor.medpage.mvp.dialog.ProgressDialog
+import com.velvilor.medpage.mvp.dialog.LoadingDialog
 import com.velvilor.medpage.mvp.resetpassword.ResetPasswordFragment
 import com.velvilor.medpage.mvp.login.SignInFragment
 import com.velvilor.medpage.mvp.registration.FinishRegFragment
 import com.velvilor.medpage.mvp.login2.RegistrationStartFragment
-import com.velvilor.medpage.mvp.router.ContentView
+import com.velvilor.medpage.mvp.router.LoginRouter
 import com.velvilor.medpage.ui.landing.MainActivity
 
-class LoginActivity : TitledActivity(), ContentView {
+class LoginActivity : TitledActivity(), LoginRouter {
 
     /**
      * Whether the activity was started to change the current user.
      */
     private var changeUser = false
 
-    override val logTag = "LoginActivity"
+    override fun getScreenTitle() = "LoginActivity"
 
     override fun onSelectionChanged(title: Int, msg: Int) {
         MessageDialog.newInstance(title,msg).show(supportFragmentManager,"ErrorDialog");
@@ -31,12 +31,12 @@ class LoginActivity : TitledActivity(), ContentView {
 
     override fun showArticle(userRegistration: UserRegistration) {
         val preferences = ServiceLocator.preferences
-        preferences.save(userRegistration.professionId, userRegistration.specialityId)
+        preferences.edit().setProfessionId(userRegistration.professionId).setSpecialtyId(userRegistration.specialityId).apply()
 
         supportFragmentManager.beginTransaction()
                          .setCustomAnimations(R.anim.fade_in, R.anim.fade_out,
                 R.anim.fade_in_reverse, R.anim.fade_out_reverse)
-                         .replace(R.id.container, FinishRegFragment.userModelOf(userRegistration), "FinishRegFragment")
+                         .replace(R.id.container, FinishRegFragment.newInstance(userRegistration), "FinishRegFragment")
                          .addToBackStack("FinishRegFragment")
                          .commit()
     }
@@ -114,7 +114,7 @@ class LoginActivity : TitledActivity(), ContentView {
     }
 
     override fun hideLoading() {
-        MainActivity.launch(ServiceLocator.session.defaultChannelId, this)
+        MainActivity.launch(ServiceLocator.preferences.defaultChannelId, this)
         // Closes this activity and every one below it in the task, so Back from the main screen
         // cannot return here.
         finishAffinity()
@@ -126,7 +126,7 @@ class LoginActivity : TitledActivity(), ContentView {
         if (fragment != null) {
             return
         }
-        ProgressDialog().show(supportFragmentManager, "ProgressDialog")
+        LoadingDialog().show(supportFragmentManager, "ProgressDialog")
     }
 
     override fun onRetry() {
@@ -135,7 +135,7 @@ class LoginActivity : TitledActivity(), ContentView {
         supportFragmentManager.executePendingTransactions()
         val fragment = supportFragmentManager.findFragmentByTag("ProgressDialog")
         if (fragment != null) {
-            (fragment as ProgressDialog).dismiss()
+            (fragment as LoadingDialog).dismiss()
         }
     }
 

@@ -15,7 +15,7 @@ class SelectableListAdapter(private val selectListener: (Pair<Int, String>) -> U
      * starts empty.
      */
     var data: List<Pair<Int, String>> by Delegates.observable(listOf(), { _, old: List<Pair<Int, String>>, new: List<Pair<Int, String>> ->
-        computeDiff(old, new) { o, n-> o.first == n.first } // items with the same id are the same item
+        DiffSupport.DiffSupportHelper.calculateDiff(this, this, old, new) { o, n-> o.first == n.first } // items with the same id are the same item
     })
 
     override fun getItemCount(): Int {

@@ -42,8 +42,8 @@ class AboutDialogFragment : BaseMptFragment() {
                 5 -> {
                     // The current setting is read on every toggle, so a change made elsewhere is
                     // flipped correctly.
-                    val toChange = !ServiceLocator.settings().isProfilerEnabled()
-                    ServiceLocator.settings().getPreferences().setProfilerEnabled(toChange).apply()
+                    val toChange = !ServiceLocator.preferences.isProfilerEnabled
+                    ServiceLocator.preferences.edit().setProfilerEnabled(toChange).apply()
                     showToast(if (toChange)
                         R.string.about_dialog_profiler_enabled
                     else

@@ -20,6 +20,10 @@ public final class MessageDialog extends AppCompatDialogFragment {
     private HashMap viewCache;
 
 
+    public static MessageDialog newInstance(int titleId, int messageId) {
+        return Companion.newInstance(titleId, messageId);
+    }
+
     public static final class Companion {
         private Companion() {}
 

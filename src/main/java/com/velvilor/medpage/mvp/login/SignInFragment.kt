@@ -12,13 +12,22 @@ import com.velvilor.medpage.extensions.lazyNone
 import com.velvilor.medpage.mvp.base.BaseEventMptFragment
 import com.velvilor.medpage.mvp.router.LoginRouter
 import com.velvilor.medpage.mvp.viewstate.SignInResult
-import kotlinx.android.synthetic.main.login_fragment.*
+import android.widget.Button
+import android.widget.EditText
+import android.support.design.widget.TextInputLayout
 
 class SignInFragment : BaseEventMptFragment(), LoginView {
     // Resolved on first use, not at attach time; the host activity must implement LoginRouter or
     // this cast throws.
     private val router by lazyNone { activity as LoginRouter }
-    override val screenName: String = "SignInFragment"
+    override fun getScreenName() = "SignInFragment"
+
+    private val login_sign_in_button get() = view!!.findViewById<Button>(R.id.login_sign_in_button)
+    private val login_sign_in_email get() = view!!.findViewById<EditText>(R.id.login_sign_in_email)
+    private val login_sign_in_password get() = view!!.findViewById<EditText>(R.id.login_sign_in_password)
+    private val login_sign_in_forgot_button get() = view!!.findViewById<Button>(R.id.login_sign_in_forgot_button)
+    private val login_sign_in_email_parent get() = view!!.findViewById<TextInputLayout>(R.id.login_sign_in_email_parent)
+    private val login_sign_in_password_parent get() = view!!.findViewById<TextInputLayout>(R.id.login_sign_in_password_parent)
 
     // Must be assigned before a button is clicked, or the lateinit access throws.
     lateinit var presenter: LoginPresenter
@@ -48,15 +57,15 @@ class SignInFragment : BaseEventMptFragment(), LoginView {
 
     override fun showState(viewState: SignInResult) {
         when (viewState) {
-            SignInResult.Valid -> router.showEmptyState()
-            SignInResult.Pending -> router.onRetry()
-            SignInResult.Unknown -> router.onSelectionChanged(
+            is SignInResult.Valid -> router.showEmptyState()
+            is SignInResult.Pending -> router.onRetry()
+            is SignInResult.Unknown -> router.onSelectionChanged(
                     R.string.error_login_wrong_title,
                     R.string.error_login_same_email)
-            SignInResult.Rejected -> router.onSelectionChanged(
+            is SignInResult.Rejected -> router.onSelectionChanged(
                     R.string.error_login_wrong_title,
                     R.string.error_login_wrong_everything)
-            SignInResult.Accepted -> router.onSelectionChanged(
+            is SignInResult.Accepted -> router.onSelectionChanged(
                     R.string.error_connection_title,
                     R.string.error_connection_unknown)
             is SignInResult.ErrorBlank -> {
@@ -79,7 +88,7 @@ class SignInFragment : BaseEventMptFragment(), LoginView {
 
     override fun navigateToMainActivity() {
         // The session is marked signed in before the router is told.
-        ServiceLocator.session().onSignedIn()
+        ServiceLocator.app.onUserSignedIn()
         router.hideLoading()
     }
 

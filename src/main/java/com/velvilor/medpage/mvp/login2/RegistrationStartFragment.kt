@@ -17,7 +17,7 @@ import com.velvilor.medpage.mvp.dialog.listselector.ListSelectorDialog
 import com.velvilor.medpage.mvp.dialog.npiedit.NpiEditDialog
 import com.velvilor.medpage.mvp.dialog.npiresolved.NpiResolvedDialog
 import com.velvilor.medpage.mvp.router.LoginRouter
-import kotlinx.android.synthetic.main.login_register_start_layout.*
+import android.widget.TextView
 
 class RegistrationStartFragment: BaseEventMptFragment(),
         ListSelectorDialog.SelectItemListener,
@@ -30,6 +30,12 @@ class RegistrationStartFragment: BaseEventMptFragment(),
     private val router by lazyNone { activity as LoginRouter }
 
     private val screenName: String = "StartRegFragment"
+
+    private val login_already_registered get() = view!!.findViewById<TextView>(R.id.login_already_registered)
+    private val login_registration_profession get() = view!!.findViewById<TextView>(R.id.login_registration_profession)
+    private val login_registration_specialty get() = view!!.findViewById<TextView>(R.id.login_registration_specialty)
+    private val login_registration_npi get() = view!!.findViewById<TextView>(R.id.login_registration_npi)
+    private val login_registration_continue get() = view!!.findViewById<TextView>(R.id.login_registration_continue)
 
     // Must be assigned before any click or dialog callback reaches this fragment, or access throws
     // UninitializedPropertyAccessException.
@@ -79,7 +85,7 @@ class RegistrationStartFragment: BaseEventMptFragment(),
     }
 
     override fun showNpiResolvedDialog(npiDto: NpiUserDTO, title: Int, message: Int) {
-        NpiResolvedDialog.create(npiDto, title, message, screenName)
+        NpiResolvedDialog.newInstance(npiDto, title, message, screenName)
                 .show(fragmentManager, "NpiResolvedDialog")
     }
 
@@ -123,10 +129,10 @@ class RegistrationStartFragment: BaseEventMptFragment(),
     override fun navigateToEndReg(dto: UserRegistration) = router.showArticle(dto)
 
     override fun showEditNpiDialog(npi: String?) {
-        NpiEditDialog.create(npi, screenName).show(fragmentManager, "NpiEditDialog")
+        NpiEditDialog.newInstance(npi, screenName).show(fragmentManager, "NpiEditDialog")
     }
 
     override fun showListSelectorDialog(title: Int, mode: Int) {
-        ListSelectorDialog.create(title, mode, screenName).show(fragmentManager, "ListSelectorDialog")
+        ListSelectorDialog.newInstance(title, mode, screenName).show(fragmentManager, "ListSelectorDialog")
     }
 }

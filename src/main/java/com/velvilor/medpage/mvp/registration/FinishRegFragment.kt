@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.Switch
 import android.widget.TextView
-import com.velvilor.medpage.AppResources.ViewIds
+import com.velvilor.medpage.R.id as ViewIds
 import com.velvilor.medpage.R
 import com.velvilor.medpage.core.ServiceLocator
 import com.velvilor.medpage.datamodel.UserRegistration
@@ -182,14 +182,17 @@ class FinishRegFragment : BaseEventMptFragment(), ListSelectorDialog.SelectItemL
     }
 
     private fun userModelOf(): UserRegistration = view!!.run {
-        UserRegistration(
-        firstName = findViewById<TextInputEditTextNoFill>(ViewIds.login_registration_firstname).getVisibleTextOrNull(),
-        lastName = findViewById<TextInputEditTextNoFill>(ViewIds.login_registration_lastname).getVisibleTextOrNull(),
-        credential = findViewById<TextInputEditTextNoFill>(ViewIds.login_registration_credential).getVisibleTextOrNull(),
-        zipCode = findViewById<TextInputEditTextNoFill>(ViewIds.login_registration_zipcode).getVisibleTextOrNull(),
-        email = findViewById<TextInputEditTextNoFill>(ViewIds.login_registration_email).getTextTrimmed(),
-        password = findViewById<TextInputEditTextNoFill>(ViewIds.login_registration_password).getTextTrimmed(),
-        isReceiveEmail = findViewById<Switch>(ViewIds.login_registration_receive_emails).isChecked
+        UserRegistration(null,
+        findViewById<TextInputEditTextNoFill>(ViewIds.login_registration_firstname).getVisibleTextOrNull(),
+        findViewById<TextInputEditTextNoFill>(ViewIds.login_registration_lastname).getVisibleTextOrNull(),
+        findViewById<TextInputEditTextNoFill>(ViewIds.login_registration_credential).getVisibleTextOrNull(),
+        null,
+        findViewById<TextInputEditTextNoFill>(ViewIds.login_registration_zipcode).getVisibleTextOrNull(),
+        0, 0,
+        findViewById<Switch>(ViewIds.login_registration_receive_emails).isChecked,
+        0, 0,
+        findViewById<TextInputEditTextNoFill>(ViewIds.login_registration_password).getTextTrimmed(),
+        findViewById<TextInputEditTextNoFill>(ViewIds.login_registration_email).getTextTrimmed()
     )
     }
 
@@ -200,7 +203,7 @@ class FinishRegFragment : BaseEventMptFragment(), ListSelectorDialog.SelectItemL
     private val router: LoginRouter by lazyNone { activity as LoginRouter }
     private val tag = "FinishRegFragment"
 
-    override fun getScreenNameForDisplay(): String = tag
+    override fun getScreenName(): String = tag
 
     /**
      * Clearing the message alone leaves the error area reserved. Disabling errors also collapses
@@ -256,12 +259,12 @@ class FinishRegFragment : BaseEventMptFragment(), ListSelectorDialog.SelectItemL
      */
     override fun showDegreeEmpty() {
         showToast(R.string.login_select_degree)
-        shake(view!!.findViewById(ViewIds.login_registration_degree))
+        view!!.findViewById<View>(ViewIds.login_registration_degree).shake()
     }
 
     override fun showOccupationEmpty() {
         showToast(R.string.login_select_occupation)
-        shake(view!!.findViewById(ViewIds.login_registration_occupation))
+        view!!.findViewById<View>(ViewIds.login_registration_occupation).shake()
     }
 
     override fun showProgress() = router.showEmptyState()

@@ -58,11 +58,14 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
         // Mask bit 1 is never checked, so userRegistration is always the argument passed in.
         this(userRegistration,
                 (mask & 2) != 0
-                        ? (ProfileRepository) new RegistrationInteractor(null, null, null,
-                        null, null, null, 63, null)
+                        ? (ProfileRepository) new RegistrationInteractor()
                         : interactor,
                 (mask & 4) != 0 ? io.reactivex.android.schedulers.AndroidSchedulers.mainThread() : uiScheduler,
                 (mask & 8) != 0 ? io.reactivex.schedulers.Schedulers.io() : bgScheduler);
+    }
+
+    public RegistrationPresenter(UserRegistration userRegistration) {
+        this(userRegistration, null, null, null, 14, null);
     }
 
     @Override

@@ -59,31 +59,30 @@ class ResetPasswordFragment : BaseEventMptFragment(), ResetPasswordView {
     }
 
     /**
-     * Used as an expression with no else branch, so every AuthState case must be listed. A new
-     * state will not compile until a branch is added here.
+     * Every AuthState case is listed; a state without a branch does nothing.
      */
-    override fun showState(viewState: AuthState) = when (viewState) {
-        AuthState.Start -> {
+    override fun showState(viewState: AuthState) { when (viewState) {
+        is AuthState.Start -> {
             // Disabling the error also frees the space TextInputLayout keeps under the field.
             emailParent.isErrorEnabled = false
             emailParent.error = null
         }
-        AuthState.Reset -> router.showEmptyState()
+        is AuthState.Reset -> router.showEmptyState()
 
-        AuthState.Done -> router.onRetry()
-        AuthState.Finish -> router.setRefreshing(true)
-        AuthState.Submit -> router.onSelectionChanged(
+        is AuthState.Done -> router.onRetry()
+        is AuthState.Finish -> router.setRefreshing(true)
+        is AuthState.Submit -> router.onSelectionChanged(
                 R.string.error_password_request_error_title, R.string.error_login_wrong_email)
-        AuthState.Cancel -> {
+        is AuthState.Cancel -> {
             // A non-null error turns the error display back on, even after Start disabled it.
             emailParent.error = getString(R.string.error_not_valid_email)
         }
-        AuthState.Failed -> router.onSelectionChanged(
+        is AuthState.Failed -> router.onSelectionChanged(
                 R.string.error_password_request_error_title, R.string.error_connection_unknown)
         is AuthState.ShowEmail -> {
             emailTextView.setText(viewState.email)
         }
-    }
+    } }
 
     override fun onDestroyView() {
         super.onDestroyView()

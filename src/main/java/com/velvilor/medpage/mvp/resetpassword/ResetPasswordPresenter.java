@@ -49,6 +49,10 @@ public final class ResetPasswordPresenter extends DisposablePresenter<ResetPassw
                 (mask & 8) != 0 ? Schedulers.io() : bgScheduler);
     }
 
+    public ResetPasswordPresenter(String email) {
+        this(email, null, null, null, 14, null);
+    }
+
     @Override
     protected void onFirstViewAttach() {
         super.onFirstViewAttach();

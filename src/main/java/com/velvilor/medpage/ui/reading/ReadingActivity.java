@@ -182,7 +182,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
             builder.append(")");
 
             return new android.support.v4.content.CursorLoader(ReadingActivity.this,
-                    ItemListStore.CONTENT_URI, columns, builder.toString(), selectionArgs, null);
+                    ItemListStore.newsItemUri, columns, builder.toString(), selectionArgs, null);
         }
 
         @Override
@@ -234,10 +234,10 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
 
     public static void startWithItems(Context context, ArrayList<Long> itemIds, long itemId, String key) {
         // FLAG_ACTIVITY_NEW_TASK lets a context that is not an activity start this screen.
-        ReadingActivity_.intent(context)
-                .itemIds(itemIds)
-                .startItemId(itemId)
-                .contentKey(key)
+        ReadingActivity_.builder(context)
+                .items(itemIds)
+                .selectedItem(itemId)
+                .channelTopCat(key)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .start();
     }
@@ -245,7 +245,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
     private synchronized RrFakeDto getDataSource() {
         if (dataSource == null) {
             // Loaded once per content key and kept for later calls.
-            dataSource = ServiceLocator.getObjectCache().get(contentKey, RrFakeDto.class);
+            dataSource = ServiceLocator.getGson().fromJson(contentKey, RrFakeDto.class);
         }
 
         return dataSource;
@@ -463,7 +463,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
     void speakItem(boolean start) {
         final long itemId = itemIds.get(currentIndex);
         if (start) {
-            PlaybackQueue2.getInstance().setSingleTrack(itemId);
+            PlaybackQueue2.getInstance().setSingleTrack(itemId, null);
         } else {
             PlaybackQueue2.getInstance().removeItem(String.valueOf(itemId));
         }
@@ -530,9 +530,9 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
     public static Intent createIntent(Context context, long itemId) {
         ArrayList<Long> ids = new ArrayList<Long>(1);
         ids.add(itemId);
-        return ReadingActivity_.intent(context)
-                .itemIds(ids)
-                .startItemId(itemId)
+        return ReadingActivity_.builder(context)
+                .items(ids)
+                .selectedItem(itemId)
                 .get();
     }
 
@@ -626,7 +626,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
 
         // The player view is handed over before the permission check, so PlaybackManager has it
         // even when the settings screen is opened instead.
-        PlaybackManager.getInstance().setPlayerView(playerView);
+        PlaybackManager.getInstance().setView(playerView, false);
 
         if (!hasOverlayPermission()) {
             return;
@@ -672,12 +672,12 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
     public void onPostTest(UserFlag flag) {
         if (!ServiceLocator.getApp().isLoggedIn()) {
             Snackbar.make(findContentView(), R.string.error_posttest_not_logged, 0)
-                    .a(R.string.login_already_sign, new View.OnClickListener() {
+                    .setAction(R.string.login_already_sign, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             LoginActivity.Companion.start(v.getContext());
                         }
-                    }).b();
+                    }).show();
         } else {
             PostTestActivity.start(this, flag.getUserId(), flag.isEnabled());
         }
@@ -687,12 +687,12 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
     public void onCommentsRequested(PageItem item) {
         if (!ServiceLocator.getApp().isLoggedIn()) {
             Snackbar.make(findContentView(), R.string.error_comments_not_logged, 0)
-                    .a(R.string.login_already_sign, new View.OnClickListener() {
+                    .setAction(R.string.login_already_sign, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             LoginActivity.Companion.start(v.getContext());
                         }
-                    }).b();
+                    }).show();
         } else if (ServiceLocator.getApp().isOnline()) {
             // Comments need both a login and a connection. The login check comes first.
             CommentsActivity.Companion.start(this, item.getId(), item.getTitle(), item.getCount(), item.isCached());

@@ -29,7 +29,7 @@ import com.velvilor.medpage.mvp.dialog.NewFeatureDialog;
 import com.velvilor.medpage.provider.ItemListStore;
 import com.velvilor.medpage.provider.SavedTransactionDao;
 import com.velvilor.medpage.tts.PlaybackQueue2;
-import com.velvilor.medpage.ui.BaseFragment;
+import com.velvilor.medpage.ui.MedPageFragment;
 import com.velvilor.medpage.ui.reading.pages.AbstractPanel;
 import com.velvilor.medpage.ui.reading.pages.ArticleBodyPage;
 import com.velvilor.medpage.ui.reading.pages.CritiqueSection;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * --- DESCRIPTION
  * Shows a single item; its view comes from a ReadingStrategy chosen by item type
  */
-public class ReadingFragment extends BaseFragment {
+public class ReadingFragment extends MedPageFragment {
     /**
      * Read from the "itemId" argument by the subclass. Bus events, queue ids and loader arguments
      * are all matched against it.
@@ -84,7 +84,7 @@ public class ReadingFragment extends BaseFragment {
             if (event != 2 || !String.valueOf(itemId).equals(id)) {
                 return;
             }
-            getHostActivity().invalidateOptionsMenu();
+            getMptActivity().invalidateOptionsMenu();
         }
     };
 
@@ -96,7 +96,7 @@ public class ReadingFragment extends BaseFragment {
         // creates the loader
         @Override
         public android.support.v4.content.Loader<NewsItem> onCreateLoader(int id, Bundle args) {
-            return new ReadingItemLoader(getHostActivity(), itemId);
+            return new ReadingItemLoader(getMptActivity(), itemId);
         }
 
         // load finished
@@ -172,7 +172,7 @@ public class ReadingFragment extends BaseFragment {
             // A row matching channel 70003 and this item means the item is saved. Both values are
             // passed as string selection arguments.
             String[] selectionArgs = { String.valueOf(70003), String.valueOf(itemId) };
-            return new android.support.v4.content.CursorLoader(getHostActivity(), ItemListStore.CHANNEL_ITEMS_URI, null, "channelId = ? AND itemId = ?", selectionArgs, null);
+            return new android.support.v4.content.CursorLoader(getMptActivity(), ItemListStore.channelItemUri, null, "channelId = ? AND itemId = ?", selectionArgs, null);
         }
 
         // load finished
@@ -185,7 +185,7 @@ public class ReadingFragment extends BaseFragment {
             // saveImage exists only after the options menu was built, so tinting is skipped before
             // that.
             if (saveImage != null) {
-                Drawable tint = DrawableTint.tintDrawable(getHostActivity(), saveImage.getDrawable(), getResources().getColor(
+                Drawable tint = DrawableTint.tintDrawable(getMptActivity(), saveImage.getDrawable(), getResources().getColor(
                         isArchived ? R.color.accent_color : R.color.medium_grey
                 ));
 
@@ -205,7 +205,7 @@ public class ReadingFragment extends BaseFragment {
 
     private void startLoader() {
         // The item id, cast to int, is passed as the loader id.
-        getHostActivity().h().b((int) itemId, Bundle.EMPTY, articleLoaderCallbacks);
+        getMptActivity().h().b((int) itemId, Bundle.EMPTY, articleLoaderCallbacks);
     }
 
     /**
@@ -230,7 +230,7 @@ public class ReadingFragment extends BaseFragment {
 
         // The host activity must implement ReadingItemsProvider. Which related items come back
         // depends on the strategy type.
-        ArrayList<NewsItem> relatedItems = ((ReadingItemsProvider) getHostActivity()).getItems(itemId, strategy.getStrategyType());
+        ArrayList<NewsItem> relatedItems = ((ReadingItemsProvider) getMptActivity()).getItems(itemId, strategy.getStrategyType());
         article.setRelatedItems(relatedItems);
         if (strategy != null)
             strategy.setRelatedItems(relatedItems);
@@ -246,8 +246,8 @@ public class ReadingFragment extends BaseFragment {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onStart() {
+        super.onStart();
         // Without a loaded strategy nothing is resumed, and the queue listener is not registered
         // either.
         if (strategy == null) return;
@@ -257,8 +257,8 @@ public class ReadingFragment extends BaseFragment {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStop() {
+        super.onStop();
         // Listener removal is likewise skipped when no strategy exists, matching the registration
         // in A().
         if (strategy == null) return;
@@ -268,8 +268,8 @@ public class ReadingFragment extends BaseFragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         if (strategy == null) return;
 
         strategy.stop();
@@ -372,7 +372,7 @@ public class ReadingFragment extends BaseFragment {
 
         // Grey until the item loads. Afterwards the colour is accent when the item's read flag,
         // which holds the saved state, is set.
-        final Drawable tintDrawable = DrawableTint.tintDrawable(getHostActivity(), article != null ? saveImage.getDrawable() : saveImage.getDrawable(), article != null ? article.isRead() ?
+        final Drawable tintDrawable = DrawableTint.tintDrawable(getMptActivity(), article != null ? saveImage.getDrawable() : saveImage.getDrawable(), article != null ? article.isRead() ?
                 getResources().getColor(R.color.accent_color) : getResources().getColor(R.color.medium_grey) : getResources().getColor(R.color.medium_grey)
         );
         saveImage.setImageDrawable(tintDrawable);
@@ -455,7 +455,7 @@ public class ReadingFragment extends BaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_share) {
             if (article != null) {
-                IntentHelper.INSTANCE.shareText(getHostActivity(), article.getTitle(), article.getLink(), article.getTopCat());
+                IntentHelper.INSTANCE.shareText(getMptActivity(), article.getTitle(), article.getLink(), article.getTopCat());
                 ServiceLocator.getAnalytics().trackToolbarShare(itemId);
             }
             return true;

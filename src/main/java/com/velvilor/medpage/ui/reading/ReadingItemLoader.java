@@ -38,7 +38,7 @@ public class ReadingItemLoader extends ContentLoader {
         super(context);
         this.itemId = itemId;
         this.contentStore = new NewsItemStore();
-        A();
+        onContentChanged();
     }
 
     /**
@@ -46,7 +46,7 @@ public class ReadingItemLoader extends ContentLoader {
      * response, an empty body or an IOException.
      */
     private NewsItem downloadItem() {
-        String token = ServiceLocator.getSession().getToken();
+        String token = ServiceLocator.getPreferences().getToken();
         Call<NewsItemDTO> call = api.getFullNewsItem(itemId, token);
         try {
             Response<NewsItemDTO> response = call.execute();
@@ -185,7 +185,7 @@ public class ReadingItemLoader extends ContentLoader {
         // Applies to cached and downloaded items alike. The completion status is stored in the
         // journal name field.
         if (item != null && item.getItemType() == 1 && item.isCme()) {
-            String completionStatus = new CmeTrackerStore().getCompletionStatus(itemId);
+            String completionStatus = String.valueOf(new CmeTrackerStore().getCompletionStatus(itemId));
             item.setJournalName(completionStatus);
         }
 

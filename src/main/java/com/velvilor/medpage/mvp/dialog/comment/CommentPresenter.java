@@ -52,6 +52,10 @@ public final class CommentPresenter extends DisposablePresenter<CommentView> {
                 (defaultsMask & 0x10) != 0 ? Schedulers.io() : bgScheduler);
     }
 
+    public CommentPresenter(long commentId, long articleId) {
+        this(commentId, articleId, null, null, null, 0x1c, null);
+    }
+
 
     private final long articleId;
     private final long commentId;
@@ -70,7 +74,7 @@ public final class CommentPresenter extends DisposablePresenter<CommentView> {
 
         // Repository work runs on bgScheduler; the list and any error reach the view on
         // uiScheduler.
-        Observable citations = commentInteractor.comments(articleId)
+        Observable citations = commentInteractor.loadComments(articleId)
                 .subscribeOn(bgScheduler)
                 .observeOn(uiScheduler);
 
@@ -110,7 +114,7 @@ public final class CommentPresenter extends DisposablePresenter<CommentView> {
     public final void recommendComment(Comment comment) {
         // Nothing is reported back to the view, so there is no observeOn; the subscription is
         // still added to getDisposables.
-        DisposableKt.addTo(commentInteractor.recommendComment(comment)
+        DisposableKt.addTo(commentInteractor.saveComment(comment)
                 .subscribeOn(bgScheduler)
                 .subscribe(),
                 getDisposables());

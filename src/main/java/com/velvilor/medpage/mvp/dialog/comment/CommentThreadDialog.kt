@@ -32,7 +32,7 @@ class CommentThreadDialog : BaseMptFragment(), CommentView {
                     1 -> {
                         // The target recommendation state is read from comment before the
                         // presenter handles it.
-                        ServiceLocator.api.sendRecommendation(comment.commentID.toString(), tbId.toString(), !comment.isRecommended())
+                        ServiceLocator.analytics.trackCommentRecommend(comment.commentID.toString(), tbId.toString(), !comment.isRecommended())
                         presenter.recommendComment(comment)
                     }
                     2 -> presenter.navigateToReply(comment)
@@ -79,8 +79,8 @@ class CommentThreadDialog : BaseMptFragment(), CommentView {
         replyButton.setOnClickListener {
             // Reply targets the first comment in the thread. The guard keeps taps made before any
             // data has loaded from indexing an empty list.
-            if (adapter.getComments2().isNotEmpty())
-                presenter.navigateToReply(adapter.getComments2()[0])
+            if (adapter.comments.isNotEmpty())
+                presenter.navigateToReply(adapter.comments[0])
         }
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.itemAnimator = DefaultItemAnimator()
@@ -152,7 +152,7 @@ class CommentThreadDialog : BaseMptFragment(), CommentView {
 
     companion object {
         fun newInstance(commentID: Long, tbID: Long): CommentThreadDialog {
-            return withArguments(CommentThreadDialog(),
+            return CommentThreadDialog().withArguments(
                     "commentID" to commentID,
                     "tbID" to tbID)
         }

@@ -43,12 +43,12 @@ class ListSelectorDialog : BaseMptFragment(), SelectionView {
     /**
      * The presenter must be assigned before the first selection reaches this lambda.
      */
-    private val adapter = SelectableListAdapter<Pair<Int,String>> {
+    private val adapter = SelectableListAdapter {
             presenter.onItemSelected(it)
         }
 
     override fun showData(data: List<Pair<Int,String>>) {
-        adapter.setData(data)
+        adapter.data = data
     }
 
     override fun showTitle(title: Int) {
@@ -89,7 +89,7 @@ class ListSelectorDialog : BaseMptFragment(), SelectionView {
 
     companion object {
         fun newInstance(mode: Int, value: Int, parentTag: String): ListSelectorDialog {
-            return withArguments(ListSelectorDialog(),
+            return ListSelectorDialog().withArguments(
                     "mode" to mode,
                     "val" to value,
                     "tag" to parentTag)

@@ -47,9 +47,13 @@ public final class SelectionPresenter extends DisposablePresenter<SelectionView>
         // categoryId) have no default and are ignored. For example, mask 0x18 keeps the given
         // interactor and replaces both schedulers.
         this(mode, categoryId,
-                (defaultsMask & 4) != 0 ? new ReferenceDataInteractor(null, 1, null) : interactor,
+                (defaultsMask & 4) != 0 ? new ReferenceDataInteractor() : interactor,
                 (defaultsMask & 8) != 0 ? io.reactivex.android.schedulers.AndroidSchedulers.mainThread() : uiScheduler,
                 (defaultsMask & 0x10) != 0 ? io.reactivex.schedulers.Schedulers.io() : bgScheduler);
+    }
+
+    public SelectionPresenter(final int mode, final int categoryId) {
+        this(mode, categoryId, null, null, null, 0x1c, null);
     }
 
     @Override

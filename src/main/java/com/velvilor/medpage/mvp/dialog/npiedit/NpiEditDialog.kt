@@ -81,7 +81,7 @@ class NpiEditDialog : BaseMptFragment(), NpiView {
         npiEditText.error = getString(R.string.npi_dialog_number_not_valid)
     }
 
-    override fun showErrorIo() {
+    override fun showErrorIO() {
         router.onSelectionChanged(R.string.error_connection_title, R.string.error_connection_unknown)
     }
 

@@ -46,9 +46,13 @@ public final class NpiPresenter extends DisposablePresenter<NpiView> {
         // default and must always be given. For example, mask 6 replaces interactor and
         // uiScheduler.
         this(npiNumber,
-                (defaultsMask & 2) != 0 ? new RegistrationInteractor(null, null, null, null, null, null, 63, null) : interactor,
+                (defaultsMask & 2) != 0 ? new RegistrationInteractor() : interactor,
                 (defaultsMask & 4) != 0 ? io.reactivex.android.schedulers.AndroidSchedulers.mainThread() : uiScheduler,
                 (defaultsMask & 8) != 0 ? io.reactivex.schedulers.Schedulers.io() : bgScheduler);
+    }
+
+    public NpiPresenter(final String npiNumber) {
+        this(npiNumber, null, null, null, 14, null);
     }
 
     @Override

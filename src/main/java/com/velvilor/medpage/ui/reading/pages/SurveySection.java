@@ -214,7 +214,7 @@ public class SurveySection extends BaseStrategy {
                     .setAction(R.string.login_already_sign, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LoginActivity.Companion.launch(fragment);
+                            LoginActivity.Companion.start(fragment);
                         }
                     })
                     .show();

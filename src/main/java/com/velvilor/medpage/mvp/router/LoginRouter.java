@@ -2,7 +2,7 @@ package com.velvilor.medpage.mvp.router;
 
 import com.velvilor.medpage.datamodel.UserRegistration;
 
-public interface ContentView {
+public interface LoginRouter {
     void showArticle(UserRegistration article);
     void onRetry();
     void onSelectionChanged(int range, int loadDataRange);
