@@ -14,7 +14,7 @@ import com.velvilor.medpage.db.CommentsNotificationDao;
 import com.velvilor.medpage.mvp.activity.SettingsActivity;
 import com.velvilor.medpage.sync.command.CommentsNotificationChangeQueueCommand;
 import com.velvilor.medpage.ui.reading.ReadingActivity_;
-import com.velvilor.medpage.ui.reading.ReadingIntents;
+import com.velvilor.medpage.ui.reading.ReadingActivity;
 import com.velvilor.medpage.utils.IntentHelper;
 
 import io.reactivex.Completable;
@@ -100,7 +100,7 @@ public final class AlertsReceiver extends BroadcastReceiver {
      * is used.
      */
     private void openReadingArticle(Context context, long itemId) {
-        Intent readIntent = ReadingIntents.createIntent(context, itemId);
+        Intent readIntent = ReadingActivity.createIntent(context, itemId);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(ReadingActivity_.class);
         stackBuilder.addNextIntent(readIntent);
@@ -120,7 +120,7 @@ public final class AlertsReceiver extends BroadcastReceiver {
         // This id is read as an int, and is -1 when missing.
         int salesAlertId = intent.getIntExtra("itemId", -1);
 
-        Intent resultIntent = IntentHelper.INSTANCE.getCustomTabsIntent2().a;
+        Intent resultIntent = IntentHelper.INSTANCE.getCustomTabsIntent().intent;
         Intrinsics.checkExpressionValueIsNotNull(resultIntent, "resultIntent");
         resultIntent.setData(url);
         PackageManager packageManager = context.getPackageManager();

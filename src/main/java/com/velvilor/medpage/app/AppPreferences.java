@@ -67,6 +67,9 @@ public final class AppPreferences {
     private static final String KEY_RATED = "rated";
     private static final String KEY_ASK_TO_RATE = "askToRate";
     private static final String KEY_LAUNCH_COUNT = "launchCount";
+    private static final String KEY_SYNC_DATE = "syncDate";
+    private static final String KEY_SYNC_MARKER = "syncMarker";
+    private static final String KEY_SYNC_TOKEN = "syncToken";
 
     private final Context context;
     private final Gson gson;
@@ -427,6 +430,22 @@ public final class AppPreferences {
         /** The CME year of the evaluation the server took last. */
         public PreferencesEditor setLastEvalResult(int year) {
             editor.putInt(KEY_LAST_EVAL_RESULT, year);
+            return this;
+        }
+
+        /** The alert settings' last sync with the server; date 0, marker -1 and token "-1" ask for a new one. */
+        public PreferencesEditor setSyncDate(Date date) {
+            editor.putLong(KEY_SYNC_DATE, date.getTime());
+            return this;
+        }
+
+        public PreferencesEditor setSyncMarker(int marker) {
+            editor.putInt(KEY_SYNC_MARKER, marker);
+            return this;
+        }
+
+        public PreferencesEditor setSyncToken(String token) {
+            editor.putString(KEY_SYNC_TOKEN, token);
             return this;
         }
 

@@ -9,8 +9,8 @@ import com.velvilor.medpage.ui.reading.ReadingItemLoader;
 
 public final class ArticleReadInteractor {
    public final void markArticleRead(long itemId) {
-      NewsItem item = new ReadingItemLoader((Context) ServiceLocator.getApp(), itemId).loadNewsItem();
+      NewsItem item = new ReadingItemLoader((Context) ServiceLocator.getApp(), itemId).getItem();
       if (item != null)
-         new SavedTransactionDao().saveTransaction(itemId, item.getTitle(), true);
+         new SavedTransactionDao().saveTransaction(itemId, item.getItemType(), true);
    }
 }

@@ -9,6 +9,6 @@ import kotlin.comparisons.ComparisonsKt;
 public final class ChannelNameComparator<T> implements Comparator<T> {
    @Override
    public final int compare(T a, T b) {
-      return ComparisonsKt.compareValues((Comparable)((Channel) a).getName(), (Comparable) ((Channel) b).getName());
+      return ComparisonsKt.compareValues((Comparable)((Channel) a).getChannelDesc(), (Comparable) ((Channel) b).getChannelDesc());
    }
 }

@@ -1,10 +1,10 @@
 package com.velvilor.medpage.config;
 
-import com.velvilor.medpage.api.ApiService;
+import com.velvilor.medpage.api.ApiInterface;
 import com.velvilor.medpage.dto.ChannelDTO;
 import com.velvilor.medpage.app.AppPreferences;
 import com.velvilor.medpage.repository.DateFlagRepository;
-import com.velvilor.medpage.config.repository.SettingsRepository;
+import com.velvilor.medpage.repository.SettingsRepository;
 import com.velvilor.medpage.result.Result;
 import com.velvilor.medpage.provider.ChannelDataStore;
 import com.velvilor.medpage.data.source.ChannelSource;
@@ -19,7 +19,7 @@ import retrofit2.Response;
 
 public final class ChannelUpdater implements DateFlagRepository {
    private final AppPreferences prefs;
-   private final ApiService api;
+   private final ApiInterface api;
    private final SettingsRepository profileInteractor;
    private final ChannelSource channelRepo;
 
@@ -39,13 +39,13 @@ public final class ChannelUpdater implements DateFlagRepository {
                boolean result = this.channelRepo.updateChannels(channelList, this.prefs.getDefaultChannelId());
                AppPreferences.PreferencesEditor editor = this.prefs.edit();
                // The new build date is stored whether or not updateChannels reported a change.
-               editor.setChannelListLastBuildDate(lastBuildDate);
+               editor.markChannelListSynced(lastBuildDate);
                // On first load the default channel and the profile date are left alone.
                if (result && !isFirstLoad) {
                   editor.setDefaultChannelId(this.profileInteractor.getSettingValue(this.prefs.getSpecialtyId()));
                   // Sets the local profile date to now. ConfigRepository reads that date right
                   // after this step.
-                  editor.setProfileModifiedDate(new Date());
+                  editor.markProfileUpdated(new Date());
                   editor.apply();
                   this.profileInteractor.observeNotificationsEnabled();
                } else {
@@ -66,7 +66,7 @@ public final class ChannelUpdater implements DateFlagRepository {
       }
    }
 
-   public ChannelUpdater(AppPreferences prefs, ApiService api, SettingsRepository profileInteractor, ChannelSource channelRepo) {
+   public ChannelUpdater(AppPreferences prefs, ApiInterface api, SettingsRepository profileInteractor, ChannelSource channelRepo) {
       this.prefs = prefs;
       this.api = api;
       this.profileInteractor = profileInteractor;
@@ -74,7 +74,7 @@ public final class ChannelUpdater implements DateFlagRepository {
    }
 
    // Default-argument constructor: each set bit in mask selects the default for that parameter.
-   public ChannelUpdater(AppPreferences prefs, ApiService api, SettingsRepository profileInteractor, ChannelSource channelRepo, int mask, DefaultConstructorMarker marker) {
+   public ChannelUpdater(AppPreferences prefs, ApiInterface api, SettingsRepository profileInteractor, ChannelSource channelRepo, int mask, DefaultConstructorMarker marker) {
       this((mask & 1) != 0 ? ServiceLocator.getPreferences() : prefs,
               (mask & 2) != 0 ? ServiceLocator.getApi() : api,
               (mask & 4) != 0 ? new SettingsRepositoryImpl(null, null, null, null, null, 31, null) : profileInteractor,

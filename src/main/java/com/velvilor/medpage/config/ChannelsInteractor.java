@@ -7,7 +7,6 @@ import com.velvilor.medpage.provider.ChannelDataStore;
 import com.velvilor.medpage.data.source.ChannelSource;
 import com.velvilor.medpage.datamodel.Channel;
 import com.velvilor.medpage.core.ServiceLocator;
-import com.velvilor.medpage.mvp.channels.model.ChannelListItem;
 import com.velvilor.medpage.sync.command.UpdateChannelCommand;
 import com.velvilor.medpage.utils.DateTimeUtils;
 
@@ -65,23 +64,23 @@ public final class ChannelsInteractor implements VoteRepository {
    @Override
    public void setVoteCount(int value) {
       prefs.edit().setDefaultChannelId(value).setDefaultChannelExpiry(DateTimeUtils.sixtyHoursFromNow()).apply();
-      app.getContentResolver().notifyChange(ChannelDataStore.Companion.getContentUri(), null);
+      app.getContentResolver().notifyChange(ChannelDataStore.Companion.getChannelUri(), null);
       new UpdateChannelCommand(value, 0, true).start();
    }
 
    @Override
-   public Single<List<ChannelListItem>> loadVoteResults() {
-      Single<List<ChannelListItem>> results = Single.create(new SingleOnSubscribe<List<ChannelListItem>>() {
+   public Single<List<com.velvilor.medpage.mvp.channels.Channel>> loadVoteResults() {
+      Single<List<com.velvilor.medpage.mvp.channels.Channel>> results = Single.create(new SingleOnSubscribe<List<com.velvilor.medpage.mvp.channels.Channel>>() {
           @Override
-         public final void subscribe(SingleEmitter<List<ChannelListItem>> it) {
+         public final void subscribe(SingleEmitter<List<com.velvilor.medpage.mvp.channels.Channel>> it) {
             List<Channel> channels = ChannelsInteractor.this.repo.getChannels(getVoteCount());
-            List<ChannelListItem> result;
+            List<com.velvilor.medpage.mvp.channels.Channel> result;
             List<Channel> sorted = channels != null ? CollectionsKt.sortedWith(channels, new ChannelNameComparator<>()) : null;
             if (sorted != null) {
                Iterable<Channel> source = sorted;
-               ArrayList<ChannelListItem> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
+               ArrayList<com.velvilor.medpage.mvp.channels.Channel> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
                for (Channel channel : source) {
-                  destination.add(new ChannelListItem(channel.getId(), channel.getName(), channel.getDescription(), channel.isFavorite(), !channel.isFavorite() && channel.getId() != 180));
+                  destination.add(new com.velvilor.medpage.mvp.channels.Channel(channel.getChannelId(), channel.getChannelDesc(), channel.getFavorite(), channel.getChannelId() == getVoteCount(), !channel.getFavorite() && channel.getChannelId() != 180));
                }
                result = destination;
             } else {

@@ -20,10 +20,10 @@ final class CommentFilter<T, R> implements Function<List<Comment>, List<Comment>
       Iterable<Comment> source = (Iterable) list;
       Collection<Comment> destination = new ArrayList<>();
       for (Comment element : source) {
-         long connected = element.getCommentId();
+         long connected = element.getCommentID();
          long other = parentId;
          if (connected == other ||
-              ((element.getParentCommentId() != null) && ((element.getParentCommentId() == other)))) {
+              ((element.getParentCommentID() != null) && ((element.getParentCommentID() == other)))) {
             destination.add(element);
          }
       }

@@ -66,9 +66,9 @@ public final class CommentsInteractor implements CommentRepository {
       List<CommentDTO> sorted = new ArrayList<>(count);
       for (int i = 0; i < count; i++) {
          CommentDTO comment = list.get(i);
-         if (comment.getParentId() == 0) {
+         if (comment.getParentCommentId() == 0) {
             sorted.add(comment);
-            List<CommentDTO> replies = collectReplies(list, comment.getId(), i);
+            List<CommentDTO> replies = collectReplies(list, comment.getCommentId(), i);
             sorted.addAll(replies);
          }
       }
@@ -85,7 +85,7 @@ public final class CommentsInteractor implements CommentRepository {
       }
       Collection<CommentDTO> filtered = new ArrayList<CommentDTO>();
       for (CommentDTO element : result) {
-         if (((CommentDTO) element).getParentId() == id) filtered.add(element);
+         if (((CommentDTO) element).getParentCommentId() == id) filtered.add(element);
       }
       return (List<CommentDTO>) filtered;
    }
@@ -130,7 +130,7 @@ public final class CommentsInteractor implements CommentRepository {
 
    @Override
    public final Observable<List<Comment>> loadComments(long commentId) {
-      Observable<List<Comment>> list = repo.commentsObservable(articleId).map(new CommentFilter<>(commentId));
+      Observable<List<Comment>> list = repo.observeByTbId(articleId).map(new CommentFilter<>(commentId));
       return list;
    }
 
@@ -169,7 +169,7 @@ public final class CommentsInteractor implements CommentRepository {
 
    @Override
    public Observable<List<Comment>> loadAllComments() {
-      Observable<List<Comment>> results = repo.commentsObservable(articleId);
+      Observable<List<Comment>> results = repo.observeByTbId(articleId);
       return results;
    }
 

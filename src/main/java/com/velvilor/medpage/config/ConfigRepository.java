@@ -2,13 +2,13 @@ package com.velvilor.medpage.config;
 
 import android.os.Build;
 
-import com.velvilor.medpage.api.ApiService;
+import com.velvilor.medpage.api.ApiInterface;
 import com.velvilor.medpage.dto.AppConfigDTO;
 import com.velvilor.medpage.app.App;
 import com.velvilor.medpage.app.AppPreferences;
 import com.velvilor.medpage.repository.DateFlagRepository;
 import com.velvilor.medpage.repository.NotificationFlagRepository;
-import com.velvilor.medpage.config.repository.SettingsRepository;
+import com.velvilor.medpage.repository.SettingsRepository;
 import com.velvilor.medpage.result.Result;
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.data.AppShortcuts;
@@ -24,7 +24,7 @@ import retrofit2.Response;
 public final class ConfigRepository implements NotificationFlagRepository {
    private final App app;
    private final AppPreferences prefs;
-   private final ApiService api;
+   private final ApiInterface api;
    private final SettingsRepository profileInteractor;
    private final DateFlagRepository channelInteractor;
 
@@ -85,7 +85,7 @@ public final class ConfigRepository implements NotificationFlagRepository {
       }
    }
 
-   public ConfigRepository(App app, AppPreferences prefs, ApiService api, SettingsRepository profileInteractor, DateFlagRepository channelInteractor) {
+   public ConfigRepository(App app, AppPreferences prefs, ApiInterface api, SettingsRepository profileInteractor, DateFlagRepository channelInteractor) {
       this.app = app;
       this.prefs = prefs;
       this.api = api;
@@ -94,7 +94,7 @@ public final class ConfigRepository implements NotificationFlagRepository {
    }
 
    // Default-argument constructor: each set bit in mask selects the default for that parameter.
-   public ConfigRepository(App app, AppPreferences prefs, ApiService api, SettingsRepository profileInteractor, DateFlagRepository channelInteractor, int mask, DefaultConstructorMarker marker) {
+   public ConfigRepository(App app, AppPreferences prefs, ApiInterface api, SettingsRepository profileInteractor, DateFlagRepository channelInteractor, int mask, DefaultConstructorMarker marker) {
       this((mask & 1) != 0 ? ServiceLocator.getApp() : app,
               (mask & 2) != 0 ? ServiceLocator.getPreferences() : prefs,
               (mask & 4) != 0 ? ServiceLocator.getApi() : api,
@@ -103,7 +103,7 @@ public final class ConfigRepository implements NotificationFlagRepository {
    }
 
    // The default channel interactor shares the resolved profile interactor.
-   private ConfigRepository(App app, AppPreferences prefs, ApiService api, SettingsRepository profileInteractor, DateFlagRepository channelInteractor, int mask) {
+   private ConfigRepository(App app, AppPreferences prefs, ApiInterface api, SettingsRepository profileInteractor, DateFlagRepository channelInteractor, int mask) {
       this(app, prefs, api, profileInteractor,
               (mask & 16) != 0 ? new ChannelUpdater(null, null, profileInteractor, null, 11, null) : channelInteractor);
    }

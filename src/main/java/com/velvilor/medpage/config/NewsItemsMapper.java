@@ -17,7 +17,7 @@ final class NewsItemsMapper<T, R> implements Function<KeyConceptsDTO, List<NewsI
       Iterable<NewsItemDTO> source = it.getNewsItems();
       ArrayList<NewsItem> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
       for (NewsItemDTO item : source) {
-         destination.add(((NewsItemDTO) item).getNewsItem());
+         destination.add(((NewsItemDTO) item).getItem());
       }
       return destination;
    }

@@ -64,10 +64,10 @@ public final class NotificationsPresenter implements GalleryRepository {
                     // The row key is the alert type key, which saveAlertSetting passes back to
                     // repo.setEnabled.
                     items.add(new SettingsItem(
-                            alertType.getKey(),
+                            alertType.getAlertTypeID(),
                             null, null,
-                            alertType.getTitle(),
-                            alertType.getSummary(),
+                            alertType.getName(),
+                            alertType.getDescription(),
                             null, alertType.isEnabled(), null, 166, null));
 
                 }
@@ -77,10 +77,10 @@ public final class NotificationsPresenter implements GalleryRepository {
     }
 
     @Override
-    public Completable saveAlertSetting(SettingsItem item) {
+    public Completable savePhoto(SettingsItem item) {
         return Completable.create(it -> {
             // A null checked state is stored as disabled.
-            repo.setEnabled(item.getKey(), item.getChecked() != null ? item.getChecked() : false);
+            repo.setEnabled(item.getKey(), item.getSwitched() != null ? item.getSwitched() : false);
             // The sync date, marker and token are reset only after the DAO update, on every saved
             // change.
             prefs.edit()

@@ -65,12 +65,12 @@ public final class RegistrationInteractor implements ProfileRepository {
             @Override
             public void subscribe(CompletableEmitter emitter) {
                 Integer defaultChannel = regWallRepo.findSpecialtyId(userModel.getSpecialityId());
-                AppPreferences.Editor editor = prefs.edit().setUserId(dto.getUserId()).setToken(dto.getToken());
+                AppPreferences.PreferencesEditor editor = prefs.edit().setUserId(dto.getUserID()).setMasterUserId(dto.getMasterUserID());
                 String email = userModel.getEmail();
                 if (email == null) {
                     throw new NullPointerException();
                 }
-                editor = editor.setEmail(email);
+                editor = editor.setUserEmail(email);
                 String password = userModel.getPassword();
                 if (password == null) {
                     throw new NullPointerException();
@@ -80,40 +80,40 @@ public final class RegistrationInteractor implements ProfileRepository {
                 if (firstName == null) {
                     throw new NullPointerException();
                 }
-                editor = editor.setFirstName(firstName);
+                editor = editor.setUserFirstName(firstName);
                 String lastName = userModel.getLastName();
                 if (lastName == null) {
                     throw new NullPointerException();
                 }
-                editor = editor.setLastName(lastName)
+                editor = editor.setUserLastName(lastName)
                         .setCredential(userModel.getCredential())
                         .setZipCode(userModel.getZipCode())
                         .setProfessionId(userModel.getProfessionId())
                         .setSpecialtyId(userModel.getSpecialityId())
                         .setDegree(String.valueOf(userModel.getDegreeId()))
                         .setOccupation(String.valueOf(userModel.getOccupationId()));
-                String countryId = userModel.getCountryId();
+                String countryId = userModel.getCountryCode();
                 if (countryId == null) {
                     throw new NullPointerException();
                 }
                 editor = editor.setCountryId(Integer.parseInt(countryId));
-                String countryCode = userModel.getCountryId();
+                String countryCode = userModel.getCountryCode();
                 editor.setCountryCode(countryCode == null ? "" : countryCode)
-                        .setNpiNumber(userModel.getNpiNumber())
-                        .setDefaultChannel(defaultChannel.intValue())
+                        .setNpi(userModel.getNpiNumber())
+                        .setDefaultChannelId(defaultChannel.intValue())
                         .apply();
-                if (Boolean.TRUE.equals(appConfigInteractor.getSyncStatus().getValue())) {
-                    String channelList = dto.getChannels();
+                if (Boolean.TRUE.equals(appConfigInteractor.loadNotificationFlag().getSuccess())) {
+                    String channelList = dto.getSuggestedChannels();
                     List<String> channels = channelList == null
                             ? CollectionsKt.<String>emptyList()
                             : StringsKt.split(channelList, new char[]{','}, false, 0);
-                    channelsRepo.saveChannels(channels);
-                    new AlertTypeDao().saveAlertTypes(dto.getAlertTypes());
+                    channelsRepo.setChannelNames(channels);
+                    new AlertTypeDao().updateEnabledTypes(dto.getEnabledNotifications());
                     app.onUserRegistered();
                     emitter.onComplete();
                     return;
                 }
-                prefs.clearUserData();
+                prefs.clear();
                 emitter.onError(new IllegalStateException("Sync user data failed"));
             }
         });

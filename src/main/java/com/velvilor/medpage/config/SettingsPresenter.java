@@ -196,7 +196,7 @@ public final class SettingsPresenter implements PhotoRepository {
             }
         }
         if (item != null) {
-            item.setSummary(app.getChannelName(prefs.getDefaultChannelId()));
+            item.setSubtitle(app.getChannelName(prefs.getDefaultChannelId()));
         }
         // If no "default" row exists, indexOf(null) gives -1, because the list never holds null,
         // so observers then see the same value as a structural change.
@@ -217,7 +217,7 @@ public final class SettingsPresenter implements PhotoRepository {
         }
         if (item != null) {
             // A text size of 16 shows as "16sp".
-            item.setSummary(prefs.getTextSize() + "sp");
+            item.setSubtitle(prefs.getTextSize() + "sp");
             observePhotoCount().onNext(items.indexOf(item));
         }
     }

@@ -4,7 +4,7 @@ import com.velvilor.medpage.api.ApiInterface;
 import com.velvilor.medpage.dto.AlertTypeDTO;
 import com.velvilor.medpage.dto.ProfileUpdateDTO;
 import com.velvilor.medpage.app.AppPreferences;
-import com.velvilor.medpage.config.repository.SettingsRepository;
+import com.velvilor.medpage.repository.SettingsRepository;
 import com.velvilor.medpage.result.Result;
 import com.velvilor.medpage.provider.ChannelDataStore;
 import com.velvilor.medpage.data.source.ChannelSource;
@@ -41,7 +41,7 @@ public final class SettingsRepositoryImpl implements SettingsRepository {
                 prefs.getUserLastName(), prefs.getCredential(), prefs.getCountryCode(),
                 prefs.getZipCode(), prefs.getProfessionId(), prefs.getSpecialtyId(),
                 prefs.getDegree(), prefs.getOccupation(), channelRepo.getChannelNames(),
-                alertTypeRepo.getEnabledTypes());
+                alertTypeRepo.getEnabledTypeIds());
         try {
             Response<ProfileUpdateDTO> response = call.execute();
             // Success needs both a 2xx status and a non-null body. Anything else falls through to
@@ -49,9 +49,9 @@ public final class SettingsRepositoryImpl implements SettingsRepository {
             if (response.isSuccessful() && response.body() != null) {
                 ProfileUpdateDTO dto = response.body();
 
-                // Only the user id is taken from the response.
+                // Only the modified date is taken from the response.
                 prefs.edit()
-                        .setUserId(dto.getUserId())
+                        .markProfileUpdated(dto.getProfileModifiedDate())
                         .apply();
 
                 // The int argument marks which constructor arguments take their default values.
@@ -77,7 +77,7 @@ public final class SettingsRepositoryImpl implements SettingsRepository {
     public int getSettingValue(int specialtyId) {
         // The specialty must map to a channel. A null result throws NullPointerException when
         // unboxed to int.
-        Integer channelId = regWallRepo.getDefaultChannelForSpecialty(specialtyId);
+        Integer channelId = regWallRepo.findSpecialtyId(specialtyId);
 
         return channelId;
     }
@@ -92,8 +92,8 @@ public final class SettingsRepositoryImpl implements SettingsRepository {
 
                 ProfileDTO.ProfileItemDTO profile = dto.getProfile();
 
-                int specialtyId = profile.getSpecialtyId();
-                int professionId = profile.getProfessionId();
+                int specialtyId = profile.getSpecialty();
+                int professionId = profile.getProfession();
                 String countryCode = profile.getCountryCode();
                 // Falls back to 840 when the code is missing or not a number
                 Integer parsedCountryId = countryCode != null ? StringsKt.toIntOrNull(countryCode) : null;
@@ -101,21 +101,19 @@ public final class SettingsRepositoryImpl implements SettingsRepository {
                         ? parsedCountryId
                         : 840;
 
-                AppPreferences.Editor editor = prefs.edit()
-                        .setFirstName(profile.getFirstName())
-                        .setLastName(profile.getLastName())
-                        .setEmail(profile.getEmail())
+                AppPreferences.PreferencesEditor editor = prefs.edit()
+                        .setUserFirstName(profile.getFirstName())
+                        .setUserLastName(profile.getLastName())
                         .setCountryCode(countryCode != null ? countryCode : "")
                         .setCountryId(countryId)
                         .setProfessionId(professionId)
                         .setSpecialtyId(specialtyId)
-                        .setProfessionAd(regWallRepo.getProfessionAd(professionId))
-                        .setAdGroup(profile.getAdGroup())
-                        .setSpecialtyAd(regWallRepo.getSpecialtyAd(specialtyId))
+                        .setProfAd(regWallRepo.getProfessionAd(professionId))
+                        .setMasterUserId(profile.getMasterUserId())
+                        .setSpecAd(regWallRepo.getSpecialtyAd(specialtyId))
                         .setDefaultChannelId(getSettingValue(specialtyId))
                         .setZipCode(profile.getZipCode())
-                        .setSyncMarker(profile.getSyncMarker())
-                        .setProfileDate(profile.getProfileDate());
+                        .markProfileUpdated(profile.getProfileModifiedDate());
                 String occupation = profile.getOccupation();
                 // A null occupation or degree leaves the value already stored in place.
                 if (occupation != null) {
@@ -132,7 +130,7 @@ public final class SettingsRepositoryImpl implements SettingsRepository {
                 channelRepo.setChannelNames(profile.getChannels());
 
                 // Set list of enabled alert types
-                alertTypeRepo.updateEnabledTypes(profile.getAlertTypes());
+                alertTypeRepo.updateEnabledTypes(profile.getEnabledNotifications());
 
                 return new Result<>(true, null, null, 6, null);
             }

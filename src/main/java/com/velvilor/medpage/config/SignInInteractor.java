@@ -89,7 +89,7 @@ public final class SignInInteractor implements LoginRepository {
           @Override
          public final void subscribe(CompletableEmitter it) {
             if (Build.VERSION.SDK_INT >= 21) {
-                MptJobService.scheduler.cancelAll();
+                MptJobService.SchedulerHelper.cancelAll2();
             }
             if (SignInInteractor.this.isLoggedIn()) clearLocalData();
              SignInInteractor.this.prefs.clear();
@@ -117,7 +117,7 @@ public final class SignInInteractor implements LoginRepository {
 
    @Override
    public final boolean isLoggedIn() {
-      return app.isUserLoggedIn();
+      return app.isLoggedIn();
    }
 
    @Override

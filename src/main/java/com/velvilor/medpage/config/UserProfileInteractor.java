@@ -145,22 +145,22 @@ public final class UserProfileInteractor implements ArticleRepository {
             @Override
             public void subscribe(CompletableEmitter emitter) {
                 Integer defaultChannel = repo.findSpecialtyId(userModel.getSpecialityId());
-                String professionCode = repo.getProfessionCode(userModel.getProfessionId());
-                String specialtyCode = repo.getSpecialtyCode(userModel.getSpecialityId());
+                String professionCode = repo.getProfessionAd(userModel.getProfessionId());
+                String specialtyCode = repo.getSpecialtyAd(userModel.getSpecialityId());
                 prefs.edit()
-                        .setFirstName(userModel.getFirstName())
-                        .setLastName(userModel.getLastName())
+                        .setUserFirstName(userModel.getFirstName())
+                        .setUserLastName(userModel.getLastName())
                         .setCredential(userModel.getCredential())
                         .setOccupation(String.valueOf(userModel.getOccupationId()))
                         .setDegree(String.valueOf(userModel.getDegreeId()))
                         .setSpecialtyId(userModel.getSpecialityId())
                         .setProfessionId(userModel.getProfessionId())
-                        .setSpecialtyCode(specialtyCode)
-                        .setProfessionCode(professionCode)
+                        .setSpecAd(specialtyCode)
+                        .setProfAd(professionCode)
                         .setCountryId(userModel.getCountryId())
                         .setCountryCode(String.valueOf(userModel.getCountryId()))
                         .setZipCode(userModel.getZipCode())
-                        .setDefaultChannel(defaultChannel.intValue())
+                        .setDefaultChannelId(defaultChannel.intValue())
                         .setDefaultChannelExpiry(DateTimeUtils.sixtyHoursFromNow())
                         .apply();
                 app.onProfileSaved();

@@ -14,6 +14,7 @@ import com.velvilor.medpage.api.DateDeserializer
 import com.velvilor.medpage.api.RetrofitApi
 import com.velvilor.medpage.app.App
 import com.velvilor.medpage.app.AppPreferences
+import com.velvilor.medpage.data.NotificationChannels
 import com.velvilor.medpage.db.entity.EntityModelFactory
 import com.velvilor.medpage.dmu.DmuStorage
 import com.velvilor.medpage.logging.Logger
@@ -104,4 +105,7 @@ object ServiceLocator {
 
     @JvmStatic
     val features: Features by lazy { Features() }
+
+    @JvmStatic
+    val notificationHelper: NotificationChannels by lazy { NotificationChannels(application) }
 }

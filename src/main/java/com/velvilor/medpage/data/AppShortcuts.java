@@ -50,7 +50,7 @@ public final class AppShortcuts {
             case 96673:
                 if (shortcutId.equals("all")) {
                     builder.setShortLabel((CharSequence) context.getString(R.string.app_shortcut_latest_news));
-                    intent = MainActivity_.builder(context).channelId(180).get();
+                    intent = MainActivity_.builder(context).setChannelToShow(180).get();
                     icon = Icon.createWithResource(context, R.mipmap.ic_launcher);
                     builder.setIcon(icon);
                     break;
@@ -59,7 +59,7 @@ public final class AppShortcuts {
             case 659036211:
                 if (shortcutId.equals("quizzes")) {
                     builder.setShortLabel((CharSequence) context.getString(R.string.app_shortcut_quizzes));
-                    intent = MainActivity_.builder(context).channelId(70006).get();
+                    intent = MainActivity_.builder(context).setChannelToShow(70006).get();
                     icon = Icon.createWithResource(context, R.mipmap.ic_app_shortcut_quiz);
                     builder.setIcon(icon);
                     break;
@@ -68,7 +68,7 @@ public final class AppShortcuts {
             case 3137301:
                 if (shortcutId.equals("fcme")) {
                     builder.setShortLabel((CharSequence) context.getString(R.string.app_shortcut_featured_cme));
-                    intent = MainActivity_.builder(context).channelId(70002).get();
+                    intent = MainActivity_.builder(context).setChannelToShow(70002).get();
                     icon = Icon.createWithResource(context, R.mipmap.ic_app_shortcut_cme);
                     builder.setIcon(icon);
                     break;
@@ -81,7 +81,7 @@ public final class AppShortcuts {
                     Intent startIntent = MainActivity_.builder(context).get();
                     Intrinsics.checkExpressionValueIsNotNull(startIntent, "startIntent");
                     startIntent.setAction("android.intent.action.VIEW");
-                    intent = SearchActivity_.intentBuilder(context).query("").flags(335544320).get();
+                    intent = SearchActivity_.intentBuilder(context).setSearchTerm("").flags(335544320).get();
                     builder.setShortLabel((CharSequence) context.getString(R.string.app_shortcut_search));
                     builder.setIcon(Icon.createWithResource(context, R.mipmap.ic_shortcut_search));
 

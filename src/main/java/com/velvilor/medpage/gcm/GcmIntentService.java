@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.gcm.GcmListenerService;
 import com.velvilor.medpage.datamodel.alert.AlertStrategy;
-import com.velvilor.medpage.datamodel.alert.type.AlertType;
+import com.velvilor.medpage.datamodel.alert.type.AlertType2;
 import com.velvilor.medpage.core.ServiceLocator;
 
 import io.reactivex.Single;
@@ -32,7 +32,7 @@ public final class GcmIntentService extends GcmListenerService {
          }
 
          // Unknown types (null) and disabled types are dropped.
-         final AlertType alertType = AlertType.Companion.fromBundle(data);
+         final AlertType2 alertType = AlertType2.companion.fromBundle(data);
          if (alertType != null) {
             if (!alertType.isEnabled()) {
                return;

@@ -215,7 +215,7 @@ public class MediaPlaybackService implements AudioManager.OnAudioFocusChangeList
             mediaPlayer.setOnSeekCompleteListener(this);
             mediaPlayer.setOnVideoSizeChangedListener(this);
             // A callback must be set through setListener before the first player is created.
-            callback.onPlayerCreated();
+            callback.onCompletion();
         } else {
             // A reused player goes back to the idle state so setDataSource can be called again.
             mediaPlayer.reset();
@@ -257,7 +257,7 @@ public class MediaPlaybackService implements AudioManager.OnAudioFocusChangeList
             mediaPlayer.seekTo(position);
 
             if (callback != null) {
-                callback.onStateChanged(playbackState);
+                callback.onPlayerStateChanged(playbackState);
             }
         }
     }
@@ -310,14 +310,14 @@ public class MediaPlaybackService implements AudioManager.OnAudioFocusChangeList
                 wifiLock.acquire();
 
                 if (callback != null) {
-                    callback.onStateChanged(playbackState);
+                    callback.onPlayerStateChanged(playbackState);
                 }
             } catch (IOException e) {
                 // An IOException from setDataSource is logged and its message passed to the
                 // callback.
                 log.logError(e, TAG, "Exception playing song");
                 if (callback != null) {
-                    callback.onError(e.getMessage());
+                    callback.onMediaInfo(e.getMessage());
                 }
             }
         }
@@ -326,7 +326,7 @@ public class MediaPlaybackService implements AudioManager.OnAudioFocusChangeList
     public void stop(boolean notify) {
         playbackState = PlaybackStateCompat.STATE_STOPPED;
         if (notify && callback != null) {
-            callback.onStateChanged(playbackState);
+            callback.onPlayerStateChanged(playbackState);
         }
         // The position is saved before the player is released, so getCurrentPosition still answers
         // afterwards.
@@ -373,7 +373,7 @@ public class MediaPlaybackService implements AudioManager.OnAudioFocusChangeList
 
         playbackState = PlaybackStateCompat.STATE_PAUSED;
         if (callback != null) {
-            callback.onStateChanged(playbackState);
+            callback.onPlayerStateChanged(playbackState);
         }
 
         unregisterNoisyReceiver();
@@ -390,7 +390,7 @@ public class MediaPlaybackService implements AudioManager.OnAudioFocusChangeList
     public void updateVideoSize() {
         // Size is reported only once both dimensions are known, meaning non-zero.
         if (videoWidth > 0 && videoHeight > 0 && callback != null) {
-            callback.onVideoSizeAvailable(videoWidth, videoHeight);
+            callback.onVideoSizeChanged(videoWidth, videoHeight);
         }
     }
 
@@ -400,8 +400,8 @@ public class MediaPlaybackService implements AudioManager.OnAudioFocusChangeList
     public void updateStreamInfo() {
         if (mediaPlayer != null && callback != null) {
             updateVideoSize();
-            callback.onDurationChanged(mediaPlayer.getDuration());
-            callback.onStateChanged(playbackState);
+            callback.onBufferUpdate(mediaPlayer.getDuration());
+            callback.onPlayerStateChanged(playbackState);
             updateLastKnownPosition();
         }
     }
@@ -456,8 +456,8 @@ public class MediaPlaybackService implements AudioManager.OnAudioFocusChangeList
     public void onCompletion(MediaPlayer player) {
         log.logVerbose(TAG, "onCompletion from MediaPlayer");
         if (callback != null) {
-            callback.onComplete();
-            callback.onStateChanged(PlaybackStateCompat.STATE_STOPPED);
+            callback.onPrepared();
+            callback.onPlayerStateChanged(PlaybackStateCompat.STATE_STOPPED);
             // The player is kept for a replay, and only the Wi-Fi lock is released.
             releaseResources(false);
         }
@@ -476,7 +476,7 @@ public class MediaPlaybackService implements AudioManager.OnAudioFocusChangeList
     public boolean onError(MediaPlayer player, int what, int extra) {
         log.logError(TAG, String.format(Locale.US, "Media player error: what=%d, extra=%d", what, extra));
         if (callback != null) {
-            callback.onError(String.format(Locale.US, "MediaPlayer error %d (%d)", what, extra));
+            callback.onMediaInfo(String.format(Locale.US, "MediaPlayer error %d (%d)", what, extra));
         }
 
         // Returning true stops MediaPlayer from also calling onCompletion.
@@ -522,7 +522,7 @@ public class MediaPlaybackService implements AudioManager.OnAudioFocusChangeList
         }
 
         if (callback != null) {
-            callback.onStateChanged(playbackState);
+            callback.onPlayerStateChanged(playbackState);
         }
     }
     //</editor-fold>
@@ -535,7 +535,7 @@ public class MediaPlaybackService implements AudioManager.OnAudioFocusChangeList
         videoHeight = height;
         videoWidth = width;
 
-        callback.onVideoSizeAvailable(videoWidth, videoHeight);
+        callback.onVideoSizeChanged(videoWidth, videoHeight);
     }
     //</editor-fold>
 }

@@ -23,7 +23,7 @@ public class MediaService extends Service implements MediaContract.PlayerControl
 
 
 	public static Intent createIntent() {
-		return MediaService_.intent(ServiceLocator.getApp()).get();
+		return MediaService_.builder(ServiceLocator.getApp()).get();
 	}
 
 	public final MediaHandler handler = new MediaHandler(this);
@@ -74,14 +74,14 @@ public class MediaService extends Service implements MediaContract.PlayerControl
 		// Does nothing until setMedia has supplied a non-empty URL; autoStart is passed through
 		// unchanged.
 		if (!TextUtil.isEmptyText(mediaUrl)) {
-			player.play2(mediaUrl, autoStart);
+			player.play(mediaUrl, autoStart);
 		}
 
 	}
 
 	@Override
 	public void seek(int position) {
-		player.seekTo2(position);
+		player.seekTo(position);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class MediaService extends Service implements MediaContract.PlayerControl
 	}
 
 	@Override
-	public void setCallback2(MediaContract.ServiceCallback listener) {
+	public void setServiceCallback(MediaContract.ServiceCallback listener) {
 		this.listener = listener;
 	}
 
@@ -123,7 +123,7 @@ public class MediaService extends Service implements MediaContract.PlayerControl
 
 	@Override
 	public void pause() {
-		player.pause2();
+		player.pause();
 	}
 
 	@Override
@@ -187,10 +187,10 @@ public class MediaService extends Service implements MediaContract.PlayerControl
 	private void release2() {
 		if (listener != null) {
 			listener.onStateChanged(0);
-			listener.unbindService2();
+			listener.unbindService();
 		}
 		if (player != null) {
-			player.stop2(true);
+			player.stop(true);
 		}
 		player = null;
 		stopSelf();

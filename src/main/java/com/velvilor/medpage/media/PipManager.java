@@ -109,15 +109,15 @@ public class PipManager extends BroadcastReceiver implements GestureDetector.OnD
 
 	private void openFullscreen() {
 		logger.logVerbose("PipManager", "stopPlayback()");
-		PlaybackManager.getInstance().hidePip2();
-		MediaPlayerActivity_.start(ServiceLocator.getApp());
+		PlaybackManager.getInstance().hidePip();
+		MediaPlayerBaseActivity.launch(ServiceLocator.getApp());
 	}
 
 	private void stopPlayback2() {
 		logger.logVerbose("PipManager", "stopPlayback()");
 		// Pauses without releasing the service, then removes the floating view.
 		callback.pause();
-		PlaybackManager.getInstance().hidePip2();
+		PlaybackManager.getInstance().hidePip();
 	}
 
 
@@ -136,7 +136,7 @@ public class PipManager extends BroadcastReceiver implements GestureDetector.OnD
 	}
 
 	@Override
-	public void setProgress(int progress) {
+	public void setState(int progress) {
 
 	}
 
@@ -185,11 +185,11 @@ public class PipManager extends BroadcastReceiver implements GestureDetector.OnD
 		updatePlayPauseAction(notification);
 		notification.setStyle(new MediaStyle().setShowActionsInCompactView(0))
 				.setSmallIcon(R.drawable.ic_player_notification)
-				.c(Notification.PRIORITY_HIGH)
-				.a((CharSequence) title)
-				.b(subtitle)
-				.a(fullscreenIntent)
-				.b(stopIntent);
+				.setPriority(Notification.PRIORITY_HIGH)
+				.setContentTitle((CharSequence) title)
+				.setContentText(subtitle)
+				.setContentIntent(fullscreenIntent)
+				.setDeleteIntent(stopIntent);
 
 		// 7686 must match the id in cancelNotification or the notification is never removed.
 		NotificationKt.showNotification(notification, 7686);

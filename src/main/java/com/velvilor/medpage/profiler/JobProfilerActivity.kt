@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import com.velvilor.medpage.AppResources
+
 import com.velvilor.medpage.R
 import com.velvilor.medpage.core.ServiceLocator
 import com.velvilor.medpage.extensions.inflateView
@@ -32,7 +32,7 @@ class JobProfilerActivity : AppCompatActivity() {
      * Opens the detail dialog for one job, passing its id as ARG_JOB_ID.
      */
     private fun showProfile(id: Int) {
-        val fragment = JobProfilerFragment().withArguments(JobProfilerFragment.ARG_JOB_ID to id)
+        val fragment = JobProfilerFragment().withArguments(JobProfilerFragment.getJobId() to id)
         fragment.show(supportFragmentManager, null)
     }
 
@@ -40,11 +40,11 @@ class JobProfilerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_job_profiler)
         // Cancels every pending and running JobScheduler job of this app.
-        findViewById<Button>(AppResources.ViewIds.stop).setOnClickListener {
+        findViewById<Button>(R.id.stop).setOnClickListener {
             MptJobService.cancelAll2()
         }
 
-        val recyclerView = findViewById<RecyclerView>(AppResources.ViewIds.recycler_view)
+        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         with(recyclerView) {
             layoutManager = LinearLayoutManager(context)
             itemAnimator = DefaultItemAnimator()
@@ -91,7 +91,7 @@ class JobProfilerActivity : AppCompatActivity() {
             // Any status other than the five listed below leaves the indicator colour from the
             // holder's previous binding, since holders are reused.
             val status = items.valueAt(position)
-            holder.titleView.text = StatusLabels.label(key)
+            holder.titleView.text = Profiler.Companion!!.describeCommand(key)
             // 1 scheduled, 2 running, 10 succeeded, 5 failed, 20 stopped
             when (status) {
                 1 -> holder.indicatorView.setBackgroundColor(Color.YELLOW)

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Process-wide singleton. It keeps the stored playlist keyed by media id in insertion order, plus
  * a one-item list used in single-track mode.
  */
-public class PlaybackQueue2 {
+public class PlaybackQueue2 implements TtsMediaProvider {
 	private static PlaybackQueue2 instance = new PlaybackQueue2();
 	private PlaylistDao loader;
 	private LinkedHashMap<String, QueueEntry> itemsById = new LinkedHashMap<>();
@@ -61,7 +61,7 @@ public class PlaybackQueue2 {
 	 * listener must be non-null here.
 	 */
 	public void setSingleTrack(long articleId, QueueLoadListener listener) {
-		MediaMetadataCompat mediaMetadata = loader.fetchMetadata(articleId);
+		MediaMetadataCompat mediaMetadata = loader.getNewsItem(articleId);
 		nowPlayingList.clear();
 		nowPlayingList.add(mediaMetadata);
 		singleTrack = true;
@@ -80,7 +80,7 @@ public class PlaybackQueue2 {
 			}
 			return;
 		}
-		List<MediaMetadataCompat> mediaList = loader.getAll();
+		List<MediaMetadataCompat> mediaList = loader.getPlaylist();
 		for (MediaMetadataCompat m: mediaList) {
 			String mediaId = m.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
 			itemsById.put(mediaId, new QueueEntry(mediaId, m));
@@ -102,8 +102,8 @@ public class PlaybackQueue2 {
 		}
 		// Storage receives the id before metadata is read. If no metadata comes back, listeners
 		// are not notified and false is returned.
-		loader.add(itemId);
-		MediaMetadataCompat metadataCompat = loader.getMetadata(String.valueOf(itemId));
+		loader.addToPlaylist(itemId);
+		MediaMetadataCompat metadataCompat = loader.getPlaylistItem(String.valueOf(itemId));
 		if (metadataCompat != null) {
 			itemsById.put(String.valueOf(itemId), new QueueEntry(String.valueOf(itemId), metadataCompat));
 			notifyListeners(QueueChangeListener.ADDING, String.valueOf(itemId));
@@ -112,7 +112,7 @@ public class PlaybackQueue2 {
 	}
 
 	public boolean removeItem(String storyId) {
-		loader.remove(storyId);
+		loader.removeFromPlaylist(storyId);
 		boolean toRet = itemsById.remove(storyId) != null;
 		// Listeners are notified even when the id was not queued. The return value tells whether
 		// it was.
@@ -121,7 +121,7 @@ public class PlaybackQueue2 {
 	}
 
 	public void clearItems() {
-		loader.clear();
+		loader.clearPlaylist();
 		itemsById.clear();
 		// A null mediaId tells listeners that the whole queue was cleared.
 		notifyListeners(QueueChangeListener.REMOVING, null);

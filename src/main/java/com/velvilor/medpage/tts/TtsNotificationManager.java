@@ -24,7 +24,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.velvilor.medpage.R;
-import com.velvilor.medpage.core.logging.Logger;
+import com.velvilor.medpage.logging.Logger;
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.extensions2.NotificationKt;
 import com.velvilor.medpage.ui.landing.MainActivity_;
@@ -216,7 +216,7 @@ public class TtsNotificationManager extends BroadcastReceiver {
         // Tapping the notification opens MainActivity_ as a new task with command 70008.
         Intent intent = MainActivity_.builder(service)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .command(70008)
+                .setChannelToShow(70008)
                 .get();
 
         // Reusing request code 101 does not collide with the broadcasts, because activity and
@@ -275,10 +275,10 @@ public class TtsNotificationManager extends BroadcastReceiver {
                 .setColor(colorPrimary)
                 .setSmallIcon(R.drawable.ic_player_notification)
                 // Show controls on lock screen even when user hides sensitive content.
-                .c(Notification.VISIBILITY_PUBLIC)
-                .a(createContentIntent())
-                .a(description.getTitle())
-                .b(description.getSubtitle())
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setContentIntent(createContentIntent())
+                .setContentTitle(description.getTitle())
+                .setContentText(description.getSubtitle())
                 .setLargeIcon(art);
 
         // Runs after the builder is filled in, because it may stop the foreground and remove the

@@ -52,7 +52,7 @@ public class TtsPlaybackService extends MediaBrowserServiceCompat
 	 * checks there.
 	 */
 	public static void sendPauseCommand(Context context) {
-		TtsPlaybackService_.intent(context)
+		TtsPlaybackService_.builder(context)
 				.action("com.velvilor.medpage.player.ACTION_CMD")
 				.extra("CMD_NAME", "CMD_PAUSE")
 				.start();
@@ -113,7 +113,7 @@ public class TtsPlaybackService extends MediaBrowserServiceCompat
 		recordPlayback(mediaId);
 		ServiceLocator.getAnalytics().trackTtsComplete(mediaId);
 
-		if (ServiceLocator.getSettings().isRemoveAfterListening() && !PlaybackQueue2.getInstance().isSingleTrackMode()) {
+		if (ServiceLocator.getPreferences().getDeleteAfterPlay() && !PlaybackQueue2.getInstance().isSingleTrackMode()) {
 			removeFromQueue(mediaId);
 		}
 	}
@@ -136,7 +136,7 @@ public class TtsPlaybackService extends MediaBrowserServiceCompat
 			// Only numeric media ids are marked as played. Other ids are skipped without error.
 			long id = Long.parseLong(mediaId);
 			ItemListStore store = new ItemListStore();
-			store.markAsPlayed(id);
+			store.markRead(id);
 		} catch (NumberFormatException ignored) {
 		}
 	}
@@ -167,22 +167,22 @@ public class TtsPlaybackService extends MediaBrowserServiceCompat
 
 		PlaybackQueue playbackQueue = new PlaybackQueue(queue, new PlaybackQueue.PlaybackQueueCallback() {
 			@Override
-			public void onError() {
+			public void onQueueEmpty() {
 				controller.updatePlaybackState("Error");
 			}
 
 			@Override
-			public void onPlayRequested(int from) {
+			public void onIndexChanged(int from) {
 				controller.handlePlayRequest();
 			}
 
 			@Override
-			public void onMetadataChanged(MediaMetadataCompat meta) {
+			public void onMetadataReady(MediaMetadataCompat meta) {
 				session.setMetadata(meta);
 			}
 
 			@Override
-			public void onQueueUpdated(String title, List<MediaSessionCompat.QueueItem> queue) {
+			public void onQueueLoaded(String title, List<MediaSessionCompat.QueueItem> queue) {
 				session.setQueue(queue);
 				session.setQueueTitle(title);
 			}
@@ -193,7 +193,7 @@ public class TtsPlaybackService extends MediaBrowserServiceCompat
 		controller = new PlaybackManager(this, playbackQueue, TextToSpeechPlayer.getInstance());
 		session = new MediaSessionCompat(this, "TtsPlaybackService");
 		setSessionToken(session.getSessionToken());
-		session.setCallback(controller.getMediaSessionCallback());
+		session.setCallback(controller.getSessionCallback());
 		session.setFlags(3);
 
 		// Create an Intent for launching player
@@ -225,7 +225,7 @@ public class TtsPlaybackService extends MediaBrowserServiceCompat
 
 		// Service is being killed, so make sure we release our resources
 		controller.handleStopRequest(null);
-		notifier.stopNotification();
+		notifier.stopNotification(false);
 
 		// Pending stop messages are dropped before the session is released, so handleMessage
 		// cannot run against a destroyed service.
@@ -311,7 +311,7 @@ public class TtsPlaybackService extends MediaBrowserServiceCompat
 				MediaControllerCompat.TransportControls transportControls
 						= session.getController().getTransportControls();
 				transportControls.stop();
-				notifier.stopNotification2(true);
+				notifier.stopNotification(true);
 			} else if (numAdded == PlaybackQueue2.QueueChangeListener.SINGLETRACK){
 				session.getController().getTransportControls().playFromMediaId(mediaId, null);
 			}

@@ -63,11 +63,11 @@ public final class ArticleAlertStrategy extends AlertStrategy {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "news")
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_gcm_medpage)
-                .a(getContext().getString(R.string.notification_title))
-                .b(alertBody)
+                .setContentTitle(getContext().getString(R.string.notification_title))
+                .setContentText(alertBody)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(alertBody))
                 .addAction(saveArticleAction)
-                .a(resultPendingIntent);
+                .setContentIntent(resultPendingIntent);
 
         NotificationKt.showNotification(builder, 378462);
     }

@@ -62,11 +62,11 @@ public final class CommentsAlertStrategy extends AlertStrategy {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "comments")
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_gcm_medpage)
-                .a(getContext().getString(R.string.notification_title))
-                .b(alertBody)
+                .setContentTitle(getContext().getString(R.string.notification_title))
+                .setContentText(alertBody)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(alertBody))
                 .addAction(unfollowAction)
-                .a(resultPendingIntent);
+                .setContentIntent(resultPendingIntent);
 
         NotificationKt.showNotification(builder, 1378462);
     }

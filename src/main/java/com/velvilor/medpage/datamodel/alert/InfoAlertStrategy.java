@@ -46,7 +46,7 @@ public final class InfoAlertStrategy extends AlertStrategy {
             List<Alert> alerts;
             Alert matchingAlert;
             Call<List<Alert>> getAlertsCall = ServiceLocator.getApi()
-                    .getAlertList(ServiceLocator.getUser().getUserId());
+                    .getAlertList(ServiceLocator.getPreferences().getUserId());
 
             try {
                 alerts = getAlertsCall.execute().body();
@@ -100,9 +100,9 @@ public final class InfoAlertStrategy extends AlertStrategy {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "info")
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_gcm_medpage)
-                .a(title)
-                .b(body)
-                .a(pendingIntent);
+                .setContentTitle(title)
+                .setContentText(body)
+                .setContentIntent(pendingIntent);
 
         NotificationKt.showNotification(builder, (int) System.currentTimeMillis());
     }
@@ -130,7 +130,7 @@ public final class InfoAlertStrategy extends AlertStrategy {
             String alertId = String.valueOf(alert.getAlertID());
 
             String format = "g%sd%sR%su";
-            Object[] spaceArg = {ServiceLocator.getUser().getUserId(), alertId, ServiceLocator.getUser().getUserKey()};
+            Object[] spaceArg = {ServiceLocator.getPreferences().getUserId(), alertId, ServiceLocator.getPreferences().getToken()};
             String uun = String.format(format, Arrays.copyOf(spaceArg, spaceArg.length));
 
             Uri alertUri = Uri.parse(baseUrl)

@@ -21,8 +21,8 @@ public final class MedpageOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        DatabaseContract.SchemaHolder.INSTANCE.createAll(db);
-        ChannelDataStore.companion.createTable(db);
+        MedPageSchema.SchemaHolder.INSTANCE.createAll(db);
+        ChannelDataStore.Companion.insertDefaultChannel(db);
     }
 
     @Override
@@ -32,12 +32,11 @@ public final class MedpageOpenHelper extends SQLiteOpenHelper {
 
         // The tables are dropped before onCreate runs, so recreating them does not collide with
         // the old ones.
-        DatabaseContract.SchemaHolder.INSTANCE.dropAll(db);
+        MedPageSchema.SchemaHolder.INSTANCE.dropAll(db);
         GcmHelper.INSTANCE.reset();
         onCreate(db);
 
-        ServiceLocator.getDataManager().getCache().clear();
-        ServiceLocator.getSessionManager().reset();
+        ServiceLocator.getPreferences().clear();
     }
 
 

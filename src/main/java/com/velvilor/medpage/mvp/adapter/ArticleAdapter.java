@@ -114,8 +114,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<BaseNewsHolder> {
                         clickListener.invoke(items.get(it));
                     }
                 }
-                return (BaseNewsHolder) (new ArticleHolder(ViewGroupKt.inflateView(parent, R.layout.view_article_item, false,
-                        2, (Object) null), (Function1)(new ArticleClick())));
+                return (BaseNewsHolder) (new ArticleHolder(ViewGroupKt.inflateView(parent, R.layout.view_article_item, false), (Function1)(new ArticleClick())));
             case 3:
                 class QuizClick extends Lambda implements Function1 {
                     QuizClick() {
@@ -132,8 +131,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<BaseNewsHolder> {
                         clickListener.invoke(items.get(it));
                     }
                 }
-                return (BaseNewsHolder) (new QuizHolder(ViewGroupKt.inflateView(parent, R.layout.view_quiz_item, false,
-                        2, (Object) null), (Function1)(new QuizClick())));
+                return (BaseNewsHolder) (new QuizHolder(ViewGroupKt.inflateView(parent, R.layout.view_quiz_item, false), (Function1)(new QuizClick())));
             case 4:
                 class SurveyClick extends Lambda implements Function1 {
                     SurveyClick() {
@@ -150,8 +148,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<BaseNewsHolder> {
                         clickListener.invoke(items.get(it));
                     }
                 }
-                return (BaseNewsHolder) (new SurveyItemViewHolder(ViewGroupKt.inflateView(parent, R.layout.view_survey_item, false,
-                        2, (Object) null), (Function1)(new SurveyClick())));
+                return (BaseNewsHolder) (new SurveyItemViewHolder(ViewGroupKt.inflateView(parent, R.layout.view_survey_item, false), (Function1)(new SurveyClick())));
             case 5:
                 class FeaturedCmeClick extends Lambda implements Function1 {
                     FeaturedCmeClick() {
@@ -168,8 +165,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<BaseNewsHolder> {
                         clickListener.invoke(items.get(it));
                     }
                 }
-                return (BaseNewsHolder) (new FeaturedCmeHolder(ViewGroupKt.inflateView(parent, R.layout.view_featured_cme_item, false,
-                        2, (Object) null), (Function1)(new FeaturedCmeClick())));
+                return (BaseNewsHolder) (new FeaturedCmeHolder(ViewGroupKt.inflateView(parent, R.layout.view_featured_cme_item, false), (Function1)(new FeaturedCmeClick())));
             case 7:
             case 8:
                 class CritiqueClick extends Lambda implements Function1 {
@@ -187,8 +183,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<BaseNewsHolder> {
                         clickListener.invoke(items.get(it));
                     }
                 }
-                return (BaseNewsHolder) (new AbstractCritiqueHolder(ViewGroupKt.inflateView(parent, R.layout.view_abstract_critique_item, false,
-                        2, (Object) null), (Function1)(new CritiqueClick())));
+                return (BaseNewsHolder) (new AbstractCritiqueHolder(ViewGroupKt.inflateView(parent, R.layout.view_abstract_critique_item, false), (Function1)(new CritiqueClick())));
             case 9:
                 class ContentTypeClick extends Lambda implements Function1 {
                     ContentTypeClick() {
@@ -205,8 +200,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<BaseNewsHolder> {
                         clickListener.invoke(items.get(it));
                     }
                 }
-                return (BaseNewsHolder) (new ContentTypeHolder(ViewGroupKt.inflateView(parent, R.layout.view_mml_item, false,
-                        2, (Object) null), (Function1)(new ContentTypeClick())));
+                return (BaseNewsHolder) (new ContentTypeHolder(ViewGroupKt.inflateView(parent, R.layout.view_mml_item, false), (Function1)(new ContentTypeClick())));
             default:
                 // Reached for type 6 or any unlisted value that getItemViewType returned.
                 throw new IllegalStateException("Unknown item type here");

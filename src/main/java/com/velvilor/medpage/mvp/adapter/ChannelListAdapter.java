@@ -76,7 +76,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAd
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         // The view is inflated without attaching it to the parent, because RecyclerView attaches
         // item views itself.
-        return new ChannelViewHolder(ViewGroupKt.inflateView(parent, R.layout.view_channel_list_item, false, 2, null),
+        return new ChannelViewHolder(ViewGroupKt.inflateView(parent, R.layout.view_channel_list_item, false),
                 new Function1<Integer, Unit>() {
                     @Override
                     public Unit invoke(Integer position) {
@@ -136,7 +136,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAd
 
         public final void bind(final Channel channel) {
             Intrinsics.checkParameterIsNotNull(channel, "item");
-            this.titleView.setText((CharSequence)channel.getDescription());
+            this.titleView.setText((CharSequence)channel.getChannelDesc());
             // The default channel is shown bold. The else branch resets the typeface, because
             // recycled holders keep the last value set.
             if (channel.isDefault()) {
@@ -151,7 +151,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAd
             int visibility;
             // 0 is View.VISIBLE and 8 is View.GONE; the toggle is hidden when the channel's
             // favourite state cannot change.
-            if (channel.isFavoriteCanChange()) {
+            if (channel.getFavoriteCanChange()) {
                 visibility = 0;
             }
             else {

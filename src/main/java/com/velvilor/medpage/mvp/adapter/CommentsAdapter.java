@@ -112,7 +112,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         // The action code is passed through, together with the Comment looked up in the current
         // list at click time.
-        return new CommentViewHolder(ViewGroupKt.inflateView(parent, R.layout.comments_list_item, false, 2, null), new Function2<Integer, Integer, Unit>() {
+        return new CommentViewHolder(ViewGroupKt.inflateView(parent, R.layout.comments_list_item, false), new Function2<Integer, Integer, Unit>() {
             @Override
             public Unit invoke(final Integer action, final Integer position) {
                 clickListener.invoke(action, CommentsAdapter.this.getComments().get(position));
@@ -192,10 +192,10 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
 
         public final void bind(final Comment comment, final int selectedPosition) {
             Intrinsics.checkParameterIsNotNull(comment, "comment");
-            this.authorNameView.setText((CharSequence)comment.getAuthorName());
-            this.bodyView.setText((CharSequence)comment.getBody());
-            this.pubDateView.setText((CharSequence)DateTimeUtils.formatDate(comment.getPubDate()));
-            final Long parentId = comment.getParentID();
+            this.authorNameView.setText((CharSequence)comment.getCommentAuthor());
+            this.bodyView.setText((CharSequence)comment.getCommentBody());
+            this.pubDateView.setText((CharSequence)DateTimeUtils.formatDate(comment.getCommentDate()));
+            final Long parentId = comment.getParentCommentID();
             // A null parent id throws NullPointerException, so every comment must carry one; a
             // value of 0 or less marks a top-level comment.
             if (parentId == null) {

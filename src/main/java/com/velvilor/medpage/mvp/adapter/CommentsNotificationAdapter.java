@@ -111,7 +111,7 @@ public final class CommentsNotificationAdapter extends RecyclerView.Adapter<Comm
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         // The callbacks look the position up in the current list at click time, so the listeners
         // receive a CommentsNotification rather than an index.
-        return new NotificationViewHolder(ViewGroupKt.inflateView(parent, R.layout.comments_notifications_list_item, false, 2, null),
+        return new NotificationViewHolder(ViewGroupKt.inflateView(parent, R.layout.comments_notifications_list_item, false),
                 new Function1<Integer, Unit>() {
                     @Override
                     public Unit invoke(Integer position) {

@@ -93,8 +93,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter<BaseSettingsView
         // clicks.
         switch (viewType) {
             case 1:
-                return (BaseSettingsViewHolder) (new TitleViewHolder(ViewGroupKt.inflateView(parent, R.layout.view_settings_header, false,
-                        2, (Object) null)));
+                return (BaseSettingsViewHolder) (new TitleViewHolder(ViewGroupKt.inflateView(parent, R.layout.view_settings_header, false)));
             case 2:
                 class SettingsSimpleClick extends Lambda implements Function1 {
                     SettingsSimpleClick() {
@@ -114,8 +113,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter<BaseSettingsView
                 }
                 // Type 2 inflates the simple layout into SeparatorViewHolder; the separator layout
                 // belongs to type 5 below.
-                return (BaseSettingsViewHolder) (new SeparatorViewHolder(ViewGroupKt.inflateView(parent, R.layout.view_settings_simple, false,
-                        2, (Object) null), (Function1)(new SettingsSimpleClick())));
+                return (BaseSettingsViewHolder) (new SeparatorViewHolder(ViewGroupKt.inflateView(parent, R.layout.view_settings_simple, false), (Function1)(new SettingsSimpleClick())));
             case 3:
                 class SettingsCheckboxClick extends Lambda implements Function1 {
                     SettingsCheckboxClick() {
@@ -132,8 +130,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter<BaseSettingsView
                         clickListener.invoke(items.get(it));
                     }
                 }
-                return (BaseSettingsViewHolder) (new CheckboxViewHolder(ViewGroupKt.inflateView(parent, R.layout.view_settings_checkbox, false,
-                        2, (Object) null), (Function1)(new SettingsCheckboxClick())));
+                return (BaseSettingsViewHolder) (new CheckboxViewHolder(ViewGroupKt.inflateView(parent, R.layout.view_settings_checkbox, false), (Function1)(new SettingsCheckboxClick())));
             case 4:
                 class SettingsSwitchClick extends Lambda implements Function1 {
                     SettingsSwitchClick() {
@@ -150,11 +147,9 @@ public final class SettingsAdapter extends RecyclerView.Adapter<BaseSettingsView
                         clickListener.invoke(items.get(it));
                     }
                 }
-                return (BaseSettingsViewHolder) (new SwitchViewHolder(ViewGroupKt.inflateView(parent, R.layout.view_settings_switch, false,
-                        2, (Object) null), (Function1)(new SettingsSwitchClick())));
+                return (BaseSettingsViewHolder) (new SwitchViewHolder(ViewGroupKt.inflateView(parent, R.layout.view_settings_switch, false), (Function1)(new SettingsSwitchClick())));
             case 5:
-                return (BaseSettingsViewHolder) (new EmptyViewHolder(ViewGroupKt.inflateView(parent, R.layout.view_settings_separator, false,
-                        2, (Object) null)));
+                return (BaseSettingsViewHolder) (new EmptyViewHolder(ViewGroupKt.inflateView(parent, R.layout.view_settings_separator, false)));
             default:
                 // The type codes here must stay in step with the values returned by
                 // getItemViewType.

@@ -37,7 +37,7 @@ public final class AlertsPresenter extends DisposablePresenter<AlertsMvpView> {
             }
         };
 
-        io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(observable, null, completableCallback, 1, null), getDisposables());
+        io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(observable, com.velvilor.medpage.extensions.RxStubs.ON_ERROR, completableCallback), getDisposables());
     }
 
     public final void toggleAlert(SettingsItem item) {

@@ -16,7 +16,7 @@ import com.velvilor.medpage.mvp.router.SettingsRouter
 
 class NotificationSettingsFragment : BaseEventMptFragment(), AlertsMvpView {
 
-    companion object
+    companion object {}
 
     lateinit var presenter: AlertsPresenter
     /**
@@ -24,14 +24,14 @@ class NotificationSettingsFragment : BaseEventMptFragment(), AlertsMvpView {
      */
     private val router: SettingsRouter by lazy { mptActivity as SettingsRouter }
 
-    override val screenName: String = "NotificationsFragment"
+    override fun getScreenName() = "NotificationsFragment"
 
     /**
      * Each tap hands the item to presenter.toggleAlert, so presenter must be assigned before the
      * list is shown.
      */
     private val adapter = SettingsAdapter(
-            onItemClick = { presenter.toggleAlert(it) })
+            { presenter.toggleAlert(it) })
 
     /**
      * With no container this returns null and onViewCreated is skipped.

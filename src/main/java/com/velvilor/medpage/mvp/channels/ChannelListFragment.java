@@ -72,7 +72,7 @@ public final class ChannelListFragment extends BaseEventMptFragment implements C
 		// With no container the fragment creates no view at all, and the setup in onViewCreated
 		// does not run.
 		return container != null
-				? ViewGroupKt.inflateView(container, com.velvilor.medpage.R.layout.fragment_channels_list, false, 2, null)
+				? ViewGroupKt.inflateView(container, com.velvilor.medpage.R.layout.fragment_channels_list, false)
 				: null;
 	}
 

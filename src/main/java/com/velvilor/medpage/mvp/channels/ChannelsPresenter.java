@@ -61,7 +61,7 @@ public final class ChannelsPresenter extends DisposablePresenter<ChannelsView> {
 	protected void onFirstViewAttach() {
 		super.onFirstViewAttach();
 		// The loaded list replaces channels wholesale and is passed straight to the view.
-		io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(this.interactor.populateChannels().b(this.bgScheduler).a(this.uiScheduler), null, new kotlin.jvm.functions.Function1() {
+		io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.interactor.loadVoteResults().subscribeOn(this.bgScheduler).observeOn(this.uiScheduler), com.velvilor.medpage.extensions.RxStubs.ON_ERROR, new kotlin.jvm.functions.Function1() {
 
 							public final void onLoaded(List<Channel> list) {
 								ChannelsPresenter channelsPresenter = ChannelsPresenter.this;
@@ -75,7 +75,7 @@ public final class ChannelsPresenter extends DisposablePresenter<ChannelsView> {
 								onLoaded((List<Channel>) obj);
 								return Unit.INSTANCE;
 							}
-						}, 1, null), getDisposables());
+						}), getDisposables());
 
 	}
 

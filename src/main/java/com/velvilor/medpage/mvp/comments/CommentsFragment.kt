@@ -96,7 +96,7 @@ class CommentsFragment : BaseEventMptFragment(), CommentsView {
         super.onViewCreated(view, savedInstanceState)
 
         with(recyclerView) {
-            layoutManager = LinearLayoutManager(getMptActivity())
+            layoutManager = LinearLayoutManager(mptActivity)
             itemAnimator = DefaultItemAnimator()
             adapter = itemsAdapter
         }
@@ -151,7 +151,7 @@ class CommentsFragment : BaseEventMptFragment(), CommentsView {
     }
 
     override fun showComments(comments: List<Comment>, recommendedCount: Int, selectedMode: Int) {
-        itemsAdapter.setMode(selectedMode)
+        itemsAdapter.setSelectedPosition(selectedMode)
         itemsAdapter.setComments(comments)
 
         val commentsTabLayout = tabLayout

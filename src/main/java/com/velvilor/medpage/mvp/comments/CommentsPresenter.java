@@ -5,7 +5,7 @@ import kotlin.collections.CollectionsKt;
 import com.velvilor.medpage.db.entity.Comment;
 import com.velvilor.medpage.db.entity.CommentsNotification;
 import com.velvilor.medpage.mvp.base.DisposablePresenter;
-import com.velvilor.medpage.repository.CommentRepositoryImpl;
+import com.velvilor.medpage.config.CommentsInteractor;
 import com.velvilor.medpage.repository.CommentRepository;
 import com.velvilor.medpage.utils.CommentRules;
 
@@ -43,6 +43,10 @@ public final class CommentsPresenter extends DisposablePresenter<CommentsView> {
     this.comments = CollectionsKt.emptyList();
   }
 
+  public CommentsPresenter(long threadId, String itemTitle, int limit, boolean subscribed) {
+    this(threadId, itemTitle, limit, subscribed, null, null, null, 0x70, null);
+  }
+
   // Substitutes the default interactor and schedulers for the arguments flagged in defaultsMask.
   public CommentsPresenter(long threadId, String itemTitle, int limit, boolean subscribed,
                            CommentRepository interactor, Scheduler uiScheduler, Scheduler bgScheduler,
@@ -52,7 +56,7 @@ public final class CommentsPresenter extends DisposablePresenter<CommentsView> {
     // replaces both schedulers.
     this(threadId, itemTitle, limit, subscribed,
         (defaultsMask & 0x10) != 0
-            ? new CommentRepositoryImpl(threadId, null, null, null, null, null, 62, null)
+            ? new CommentsInteractor(threadId, null, null, null, null, null, 62, null)
             : interactor,
         (defaultsMask & 0x20) != 0 ? io.reactivex.android.schedulers.AndroidSchedulers.mainThread() : uiScheduler,
         (defaultsMask & 0x40) != 0 ? io.reactivex.schedulers.Schedulers.io() : bgScheduler);
@@ -98,22 +102,22 @@ public final class CommentsPresenter extends DisposablePresenter<CommentsView> {
         .subscribeOn(bgScheduler)
         .observeOn(uiScheduler);
     io.reactivex.rxkotlin.DisposableKt.addTo(
-        io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(notifications, null, null, (kotlin.jvm.functions.Function1<List<CommentsNotification>, kotlin.Unit>) it -> {
+        io.reactivex.rxkotlin.SubscribersKt.subscribeBy(notifications, com.velvilor.medpage.extensions.RxStubs.ON_ERROR, com.velvilor.medpage.extensions.RxStubs.ON_COMPLETE, (kotlin.jvm.functions.Function1<List<CommentsNotification>, kotlin.Unit>) it -> {
           getViewState().showNotificationStatus(!it.isEmpty());
           return kotlin.Unit.INSTANCE;
-        }, 3, null), getDisposables());
+        }), getDisposables());
 
     Observable<List<Comment>> observedComments = interactor.loadAllComments()
         .subscribeOn(bgScheduler)
         .observeOn(uiScheduler);
     io.reactivex.rxkotlin.DisposableKt.addTo(
-        io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(observedComments, null, null, (kotlin.jvm.functions.Function1<List<Comment>, kotlin.Unit>) it -> {
+        io.reactivex.rxkotlin.SubscribersKt.subscribeBy(observedComments, com.velvilor.medpage.extensions.RxStubs.ON_ERROR, com.velvilor.medpage.extensions.RxStubs.ON_COMPLETE, (kotlin.jvm.functions.Function1<List<Comment>, kotlin.Unit>) it -> {
           // Each emission replaces the cached list; the rebuild uses fromCache true, so no extra
           // value is emitted first.
           comments = it;
           loadComments(true);
           return kotlin.Unit.INSTANCE;
-        }, 3, null), getDisposables());
+        }), getDisposables());
   }
 
   /**
@@ -217,7 +221,7 @@ public final class CommentsPresenter extends DisposablePresenter<CommentsView> {
         .observeOn(uiScheduler);
 
     io.reactivex.rxkotlin.DisposableKt.addTo(
-        io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(observable, null, null, (kotlin.jvm.functions.Function1<List<Comment>, kotlin.Unit>) it -> {
+        io.reactivex.rxkotlin.SubscribersKt.subscribeBy(observable, com.velvilor.medpage.extensions.RxStubs.ON_ERROR, com.velvilor.medpage.extensions.RxStubs.ON_COMPLETE, (kotlin.jvm.functions.Function1<List<Comment>, kotlin.Unit>) it -> {
           // Counted over the whole cached list, not the filtered one, so the count is the same in
           // every filter mode.
           int highlightedCount = 0;
@@ -226,6 +230,6 @@ public final class CommentsPresenter extends DisposablePresenter<CommentsView> {
           }
           getViewState().showComments(it, highlightedCount, filterMode);
           return kotlin.Unit.INSTANCE;
-        }, 3, null), getDisposables());
+        }), getDisposables());
   }
 }

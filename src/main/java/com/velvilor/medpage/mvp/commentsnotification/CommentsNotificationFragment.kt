@@ -22,9 +22,9 @@ import com.velvilor.medpage.mvp.router.SettingsRouter
  */
 class CommentsNotificationFragment : BaseEventMptFragment(), NotificationsView {
 
-    override val screenName: String = "CommentsNotificationFragment"
+    override fun getScreenName() = "CommentsNotificationFragment"
 
-    companion object
+    companion object {}
 
     lateinit var presenter: NotificationsPresenter
 
@@ -37,8 +37,8 @@ class CommentsNotificationFragment : BaseEventMptFragment(), NotificationsView {
     private lateinit var statusView: TextView
 
     private val adapter = CommentsNotificationAdapter(
-            onRemoveClick = { presenter.removeNotification(it) },
-            onItemClick = { presenter.onNotificationClicked(it) })
+            { presenter.removeNotification(it) },
+            { presenter.onNotificationClicked(it) })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
             container!!.inflateView(R.layout.fragment_comments_notifications_list).also {
@@ -68,7 +68,7 @@ class CommentsNotificationFragment : BaseEventMptFragment(), NotificationsView {
         if (loading) statusView.setText(R.string.loading_text)
         if (emptyState) statusView.setText(R.string.comment_notifications_empty)
         // An empty list leaves the adapter's old rows in place; they are hidden, not cleared.
-        if (items.isNotEmpty()) adapter.setNotifications(items)
+        if (items.isNotEmpty()) adapter.setCommentNotifications(items)
     }
 
 }

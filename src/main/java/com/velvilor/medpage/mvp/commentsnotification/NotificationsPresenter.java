@@ -86,8 +86,8 @@ public final class NotificationsPresenter extends DisposablePresenter<Notificati
         }
 
         io.reactivex.rxkotlin.DisposableKt
-            .a(
-                io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(notifications, null, null, (kotlin.jvm.functions.Function1) new OnNext(), 3, null),
+            .addTo(
+                io.reactivex.rxkotlin.SubscribersKt.subscribeBy(notifications, com.velvilor.medpage.extensions.RxStubs.ON_ERROR, com.velvilor.medpage.extensions.RxStubs.ON_COMPLETE, (kotlin.jvm.functions.Function1) new OnNext()),
                 getDisposables());
     }
 

@@ -21,7 +21,7 @@ public final class NewFeatureDialog extends DialogFragment {
      * Evaluated once, when the class loads. The dialog can only appear if the stored feature
      * version is below 63.
      */
-    private static boolean featureEnabled = ServiceLocator.getPreferences().getLastFeatureVersion() < 63;
+    private static boolean featureEnabled = ServiceLocator.getPreferences().getLastKnownVersion() < 63;
     /**
      * 0 means no id has been seen yet, so an id of 0 passed to shouldShow is never stored.
      */
@@ -46,7 +46,7 @@ public final class NewFeatureDialog extends DialogFragment {
             if (firstShownId != shownId) {
                 // Persisting 63 keeps the dialog off after a restart; the next line turns it off
                 // in this process.
-                ServiceLocator.getPreferences().edit().setLastFeatureVersion(63).apply();
+                ServiceLocator.getPreferences().edit().setLastKnownVersion(63).apply();
                 featureEnabled = false;
                 return true;
             }
@@ -75,7 +75,7 @@ public final class NewFeatureDialog extends DialogFragment {
                 ServiceLocator.getEventBus().post(new PositionHolder(70002));
                 // Opening the feature stores version 63 as well, with the same lasting effect as
                 // being shown.
-                ServiceLocator.getPreferences().edit().setLastFeatureVersion(63).apply();
+                ServiceLocator.getPreferences().edit().setLastKnownVersion(63).apply();
                 ServiceLocator.getAnalytics().trackFeaturedCmeOverlayOpen();
                 dismiss();
             }

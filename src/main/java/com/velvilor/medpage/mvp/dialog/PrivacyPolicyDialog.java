@@ -76,7 +76,7 @@ public final class PrivacyPolicyDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         ServiceLocator.getPreferences().edit()
-                .setPolicyUpdatePending(false)
+                .setPolicyUpdated(false)
                 .apply();
         // The flag is written before the superclass handles the dismissal.
         super.onDismiss(dialog);

@@ -33,11 +33,11 @@ public final class RateDialog extends DialogFragment {
          * result is null.
          */
         public final RateDialog createIfNeeded() {
-            if (!ServiceLocator.getPreferences().isRateDialogDisabled()
+            if (!ServiceLocator.getPreferences().getRated()
                     && ServiceLocator.getPreferences().getLaunchCount() >= 3) {
                 // "Not before" means equal to or after, so the stored instant itself already
                 // counts.
-                boolean canRate = !new Date().before(ServiceLocator.getPreferences().getRateDialogDate());
+                boolean canRate = !new Date().before(ServiceLocator.getPreferences().getAskToRate());
                 if (canRate) {
                     return new RateDialog();
                 }
@@ -64,7 +64,7 @@ public final class RateDialog extends DialogFragment {
                     public void onClick(DialogInterface dialogInterface, int id) {
                         IntentHelper.INSTANCE.rateApp(getActivity());
                         // Rating turns the prompt off for good, the same as No, thanks.
-                        ServiceLocator.getPreferences().edit().disableRateDialog().apply();
+                        ServiceLocator.getPreferences().edit().markRated().apply();
                     }
                 })
                 .setNeutralButton("Not now", RateDialogNotNowListener.INSTANCE)

@@ -11,7 +11,7 @@ final class RateDialogNoThanksListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
         // Sets the same disabled flag as Rate, so createIfNeeded returns null from then on.
-        ServiceLocator.getPreferences().edit().disableRateDialog().apply();
+        ServiceLocator.getPreferences().edit().markRated().apply();
     }
 
 }

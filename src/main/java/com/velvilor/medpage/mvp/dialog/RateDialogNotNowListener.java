@@ -11,7 +11,7 @@ final class RateDialogNotNowListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
         // Leaves the prompt enabled and only postpones it, unlike the other two buttons.
-        ServiceLocator.getPreferences().edit().postponeRateDialog().apply();
+        ServiceLocator.getPreferences().edit().setAskToRate(System.currentTimeMillis() + 14L * 24 * 60 * 60 * 1000).apply();
     }
 
 }

@@ -59,7 +59,7 @@ public final class LoginPresenter extends DisposablePresenter<LoginView> {
         ServiceLocator.getLogger().logVerbose("Login success, starting to set up environment for new user");
         DisposableKt.addTo(SubscribersKt.subscribeBy(
                 interactor
-                        .localSignIn(userId, email, pass)
+                        .registerAccount(userId, email, pass)
                         .subscribeOn(bgScheduler)
                         .observeOn(this.uiScheduler),
                         it -> {
@@ -87,7 +87,7 @@ public final class LoginPresenter extends DisposablePresenter<LoginView> {
      */
     private Disposable signIn(final String email, final String pass) {
         return DisposableKt.addTo(SubscribersKt.subscribeBy(
-                interactor.signIn(email, pass)
+                interactor.loadProfile(email, pass)
                         .subscribeOn(bgScheduler)
                         .observeOn(this.uiScheduler),
                         it -> {

@@ -36,29 +36,25 @@ public final class MenuPresenter extends DisposablePresenter<MenuView> {
 
 
     @Override
-    protected void onViewAttached() {
-        super.onViewAttached();
+    protected void onFirstViewAttach() {
+        super.onFirstViewAttach();
 
         // Items are shown before the count subscription starts, so the view has a list before any
         // position change arrives. The raw List cast leaves element types unchecked.
-        getView().showItems((List) interactor.getPhotos());
+        getViewState().showItems((List) interactor.getPhotos());
 
         // Count updates are subscribed on bgScheduler and delivered on uiScheduler. The handle
         // joins getDisposables(). Each value is cast to Integer, so any other type throws
         // ClassCastException.
         io.reactivex.rxkotlin.DisposableKt.addTo(
-                io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(
-                        interactor.observePhotoCount().subscribeOn(bgScheduler).observeOn(uiScheduler),
-                        null, null,
-                        new kotlin.jvm.functions.Function1() {
+                io.reactivex.rxkotlin.SubscribersKt.subscribeBy(
+                        interactor.observePhotoCount().subscribeOn(bgScheduler).observeOn(uiScheduler), com.velvilor.medpage.extensions.RxStubs.ON_ERROR, com.velvilor.medpage.extensions.RxStubs.ON_COMPLETE, new kotlin.jvm.functions.Function1() {
                             @Override
                             public Object invoke(Object it) {
-                                getView().notifyItemChanged((Integer) it);
+                                getViewState().notifyItemChanged((Integer) it);
                                 return Unit.INSTANCE;
                             }
-                        },
-                        3, null
-                ),
+                        }),
                 getDisposables()
         );
     }
@@ -71,50 +67,50 @@ public final class MenuPresenter extends DisposablePresenter<MenuView> {
         // throws NullPointerException from the String switch.
         switch(item.getKey()) {
             case "textSize":
-                getView().showTextSize();
+                getViewState().showTextSize();
                 break;
 
             case "rateUs":
-                getView().showPlayStore();
+                getViewState().showPlayStore();
                 break;
 
             case "emailUS":
-                getView().showEmailUs();
+                getViewState().showEmailUs();
                 break;
 
 
             case "termsOfUse":
-                getView().showUrl("https://www.clinical-news.example/about/m_Terms.html");
+                getViewState().showUrl("https://www.clinical-news.example/about/m_Terms.html");
                 break;
 
             case "privacy":
-                getView().showUrl("https://www.clinical-news.example/about/m_Privacy.html");
+                getViewState().showUrl("https://www.clinical-news.example/about/m_Privacy.html");
                 break;
 
             case "about":
-                getView().showAbout();
+                getViewState().showAbout();
                 break;
 
             case "profile":
-                getView().showEditProfile();
+                getViewState().showEditProfile();
                 break;
 
             // The string key "default" is its own case and is unrelated to the default label
             // below.
             case "default":
-                getView().showDefaultChannel();
+                getViewState().showDefaultChannel();
                 break;
 
             case "notifications":
-                getView().showNotifications();
+                getViewState().showNotifications();
                 break;
 
             case "jobProfiler":
-                getView().showJobProfiler();
+                getViewState().showJobProfiler();
                 break;
 
             case "objectBrowser":
-                getView().showObjectBrowser();
+                getViewState().showObjectBrowser();
                 break;
 
             default:
@@ -123,8 +119,8 @@ public final class MenuPresenter extends DisposablePresenter<MenuView> {
     }
 
     @Override
-    public void onViewDetached() {
-        super.onViewDetached();
+    public void onDestroy() {
+        super.onDestroy();
         // Photos are cleared on every detach, after the superclass step has run.
         interactor.clearPhotos();
     }

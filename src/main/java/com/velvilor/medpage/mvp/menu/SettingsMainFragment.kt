@@ -17,9 +17,9 @@ import com.velvilor.medpage.mvp.router.SettingsRouter
 
 class SettingsMainFragment : BaseEventMptFragment(), MenuView {
 
-    override val screenName: String = "SettingsMainFragment"
+    override fun getScreenName() = "SettingsMainFragment"
 
-    companion object
+    companion object {}
 
     lateinit var presenter: MenuPresenter
 
@@ -33,7 +33,7 @@ class SettingsMainFragment : BaseEventMptFragment(), MenuView {
      * lateinit field.
      */
     private val adapter = SettingsAdapter(
-            onItemClick = { presenter.onMenuItemSelected(it) })
+            { presenter.onMenuItemSelected(it) })
 
     /**
      * Returns null with no container, so the fragment then has no view and onViewCreated is not

@@ -50,7 +50,7 @@ public final class ProfilePresenter extends DisposablePresenter<ProfileMvpView> 
            }
         };
 
-        io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(profileObservable, null, null, profileConsumer, 3, null), getDisposables());
+        io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(profileObservable, com.velvilor.medpage.extensions.RxStubs.ON_ERROR, com.velvilor.medpage.extensions.RxStubs.ON_COMPLETE, profileConsumer), getDisposables());
     }
 
     /**
@@ -154,7 +154,7 @@ public final class ProfilePresenter extends DisposablePresenter<ProfileMvpView> 
                     return Unit.INSTANCE;
                 }
             };
-            io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(observable, null, onStart, 1, null), getDisposables());
+            io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(observable, com.velvilor.medpage.extensions.RxStubs.ON_ERROR, onStart), getDisposables());
         }
     }
 
@@ -189,7 +189,7 @@ public final class ProfilePresenter extends DisposablePresenter<ProfileMvpView> 
     public ProfilePresenter(ArticleRepository interactor, Scheduler uiScheduler, Scheduler bgScheduler, int mask, DefaultConstructorMarker marker) {
         // Mask bits pick defaults: 1 the repository, 2 the ui scheduler, 4 the background
         // scheduler. For example, 7 replaces all three, and marker is never read.
-        this((mask & 1) != 0 ? (ArticleRepository) new UserProfileInteractor(null, null, null, 7, null) : interactor,
+        this((mask & 1) != 0 ? (ArticleRepository) new UserProfileInteractor() : interactor,
                 (mask & 2) != 0 ? io.reactivex.android.schedulers.AndroidSchedulers.mainThread() : uiScheduler,
                 (mask & 4) != 0 ? io.reactivex.schedulers.Schedulers.io() : bgScheduler);
     }

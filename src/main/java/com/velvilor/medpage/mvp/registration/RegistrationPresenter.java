@@ -214,8 +214,8 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
                         Intrinsics.checkParameterIsNotNull(it, "it");
                         // Both flags are written in this block and read later in submit and
                         // ViewUpdateAction.
-                        requiresDegree = interactor.isDegreeRequired(userRegistration.getProfessionId());
-                        requiresOccupation = interactor.loadSettings(userRegistration.getProfessionId());
+                        requiresDegree = interactor.isSelected(userRegistration.getProfessionId());
+                        requiresOccupation = interactor.isEnabled(userRegistration.getProfessionId());
 
                         // Completion must be signalled here, or ViewUpdateAction never runs.
                         it.onComplete();
@@ -225,7 +225,7 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
                 .observeOn(uiScheduler);
 
         // Only a completion handler is passed; the return value is ignored by a().
-        return io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(completable, null, new ViewUpdateAction(), 1, null),
+        return io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(completable, com.velvilor.medpage.extensions.RxStubs.ON_ERROR, new ViewUpdateAction()),
                 getDisposables());
     }
 

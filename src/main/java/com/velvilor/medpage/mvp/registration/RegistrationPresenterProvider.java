@@ -31,7 +31,7 @@ public class RegistrationPresenterProvider extends PresenterBinder<FinishRegFrag
         }
 
         public MvpPresenter<?> a(FinishRegFragment component) {
-            return component.providePresenter();
+            return component.createPresenter();
         }
 
         public void a(FinishRegFragment component, MvpPresenter presenter) {

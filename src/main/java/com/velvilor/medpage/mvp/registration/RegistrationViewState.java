@@ -7,7 +7,7 @@ import java.util.Iterator;
  */
 public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpViewState<RegistrationView> implements RegistrationView {
     @Override
-    public void showErrorPassword(CharSequence password) {
+    public void showErrorMessage(CharSequence password) {
         // The command is built before any view is checked, so it exists even when no view is
         // attached.
         RegistrationViewState.ShowPasswordError cmd = new RegistrationViewState.ShowPasswordError(password);
@@ -28,7 +28,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.showErrorPassword(password);
+                view.showErrorMessage(password);
             }
 
             // This runs once per command, after every view. A view that throws inside the loop
@@ -82,7 +82,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     }
 
     @Override
-    public void showErrorFirstNameEmpty() {
+    public void showFirstNameEmpty() {
         RegistrationViewState.ShowFirstNameEmptyError cmd = new RegistrationViewState.ShowFirstNameEmptyError();
         this.mViewCommands.beforeApply(cmd);
         if(this.mViews != null) {
@@ -94,7 +94,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.showErrorFirstNameEmpty();
+                view.showFirstNameEmpty();
             }
 
             this.mViewCommands.afterApply(cmd);
@@ -103,7 +103,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     }
 
     @Override
-    public void showErrorLastNameEmpty() {
+    public void showLastNameEmpty() {
         RegistrationViewState.ShowLastNameEmptyError cmd = new RegistrationViewState.ShowLastNameEmptyError();
         this.mViewCommands.beforeApply(cmd);
         if(this.mViews != null) {
@@ -115,7 +115,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.showErrorLastNameEmpty();
+                view.showLastNameEmpty();
             }
 
             this.mViewCommands.afterApply(cmd);
@@ -124,7 +124,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     }
 
     @Override
-    public void showErrorCredEmpty() {
+    public void showOtherEmpty() {
         RegistrationViewState.ShowCredEmptyError cmd = new RegistrationViewState.ShowCredEmptyError();
         this.mViewCommands.beforeApply(cmd);
         if(this.mViews != null) {
@@ -136,7 +136,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.showErrorCredEmpty();
+                view.showOtherEmpty();
             }
 
             this.mViewCommands.afterApply(cmd);
@@ -145,7 +145,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     }
 
     @Override
-    public void showErrorZipEmpty() {
+    public void showSpecialtyEmpty() {
         RegistrationViewState.ShowZipEmptyError cmd = new RegistrationViewState.ShowZipEmptyError();
         this.mViewCommands.beforeApply(cmd);
         if(this.mViews != null) {
@@ -157,7 +157,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.showErrorZipEmpty();
+                view.showSpecialtyEmpty();
             }
 
             this.mViewCommands.afterApply(cmd);
@@ -166,7 +166,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     }
 
     @Override
-    public void showErrorEmailEmpty() {
+    public void showEmailEmpty() {
         RegistrationViewState.ShowEmailEmptyError cmd = new RegistrationViewState.ShowEmailEmptyError();
         this.mViewCommands.beforeApply(cmd);
         if(this.mViews != null) {
@@ -178,7 +178,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.showErrorEmailEmpty();
+                view.showEmailEmpty();
             }
 
             this.mViewCommands.afterApply(cmd);
@@ -187,7 +187,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     }
 
     @Override
-    public void showErrorEmailNotValid() {
+    public void showEmailInvalid() {
         RegistrationViewState.ShowEmailNotValidError cmd = new RegistrationViewState.ShowEmailNotValidError();
         this.mViewCommands.beforeApply(cmd);
         if(this.mViews != null) {
@@ -199,7 +199,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.showErrorEmailNotValid();
+                view.showEmailInvalid();
             }
 
             this.mViewCommands.afterApply(cmd);
@@ -208,7 +208,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     }
 
     @Override
-    public void showErrorDegreeNotSelected() {
+    public void showDegreeEmpty() {
         RegistrationViewState.ShowDegreeNotSelectedError cmd = new RegistrationViewState.ShowDegreeNotSelectedError();
         this.mViewCommands.beforeApply(cmd);
         if(this.mViews != null) {
@@ -220,7 +220,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.showErrorDegreeNotSelected();
+                view.showDegreeEmpty();
             }
 
             this.mViewCommands.afterApply(cmd);
@@ -229,7 +229,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     }
 
     @Override
-    public void showErrorOccupationNotSelected() {
+    public void showOccupationEmpty() {
         RegistrationViewState.ShowOccupationNotSelectedError cmd = new RegistrationViewState.ShowOccupationNotSelectedError();
         this.mViewCommands.beforeApply(cmd);
         if(this.mViews != null) {
@@ -241,7 +241,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.showErrorOccupationNotSelected();
+                view.showOccupationEmpty();
             }
 
             this.mViewCommands.afterApply(cmd);
@@ -292,7 +292,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     }
 
     @Override
-    public void showUserExists() {
+    public void showNetworkError() {
         RegistrationViewState.ShowUserExists cmd = new RegistrationViewState.ShowUserExists();
         this.mViewCommands.beforeApply(cmd);
         if(this.mViews != null) {
@@ -304,7 +304,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.showUserExists();
+                view.showNetworkError();
             }
 
             this.mViewCommands.afterApply(cmd);
@@ -313,7 +313,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     }
 
     @Override
-    public void showErrorIO() {
+    public void showGenericError() {
         RegistrationViewState.ShowIoError cmd = new RegistrationViewState.ShowIoError();
         this.mViewCommands.beforeApply(cmd);
         if(this.mViews != null) {
@@ -325,7 +325,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.showErrorIO();
+                view.showGenericError();
             }
 
             this.mViewCommands.afterApply(cmd);
@@ -357,7 +357,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     }
 
     @Override
-    public void showCountry(String country) {
+    public void setCountryName(String country) {
         RegistrationViewState.ShowCountry cmd = new RegistrationViewState.ShowCountry(country);
         this.mViewCommands.beforeApply(cmd);
         if(this.mViews != null) {
@@ -369,7 +369,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.showCountry(country);
+                view.setCountryName(country);
             }
 
             this.mViewCommands.afterApply(cmd);
@@ -399,7 +399,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     }
 
     @Override
-    public void enableSubmitButton(boolean open) {
+    public void setProgressVisibleState(boolean open) {
         // The same flag value goes to the command and to every view, so all of them receive it.
         RegistrationViewState.EnableSubmitButton cmd = new RegistrationViewState.EnableSubmitButton(open);
         this.mViewCommands.beforeApply(cmd);
@@ -412,7 +412,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.enableSubmitButton(open);
+                view.setProgressVisibleState(open);
             }
 
             this.mViewCommands.afterApply(cmd);
@@ -421,7 +421,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     }
 
     @Override
-    public void showZip(boolean visible) {
+    public void setSubmitEnabled(boolean visible) {
         RegistrationViewState.ShowZip cmd = new RegistrationViewState.ShowZip(visible);
         this.mViewCommands.beforeApply(cmd);
         if(this.mViews != null) {
@@ -433,7 +433,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.showZip(visible);
+                view.setSubmitEnabled(visible);
             }
 
             this.mViewCommands.afterApply(cmd);
@@ -442,7 +442,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     }
 
     @Override
-    public void navigateToMainActivity(boolean gotHcpData) {
+    public void setButtonEnabled(boolean gotHcpData) {
         // The flag is captured in the command before any view is called, so the command holds the
         // value this call received even if a view navigates away during the loop.
         RegistrationViewState.NavigateToMainActivity cmd = new RegistrationViewState.NavigateToMainActivity(gotHcpData);
@@ -456,7 +456,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.navigateToMainActivity(gotHcpData);
+                view.setButtonEnabled(gotHcpData);
             }
 
             this.mViewCommands.afterApply(cmd);
@@ -465,7 +465,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     }
 
     @Override
-    public void hideViews(boolean lastname, boolean firstname, boolean middlename, boolean email, boolean password, boolean zip) {
+    public void setFieldVisibility(boolean lastname, boolean firstname, boolean middlename, boolean email, boolean password, boolean zip) {
         // The six flags are passed to HideViews and to each view in the same order. A swap in
         // either call would make the attached views and any later a() call disagree.
         RegistrationViewState.HideViews cmd = new RegistrationViewState.HideViews(lastname, firstname, middlename, email, password, zip);
@@ -479,7 +479,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.hideViews(lastname, firstname, middlename, email, password, zip);
+                view.setFieldVisibility(lastname, firstname, middlename, email, password, zip);
             }
 
             this.mViewCommands.afterApply(cmd);
@@ -488,7 +488,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     }
 
     @Override
-    public void showNpiData(String firstname) {
+    public void setDegreeName(String firstname) {
         // The value named firstname here becomes ShowNpiData.npi. Nothing converts it; the same
         // reference goes to the command and to each view.
         RegistrationViewState.ShowNpiData cmd = new RegistrationViewState.ShowNpiData(firstname);
@@ -502,7 +502,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
             while(iterator.hasNext()) {
                 RegistrationView view = (RegistrationView)iterator.next();
-                view.showNpiData(firstname);
+                view.setDegreeName(firstname);
             }
 
             this.mViewCommands.afterApply(cmd);
@@ -536,7 +536,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
          */
         @Override
         public void apply(RegistrationView view) {
-            view.showZip(this.visible);
+            view.setSubmitEnabled(this.visible);
         }
     }
 
@@ -567,7 +567,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         @Override
         public void apply(RegistrationView view) {
-            view.showErrorCredEmpty();
+            view.showOtherEmpty();
         }
     }
 
@@ -578,7 +578,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         @Override
         public void apply(RegistrationView view) {
-            view.showErrorOccupationNotSelected();
+            view.showOccupationEmpty();
         }
     }
 
@@ -589,7 +589,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         @Override
         public void apply(RegistrationView view) {
-            view.showErrorLastNameEmpty();
+            view.showLastNameEmpty();
         }
     }
 
@@ -603,7 +603,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         @Override
         public void apply(RegistrationView view) {
-            view.enableSubmitButton(this.open);
+            view.setProgressVisibleState(this.open);
         }
     }
 
@@ -614,7 +614,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         @Override
         public void apply(RegistrationView view) {
-            view.showErrorEmailNotValid();
+            view.showEmailInvalid();
         }
     }
 
@@ -628,7 +628,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         @Override
         public void apply(RegistrationView view) {
-            view.navigateToMainActivity(this.gotHcpData);
+            view.setButtonEnabled(this.gotHcpData);
         }
     }
 
@@ -642,7 +642,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         @Override
         public void apply(RegistrationView view) {
-            view.showCountry(this.country);
+            view.setCountryName(this.country);
         }
     }
 
@@ -653,7 +653,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         @Override
         public void apply(RegistrationView view) {
-            view.showErrorIO();
+            view.showGenericError();
         }
     }
 
@@ -664,7 +664,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         @Override
         public void apply(RegistrationView view) {
-            view.showErrorZipEmpty();
+            view.showSpecialtyEmpty();
         }
     }
 
@@ -675,7 +675,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         @Override
         public void apply(RegistrationView view) {
-            view.showErrorFirstNameEmpty();
+            view.showFirstNameEmpty();
         }
     }
 
@@ -693,7 +693,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         @Override
         public void apply(RegistrationView view) {
-            view.showNpiData(this.npi);
+            view.setDegreeName(this.npi);
         }
     }
 
@@ -704,7 +704,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         @Override
         public void apply(RegistrationView view) {
-            view.showUserExists();
+            view.showNetworkError();
         }
     }
 
@@ -715,7 +715,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         @Override
         public void apply(RegistrationView view) {
-            view.showErrorEmailEmpty();
+            view.showEmailEmpty();
         }
     }
 
@@ -746,7 +746,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         @Override
         public void apply(RegistrationView view) {
-            view.showErrorDegreeNotSelected();
+            view.showDegreeEmpty();
         }
     }
 
@@ -820,7 +820,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
         public void apply(RegistrationView view) {
             // The arguments are passed in the same order the constructor took them. Reordering
             // them here alone would apply each flag to a different field.
-            view.hideViews(this.lastname, this.firstname, this.middlename, this.email, this.password, this.zip);
+            view.setFieldVisibility(this.lastname, this.firstname, this.middlename, this.email, this.password, this.zip);
         }
     }
 
@@ -848,7 +848,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         @Override
         public void apply(RegistrationView view) {
-            view.showErrorPassword(this.password);
+            view.showErrorMessage(this.password);
         }
     }
 }

@@ -78,7 +78,7 @@ public final class TextSizeDialogFragment extends BaseMptFragment implements Tex
         }
 
         // The tint is applied to the button's current drawable before the enabled state changes.
-        button.setImageDrawable(DrawableTint.tintDrawable((Context) this.getMptActivity2(), button.getDrawable(),
+        button.setImageDrawable(DrawableTint.tintDrawable((Context) this.getMptActivity(), button.getDrawable(),
                 this.getResources().getColor(enabled ? R.color.accent_color : R.color.light_grey)));
         button.setEnabled(enabled);
     }

@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.model.StatusCode;
 import com.velvilor.medpage.mvp.base.DisposablePresenter;
-import com.velvilor.medpage.repository.DefaultPageRepository;
 import com.velvilor.medpage.repository.PageRepository;
 
 /**
@@ -34,7 +33,7 @@ public final class TextSizePresenter extends DisposablePresenter<TextSizeView> {
 
     // Default-argument constructor: bit 0 of mask substitutes the default repository
     public TextSizePresenter(PageRepository repository, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? (PageRepository) new DefaultPageRepository(null, 1, null) : repository);
+        this((mask & 1) != 0 ? (PageRepository) new com.velvilor.medpage.config.TextSizePresenter() : repository);
     }
 
     @Override

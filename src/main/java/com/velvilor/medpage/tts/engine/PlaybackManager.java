@@ -257,7 +257,7 @@ public class PlaybackManager implements Player.PlayerCallback {
             // CONNECTING is set before the load so clients see a pending state. On a failed load
             // the error state replaces it.
             playback.setState(PlaybackStateCompat.STATE_CONNECTING);
-            if (queue.load(query, extras)) {
+            if (queue.loadFromBundle(query, extras)) {
                 handlePlayRequest();
                 queue.updateMetadata();
             } else {

@@ -151,7 +151,7 @@ public class ReadingFragment extends MedPageFragment {
             // Related items are set before createView runs.
             refreshRelated();
             attachStrategyView();
-            activity.onItemLoaded();
+            activity.invalidateOptionsMenu();
         }
 
         // loader reset
@@ -205,7 +205,7 @@ public class ReadingFragment extends MedPageFragment {
 
     private void startLoader() {
         // The item id, cast to int, is passed as the loader id.
-        getMptActivity().h().b((int) itemId, Bundle.EMPTY, articleLoaderCallbacks);
+        getMptActivity().getSupportLoaderManager().restartLoader((int) itemId, Bundle.EMPTY, articleLoaderCallbacks);
     }
 
     /**
@@ -278,7 +278,7 @@ public class ReadingFragment extends MedPageFragment {
     // activity result
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request 100 with Activity.RESULT_OK (-1) is handled. A missing extra reads as 0.
         if (requestCode == 100 && -1 == resultCode) {
             int status = data.getIntExtra("RESULT_POST_TEST_STATUS", 0);
@@ -300,7 +300,7 @@ public class ReadingFragment extends MedPageFragment {
     // fragment created
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
         // The two flags are separate: isTablet controls the title, and isTabletLayout the page
@@ -312,13 +312,13 @@ public class ReadingFragment extends MedPageFragment {
     // options menu created
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         if (getActivity() == null) return;
 
         ReadingActivity activity = (ReadingActivity) getActivity();
 
         boolean canPlayShit = false;
-        if (article != null && activity.isPlaylistEnabled()) {
+        if (article != null && activity.isMediaBrowserConnected()) {
             canPlayShit = true;
         }
 
@@ -381,7 +381,7 @@ public class ReadingFragment extends MedPageFragment {
         // comment visibility apply.
         if (article != null) {
             // refresh save icon state
-            getLoaderManager().b(78, Bundle.EMPTY, cursorLoaderCallbacks);
+            getLoaderManager().restartLoader(78, Bundle.EMPTY, cursorLoaderCallbacks);
 
             // Posts an UpdatedAtHolder with this item id, the event type that onArticleRead
             // handles.
@@ -392,7 +392,7 @@ public class ReadingFragment extends MedPageFragment {
             // show unread new feature modal
             if (NewFeatureDialog.Companion.shouldShow(article.getTbId())) {
                 ServiceLocator.getAnalytics().trackNewFeatureDialog();
-                new NewFeatureDialog().a(getFragmentManager(), null);
+                new NewFeatureDialog().show(getFragmentManager(), null);
             }
 
             // show add or remove depending on whether the item is queued
@@ -460,7 +460,7 @@ public class ReadingFragment extends MedPageFragment {
             }
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     void reload() {
@@ -522,7 +522,7 @@ public class ReadingFragment extends MedPageFragment {
     ///////////////////////////////////////////////////////////////////////////
     @Override
     public void onResume() {
-        super.f();
+        super.onResume();
         // Autoplay is re-enabled only if this page was last marked visible.
         if (strategy != null && userVisible) {
             strategy.setAutoplay(true);
@@ -532,7 +532,7 @@ public class ReadingFragment extends MedPageFragment {
     // user visibility hint changed
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         // The flag is always recorded. It is applied now only when w() is true and a strategy
         // exists.
         userVisible = isVisibleToUser;
@@ -545,7 +545,7 @@ public class ReadingFragment extends MedPageFragment {
 
     @Override
     public void onPause() {
-        super.g();
+        super.onPause();
         // Only the visible page had autoplay on, so only it turns autoplay off.
         if (strategy != null && userVisible) {
             strategy.setAutoplay(false);
@@ -591,7 +591,7 @@ public class ReadingFragment extends MedPageFragment {
         if (strategy == null || lastSeenHolder.getLastSeen() != itemId)
             return;
 
-        CmeInfoDialogFragment.newInstance(article, strategy.getCurrentPosition()).a(getFragmentManager(), CmeInfoDialogFragment.TAG);
+        CmeInfoDialogFragment.newInstance(article, strategy.getCurrentPosition()).show(getFragmentManager(), CmeInfoDialogFragment.TAG);
     }
 
     @com.squareup.otto.Subscribe

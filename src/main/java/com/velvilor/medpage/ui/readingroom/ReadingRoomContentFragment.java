@@ -118,7 +118,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
       // For example, topcatId 12 queries channelId "90012".
       String[] selectionArgs = new String[]{String.valueOf(90000 +
           topcatId)};
-      return new CursorLoader(getActivity(), ItemListStore.ORDERED_ITEMS_URI, null,
+      return new CursorLoader(getActivity(), ItemListStore.orderedItemsUri, null,
           "channelId=?", selectionArgs, null);
     }
 
@@ -142,7 +142,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
       String[] selectionArgs = new String[]{String.valueOf(topcatId)};
-      return new CursorLoader(getActivity(), ReadingRoomDao.READING_ROOM_URI,
+      return new CursorLoader(getActivity(), ReadingRoomDao.readingRoomUri,
           null, "categoryId=?", selectionArgs, null);
     }
 
@@ -184,7 +184,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
         loadedCritiqueCount = critiqueCount;
       }
 
-      content = ServiceLocator.getGson().toJson(data.getString(data.getColumnIndex("content")),
+      content = ServiceLocator.getGson().fromJson(data.getString(data.getColumnIndex("content")),
           TopCategory.class);
       reviewerDisclaimer = data.getString(data.getColumnIndex("reviewerDisclaimer"));
       String disclaimer = data.getString(data.getColumnIndex("disclaimer"));
@@ -231,17 +231,17 @@ public class ReadingRoomContentFragment extends MedPageFragment {
 
 
   @Override
-  public void A() {
-    super.A();
+  public void onStart() {
+    super.onStart();
     tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
   }
 
   @Override
-  public void B() {
+  public void onStop() {
     tabLayout.removeOnTabSelectedListener(tabSelectedListener);
 
-    super.B();
+    super.onStop();
   }
 
   /**
@@ -272,7 +272,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
     int highestItemId = 2;
     adapter.addRowIfAbsent(new HeaderRow(content.sections.abstractSection.title, 1), 1);
 
-    if (sections.abstractSection.hasMore && sections.abstractSection.items.size() <= loadedAbsCount) {
+    if (!sections.abstractSection.endOfFile && sections.abstractSection.items.size() <= loadedAbsCount) {
       loadedAbsCount = sections.abstractSection.items.size();
       adapter.removeRow(LOAD_ABS_ID);
     } else {
@@ -298,7 +298,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
     }
 
     //load more critiques
-    if (sections.critiques.hasMore && sections.critiques.items.size() <= loadedCritiqueCount) {
+    if (!sections.critiques.endOfFile && sections.critiques.items.size() <= loadedCritiqueCount) {
       loadedCritiqueCount = sections.critiques.items.size();
       adapter.removeRow(LOAD_CRITIQUE_ID);
     } else {

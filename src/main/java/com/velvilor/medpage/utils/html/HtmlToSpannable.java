@@ -20,11 +20,11 @@ public final class HtmlToSpannable {
         this.body = Jsoup.parseBodyFragment(text).body();
         Elements spans = this.body.getElementsByTag("span");
         for (Element span : spans) {
-            span.B();
+            span.unwrap();
         }
         Elements divs = this.body.getElementsByTag("div");
         for (Element div : divs) {
-            div.B();
+            div.unwrap();
         }
     }
 
@@ -41,7 +41,7 @@ public final class HtmlToSpannable {
      */
     public final SpannableStringBuilder toSpannable() {
         SpannableHtmlRenderer renderer = new SpannableHtmlRenderer();
-        new NodeTraversor((NodeVisitor) renderer).traverse((Node) this.body);
+        NodeTraversor.traverse((NodeVisitor) renderer, (Node) this.body);
         return renderer.getText();
     }
 }

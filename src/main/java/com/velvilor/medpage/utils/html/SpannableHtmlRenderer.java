@@ -93,7 +93,7 @@ public final class SpannableHtmlRenderer implements org.jsoup.select.NodeVisitor
         }
 
         // protocol-relative sources get an explicit scheme
-        Uri srcUri = Uri.parse(StringsKt.startsWith$default(url, "//", false, 2, null) ? "https:" + url : url);
+        Uri srcUri = Uri.parse(StringsKt.startsWith(url, "//", false) ? "https:" + url : url);
         String host = srcUri.getHost();
         // Without a host nothing is appended, not even the surrounding newlines.
         if (host == null || host.length() == 0) {
@@ -104,13 +104,13 @@ public final class SpannableHtmlRenderer implements org.jsoup.select.NodeVisitor
         // Example: an unlisted host example.org gives "Tap here to see content (example.org)".
         StringBuilder linkText = new StringBuilder("Tap here to ");
         String action;
-        if (StringsKt.contains$default(hostText, (CharSequence) "youtube.com", false, 2, null)) {
+        if (StringsKt.contains(hostText, (CharSequence) "youtube.com", false)) {
             action = "watch video (YouTube)";
-        } else if (StringsKt.contains$default(hostText, (CharSequence) "vimeo.com", false, 2, null)) {
+        } else if (StringsKt.contains(hostText, (CharSequence) "vimeo.com", false)) {
             action = "watch video (Vimeo)";
-        } else if (StringsKt.contains$default(hostText, (CharSequence) "soundcloud.com", false, 2, null)) {
+        } else if (StringsKt.contains(hostText, (CharSequence) "soundcloud.com", false)) {
             action = "play audio (SoundCloud)";
-        } else if (StringsKt.contains$default(hostText, (CharSequence) "flixel.com", false, 2, null)) {
+        } else if (StringsKt.contains(hostText, (CharSequence) "flixel.com", false)) {
             action = "watch animation (Flixel)";
         } else {
             linkText.append("see content (");
@@ -163,7 +163,7 @@ public final class SpannableHtmlRenderer implements org.jsoup.select.NodeVisitor
         int end = this.builder.length();
         ListBulletSpan[] spans = builder.getSpans(start, end, ListBulletSpan.class);
         if (spans.length == 0) {
-            this.applySpan(start, end, new Object[]{new ListBulletSpan(0, 1, null)});
+            this.applySpan(start, end, new Object[]{new ListBulletSpan()});
             return;
         }
 
@@ -188,7 +188,7 @@ public final class SpannableHtmlRenderer implements org.jsoup.select.NodeVisitor
                 mark = i;
             } else if (mark > -1 && filled) {
                 // A run ends just before the first covered position.
-                this.applySpan(mark + start, i + start - 1, new Object[]{new ListBulletSpan(0, 1, null)});
+                this.applySpan(mark + start, i + start - 1, new Object[]{new ListBulletSpan()});
                 mark = -1;
             }
         }
@@ -246,7 +246,7 @@ public final class SpannableHtmlRenderer implements org.jsoup.select.NodeVisitor
                     case "a": {
                         CharSequence type = node.attr("type");
                         // A button-type link starts on a new line.
-                        if (type.length() > 0 && StringsKt.contains$default(type, (CharSequence) "button", false, 2, null)) {
+                        if (type.length() > 0 && StringsKt.contains(type, (CharSequence) "button", false)) {
                             this.appendNewline();
                         }
                         this.markStart(depth);

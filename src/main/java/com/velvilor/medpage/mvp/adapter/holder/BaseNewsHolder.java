@@ -148,7 +148,7 @@ public abstract class BaseNewsHolder extends RecyclerView.ViewHolder {
             if (image != null) {
                 // Holders are recycled, so any earlier load on this ImageView is cleared.
                 // Otherwise a previous item's image could stay or arrive late.
-                ServiceLocator.getPicasso().clear(image);
+                ServiceLocator.getPicasso().cancelRequest(image);
             }
 
             // A video placeholder takes precedence over the article image

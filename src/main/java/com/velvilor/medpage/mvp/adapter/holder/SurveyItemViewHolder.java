@@ -99,7 +99,6 @@ public final class SurveyItemViewHolder extends BaseNewsHolder {
         Intrinsics.checkParameterIsNotNull(newsItem, "newsItem");
         super.bind(newsItem);
         featuredImage.getVisibility();
-        refreshViews();
 
         // The vote count comes from getSubtype(). It is passed twice: once to pick the plural
         // form, once as the format argument.
@@ -151,7 +150,7 @@ public final class SurveyItemViewHolder extends BaseNewsHolder {
         // This is null for layouts without a pie chart group. The slices are then built but never
         // shown.
         if (chart != null) {
-            chart.setSlices((List) slices);
+            chart.setSlices(slices);
             chart.populateLegend(legendLayout);
         }
     }

@@ -11,7 +11,7 @@ import com.velvilor.medpage.R;
 import com.velvilor.medpage.config.ReferenceDataInteractor;
 import com.velvilor.medpage.repository.TopicRepository;
 import com.velvilor.medpage.mvp.base.DisposablePresenter;
-import com.velvilor.medpage.utils.ProfessionCodes;
+import com.velvilor.medpage.utils.CommentRules;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -57,7 +57,7 @@ public final class SelectionPresenter extends DisposablePresenter<SelectionView>
     }
 
     @Override
-    protected void getOwner() {
+    protected void onFirstViewAttach() {
         super.onFirstViewAttach();
         Observable<List<Pair<Integer, String>>> observable;
         // Only modes 1 to 5 are handled, and any other value throws here. categoryId is read only
@@ -74,7 +74,7 @@ public final class SelectionPresenter extends DisposablePresenter<SelectionView>
             case 2:
                 // In mode 2 the title depends on whether categoryId is an allowed profession code.
                 // The request itself is the same either way.
-                getViewState().showTitle(ProfessionCodes.Companion.isAllowedCode(categoryId) ?
+                getViewState().showTitle(CommentRules.INSTANCE.isAllowedCode(categoryId) ?
                         R.string.login_specialty_select :
                         R.string.login_label_interests);
                 observable = interactor.loadTopicsByCategory(categoryId);
@@ -98,7 +98,7 @@ public final class SelectionPresenter extends DisposablePresenter<SelectionView>
         // Only the success handler is supplied, and the two null handlers are left to defaults
         // chosen by mask 3. The subscription joins getDisposables() with the presenter'Reflection other
         // subscriptions.
-        io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy$default(observable, null, null, new ShowDataFunction(getViewState()), 3, null), getDisposables());
+        io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(observable, com.velvilor.medpage.extensions.RxStubs.ON_ERROR, com.velvilor.medpage.extensions.RxStubs.ON_COMPLETE, new ShowDataFunction(getViewState())), getDisposables());
     }
 
     public final void onItemSelected(final Pair<Integer, String> item) {

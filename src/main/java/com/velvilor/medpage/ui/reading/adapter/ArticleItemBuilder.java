@@ -11,7 +11,7 @@ import com.velvilor.medpage.content.NewsItem;
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.extensions.SpannableKt;
 import com.velvilor.medpage.utils.TextUtil;
-import com.velvilor.medpage.utils.TextViewUtils;
+import com.velvilor.medpage.utils.ViewFactory;
 import com.velvilor.medpage.utils.html.HtmlSpanUtils;
 import com.velvilor.medpage.utils.html.HtmlToSpannable;
 import com.velvilor.medpage.utils.spans.FigureSpan;
@@ -149,7 +149,7 @@ public final class ArticleItemBuilder extends ContentAdapter
 
     Intrinsics.checkExpressionValueIsNotNull(topCat, "topCat");
     this.addTopCat(topCat);
-    CharSequence title = TextViewUtils.formatMmlTitle(this.getItem().getTitle(), this.getItem().getSynopsis());
+    CharSequence title = ViewFactory.appendAttribution(this.getItem().getTitle(), this.getItem().getSynopsis());
     Intrinsics.checkExpressionValueIsNotNull(title, "TextViewUtils.formatMmlT\u2026tem.title, item.synopsis)");
     this.addTitle(title);
     CharSequence byline;

@@ -26,19 +26,21 @@ abstract class ContentAdapter(
     /**
      * Read once at construction; later preference changes do not reach this adapter.
      */
-    val fontSize = ServiceLocator.preferences.fontSize
+    val fontSize = ServiceLocator.preferences.adParagraphFrequency
     protected val isTablet : Boolean = activity.resources.getBoolean(R.bool.is_tablet)
     private val label: String?
     var sectionIndex = 0
     /**
      * Changed only through applyTextScale; every add* call after that uses the new scale.
      */
-    protected var textScale = ServiceLocator.preferences.textScale
+    protected var textScale = ServiceLocator.preferences.textSize.toFloat()
         private set
 
     init {
         label = analyticsScreenName
     }
+
+    open fun loadItem() {}
 
     /**
      * A null or empty byline falls back to the staff text.
@@ -121,7 +123,7 @@ abstract class ContentAdapter(
             }
             16 -> {
                 val view = parent.inflateView(R.layout.content_recommended_item)
-                return RecommendationsContentItem.PairHolder(view)
+                return PairItem.PairHolder(view)
             }
             -104 -> {
                 val view = parent.inflateView(R.layout.ad_view_textlink)
@@ -162,7 +164,7 @@ abstract class ContentAdapter(
             // the cast below fail. The offset event is posted on every bind of that last row.
             item.relatedItems?.let {
                 if (it.isNotEmpty()) {
-                    (items[position] as RecommendationsContentItem).setItems(it)
+                    (items[position] as PairItem).setItems(it)
                     ServiceLocator.app.post(OffsetHolder(item.tbId))
                 }
             }
@@ -176,7 +178,7 @@ abstract class ContentAdapter(
     fun applyTextScale(textScale: Float, notify: Boolean) {
         this.textScale = textScale
         items.forEach {
-            item -> item.setTextSize2(textScale)
+            item -> item.setTextSize(textScale)
         }
         if (notify) {
             notifyDataSetChanged()
@@ -222,7 +224,7 @@ abstract class ContentAdapter(
     fun addDivider() = items.add(SpacerItem(textScale))
 
     fun addRecommendations() {
-        items.add(RecommendationsContentItem())
+        items.add(PairItem())
         // Never reset, so the last row is always treated as the recommendations row from here on.
         hasRecommendations = true
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.content.NewsItem;
-import com.velvilor.medpage.utils.TextViewUtils;
+import com.velvilor.medpage.utils.ViewFactory;
 
 import java.util.ArrayList;
 
@@ -38,10 +38,10 @@ public final class PairItem extends ReadingItem {
             vh.itemView.setLayoutParams(layoutParams);
         }   else {
             vh.itemView.setVisibility(View.VISIBLE);
-            TextViewUtils.bindArticleItem(vh.getFirstItem(), vh.getFirstTitle(), items.get(0));
+            ViewFactory.bindArticleItem(vh.getFirstItem(), vh.getFirstTitle(), items.get(0));
             // With a single item, the second slot is hidden instead of bound.
             if (items.size() > 1) {
-                TextViewUtils.bindArticleItem(vh.getSecondItem(), vh.getSecondTitle(), items.get(1));
+                ViewFactory.bindArticleItem(vh.getSecondItem(), vh.getSecondTitle(), items.get(1));
             } else {
                 vh.getSecondItem().setVisibility(View.GONE);
             }

@@ -8,7 +8,7 @@ import com.velvilor.medpage.ads.AdSlot
 import com.velvilor.medpage.content.NewsItem
 import com.velvilor.medpage.core.ServiceLocator
 import com.velvilor.medpage.dto.RelatedArticlesDTO
-import com.velvilor.medpage.helpers.extensions.isUpcomingCme
+import com.velvilor.medpage.extensions2.ItemExtensionsKt.isUpcomingCme
 import com.velvilor.medpage.dmu.DmuLifecycleDelegate
 import com.velvilor.medpage.ui.views.ScrollableWebView
 import com.velvilor.medpage.utils.html.HtmlSpanUtils
@@ -43,11 +43,11 @@ class ReadingAdapter(context: Activity, item: NewsItem, headline: String?,
             // The first related article becomes the title row. Only the last one is flagged.
             // Example: 3 articles give a title, an unflagged row and a flagged row.
             if (i == 0) {
-                items += RelatedTitleItem(relatedArticle.title, relatedArticle.tbid.toLong(), article().tbId,
+                items += RelatedTitleItem(relatedArticle.title, relatedArticle.tbid.toLong(), item.tbId,
                     textScale)
             } else {
                 items += RelatedArticleItem(size == i + 1, relatedArticle.title, relatedArticle.tbid.toLong(),
-                    article().tbId, textScale)
+                    item.tbId, textScale)
             }
         }
     }
@@ -55,45 +55,45 @@ class ReadingAdapter(context: Activity, item: NewsItem, headline: String?,
     private fun buildContent() {
         addDivider()
         if (!isTablet) {
-            addTopCat(article().topCat ?: "")
+            addTopCat(item.topCat ?: "")
         }
-        addTitle(article().title)
+        addTitle(item.title)
         addByLine()
         if (cmeEnabled) {
-            items += CmeInfoItem(article().tbId, textScale)
+            items += CmeInfoItem(item.tbId, textScale)
         }
         // Precedence: a slideshow first, then a video, then an image.
-        if (article().slideShow != null) {
-            items += SlideshowItem(article().slideShow!!)
+        if (item.slideShow != null) {
+            items += SlideshowItem(item.slideShow!!)
         } else {
-            val video = article().videoUrl
+            val video = item.videoUrl
             if (video.isNullOrEmpty()) {
-                if (!article().imageUrl.isNullOrEmpty()) {
-                    addImage(article().imageUrl!!, null)
+                if (!item.imageUrl.isNullOrEmpty()) {
+                    addImage(item.imageUrl!!, null)
                 }
             } else {
-                items += VideoItem(article())
+                items += VideoItem(item)
             }
         }
         addBodyParagraphs()
-        val hasRelated = article().relatedArticles?.concepts?.isNotEmpty() == true
+        val hasRelated = item.relatedArticles?.concepts?.isNotEmpty() == true
         if (hasRelated) {
-            addQuestionList(article().relatedArticles!!)
+            addQuestionList(item.relatedArticles!!)
         }
-        if (article().preTest != null && cmeEnabled && article().itemCount != 2) {
-            items += PostTestItem(article().tbId, article().itemCount, textScale)
+        if (item.preTest != null && cmeEnabled && item.itemCount != 2) {
+            items += PostTestItem(item.tbId, item.itemCount, textScale)
         }
-        items += CommentsItem(article().commentCount, article().tbId, article().title, textScale)
-        val writer = article().sourceInfo
+        items += CommentsItem(item.commentCount, item.tbId, item.title, textScale)
+        val writer = item.sourceInfo
         if (writer != null) {
             val bio = writer.bio
             if (!bio.isNullOrEmpty()) {
-                items += WriterItem(article().writerByline, writer, textScale)
+                items += WriterItem(item.writerByline, writer, textScale)
             }
         }
-        val hasOptions = article().relatedArticles?.articles?.isNotEmpty() == true
+        val hasOptions = item.relatedArticles?.articles?.isNotEmpty() == true
         if (hasOptions) {
-            addOptions(article().relatedArticles!!)
+            addOptions(item.relatedArticles!!)
         }
         // The web view footer is added only when readerCallback is non-null, which is what the !!
         // in onCreateViewHolder and c/d rely on.
@@ -112,8 +112,8 @@ class ReadingAdapter(context: Activity, item: NewsItem, headline: String?,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // view types of the web view and empty footer items
-            22 -> WebViewItem.create(parent, article().tbId, readerCallback!!)
-            23 -> EmptyItem.create(parent)
+            22 -> WebViewItem.Companion!!.createViewHolder(parent, item.tbId, readerCallback!!)
+            23 -> EmptyItem.Companion!!.createViewHolder(parent)
             else -> super.onCreateViewHolder(parent, viewType)
         }
     }
@@ -122,28 +122,28 @@ class ReadingAdapter(context: Activity, item: NewsItem, headline: String?,
         this.listener = listener
     }
 
-    override fun c(holder: RecyclerView.ViewHolder) {
-        super.c(holder)
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
         when (holder) {
-            is VideoItem.VideoHolder -> listener?.a()
+            is VideoItem.VideoHolder -> listener?.onAttachedFromWindow()
             is WebViewItem.WebViewHolder -> {
                 webView = holder.webView
-                readerCallback!!.dmuVisible = true
+                readerCallback!!.setDmuVisible(true)
             }
-            is EmptyItem.EmptyHolder -> webView?.scrollEnabled = true
+            is EmptyItem.EmptyHolder -> webView?.setScrollEnabled(true)
         }
     }
 
-    override fun d(holder: RecyclerView.ViewHolder) {
-        super.d(holder)
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewDetachedFromWindow(holder)
         when (holder) {
-            is VideoItem.VideoHolder -> listener?.b()
+            is VideoItem.VideoHolder -> listener?.onDetachedFromWindow()
             is WebViewItem.WebViewHolder -> {
-                readerCallback!!.dmuVisible = false
+                readerCallback!!.setDmuVisible(false)
                 // Cleared so the footer cannot toggle scrolling on a detached web view.
                 webView = null
             }
-            is EmptyItem.EmptyHolder -> webView?.scrollEnabled = false
+            is EmptyItem.EmptyHolder -> webView?.setScrollEnabled(false)
         }
     }
 
@@ -152,13 +152,13 @@ class ReadingAdapter(context: Activity, item: NewsItem, headline: String?,
             // 8 is the post-test item's view type
             if (item.viewType == 8) {
                 if (state == 2) {
-                    e(index)
+                    notifyItemRemoved(index)
                     items.removeAt(index)
                     // Return at once: the loop must not keep iterating the list it just shrank.
                     return
                 } else {
                     (item as PostTestItem).state = state
-                    c(index)
+                    notifyItemChanged(index)
                 }
                 // Only the first post-test item is updated.
                 break
@@ -174,7 +174,7 @@ class ReadingAdapter(context: Activity, item: NewsItem, headline: String?,
 
     private fun addBodyParagraphs() {
         // With no body there are no paragraphs, action points or inline ads.
-        val body = article().body ?: return
+        val body = item.body ?: return
         // HTML ignores raw newlines, so blank-line paragraph breaks become <br> before parsing.
         val formatted =
                 body.replace("\n\n", "<br>")
@@ -187,8 +187,8 @@ class ReadingAdapter(context: Activity, item: NewsItem, headline: String?,
             // Action points follow the second paragraph and are skipped when there are fewer than
             // two.
             if (index == 1) {
-                if (!article().actionPoints.isNullOrEmpty()) {
-                    items += ActionPointsItem(article().actionPoints!!, textScale)
+                if (!item.actionPoints.isNullOrEmpty()) {
+                    items += ActionPointsItem(item.actionPoints!!, textScale)
                 }
             }
             // Inline ads go after paragraphs where (index - 1) is a multiple of fontSize, never

@@ -38,7 +38,7 @@ public final class RelatedArticleItem extends ReadingItem {
         // On tap, the tracker is called with relatedId and parentId before ReadingActivity is
         // started.
         holder.itemView.setOnClickListener( (v) -> {
-            ServiceLocator.getAnalytics().logRelatedArticleClick(relatedId,parentId);
+            ServiceLocator.getAnalytics().trackRelatedArticleOpened(relatedId,parentId);
             ReadingActivity.start(v.getContext(), parentId);
         });
     }

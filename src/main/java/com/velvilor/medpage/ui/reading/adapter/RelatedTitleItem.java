@@ -34,7 +34,7 @@ public final class RelatedTitleItem extends ReadingItem {
         vh.getTitleView().setTextSize(getTextSize()+2);
         // On tap, categoryId and articleId are logged, then ReadingActivity opens for articleId.
         vh.getParentLayout().setOnClickListener((v) -> {
-            ServiceLocator.getAnalytics().logRelatedArticleClick(categoryId, articleId);
+            ServiceLocator.getAnalytics().trackRelatedArticleOpened(categoryId, articleId);
             ReadingActivity.start(v.getContext(), articleId);});
     }
 

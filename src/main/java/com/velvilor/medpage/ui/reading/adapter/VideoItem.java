@@ -10,7 +10,7 @@ import com.velvilor.medpage.R;
 import com.velvilor.medpage.content.NewsItem;
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.events.SequenceHolder;
-import com.velvilor.medpage.utils.TextViewUtils;
+import com.velvilor.medpage.utils.ViewFactory;
 
 /**
  * A row with a video placeholder image and a play button. It shows no text, so it passes 0 as its
@@ -40,7 +40,7 @@ public final class VideoItem extends ReadingItem {
         });
 
         // The placeholder image is requested on every bind.
-        TextViewUtils.loadImage(ServiceLocator.getPicasso().load(video.getVideoImagePlaceholder()).build(), vh.getImageView(), null);
+        ViewFactory.loadImage(ServiceLocator.getPicasso().load(video.getVideoImagePlaceholder()), vh.getImageView(), null);
     }
 
     public static final class VideoHolder extends RecyclerView.ViewHolder {

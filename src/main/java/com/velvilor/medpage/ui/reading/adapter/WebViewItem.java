@@ -56,8 +56,8 @@ public final class WebViewItem extends ReadingItem
       // DMU data is read once per holder, when the holder is created.
       this.dmuData = ServiceLocator.getDmuStorage().peekNext();
       // The delegate is attached before loadDmu runs, and loadDmu is also given it.
-      WebViewKt.attachDmuDelegate(this.webView, dmuDelegate);
-      WebViewKt.loadDmu(this.webView, this.dmuData, articleId, dmuDelegate);
+      WebViewKt.setupWebView(this.webView, dmuDelegate);
+      WebViewKt.loadContent(this.webView, this.dmuData, articleId, dmuDelegate);
     }
 
     @NotNull

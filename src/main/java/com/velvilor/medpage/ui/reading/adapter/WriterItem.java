@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.content.WriterInfo;
 import com.velvilor.medpage.utils.IntentHelper;
-import com.velvilor.medpage.utils.TextViewUtils;
+import com.velvilor.medpage.utils.ViewFactory;
 
 import java.io.ByteArrayInputStream;
 
@@ -35,7 +35,7 @@ public final class WriterItem extends ReadingItem {
         // First and last name joined by one space. A null part appears as the text "null".
         displayName = writer.getFirst() + " " + writer.getLast();
 
-        CharSequence bioText = TextViewUtils.getFormattedText(writerInfo.getBio());
+        CharSequence bioText = ViewFactory.toSpannable(writerInfo.getBio());
         bio = bioText;
         twitter = writer.getTwitterHandle();
         // Photo bytes are decoded once here, not on each bind. With no data the photo stays null.

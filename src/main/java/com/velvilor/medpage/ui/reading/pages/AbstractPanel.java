@@ -312,8 +312,8 @@ public class AbstractPanel extends BaseStrategy {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         if (bannerContainer != null) {
             if (bannerContainer.getChildCount() > 0)
                 return;
@@ -322,8 +322,8 @@ public class AbstractPanel extends BaseStrategy {
     }
 
     @Override
-    public void setTextSize3(int textSize) {
-        super.setTextSize3(textSize);
+    public void setTextSize(int textSize) {
+        super.setTextSize(textSize);
         if (abstractRoot == null)
             return;
         topCatText.setTextSize(textSize - 4);

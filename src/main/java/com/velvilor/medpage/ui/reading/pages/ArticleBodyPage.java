@@ -120,7 +120,7 @@ public class ArticleBodyPage extends BaseStrategy {
     }
     bindActionPoints(rightRail);
 
-    boolean shouldBindWriters =  (article.getSourceInfo() != null && !TextUtil.isEmptyText(article.getSourceInfo().getName()));
+    boolean shouldBindWriters =  (article.getSourceInfo() != null && !TextUtil.isEmptyText(article.getSourceInfo().getFirst()));
     if (shouldBindWriters) {
       bindWriters(rightRail);
     }
@@ -355,7 +355,7 @@ public class ArticleBodyPage extends BaseStrategy {
     videoContainer = (ViewGroup) rightRail.findViewById(R.id.video_container_root);
     ImageView videoImage = (ImageView) videoContainer.findViewById(R.id.video_image);
     videoContainer.setVisibility(View.VISIBLE);
-    ViewFactory.loadImage(ServiceLocator.getPicasso().load(article.getVideoImagePlaceholder()).build(),
+    ViewFactory.loadImage(ServiceLocator.getPicasso().load(article.getVideoImagePlaceholder()),
         videoImage, null);
     videoContainer.findViewById(R.id.video_play_button).setOnClickListener(new View.OnClickListener() {
       @Override
@@ -376,7 +376,7 @@ public class ArticleBodyPage extends BaseStrategy {
     if (TextUtil.isEmptyText(article.getImageUrl())) return false;
     ImageView rightRailImage = (ImageView) rightRail.findViewById(R.id.image_right_rail);
     rightRailImage.setVisibility(View.VISIBLE);
-    ViewFactory.loadImage(ServiceLocator.getPicasso().load(article.getImageUrl()).build(),
+    ViewFactory.loadImage(ServiceLocator.getPicasso().load(article.getImageUrl()),
         rightRailImage, null);
     return true;
   }

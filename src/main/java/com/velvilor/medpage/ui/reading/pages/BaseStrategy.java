@@ -57,7 +57,7 @@ public abstract class BaseStrategy implements ReadingStrategy {
 
         // Tablets use a fixed size from resources; phones use the reader's saved font size.
         this.textSize = isTablet ? res.getInteger(R.integer.relative_text_size)
-                : ServiceLocator.getPreferences().getFontSize();
+                : ServiceLocator.getPreferences().getTextSize();
         this.screenWidth = res.getDisplayMetrics().widthPixels;
         // contentMargin is the side gap left when the article takes width_percent of the screen.
         // For example, 80 percent of 1080 px is 864, leaving (1080 - 864) / 2 = 108 px per side.
@@ -68,12 +68,12 @@ public abstract class BaseStrategy implements ReadingStrategy {
     }
 
     @Override
-    public void show2() {
+    public void show() {
 
     }
 
     @Override
-    public void setTextSize3(int textSize) {
+    public void setTextSize(int textSize) {
         this.textSize = textSize;
     }
 
@@ -211,7 +211,7 @@ public abstract class BaseStrategy implements ReadingStrategy {
             return;
         }
 
-        playbackManager.attachView(playerView, false);
+        playbackManager.setView(playerView, false);
         // addView throws if the view already has a parent, so the player is added only when it is
         // unparented.
         if ( playerView.getParent() != null ) {
@@ -245,7 +245,7 @@ public abstract class BaseStrategy implements ReadingStrategy {
             }
 
             PlaybackManager pm = PlaybackManager.getInstance();
-            pm.releaseView(playerView);
+            pm.removeView(playerView);
         }
     }
 
@@ -261,7 +261,7 @@ public abstract class BaseStrategy implements ReadingStrategy {
     @Override
     public void resumeVideo() {
         PlaybackManager pm = PlaybackManager.getInstance();
-        boolean switchArticle = pm.setCurrentArticle(article);
+        boolean switchArticle = pm.setMedia(article);
         MediaPlayerView playerView = fragment.getPlayerView();
 
         // The player is placed again when it does not exist yet, when the article changed, or when
@@ -283,7 +283,7 @@ public abstract class BaseStrategy implements ReadingStrategy {
             container.addView(playerView);
         }
 
-        pm.attachView(playerView, true);
+        pm.setView(playerView, true);
 
         // Playback starts 500 ms later, and only after switching articles; otherwise attaching is
         // enough.

@@ -94,7 +94,7 @@ public class CritiqueSection extends BaseStrategy {
         SpannableStringBuilder builder = new SpannableStringBuilder("Primary Source");
         // The colour span is set before the newline is appended. Because it is exclusive at both
         // ends, only the "Primary Source" label is coloured.
-        builder.setSpan(new ForegroundColorSpan(ResourcesKt.getColorCompat(fragment, R.color.light_blue_900)), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(ResourcesKt.getColor(fragment, R.color.light_blue_900)), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append("\n");
         // The start is taken after the newline, so the italic span covers just the journal name.
         int begin = builder.length();
@@ -238,7 +238,7 @@ public class CritiqueSection extends BaseStrategy {
                         @Override
                         public void onClick(View v) {
                             Long id = (Long) v.getTag();
-                            ServiceLocator.getSession().openArticle(new IdHolder(id));
+                            ServiceLocator.getApp().post(new IdHolder(id));
                         }
                     });
                     items.addView(item);
@@ -259,8 +259,8 @@ public class CritiqueSection extends BaseStrategy {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         if (bannerAdContainer != null) {
             // show2 can run more than once. The child-count check keeps the inline banner to a
             // single ad view.
@@ -271,8 +271,8 @@ public class CritiqueSection extends BaseStrategy {
     }
 
     @Override
-    public void setTextSize3(int size) {
-        super.setTextSize3(size);
+    public void setTextSize(int size) {
+        super.setTextSize(size);
         // Fields are assigned only in createView, so sizing before then is limited to the base
         // class.
         if (sectionView == null)

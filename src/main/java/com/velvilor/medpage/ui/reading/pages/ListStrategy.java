@@ -77,7 +77,7 @@ public class ListStrategy extends BaseStrategy {
         // it.
         bottomParent = (ViewGroup) parent.getParent();
         adapter = new ArticleItemBuilder(fragment, this.article, articleId);
-        adapter.setTextSize(this.textSize, false);
+        adapter.applyTextScale(this.textSize, false);
 
         RecyclerView recyclerView = new RecyclerView(fragment);
         recyclerView.setId(R.id.recycler_view);
@@ -92,12 +92,12 @@ public class ListStrategy extends BaseStrategy {
     }
 
     @Override
-    public void setTextSize3(int textSize) {
-        super.setTextSize3(textSize);
+    public void setTextSize(int textSize) {
+        super.setTextSize(textSize);
         // Before createView the adapter is null; the size is still stored and used when the
         // adapter is built.
         if (adapter != null)
-            adapter.setTextSize(textSize, true);
+            adapter.applyTextScale(textSize, true);
     }
 
     private void clearRelatedItems() {
@@ -105,7 +105,7 @@ public class ListStrategy extends BaseStrategy {
         article.setRelatedItems(items);
         // Removes the last adapter row, which this strategy treats as the related-items row.
         if (adapter != null)
-            adapter.removeAt(adapter.getItemCount() - 1);
+            adapter.getItems().remove(adapter.getItemCount() - 1);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class MmlStrategy extends BaseStrategy {
         if (TextUtil.isEmptyText(channel))
             channel = TextUtil.buildSlugPath(article.getTopCat(), null);
 
-        adProvider = ServiceLocator.getAdCache().boxSlot(false)
+        adProvider = ServiceLocator.getAdCache().textSlot(false)
                 .setPreferred(true)
                 .setTopic(channel);
     }
@@ -293,7 +293,7 @@ public class MmlStrategy extends BaseStrategy {
     @Override
     public View createView(ViewGroup parent) {
         Resources res = fragment.getResources();
-        int adInterval = ServiceLocator.getPreferences().getAdInterval();
+        int adInterval = ServiceLocator.getPreferences().getAdFrequency();
         LayoutInflater inflater = LayoutInflater.from(fragment);
         View view = inflater.inflate(R.layout.mml_reading_layout, parent, false);
         LinkClickMovementMethod linkClickMovementMethod = new LinkClickMovementMethod(fragment);
@@ -337,8 +337,8 @@ public class MmlStrategy extends BaseStrategy {
     }
 
     @Override
-    public void setTextSize3(int textSize) {
-        super.setTextSize3(textSize);
+    public void setTextSize(int textSize) {
+        super.setTextSize(textSize);
     }
 
     @Override

@@ -254,7 +254,7 @@ public class QuizPanel extends BaseStrategy {
                             // announce that this video was watched
                             App mainApp = ServiceLocator.getApp();
                             if (mainApp.isOnline()) {
-                                mainApp.postEvent(new SequenceHolder(article.getTbId()));
+                                mainApp.post(new SequenceHolder(article.getTbId()));
                             } else {
                                 Toast.makeText(mainApp, R.string.error_cannot_stream_video_offline, Toast.LENGTH_LONG).show();
                             }
@@ -263,7 +263,7 @@ public class QuizPanel extends BaseStrategy {
             );
             frame.addView(view);
         }
-        ViewFactory.createSponsorView(article.getQuizImageText(), article.getQuizImageUrl(),
+        ViewFactory.createSponsorView(article.getQuizImageText(), article.getSponsorLogo(),
                 sponsorImage, textSize - 2, fragment);
 
         if (!isTabletLayout) {
@@ -309,8 +309,8 @@ public class QuizPanel extends BaseStrategy {
     }
 
     @Override
-    public void setTextSize3(int newSize) {
-        super.setTextSize3(newSize);
+    public void setTextSize(int newSize) {
+        super.setTextSize(newSize);
         if (article != null)
             bindQuiz(article);
     }

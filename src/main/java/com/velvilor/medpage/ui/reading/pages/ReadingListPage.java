@@ -71,7 +71,7 @@ public class ReadingListPage extends BaseStrategy {
   private void clearItems() {
     article.setRelatedItems(new ArrayList<NewsItem>(0));
     if (adapter != null) {
-      adapter.removeItemsOfType(16);
+      adapter.removeFirstOfType(16);
     }
   }
 
@@ -109,7 +109,7 @@ public class ReadingListPage extends BaseStrategy {
     // getPlayerContainer returns this same parent.
     this.container = (ViewGroup) container.getParent();
     adapter = new ReadingAdapter(fragment, article, articleId, tracker);
-    adapter.setTextSize(textSize, false);
+    adapter.applyTextScale(textSize, false);
     RecyclerView recyclerView = new RecyclerView(fragment);
     recyclerView.setId(R.id.recycler_view);
     recyclerView.setHasFixedSize(false);
@@ -130,7 +130,7 @@ public class ReadingListPage extends BaseStrategy {
           }
         }
       });
-      adapter.setVideoAttachListener(new ContentFrameLayout.OnAttachListener() {
+      adapter.setListener(new ContentFrameLayout.OnAttachListener() {
         @Override public void onAttachedFromWindow() {
           videoParentView = ReadingListPage.this.container.findViewById(R.id.video_parent);
         }
@@ -153,7 +153,7 @@ public class ReadingListPage extends BaseStrategy {
   @Override public void setTextSize(int textSize) {
     super.setTextSize(textSize);
     if (adapter != null) {
-      adapter.setTextSize(textSize, true);
+      adapter.applyTextScale(textSize, true);
     }
     if (videoParentView != null) {
       // The 200 ms delay reads the placeholder's Y after the list has laid out again at the new
@@ -169,7 +169,7 @@ public class ReadingListPage extends BaseStrategy {
   @Override public void setRelatedItems(ArrayList<NewsItem> items) {
     super.setRelatedItems(items);
     if (adapter != null) {
-      adapter.c(adapter.getItemCount() - 1);
+      adapter.notifyItemChanged(adapter.getItemCount() - 1);
     }
 
     // The banner is rebuilt only if one already exists.
@@ -179,7 +179,7 @@ public class ReadingListPage extends BaseStrategy {
   }
 
   @Override public void setPostTestStatus(int status) {
-    adapter.setPostTestStatus(status);
+    adapter.updatePostTest(status);
   }
 
   @Override public void dismissRecommendation(boolean animate) {

@@ -170,7 +170,7 @@ public class SurveySection extends BaseStrategy {
             ValueLabel sector = sectors.get(i);
             sector.setColor(colors[i % colors.length]);
         }
-        pieChart.setSlices(sectors);
+        pieChart.setSlices(new ArrayList<>(sectors));
         pieChart.populateLegend(legendLayout);
 
         // Text sizes are applied only after every field is bound, and the mode is set last so all
@@ -181,8 +181,8 @@ public class SurveySection extends BaseStrategy {
     }
 
     @Override
-    public void setTextSize3(int size) {
-        super.setTextSize3(size);
+    public void setTextSize(int size) {
+        super.setTextSize(size);
         updateTextSizes();
     }
 
@@ -208,7 +208,7 @@ public class SurveySection extends BaseStrategy {
         RadioButton selectedAnswer = choicesGroup.findViewById(checkedId);
         int choiceId = (Integer) selectedAnswer.getTag();
         // not logged in: offer sign-in through a snackbar action
-        if (!ServiceLocator.getSession().isLoggedIn()) {
+        if (!ServiceLocator.getApp().isLoggedIn()) {
             Snackbar
                     .make(surveyContainer, R.string.error_survey_not_logged, Snackbar.LENGTH_LONG)
                     .setAction(R.string.login_already_sign, new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class SurveySection extends BaseStrategy {
         }
         // Online, the response is sent, the view switches to results and the shown count goes up
         // by one locally. Offline, the user gets a toast and stays in vote mode.
-        if (ServiceLocator.getSession().isOnline()) {
+        if (ServiceLocator.getApp().isOnline()) {
             new SurveyResponseCommand(choiceId, article.getSurveyId(), article.getTbId()).start();
             setVotingMode(false);
             votesText.setText(fragment.getString(R.string.survey_total_votes, article.getSubtype() + 1));

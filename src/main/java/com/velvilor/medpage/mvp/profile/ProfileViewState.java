@@ -4,11 +4,11 @@ import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
 
 // Forwards each call to the attached views and records it as a command for views attached later.
-public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
+public class ProfileViewState extends MvpViewState<ProfileMvpView>
 		implements ProfileMvpView {
 
 	@Override
-	public void fillName(String firstName, String lastName, String middleName) {
+	public void showNameFields(String firstName, String lastName, String middleName) {
 		// The command is built and passed to mViewCommands.beforeApply before the view check, so mViewCommands.beforeApply gets it even when
 		// no view is attached. mViewCommands.afterApply runs only after every view in mViews has been called, and is
 		// skipped if mViews is null or empty or if a view throws. Every method below follows this same
@@ -21,13 +21,13 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		// Views are called in mViews iteration order, each with the same arguments the command holds.
 		for (ProfileMvpView v : mViews)
-			v.fillName(firstName, lastName, middleName);
+			v.showNameFields(firstName, lastName, middleName);
 
 		mViewCommands.afterApply(command);
 	}
 
 	@Override
-	public void showCountry(String country, String zipCode, boolean enabled) {
+	public void showContactFields(String country, String zipCode, boolean enabled) {
 		// country, zipCode and enabled are stored in one command, and its a() passes them back
 		// together.
 		ShowCountryCommand command = new ShowCountryCommand(country, zipCode, enabled);
@@ -36,26 +36,26 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.showCountry(country, zipCode, enabled);
+			v.showContactFields(country, zipCode, enabled);
 
 		mViewCommands.afterApply(command);
 	}
 
 	@Override
-	public void showCred(String credential, boolean enabled) {
+	public void showCredentialField(String credential, boolean enabled) {
 		ShowCredCommand command = new ShowCredCommand(credential, enabled);
 		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.showCred(credential, enabled);
+			v.showCredentialField(credential, enabled);
 
 		mViewCommands.afterApply(command);
 	}
 
 	@Override
-	public void showSpecialtyNotSelected(boolean enabled) {
+	public void showEnabledState(boolean enabled) {
 		ShowSpecialtyNotSelectedCommand command =
 				new ShowSpecialtyNotSelectedCommand(enabled);
 		mViewCommands.beforeApply(command);
@@ -63,13 +63,13 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.showSpecialtyNotSelected(enabled);
+			v.showEnabledState(enabled);
 
 		mViewCommands.afterApply(command);
 	}
 
 	@Override
-	public void showFirstNameEmpty() {
+	public void showFirstNameError() {
 		ShowFirstNameEmptyCommand command =
 				new ShowFirstNameEmptyCommand();
 		mViewCommands.beforeApply(command);
@@ -77,13 +77,13 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.showFirstNameEmpty();
+			v.showFirstNameError();
 
 		mViewCommands.afterApply(command);
 	}
 
 	@Override
-	public void showLastNameEmpty() {
+	public void showLastNameError() {
 		ShowLastNameEmptyCommand command =
 				new ShowLastNameEmptyCommand();
 		mViewCommands.beforeApply(command);
@@ -91,39 +91,39 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.showLastNameEmpty();
+			v.showLastNameError();
 
 		mViewCommands.afterApply(command);
 	}
 
 	@Override
-	public void showCredEmpty() {
+	public void showCredentialError() {
 		ShowCredEmptyCommand command = new ShowCredEmptyCommand();
 		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.showCredEmpty();
+			v.showCredentialError();
 
 		mViewCommands.afterApply(command);
 	}
 
 	@Override
-	public void showZipInvalid() {
+	public void showZipError() {
 		ShowZipInvalidCommand command = new ShowZipInvalidCommand();
 		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.showZipInvalid();
+			v.showZipError();
 
 		mViewCommands.afterApply(command);
 	}
 
 	@Override
-	public void showOccupationNotSelected() {
+	public void showMissingValueError() {
 		ShowOccupationNotSelectedCommand command =
 				new ShowOccupationNotSelectedCommand();
 		mViewCommands.beforeApply(command);
@@ -131,33 +131,33 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.showOccupationNotSelected();
+			v.showMissingValueError();
 
 		mViewCommands.afterApply(command);
 	}
 
 	@Override
-	public void showDegreeNotSelected() {
+	public void showMissingSelectionError() {
 		ShowDegreeNotSelectedCommand command = new ShowDegreeNotSelectedCommand();
 		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.showDegreeNotSelected();
+			v.showMissingSelectionError();
 
 		mViewCommands.afterApply(command);
 	}
 
 	@Override
-	public void showNotValid() {
+	public void showValidationError() {
 		ShowNotValidCommand command = new ShowNotValidCommand();
 		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.showNotValid();
+			v.showValidationError();
 
 		mViewCommands.afterApply(command);
 	}
@@ -176,7 +176,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 	}
 
 	@Override
-	public void navigateToLogin() {
+	public void showSaving() {
 		// Navigation takes the same path as display calls, so mViewCommands.beforeApply receives this command even when
 		// no view is attached.
 		NavigateToLoginCommand command = new NavigateToLoginCommand();
@@ -185,20 +185,20 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.navigateToLogin();
+			v.showSaving();
 
 		mViewCommands.afterApply(command);
 	}
 
 	@Override
-	public void navigateToMainSettings() {
+	public void showSaveSuccess() {
 		NavigateToMainSettingsCommand command = new NavigateToMainSettingsCommand();
 		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.navigateToMainSettings();
+			v.showSaveSuccess();
 
 		mViewCommands.afterApply(command);
 	}
@@ -218,53 +218,53 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 	}
 
 	@Override
-	public void showProfession(String title) {
+	public void showTitle(String title) {
 		ShowProfessionCommand command = new ShowProfessionCommand(title);
 		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.showProfession(title);
+			v.showTitle(title);
 
 		mViewCommands.afterApply(command);
 	}
 
 	@Override
-	public void showSpecialty(String title, boolean enabled) {
+	public void showTitleWithFlag(String title, boolean enabled) {
 		ShowSpecialtyCommand command = new ShowSpecialtyCommand(title, enabled);
 		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.showSpecialty(title, enabled);
+			v.showTitleWithFlag(title, enabled);
 
 		mViewCommands.afterApply(command);
 	}
 
 	@Override
-	public void showDegree(String title, boolean enabled) {
+	public void showFieldState(String title, boolean enabled) {
 		ShowDegreeCommand command = new ShowDegreeCommand(title, enabled);
 		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.showDegree(title, enabled);
+			v.showFieldState(title, enabled);
 
 		mViewCommands.afterApply(command);
 	}
 
 	@Override
-	public void showOccupation(String title, boolean enabled) {
+	public void showFieldVisibility(String title, boolean enabled) {
 		ShowOccupationCommand command = new ShowOccupationCommand(title, enabled);
 		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.showOccupation(title, enabled);
+			v.showFieldVisibility(title, enabled);
 
 		mViewCommands.afterApply(command);
 	}
@@ -283,7 +283,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.showNotValid();
+			viewState.showValidationError();
 		}
 	}
 
@@ -305,7 +305,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.navigateToLogin();
+			viewState.showSaving();
 		}
 	}
 
@@ -316,7 +316,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.navigateToMainSettings();
+			viewState.showSaveSuccess();
 		}
 	}
 
@@ -353,7 +353,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.showProfession(profession);
+			viewState.showTitle(profession);
 		}
 	}
 
@@ -369,7 +369,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.showSpecialty(specialty, enabled);
+			viewState.showTitleWithFlag(specialty, enabled);
 		}
 	}
 
@@ -385,7 +385,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.showDegree(degree, enabled);
+			viewState.showFieldState(degree, enabled);
 		}
 	}
 
@@ -401,7 +401,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.showOccupation(occupation, enabled);
+			viewState.showFieldVisibility(occupation, enabled);
 		}
 	}
 
@@ -412,7 +412,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.showDegreeNotSelected();
+			viewState.showMissingSelectionError();
 		}
 	}
 
@@ -423,7 +423,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.showCredEmpty();
+			viewState.showCredentialError();
 		}
 	}
 
@@ -434,7 +434,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.showOccupationNotSelected();
+			viewState.showMissingValueError();
 		}
 	}
 
@@ -452,7 +452,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.showSpecialtyNotSelected(enabled);
+			viewState.showEnabledState(enabled);
 		}
 	}
 
@@ -463,7 +463,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.showZipInvalid();
+			viewState.showZipError();
 		}
 	}
 
@@ -474,7 +474,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.showFirstNameEmpty();
+			viewState.showFirstNameError();
 		}
 	}
 
@@ -485,7 +485,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.showLastNameEmpty();
+			viewState.showLastNameError();
 		}
 	}
 
@@ -501,7 +501,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.showCred(credential, enabled);
+			viewState.showCredentialField(credential, enabled);
 		}
 	}
 
@@ -521,7 +521,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.showCountry(country, zipCode, enabled);
+			viewState.showContactFields(country, zipCode, enabled);
 		}
 	}
 
@@ -546,7 +546,7 @@ public class RegistrationPresenter extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.fillName(firstName, lastName, middleName);
+			viewState.showNameFields(firstName, lastName, middleName);
 		}
 	}
 }
