@@ -33,21 +33,14 @@ public class StartRun {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + context.getClass().getName());
+        Host.server();
         Intent intent = launchIntent(context, System.getProperty("start.activity", ""));
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> activityClass =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity shown = activity;
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            System.out.println(activityClass.getSimpleName() + " started " + next.getComponent().getClassName());
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> nextClass =
-                    (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            shown = Robolectric.buildActivity(nextClass, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+        Activity shown = Host.launch(intent);
+        for (int hop = 0; hop < 3 && (shown.isFinishing() || hop == 0); hop++) {
+            Activity next = Host.follow(shown);
+            if (next == shown) break;
+            System.out.println(shown.getClass().getSimpleName() + " started " + next.getClass().getName());
+            shown = next;
         }
         View root = shown.getWindow().getDecorView();
         if (root.getWidth() == 0) {

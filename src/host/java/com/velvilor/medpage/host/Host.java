@@ -1,0 +1,124 @@
+package com.velvilor.medpage.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.PersistableBundle;
+
+import com.velvilor.medpage.server.MedPageServer;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The host's part of running the app under Robolectric, shared by the start and the tests: brings
+ * the replacement server up, starts activities the way Android does (one that finishes in onCreate
+ * is not resumed), and plays the system's part for the app's started services and scheduled jobs.
+ */
+public final class Host {
+    private Host() {
+    }
+
+    public static MedPageServer server() throws Exception {
+        return MedPageServer.start();
+    }
+
+    /** Starts the activity the intent names, and pumps until the app is idle. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        pump();
+        return controller.get();
+    }
+
+    /** Follows the next activity the app started, if any, and returns the one now on screen. */
+    public static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) return from;
+        return launch(next);
+    }
+
+    /**
+     * Runs the main looper, the services the app started and the jobs it scheduled, waiting for
+     * their background threads, until nothing new turns up.
+     */
+    public static void pump() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int quiet = 0;
+        for (int round = 0; round < 400 && quiet < 6; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean worked = runStartedServices(app) | runJobs(app);
+            quiet = worked ? 0 : quiet + 1;
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean runStartedServices(Application app) throws Exception {
+        boolean worked = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) continue;
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            worked = true;
+        }
+        return worked;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean runJobs(Application app) throws Exception {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        List<JobInfo> pending = new ArrayList<>(scheduler.getAllPendingJobs());
+        for (JobInfo job : pending) {
+            scheduler.cancel(job.getId());
+            Class<? extends JobService> type = (Class<? extends JobService>) Class.forName(job.getService().getClassName());
+            JobService service = Robolectric.buildService(type).create().get();
+            service.onStartJob(parameters(job.getId(), job.getExtras()));
+        }
+        return !pending.isEmpty();
+    }
+
+    private static JobParameters parameters(int jobId, PersistableBundle extras) throws Exception {
+        Constructor<?> widest = null;
+        for (Constructor<?> c : JobParameters.class.getDeclaredConstructors()) {
+            if (widest == null || c.getParameterCount() > widest.getParameterCount()) widest = c;
+        }
+        Class<?>[] types = widest.getParameterTypes();
+        Object[] args = new Object[types.length];
+        boolean idSet = false;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == int.class) {
+                args[i] = idSet ? 0 : jobId;
+                idSet = true;
+            } else if (types[i] == PersistableBundle.class) {
+                args[i] = extras;
+            } else if (types[i] == boolean.class) {
+                args[i] = false;
+            } else if (types[i] == long.class) {
+                args[i] = 0L;
+            }
+        }
+        widest.setAccessible(true);
+        return (JobParameters) widest.newInstance(args);
+    }
+}
