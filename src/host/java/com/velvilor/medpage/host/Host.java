@@ -13,6 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.PersistableBundle;
+import android.provider.Settings;
+
+import com.velvilor.medpage.core.ServiceLocator;
 
 import com.velvilor.medpage.server.MedPageServer;
 
@@ -33,7 +36,10 @@ public final class Host {
     private Host() {
     }
 
+    /** Brings the replacement server up and gives the device the id a real one has. */
     public static MedPageServer server() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5f1c2a9e07d3b468");
         return MedPageServer.start();
     }
 
@@ -63,9 +69,10 @@ public final class Host {
     public static void pump() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int quiet = 0;
-        for (int round = 0; round < 400 && quiet < 6; round++) {
+        for (int round = 0; round < 1200 && quiet < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean worked = runStartedServices(app) | runJobs(app);
+            boolean worked = runStartedServices(app) | runJobs(app)
+                    | ServiceLocator.getHttpClient().dispatcher().runningCallsCount() > 0;
             quiet = worked ? 0 : quiet + 1;
             Thread.sleep(25);
         }

@@ -24,6 +24,7 @@ import io.objectbox.BoxStore
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.Date
 
@@ -79,6 +80,7 @@ object ServiceLocator {
             .baseUrl(application.getString(R.string.api_base_url))
             .client(httpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
         ApiServiceImpl(retrofit.create(RetrofitApi::class.java), gson)
     }
