@@ -1,0 +1,35 @@
+package com.velvilor.medpage.jobs;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velvilor.medpage.config.SignInInteractor;
+import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.datamodel.UserRegistration;
+import com.velvilor.medpage.host.Host;
+
+/** Test helper: an account on the replacement server, signed in through the app's interactor. */
+final class Session {
+    private Session() {
+    }
+
+    static String signIn(String email) throws Exception {
+        Host.server();
+        UserRegistration user = new UserRegistration("", "Ann", "Lee", "MD", "840", "10001", 101, 1, false, 0, 0, "secret1", email, 0, null);
+        String userId = ServiceLocator.getApi().registerUser(user, "180").blockingGet().getCreateUserRequest().getUserID();
+        new SignInInteractor().registerAccount(userId, email, "secret1").blockingAwait();
+        Host.pump();
+        return userId;
+    }
+
+    /** All the text the view tree shows, one view per line. */
+    static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
