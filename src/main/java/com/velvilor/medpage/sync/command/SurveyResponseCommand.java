@@ -48,8 +48,8 @@ public class SurveyResponseCommand extends BaseCommand {
     public void run() {
         AppPreferences prefs = ServiceLocator.getPreferences();
 
-        // The API takes answerId before surveyId, the reverse of the constructor's order.
-        Call<Object> surveyResponse = getApi().postSurveyResponse(prefs.getUserId(), answerId, surveyId);
+        // The API takes the survey first, then the chosen answer.
+        Call<Object> surveyResponse = getApi().postSurveyResponse(prefs.getUserId(), surveyId, answerId);
 
         try {
             Response<Object> res = surveyResponse.execute();
