@@ -1,0 +1,42 @@
+package com.velvilor.medpage.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.velvilor.medpage.R;
+import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.datamodel.UserRegistration;
+import com.velvilor.medpage.host.Host;
+import com.velvilor.medpage.mvp.activity.LoginActivity;
+import com.velvilor.medpage.server.MedPageServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordTest {
+
+    @Test
+    public void resetRequestReachesTheServerAndTheAppSaysSo() throws Exception {
+        MedPageServer server = Host.server();
+        UserRegistration user = new UserRegistration("", "Ann", "Lee", "MD", "840", "10001", 101, 1, false, 0, 0, "secret1", "forgot@example.org", 0, null);
+        ServiceLocator.getApi().registerUser(user, "180").blockingGet();
+        Activity login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.findViewById(R.id.login_already_registered).performClick();
+        Host.pump();
+        ((EditText) login.findViewById(R.id.login_sign_in_email)).setText("forgot@example.org");
+        login.findViewById(R.id.login_sign_in_forgot_button).performClick();
+        Host.pump();
+        assertEquals("forgot@example.org", ((EditText) login.findViewById(R.id.login_forgot_email)).getText().toString());
+        login.findViewById(R.id.login_request_button).performClick();
+        Host.pump();
+        assertTrue(server.getResetRequests().contains("forgot@example.org"));
+        assertTrue(((LoginActivity) login).getSupportFragmentManager().findFragmentByTag("ErrorDialog") != null);
+    }
+}
