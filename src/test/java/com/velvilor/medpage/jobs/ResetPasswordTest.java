@@ -34,6 +34,14 @@ public class ResetPasswordTest {
         login.findViewById(R.id.login_sign_in_forgot_button).performClick();
         Host.pump();
         assertEquals("forgot@example.org", ((EditText) login.findViewById(R.id.login_forgot_email)).getText().toString());
+        ((EditText) login.findViewById(R.id.login_forgot_email)).setText("not-an-email");
+        login.findViewById(R.id.login_request_button).performClick();
+        Host.pump();
+        assertEquals(login.getString(R.string.error_not_valid_email), String.valueOf(
+                ((android.support.design.widget.TextInputLayout) login.findViewById(R.id.login_forgot_email_parent)).getError()));
+        assertTrue(server.getResetRequests().isEmpty());
+
+        ((EditText) login.findViewById(R.id.login_forgot_email)).setText("forgot@example.org");
         login.findViewById(R.id.login_request_button).performClick();
         Host.pump();
         assertTrue(server.getResetRequests().contains("forgot@example.org"));
