@@ -11,6 +11,7 @@ import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.PersistableBundle;
 import android.provider.Settings;
@@ -95,7 +96,13 @@ public final class Host {
     @SuppressWarnings("unchecked")
     private static boolean runJobs(Application app) throws Exception {
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        List<JobInfo> pending = new ArrayList<>(scheduler.getAllPendingJobs());
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean online = network.getActiveNetworkInfo() != null && network.getActiveNetworkInfo().isConnected();
+        List<JobInfo> pending = new ArrayList<>();
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            // As on a device, a job that needs the network waits while there is none.
+            if (online || job.getNetworkType() == JobInfo.NETWORK_TYPE_NONE) pending.add(job);
+        }
         for (JobInfo job : pending) {
             scheduler.cancel(job.getId());
             Class<? extends JobService> type = (Class<? extends JobService>) Class.forName(job.getService().getClassName());
