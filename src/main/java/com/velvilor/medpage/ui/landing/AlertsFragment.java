@@ -60,7 +60,7 @@ public class AlertsFragment extends MedPageFragment implements AdapterView.OnIte
 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-            adapter.swapCursor(cursor);
+            adapter.changeCursor(cursor);
             setLoading(false);
             // Reopens the action mode after a load if inActionMode was set, e.g. restored from
             // saved state.
