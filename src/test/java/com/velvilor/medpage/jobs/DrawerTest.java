@@ -1,0 +1,64 @@
+package com.velvilor.medpage.jobs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velvilor.medpage.R;
+import com.velvilor.medpage.host.Host;
+import com.velvilor.medpage.ui.landing.MainActivity_;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+
+    @Test
+    public void drawerShowsTheUserAndChannelsAndOpensOne() throws Exception {
+        Session.signIn("drawer@example.org");
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
+        ((DrawerLayout) main.findViewById(R.id.drawer_parent_layout)).openDrawer(GravityCompat.START, false);
+        Host.pump();
+        View drawer = main.findViewById(R.id.drawer_fragment);
+        assertTrue(Session.text(drawer).contains("Ann Lee"));
+        RecyclerView list = find(drawer);
+        row(list, "Other").performClick();
+        Host.pump();
+        row(list, "Oncology").performClick();
+        Host.pump();
+        String shown = Session.text(main.findViewById(R.id.main_activity_parent_layout));
+        assertTrue(shown, shown.contains("Immunotherapy extends survival in lung cancer"));
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && Session.text(row.itemView).trim().equals(text)) return row.itemView;
+        }
+        throw new AssertionError("no drawer row " + text);
+    }
+
+    private static RecyclerView find(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
