@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import com.squareup.otto.Bus;
 import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.sync.command.FeaturedCmeCommand;
+import com.velvilor.medpage.sync.command.QuizListCommand;
+import com.velvilor.medpage.sync.command.SurveyListCommand;
 import com.velvilor.medpage.datamodel.Channel;
 import com.velvilor.medpage.model.CommentModel;
 import com.velvilor.medpage.model.ProfileModel;
@@ -32,6 +35,14 @@ public class App extends Application {
         ServiceLocator.init(this);
         new DbMigration(ServiceLocator.getPreferences().getDbVersion(), DB_VERSION, null, 4, null).migrate();
         ready = true;
+        if (isLoggedIn()) startListSync();
+    }
+
+    /** The user's quiz, survey and featured CME lists keep in step with the server. */
+    private void startListSync() {
+        new QuizListCommand().start();
+        new SurveyListCommand().start();
+        new FeaturedCmeCommand().start();
     }
 
     public Bus getBus() {
@@ -78,6 +89,7 @@ public class App extends Application {
 
     public void onUserSignedIn() {
         ServiceLocator.getAnalytics().restart();
+        startListSync();
         post(new ProfileModel());
     }
 

@@ -39,6 +39,17 @@ public class DrawerTest {
         Host.pump();
         String shown = Session.text(main.findViewById(R.id.main_activity_parent_layout));
         assertTrue(shown, shown.contains("Immunotherapy extends survival in lung cancer"));
+
+        String[][] screens = {{"Quizzes", "Quiz: first-line therapy for hypertension"},
+                {"Surveys", "Survey: telehealth in your practice"}, {"Featured cme", "CME: managing atrial fibrillation"}};
+        for (String[] screen : screens) {
+            ((DrawerLayout) main.findViewById(R.id.drawer_parent_layout)).openDrawer(GravityCompat.START, false);
+            Host.pump();
+            row(list, screen[0]).performClick();
+            Host.pump();
+            String items = Session.text(main.findViewById(R.id.main_activity_parent_layout));
+            assertTrue(screen[0] + ": " + items, items.contains(screen[1]));
+        }
     }
 
     private static View row(RecyclerView list, String text) {
@@ -46,7 +57,7 @@ public class DrawerTest {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && Session.text(row.itemView).trim().equals(text)) return row.itemView;
+            if (row != null && java.util.Arrays.asList(Session.text(row.itemView).split("\n")).contains(text)) return row.itemView;
         }
         throw new AssertionError("no drawer row " + text);
     }
