@@ -17,17 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
 
-    private static ListView find(android.view.View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = find(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void alertsScreenListsTheServersAlerts() throws Exception {
         String userId = Session.signIn("alerts@example.org");
@@ -35,7 +24,7 @@ public class AlertsTest {
         Activity main = Host.launch(MainActivity_.builder(RuntimeEnvironment.getApplication()).setChannelToShow(70004).get());
         String shown = Session.text(main.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Breaking: statins and stroke"));
-        ListView list = find(main.getWindow().getDecorView());
+        ListView list = Session.find(main.getWindow().getDecorView(), ListView.class);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         Host.pump();
         assertTrue(server.isAlertRead(userId, 9001));

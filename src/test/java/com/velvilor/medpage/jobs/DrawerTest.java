@@ -32,7 +32,7 @@ public class DrawerTest {
         Host.pump();
         View drawer = main.findViewById(R.id.drawer_fragment);
         assertTrue(Session.text(drawer).contains("Ann Lee"));
-        RecyclerView list = find(drawer);
+        RecyclerView list = Session.find(drawer, RecyclerView.class);
         row(list, "Other").performClick();
         Host.pump();
         row(list, "Oncology").performClick();
@@ -62,14 +62,4 @@ public class DrawerTest {
         throw new AssertionError("no drawer row " + text);
     }
 
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

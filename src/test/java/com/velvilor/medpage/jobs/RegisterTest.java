@@ -67,21 +67,11 @@ public class RegisterTest {
                 if (child instanceof DialogFragment) dialog = ((DialogFragment) child).getDialog();
             }
         }
-        RecyclerView list = find(dialog.getWindow().getDecorView());
+        RecyclerView list = Session.find(dialog.getWindow().getDecorView(), RecyclerView.class);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Session.text(list.getChildAt(i)).contains(text)) list.getChildAt(i).performClick();
         }
         Host.pump();
     }
 
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = find(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

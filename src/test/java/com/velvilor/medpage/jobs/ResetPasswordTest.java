@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.core.ServiceLocator;
-import com.velvilor.medpage.datamodel.UserRegistration;
 import com.velvilor.medpage.host.Host;
 import com.velvilor.medpage.mvp.activity.LoginActivity;
 import com.velvilor.medpage.server.MedPageServer;
@@ -24,9 +23,8 @@ public class ResetPasswordTest {
 
     @Test
     public void resetRequestReachesTheServerAndTheAppSaysSo() throws Exception {
+        Session.register("forgot@example.org");
         MedPageServer server = Host.server();
-        UserRegistration user = new UserRegistration("", "Ann", "Lee", "MD", "840", "10001", 101, 1, false, 0, 0, "secret1", "forgot@example.org", 0, null);
-        ServiceLocator.getApi().registerUser(user, "180").blockingGet();
         Activity login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         login.findViewById(R.id.login_already_registered).performClick();
         Host.pump();

@@ -14,13 +14,30 @@ final class Session {
     private Session() {
     }
 
-    static String signIn(String email) throws Exception {
+    /** An account (password "secret1") on the replacement server, brought up first; returns its user id. */
+    static String register(String email) throws Exception {
         Host.server();
         UserRegistration user = new UserRegistration("", "Ann", "Lee", "MD", "840", "10001", 101, 1, false, 0, 0, "secret1", email, 0, null);
-        String userId = ServiceLocator.getApi().registerUser(user, "180").blockingGet().getCreateUserRequest().getUserID();
+        return ServiceLocator.getApi().registerUser(user, "180").blockingGet().getCreateUserRequest().getUserID();
+    }
+
+    static String signIn(String email) throws Exception {
+        String userId = register(email);
         new SignInInteractor().registerAccount(userId, email, "secret1").blockingAwait();
         Host.pump();
         return userId;
+    }
+
+    /** The first view of the type in the tree, depth first. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** All the text the view tree shows, one view per line. */

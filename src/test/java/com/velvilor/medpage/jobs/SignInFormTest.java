@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.core.ServiceLocator;
-import com.velvilor.medpage.datamodel.UserRegistration;
 import com.velvilor.medpage.host.Host;
 import com.velvilor.medpage.mvp.activity.LoginActivity;
 
@@ -26,9 +25,7 @@ public class SignInFormTest {
 
     @Test
     public void wrongPasswordAndEmptyEmailKeepTheForm() throws Exception {
-        Host.server();
-        UserRegistration user = new UserRegistration("", "Ann", "Lee", "MD", "840", "10001", 101, 1, false, 0, 0, "secret1", "form@example.org", 0, null);
-        ServiceLocator.getApi().registerUser(user, "180").blockingGet();
+        Session.register("form@example.org");
         LoginActivity login = (LoginActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         login.findViewById(R.id.login_already_registered).performClick();
         Host.pump();

@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.core.ServiceLocator;
-import com.velvilor.medpage.datamodel.UserRegistration;
 import com.velvilor.medpage.host.Host;
 import com.velvilor.medpage.mvp.activity.LoginActivity;
 import com.velvilor.medpage.ui.landing.MainActivity_;
@@ -24,9 +23,7 @@ public class SignInTest {
 
     @Test
     public void signInFromTheStartOpensTheMainScreen() throws Exception {
-        Host.server();
-        UserRegistration user = new UserRegistration("", "Ann", "Lee", "MD", "840", "10001", 101, 1, false, 0, 0, "secret1", "ann@example.org", 0, null);
-        ServiceLocator.getApi().registerUser(user, "180").blockingGet();
+        Session.register("ann@example.org");
 
         Activity start = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
         Activity login = Host.follow(start);
