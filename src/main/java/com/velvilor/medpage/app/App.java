@@ -8,14 +8,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.squareup.otto.Bus;
+import com.velvilor.medpage.config.SettingsRepositoryImpl;
 import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.sync.command.AlertsCommand;
 import com.velvilor.medpage.sync.command.FeaturedCmeCommand;
 import com.velvilor.medpage.sync.command.QuizListCommand;
+import com.velvilor.medpage.sync.command.SaveItemsCommand;
 import com.velvilor.medpage.sync.command.SurveyListCommand;
 import com.velvilor.medpage.datamodel.Channel;
 import com.velvilor.medpage.model.CommentModel;
 import com.velvilor.medpage.model.ProfileModel;
 import com.velvilor.medpage.provider.ChannelDataStore;
+
+import java.util.Date;
 
 /**
  * The Application: sets the ServiceLocator going, migrates the object store, and holds the event
@@ -38,11 +43,13 @@ public class App extends Application {
         if (isLoggedIn()) startListSync();
     }
 
-    /** The user's quiz, survey and featured CME lists keep in step with the server. */
+    /** The user's quiz, survey, featured CME, alert and saved lists keep in step with the server. */
     private void startListSync() {
         new QuizListCommand().start();
         new SurveyListCommand().start();
         new FeaturedCmeCommand().start();
+        new AlertsCommand().start();
+        new SaveItemsCommand().start();
     }
 
     public Bus getBus() {
@@ -97,7 +104,10 @@ public class App extends Application {
         onUserSignedIn();
     }
 
+    /** The local profile, alert types included, is now newer than the server's: it is sent at once. */
     public void onProfileSaved() {
+        ServiceLocator.getPreferences().edit().markProfileUpdated(new Date()).apply();
+        new SettingsRepositoryImpl().observeNotificationsEnabled();
         post(new ProfileModel());
     }
 

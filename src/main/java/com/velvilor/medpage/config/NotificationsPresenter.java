@@ -88,6 +88,7 @@ public final class NotificationsPresenter implements GalleryRepository {
                     .setSyncMarker(-1)
                     .setSyncToken("-1")
                     .apply();
+            app.onProfileSaved();
             it.onComplete();
         });
     }

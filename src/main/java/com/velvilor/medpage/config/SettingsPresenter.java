@@ -52,6 +52,10 @@ public final class SettingsPresenter implements PhotoRepository {
             case "defaultChannelId":
                 onDefaultChannelChanged();
                 break;
+            case "userFirstName":
+            case "userLastName":
+                updateProfileName();
+                break;
             default:
                 // do nothing
         }
@@ -201,6 +205,18 @@ public final class SettingsPresenter implements PhotoRepository {
         // If no "default" row exists, indexOf(null) gives -1, because the list never holds null,
         // so observers then see the same value as a structural change.
         observePhotoCount().onNext(items.indexOf(item));
+    }
+
+    /**
+     * Refreshes the profile row's summary, the user's name, after a saved profile.
+     */
+    private void updateProfileName() {
+        for (SettingsItem item : items) {
+            if ("profile".equals(item.getKey())) {
+                item.setSubtitle(prefs.getUserName());
+                observePhotoCount().onNext(items.indexOf(item));
+            }
+        }
     }
 
     /**

@@ -104,6 +104,7 @@ public final class SettingsRepositoryImpl implements SettingsRepository {
                 AppPreferences.PreferencesEditor editor = prefs.edit()
                         .setUserFirstName(profile.getFirstName())
                         .setUserLastName(profile.getLastName())
+                        .setCredential(profile.getCredential())
                         .setCountryCode(countryCode != null ? countryCode : "")
                         .setCountryId(countryId)
                         .setProfessionId(professionId)

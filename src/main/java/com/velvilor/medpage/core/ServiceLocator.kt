@@ -61,14 +61,19 @@ object ServiceLocator {
     @JvmStatic
     val preferences: AppPreferences by lazy { AppPreferences(application, gson) }
 
+    /** The URL as sent to the server that api_base_url names, its path and query kept. */
+    @JvmStatic
+    fun serverUrl(url: String): String {
+        val base = HttpUrl.get(application.getString(R.string.api_base_url))
+        return HttpUrl.get(url).newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString()
+    }
+
     /** Every request, the absolute-URL ones included, goes to the server that api_base_url names. */
     @JvmStatic
     val httpClient: OkHttpClient by lazy {
-        val base = HttpUrl.get(application.getString(R.string.api_base_url))
         OkHttpClient.Builder()
             .addInterceptor { chain ->
-                val url = chain.request().url().newBuilder()
-                    .scheme(base.scheme()).host(base.host()).port(base.port()).build()
+                val url = HttpUrl.get(serverUrl(chain.request().url().toString()))
                 chain.proceed(chain.request().newBuilder().url(url).build())
             }
             .build()

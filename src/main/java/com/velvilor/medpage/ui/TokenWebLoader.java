@@ -65,7 +65,7 @@ public class TokenWebLoader {
         // appended without encoding.
         String url = baseUrl + "?token=" + preferences.getToken() + "&muid=" + preferences.getMasterUserId();
 
-        webView.loadUrl(url);
+        webView.loadUrl(ServiceLocator.serverUrl(url));
     }
 
     private static class TokenFetchTask extends AsyncTask {
@@ -80,7 +80,7 @@ public class TokenWebLoader {
             HttpURLConnection connection;
 
             try {
-                URL url = new URL(params[0]);
+                URL url = new URL(ServiceLocator.serverUrl(params[0]));
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.setDoOutput(true);

@@ -1,11 +1,10 @@
 package com.velvilor.medpage.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -33,33 +32,27 @@ public class DrawerTest {
         View drawer = main.findViewById(R.id.drawer_fragment);
         assertTrue(Session.text(drawer).contains("Ann Lee"));
         RecyclerView list = Session.find(drawer, RecyclerView.class);
-        row(list, "Other").performClick();
+        Session.row(list, "Alerts");
+        Session.row(list, "Other").performClick();
         Host.pump();
-        row(list, "Oncology").performClick();
+        Session.row(list, "Oncology").performClick();
         Host.pump();
         String shown = Session.text(main.findViewById(R.id.main_activity_parent_layout));
         assertTrue(shown, shown.contains("Immunotherapy extends survival in lung cancer"));
 
-        String[][] screens = {{"Quizzes", "Quiz: first-line therapy for hypertension"},
-                {"Surveys", "Survey: telehealth in your practice"}, {"Featured cme", "CME: managing atrial fibrillation"}};
+        String[][] screens = {{"Quizzes", "Quiz: first-line therapy for hypertension", "Quizzes"},
+                {"Featured cme", "CME: managing atrial fibrillation", "Featured CME"},
+                {"Surveys", "Survey: telehealth in your practice", "Surveys"}};
         for (String[] screen : screens) {
             ((DrawerLayout) main.findViewById(R.id.drawer_parent_layout)).openDrawer(GravityCompat.START, false);
             Host.pump();
-            row(list, screen[0]).performClick();
+            Session.row(list, screen[0]).performClick();
             Host.pump();
             String items = Session.text(main.findViewById(R.id.main_activity_parent_layout));
             assertTrue(screen[0] + ": " + items, items.contains(screen[1]));
+            assertEquals(screen[2], main.getTitle().toString());
         }
     }
 
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && java.util.Arrays.asList(Session.text(row.itemView).split("\n")).contains(text)) return row.itemView;
-        }
-        throw new AssertionError("no drawer row " + text);
-    }
 
 }

@@ -33,4 +33,20 @@ public class ReadingTest {
         assertTrue(shown, shown.contains("Statins lower stroke risk in older adults"));
         assertTrue(shown, shown.contains("reduced strokes by 18 percent"));
     }
+
+    @Test
+    public void theSecondRowOpensAndSavingItReachesTheServer() throws Exception {
+        String userId = Session.signIn("saver@example.org");
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        Session.row(list, "Heart failure drug shows benefit").performClick();
+        Host.pump();
+        Activity reading = Host.follow(main);
+        String shown = Session.text(reading.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Heart failure drug shows benefit"));
+        reading.findViewById(R.id.save_layout).performClick();
+        Host.pump();
+        assertEquals(1, Host.server().savedItemsOf(userId).size());
+        assertEquals(5002, Host.server().savedItemsOf(userId).get(0).get("itemID").getAsLong());
+    }
 }

@@ -1,5 +1,9 @@
 package com.velvilor.medpage.jobs;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,6 +12,8 @@ import com.velvilor.medpage.config.SignInInteractor;
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.datamodel.UserRegistration;
 import com.velvilor.medpage.host.Host;
+
+import java.util.Arrays;
 
 /** Test helper: an account on the replacement server, signed in through the app's interactor. */
 final class Session {
@@ -26,6 +32,17 @@ final class Session {
         new SignInInteractor().registerAccount(userId, email, "secret1").blockingAwait();
         Host.pump();
         return userId;
+    }
+
+    /** The list's row that shows the text as one of its lines, scrolled into view. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && Arrays.asList(text(row.itemView).split("\n")).contains(text)) return row.itemView;
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /** The first view of the type in the tree, depth first. */

@@ -141,15 +141,14 @@ public final class CommentsPresenter extends DisposablePresenter<CommentsView> {
   }
 
   public void postComment(String nick, String text, boolean subscribe) {
-    // The composer is reset and the confirmation shown before the request is subscribed, so
-    // neither waits for the post's result.
-    resetComposer();
-    getViewState().showCommentPosted();
-
+    // The request takes replyToId before the composer is reset (which clears it); neither the
+    // reset nor the confirmation waits for the post's result.
     io.reactivex.disposables.Disposable subscription = interactor.postComment(nick, text, replyToId)
         .subscribeOn(bgScheduler)
         .subscribe();
     io.reactivex.rxkotlin.DisposableKt.addTo(subscription, getDisposables());
+    resetComposer();
+    getViewState().showCommentPosted();
 
     // Always called, so posting with subscribe false also switches notifications off.
     switchNotifications(subscribe);

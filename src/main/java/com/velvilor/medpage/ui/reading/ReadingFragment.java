@@ -38,6 +38,7 @@ import com.velvilor.medpage.ui.reading.pages.MmlStrategy;
 import com.velvilor.medpage.ui.reading.pages.QuizPanel;
 import com.velvilor.medpage.ui.reading.pages.ReadingListPage;
 import com.velvilor.medpage.ui.reading.pages.SurveySection;
+import com.velvilor.medpage.sync.command.SaveItemsCommand;
 import com.velvilor.medpage.utils.DrawableTint;
 import com.velvilor.medpage.utils.IntentHelper;
 import com.velvilor.medpage.utils.TextUtil;
@@ -447,6 +448,7 @@ public class ReadingFragment extends MedPageFragment {
         SavedTransactionDao dao = new SavedTransactionDao();
         // Needs a loaded item for its type. The toast follows the write.
         dao.saveTransaction(itemId, article.getItemType(), archived);
+        new SaveItemsCommand().start();
         showSaveToast(archived);
     }
 
