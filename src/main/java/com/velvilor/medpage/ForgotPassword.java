@@ -29,6 +29,7 @@ import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
+import com.velvilor.medpage.core.ServiceLocator;
 
 /**
  * Asks the server to mail the password for an address. The request runs on a background thread and
@@ -151,7 +152,7 @@ public class ForgotPassword extends AdActivity {
     			try {
     				client = new DefaultHttpClient();
     				String url = String.format(requestPasswordURL, URLEncoder.encode(emailInput.getText().toString(), "UTF-8"));
-    				HttpGet getMethod = new HttpGet(url);
+    				HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(url));
 
     				try {
 						ResponseHandler <String> responseHandler = new BasicResponseHandler();

@@ -58,6 +58,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import com.velvilor.medpage.core.ServiceLocator;
 
 public class MedpageService extends Service {
 	public Boolean isGettingGracePeriod = false;
@@ -546,7 +547,7 @@ public class MedpageService extends Service {
 				try {
 					HttpClient client = new DefaultHttpClient();
 					
-					HttpPost method = new HttpPost(updateProfileURL); 
+					HttpPost method = new HttpPost(ServiceLocator.serverUrl(updateProfileURL)); 
 					
 					List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 					formparams.add(new BasicNameValuePair("xmlString", sb.toString()));
@@ -606,7 +607,7 @@ public class MedpageService extends Service {
 						userID = config.getUser().getUserID();
 					}
 				
-					HttpGet getMethod = new HttpGet(String.format(channelsURL,userID));
+					HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(String.format(channelsURL,userID)));
 			
 					try {
 						ResponseHandler<String> responseHandler = new BasicResponseHandler();
@@ -759,7 +760,7 @@ public class MedpageService extends Service {
 							channelCounter++;
 							msg.obj = c.getChannelDesc();
 							handler.sendMessage(msg);
-							HttpGet getMethod = new HttpGet(c.getChannelURL());
+							HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(c.getChannelURL()));
 
 							try {
 								ResponseHandler<String> responseHandler = new BasicResponseHandler();
@@ -863,7 +864,7 @@ public class MedpageService extends Service {
 				}
 				for (String articleKey:articleKeys) {
 					String url = String.format(articleDownloadURL,articleKey);
-					HttpGet getMethod = new HttpGet(url);
+					HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(url));
 					try	
 					{
 						HttpClient client = new DefaultHttpClient();
@@ -1000,7 +1001,7 @@ public class MedpageService extends Service {
 						}
 						if(url != null) {
 							try {  
-							      HttpGet getMethod = new HttpGet(url);
+							      HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(url));
 							      HttpClient client = new DefaultHttpClient();
 							      HttpResponse response = client.execute(getMethod);
 							      HttpEntity entity = response.getEntity();
@@ -1033,7 +1034,7 @@ public class MedpageService extends Service {
 	public class startCountryDownloadThread implements Runnable { 
 		public void run() {
 			try {
-				HttpGet getMethod = new HttpGet(countriesURL);
+				HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(countriesURL));
 				HttpClient client = new DefaultHttpClient();
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				String responseBody = client.execute(getMethod, responseHandler);
@@ -1078,7 +1079,7 @@ public class MedpageService extends Service {
 			today.setTime(dt);
 			
 			try {
-				HttpGet getMethod = new HttpGet(gracePeriodURL);
+				HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(gracePeriodURL));
 				HttpClient client = new DefaultHttpClient();
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				String responseBody = client.execute(getMethod, responseHandler);
@@ -1109,7 +1110,7 @@ public class MedpageService extends Service {
 		
 		public void run() {
 			try {
-				HttpGet getMethod = new HttpGet(imageURL);
+				HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(imageURL));
 				HttpClient client = new DefaultHttpClient();
 				HttpResponse response = client.execute(getMethod);
 			    HttpEntity entity = response.getEntity();
@@ -1148,7 +1149,7 @@ public class MedpageService extends Service {
 			try {
 				HttpClient client = new DefaultHttpClient();
 				String url = String.format(loginURL,URLEncoder.encode(String.valueOf(email), "UTF-8"),URLEncoder.encode(String.valueOf(password), "UTF-8"));
-				HttpGet getMethod = new HttpGet(url);
+				HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(url));
 				try {
 					ResponseHandler<String> responseHandler = new BasicResponseHandler();
 					String responseBody = client.execute(getMethod, responseHandler);
@@ -1212,7 +1213,7 @@ public class MedpageService extends Service {
 				}
 				sb.append("</articles>\n");
 				HttpClient client = new DefaultHttpClient();
-				HttpPost method = new HttpPost(articlesViewedURL);
+				HttpPost method = new HttpPost(ServiceLocator.serverUrl(articlesViewedURL));
 				List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 				formparams.add(new BasicNameValuePair("xmlString", sb.toString()));
 				UrlEncodedFormEntity entity;
@@ -1261,7 +1262,7 @@ public class MedpageService extends Service {
 			try {
 				HttpClient client = new DefaultHttpClient();
 				String url = String.format(profileRequestURL,config.getUser().getUserID());
-				HttpGet getMethod = new HttpGet(url);
+				HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(url));
 				try {
 					ResponseHandler<String> responseHandler = new BasicResponseHandler();
 					String responseBody = client.execute(getMethod, responseHandler);
@@ -1394,7 +1395,7 @@ public class MedpageService extends Service {
 				Message msg = handler.obtainMessage();
 				msg.arg1 = SENDING_SEARCH_REQUEST;
 				handler.sendMessage(msg);
-				HttpPost method = new HttpPost(searchURL);
+				HttpPost method = new HttpPost(ServiceLocator.serverUrl(searchURL));
 				List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 				formparams.add(new BasicNameValuePair("searchTerm", searchTerm));
 				formparams.add(new BasicNameValuePair("maxArticles",String.format("%d", MAX_SEARCH_ARTICLES)));
@@ -1501,7 +1502,7 @@ public class MedpageService extends Service {
 		}
 		public void run() {
 			String url = String.format(articleDownloadURL,tbid);
-			HttpGet getMethod = new HttpGet(url);
+			HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(url));
 			try 
 			{
 				HttpClient client = new DefaultHttpClient();
@@ -1591,7 +1592,7 @@ public class MedpageService extends Service {
 		}
 		public void run() {
 			try {
-				HttpGet getMethod = new HttpGet(String.format(installationURL,deviceID));
+				HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(String.format(installationURL,deviceID)));
 				HttpClient client = new DefaultHttpClient();	
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				String response = client.execute(getMethod, responseHandler);

@@ -36,6 +36,7 @@ import org.apache.http.protocol.HTTP;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
+import com.velvilor.medpage.core.ServiceLocator;
 
 /**
  * First registration step. It collects the email and password twice, asks the server whether the
@@ -250,7 +251,7 @@ public class NewUser extends AdActivity {
     } else if (!email1Input.getText().toString().equals(email2Input.getText().toString())) {
       processValidationFailure("The email addresses did not match.  Please re-enter.");
       b = false;
-    } else if (!WebUtil.isEmailValid(email1Input.getText().toString())) {
+    } else if (!com.velvilor.medpage.extensions.StringKt.isValidEmail(email1Input.getText().toString())) {
       processValidationFailure("The text entered does not appear to be a valid email address.  Please re-enter");
       b = false;
     } else if (!password1Input.getText().toString().equals(password2Input.getText().toString())) {
@@ -285,7 +286,7 @@ public class NewUser extends AdActivity {
 
         try {
           client = new DefaultHttpClient();
-          HttpPost method = new HttpPost(checkUserURL);
+          HttpPost method = new HttpPost(ServiceLocator.serverUrl(checkUserURL));
           List<NameValuePair> formparams = new ArrayList<NameValuePair>();
           // Only the email is sent, form-encoded as UTF-8.
           formparams.add(new BasicNameValuePair("em", emailText));

@@ -43,6 +43,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import com.velvilor.medpage.core.ServiceLocator;
 
 /**
  * Second registration step: collects profession, specialty and credential. New users are posted to
@@ -374,7 +375,7 @@ public class Profile2 extends AdActivity {
      		    
                 try {
                	  client = new DefaultHttpClient();
-               	  HttpPost method = new HttpPost(createUserURL);
+               	  HttpPost method = new HttpPost(ServiceLocator.serverUrl(createUserURL));
                	  
             	  List<NameValuePair> formparams = new ArrayList<NameValuePair>();
             	  formparams.add(new BasicNameValuePair("em", email));

@@ -37,8 +37,12 @@ public final class Host {
     private Host() {
     }
 
-    /** Brings the replacement server up and gives the device the id a real one has. */
+    /**
+     * Brings the replacement server up and gives the device the id a real one has; services the
+     * app binds are created and bound as Android does.
+     */
     public static MedPageServer server() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f1c2a9e07d3b468");
         return MedPageServer.start();
