@@ -17,11 +17,14 @@ import android.os.PersistableBundle;
 import android.provider.Settings;
 
 import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.sync.MptJobService;
 
 import com.velvilor.medpage.server.MedPageServer;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -43,6 +46,10 @@ public final class Host {
      */
     public static MedPageServer server() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
+        // Each run is a new process on a device: no job is still pending from an earlier one.
+        Field pending = MptJobService.class.getDeclaredField("pendingJobIds");
+        pending.setAccessible(true);
+        ((Collection<?>) pending.get(null)).clear();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f1c2a9e07d3b468");
         return MedPageServer.start();

@@ -11,6 +11,7 @@ import com.squareup.otto.Bus;
 import com.velvilor.medpage.config.SettingsRepositoryImpl;
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.sync.command.AlertsCommand;
+import com.velvilor.medpage.sync.command.CommentsNotificationCommand;
 import com.velvilor.medpage.sync.command.FeaturedCmeCommand;
 import com.velvilor.medpage.sync.command.QuizListCommand;
 import com.velvilor.medpage.sync.command.SaveItemsCommand;
@@ -43,13 +44,14 @@ public class App extends Application {
         if (isLoggedIn()) startListSync();
     }
 
-    /** The user's quiz, survey, featured CME, alert and saved lists keep in step with the server. */
+    /** The user's quiz, survey, featured CME, alert, saved and followed-thread lists keep in step with the server. */
     private void startListSync() {
         new QuizListCommand().start();
         new SurveyListCommand().start();
         new FeaturedCmeCommand().start();
         new AlertsCommand().start();
         new SaveItemsCommand().start();
+        new CommentsNotificationCommand().start();
     }
 
     public Bus getBus() {

@@ -34,7 +34,8 @@ public final class AppPreferences {
     private static final String KEY_GCM_CURRENT_TOKEN = "gcm_current_token";
     private static final String KEY_CME_LAST_SYNC_YEAR = "cmeLastSyncYear";
     private static final String KEY_DELETE_AFTER_PLAY = "deleteAfterPlay";
-    private static final String KEY_PROFILER_ENABLED = "profilerEnabled";
+    // The job profiler is the debug mode: Settings shows its debug section, with the profiler, while it is on.
+    private static final String KEY_PROFILER_ENABLED = KEY_DEBUG_MODE;
     private static final String KEY_LAST_EVAL_RESULT = "lastEvalResult";
     private static final String KEY_DEFAULT_CHANNEL_EXPIRY = "defaultChannelExpiry";
     private static final String KEY_SEARCH_TERM = "searchTerm";

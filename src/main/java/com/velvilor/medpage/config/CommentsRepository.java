@@ -3,6 +3,7 @@ package com.velvilor.medpage.config;
 import com.velvilor.medpage.repository.CommentsNotificationRepository;
 import com.velvilor.medpage.db.CommentsNotificationDao;
 import com.velvilor.medpage.db.entity.CommentsNotification;
+import com.velvilor.medpage.sync.command.CommentsNotificationChangeQueueCommand;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -29,6 +30,8 @@ public final class CommentsRepository implements CommentsNotificationRepository 
          public final void subscribe(CompletableEmitter it) {
             // Mask 2 takes the default for the argument passed as null.
             CommentsNotificationDao.updateNotification$default(CommentsRepository.this.getRepository(), tbid, null, false, 2, null);
+            // The queued change goes to the server, as CommentsInteractor sends its own.
+            new CommentsNotificationChangeQueueCommand().start();
          }
       });
       return completable;

@@ -13,6 +13,7 @@ import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.datamodel.UserRegistration;
 import com.velvilor.medpage.host.Host;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** Test helper: an account on the replacement server, signed in through the app's interactor. */
@@ -20,15 +21,27 @@ final class Session {
     private Session() {
     }
 
-    /** An account (password "secret1") on the replacement server, brought up first; returns its user id. */
+    /** A Physician's account (password "secret1") on the replacement server, brought up first; returns its user id. */
     static String register(String email) throws Exception {
+        return register(email, 1, 101, 0, 0);
+    }
+
+    static String register(String email, int profession, int specialty, int occupation, int degree) throws Exception {
         Host.server();
-        UserRegistration user = new UserRegistration("", "Ann", "Lee", "MD", "840", "10001", 101, 1, false, 0, 0, "secret1", email, 0, null);
+        UserRegistration user = new UserRegistration("", "Ann", "Lee", "MD", "840", "10001", specialty, profession, false, occupation, degree, "secret1", email, 0, null);
         return ServiceLocator.getApi().registerUser(user, "180").blockingGet().getCreateUserRequest().getUserID();
     }
 
     static String signIn(String email) throws Exception {
-        String userId = register(email);
+        return signIn(email, 1, 101, 0, 0);
+    }
+
+    static String signIn(String email, int profession, int specialty, int occupation, int degree) throws Exception {
+        return signIn(register(email, profession, specialty, occupation, degree), email);
+    }
+
+    /** Signs the existing account in. */
+    static String signIn(String userId, String email) throws Exception {
         new SignInInteractor().registerAccount(userId, email, "secret1").blockingAwait();
         Host.pump();
         return userId;
@@ -38,11 +51,12 @@ final class Session {
     static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
+            // A frame passes, so that the list lays the row out.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
             if (row != null && Arrays.asList(text(row.itemView).split("\n")).contains(text)) return row.itemView;
         }
-        throw new AssertionError("no row " + text);
+        throw new AssertionError("no row " + text + " among " + list.getAdapter().getItemCount() + ": " + text(list));
     }
 
     /** The first view of the type in the tree, depth first. */
