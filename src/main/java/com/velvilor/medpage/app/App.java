@@ -11,9 +11,12 @@ import com.squareup.otto.Bus;
 import com.velvilor.medpage.config.SettingsRepositoryImpl;
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.sync.command.AlertsCommand;
+import com.velvilor.medpage.sync.command.CleanUpDbCommand;
 import com.velvilor.medpage.sync.command.CommentsNotificationCommand;
 import com.velvilor.medpage.sync.command.FeaturedCmeCommand;
+import com.velvilor.medpage.sync.command.MmlTopCatsCommand;
 import com.velvilor.medpage.sync.command.QuizListCommand;
+import com.velvilor.medpage.sync.command.ReadingRoomListCommand;
 import com.velvilor.medpage.sync.command.SaveItemsCommand;
 import com.velvilor.medpage.sync.command.SurveyListCommand;
 import com.velvilor.medpage.datamodel.Channel;
@@ -41,10 +44,14 @@ public class App extends Application {
         ServiceLocator.init(this);
         new DbMigration(ServiceLocator.getPreferences().getDbVersion(), DB_VERSION, null, 4, null).migrate();
         ready = true;
+        new CleanUpDbCommand().start();
         if (isLoggedIn()) startListSync();
     }
 
-    /** The user's quiz, survey, featured CME, alert, saved and followed-thread lists keep in step with the server. */
+    /**
+     * The user's quiz, survey, featured CME, alert, saved and followed-thread lists, and the
+     * drawer's MML categories and reading rooms, keep in step with the server.
+     */
     private void startListSync() {
         new QuizListCommand().start();
         new SurveyListCommand().start();
@@ -52,6 +59,8 @@ public class App extends Application {
         new AlertsCommand().start();
         new SaveItemsCommand().start();
         new CommentsNotificationCommand().start();
+        new MmlTopCatsCommand().start();
+        new ReadingRoomListCommand().start();
     }
 
     public Bus getBus() {

@@ -1,12 +1,16 @@
 package com.velvilor.medpage.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.core.ServiceLocator;
@@ -14,10 +18,13 @@ import com.velvilor.medpage.dto.CommentDTO;
 import com.velvilor.medpage.host.Host;
 import com.velvilor.medpage.mvp.activity.CommentsActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -40,6 +47,53 @@ public class CommentsTest {
     }
 
     @Test
+    public void incompleteCommentsAreRefusedAndARecommendationIsCounted() throws Exception {
+        String userId = Session.signIn("recommender@example.org");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
+                .putExtra("tbid", 5003L).putExtra("title", "Immunotherapy extends survival in lung cancer")
+                .putExtra("comment_count", 0).putExtra("add_comment", true);
+        Activity comments = Host.launch(intent);
+        EditText nickname = comments.findViewById(R.id.nickname);
+        EditText text = comments.findViewById(R.id.comments_edittext);
+        View post = comments.findViewById(R.id.comments_add_button);
+        nickname.setText("");
+        text.setText("No name given.");
+        assertFalse(post.isEnabled());
+        nickname.setText("drcy");
+        text.setText("  ");
+        assertFalse(post.isEnabled());
+        text.setText("Promising survival data.");
+        assertTrue(post.isEnabled());
+        post.performClick();
+        Host.pump();
+        Activity thread = Host.launch(intent.putExtra("add_comment", false));
+        RecyclerView list = Session.find(thread.getWindow().getDecorView(), RecyclerView.class);
+        Session.row(list, "Promising survival data.").findViewById(R.id.recommend_button).performClick();
+        Host.pump();
+        List<CommentDTO> stored = ServiceLocator.getApi().getNewsItemComments(5003L, userId).blockingGet();
+        assertEquals(1, stored.size());
+        assertEquals(1, stored.get(0).getRecommendCount());
+        TextView recommend = Session.row(list, "Promising survival data.").findViewById(R.id.recommend_button);
+        assertTrue(recommend.getText().toString(), recommend.getText().toString().endsWith("(1)"));
+    }
+
+    @Test
+    public void followingAThreadReachesTheServerAndUnfollowingRemovesIt() throws Exception {
+        String userId = Session.signIn("threadfollower@example.org");
+        Activity comments = Host.launch(new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
+                .putExtra("tbid", 5004L).putExtra("title", "New vaccine guidance for adults")
+                .putExtra("comment_count", 0).putExtra("add_comment", false));
+        CompoundButton follow = comments.findViewById(R.id.notification_switch);
+        follow.performClick();
+        Host.pump();
+        assertEquals(1, ServiceLocator.getApi().getFollowingItems(userId).execute().body().size());
+        assertEquals(5004L, ServiceLocator.getApi().getFollowingItems(userId).execute().body().get(0).getTbId());
+        follow.performClick();
+        Host.pump();
+        assertEquals(0, ServiceLocator.getApi().getFollowingItems(userId).execute().body().size());
+    }
+
+    @Test
     public void replyReachesTheServerUnderItsParent() throws Exception {
         String userId = Session.signIn("replier@example.org");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
@@ -52,7 +106,7 @@ public class CommentsTest {
         Host.pump();
         Activity thread = Host.launch(intent.putExtra("add_comment", false));
         RecyclerView list = Session.find(thread.getWindow().getDecorView(), RecyclerView.class);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reply_button).performClick();
+        Session.row(list, "First thoughts.").findViewById(R.id.reply_button).performClick();
         ((EditText) thread.findViewById(R.id.comments_edittext)).setText("A reply.");
         thread.findViewById(R.id.comments_add_button).performClick();
         Host.pump();
@@ -64,5 +118,11 @@ public class CommentsTest {
         }
         assertTrue(parent != 0);
         assertEquals(parent, replyParent);
+        Activity again = Host.launch(intent);
+        RecyclerView rows = Session.find(again.getWindow().getDecorView(), RecyclerView.class);
+        Session.row(rows, "A reply.").findViewById(R.id.view_thread_button).performClick();
+        Host.pump();
+        String dialog = Session.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog, dialog.contains("First thoughts.") && dialog.contains("A reply."));
     }
 }

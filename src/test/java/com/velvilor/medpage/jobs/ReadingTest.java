@@ -2,13 +2,21 @@ package com.velvilor.medpage.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.host.Host;
+import com.velvilor.medpage.mvp.activity.KeyConceptsActivity;
+import com.velvilor.medpage.mvp.activity.LinkInterceptorActivity;
+import com.velvilor.medpage.utils.spans.ConceptSpan;
 import com.velvilor.medpage.ui.landing.MainActivity_;
 import com.velvilor.medpage.ui.reading.ReadingActivity_;
 
@@ -32,6 +40,61 @@ public class ReadingTest {
         String shown = Session.text(reading.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Statins lower stroke risk in older adults"));
         assertTrue(shown, shown.contains("reduced strokes by 18 percent"));
+    }
+
+    @Test
+    public void keyConceptListsItsArticlesAndOneOpens() throws Exception {
+        Session.signIn("concepts@example.org");
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.pump();
+        Activity reading = Host.follow(main);
+        TextView concept = conceptLink(reading.getWindow().getDecorView());
+        assertTrue(Session.text(reading.getWindow().getDecorView()), concept != null);
+        ((Spanned) concept.getText()).getSpans(0, concept.length(), ConceptSpan.class)[0].onClick(concept);
+        Host.pump();
+        Activity concepts = Host.follow(reading);
+        assertEquals(KeyConceptsActivity.class, concepts.getClass());
+        RecyclerView articles = concepts.findViewById(R.id.recycler_view);
+        Session.row(articles, "Heart failure drug shows benefit").performClick();
+        Host.pump();
+        assertEquals(ReadingActivity_.class, Host.follow(concepts).getClass());
+
+        Activity none = Host.launch(new Intent(RuntimeEnvironment.getApplication(), KeyConceptsActivity.class)
+                .putExtra("codeId", "C99").putExtra("concept", "Nothing"));
+        String shown = Session.text(none.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(none.getString(R.string.key_concepts_empty)));
+    }
+
+    @Test
+    public void inAppLinkOpensItsArticleAndAnotherLinkTheBrowser() throws Exception {
+        Session.signIn("links@example.org");
+        Activity link = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LinkInterceptorActivity.class)
+                .putExtra("url", "https://www.clinicalnews.example/infectiousdisease/5004"));
+        Activity reading = Host.follow(link);
+        String shown = Session.text(reading.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("New vaccine guidance for adults"));
+
+        Host.launch(new Intent(RuntimeEnvironment.getApplication(), LinkInterceptorActivity.class)
+                .putExtra("url", "https://www.example.org/about/contact"));
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/about/contact", browser.getDataString());
+    }
+
+    private static TextView conceptLink(View view) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned
+                && ((Spanned) ((TextView) view).getText()).getSpans(0, ((TextView) view).length(), ConceptSpan.class).length > 0) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = conceptLink(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test

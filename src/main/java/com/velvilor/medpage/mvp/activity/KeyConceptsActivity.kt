@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
 import com.velvilor.medpage.R
 import com.velvilor.medpage.config.KeyConceptsInteractor
 import com.velvilor.medpage.core.ServiceLocator
@@ -27,16 +29,23 @@ class KeyConceptsActivity : TitledActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.fragment_settings)
+        setContentView(R.layout.fragment_comments_notifications_list)
         title = intent.getStringExtra("concept")
         val adapter = ArticleAdapter { ReadingActivity.start(this, it.tbId) }
         val recycler = findViewById<RecyclerView>(R.id.recycler_view)
         recycler.layoutManager = LinearLayoutManager(this)
         recycler.adapter = adapter
+        val status = findViewById<TextView>(R.id.status_view)
+        status.setText(R.string.loading_text)
         loading = KeyConceptsInteractor().searchItems(intent.getStringExtra("codeId"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ adapter.setItems(it) }, { ServiceLocator.logger.logError(it, "KeyConcepts") })
+                .subscribe({
+                    adapter.setItems(it)
+                    adapter.notifyDataSetChanged()
+                    status.setText(R.string.key_concepts_empty)
+                    status.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
+                }, { ServiceLocator.logger.logError(it, "KeyConcepts") })
     }
 
     override fun onDestroy() {

@@ -73,6 +73,8 @@ public class UpdateChannelCommand extends SyncCommand {
 			ItemListStore store = new ItemListStore();
 			if (refresh) store.deleteChannelItems(channelId);
 			store.saveQueue(items, channelId, false);
+			// The new items' related articles and key concepts follow.
+			new RefreshRelatedArticlesCommand().start();
 			return true;
 		} catch (IOException e) {
 			log.logError(e, "Unable to update channel: " + channelId);
