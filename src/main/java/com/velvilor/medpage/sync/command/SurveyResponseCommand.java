@@ -48,8 +48,10 @@ public class SurveyResponseCommand extends BaseCommand {
     public void run() {
         AppPreferences prefs = ServiceLocator.getPreferences();
 
-        // The API takes the survey first, then the chosen answer.
-        Call<Object> surveyResponse = getApi().postSurveyResponse(prefs.getUserId(), surveyId, answerId);
+        // SurveySection passes the chosen answer first and the survey second, so the survey is in
+        // answerId and the answer in surveyId (as QuizResponseCommand keeps them); the API takes
+        // the survey first, then the answer.
+        Call<Object> surveyResponse = getApi().postSurveyResponse(prefs.getUserId(), answerId, surveyId);
 
         try {
             Response<Object> res = surveyResponse.execute();

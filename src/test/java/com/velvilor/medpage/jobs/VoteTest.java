@@ -1,0 +1,68 @@
+package com.velvilor.medpage.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.velvilor.medpage.R;
+import com.velvilor.medpage.content.Choice;
+import com.velvilor.medpage.content.NewsItem;
+import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.host.Host;
+import com.velvilor.medpage.ui.landing.MainActivity_;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoteTest {
+
+    /** Opens the list's row with the title in the reading screen, picks the answer and submits it. */
+    private static Activity answer(int channel, String title, int group, String choice) throws Exception {
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", channel));
+        Session.row(main.findViewById(R.id.recycler_view), title).performClick();
+        Host.pump();
+        Activity reading = Host.follow(main);
+        RadioGroup choices = reading.findViewById(group);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            if (((RadioButton) choices.getChildAt(i)).getText().toString().equals(choice)) ((RadioButton) choices.getChildAt(i)).setChecked(true);
+        }
+        ((android.view.View) choices.getParent()).findViewById(R.id.submit).performClick();
+        Host.pump();
+        return reading;
+    }
+
+    private static int votes(List<NewsItem> items, int choiceId) {
+        for (Choice choice : items.get(0).getChoices()) if (choice.getChoiceId() == choiceId) return choice.getVoteCount();
+        return -1;
+    }
+
+    @Test
+    public void quizAnswerIsTalliedAndTheResultsShow() throws Exception {
+        String userId = Session.signIn("quizzer@example.org");
+        answer(70006, "Quiz: first-line therapy for hypertension", R.id.quiz_choices_group, "Alpha blockers");
+        assertEquals(1, votes(ServiceLocator.getApi().getQuizList(userId).execute().body(), 2));
+        // Opened again, the quiz shows the server's tally, with the answer given.
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", 70006));
+        Session.row(main.findViewById(R.id.recycler_view), "Quiz: first-line therapy for hypertension").performClick();
+        Host.pump();
+        String shown = Session.text(Host.follow(main).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Alpha blockers (1 vote)"));
+    }
+
+    @Test
+    public void surveyAnswerIsTallied() throws Exception {
+        String userId = Session.signIn("surveyed@example.org");
+        answer(70005, "Survey: telehealth in your practice", R.id.survey_choices_group, "Weekly");
+        assertEquals(1, votes(ServiceLocator.getApi().getSurveyList(userId).execute().body(), 12));
+    }
+}
