@@ -1,10 +1,13 @@
 package com.velvilor.medpage.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -13,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velvilor.medpage.R;
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.host.Host;
 import com.velvilor.medpage.mvp.activity.KeyConceptsActivity;
 import com.velvilor.medpage.mvp.activity.LinkInterceptorActivity;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
@@ -111,5 +116,56 @@ public class ReadingTest {
         Host.pump();
         assertEquals(1, Host.server().savedItemsOf(userId).size());
         assertEquals(5002, Host.server().savedItemsOf(userId).get(0).get("itemID").getAsLong());
+        Activity saved = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", 70003));
+        Session.row(saved.findViewById(R.id.recycler_view), "Heart failure drug shows benefit");
+        reading.findViewById(R.id.save_layout).performClick();
+        Host.pump();
+        assertEquals(0, Host.server().savedItemsOf(userId).get(1).get("transactionType").getAsInt());
+        saved = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", 70003));
+        String shown2 = Session.text(saved.findViewById(R.id.main_activity_parent_layout));
+        assertFalse(shown2, shown2.contains("Heart failure drug shows benefit"));
+    }
+
+    @Test
+    public void readingMenuSharesSizesTextAndRelatedArticlesOpen() throws Exception {
+        Session.signIn("menus@example.org");
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
+        Session.row(main.findViewById(R.id.recycler_view), "Statins lower stroke risk in older adults").performClick();
+        Host.pump();
+        Activity reading = Host.follow(main);
+        shadowOf(reading).clickMenuItem(R.id.menu_share);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Statins lower stroke risk in older adults\nhttps://www.clinicalnews.example/5001", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        TextView body = textView(reading.getWindow().getDecorView(), "Statin therapy in adults over 75 reduced strokes by 18 percent.");
+        float before = body.getTextSize();
+        shadowOf(reading).clickMenuItem(R.id.menu_text_size);
+        Host.pump();
+        AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
+        sizes.findViewById(R.id.increase).performClick();
+        sizes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.pump();
+        assertEquals(20, ServiceLocator.getPreferences().getTextSize());
+        body = textView(reading.getWindow().getDecorView(), "Statin therapy in adults over 75 reduced strokes by 18 percent.");
+        assertTrue(body.getTextSize() + " after " + before, body.getTextSize() > before);
+
+        textView(reading.getWindow().getDecorView(), "Heart failure drug shows benefit").performClick();
+        Host.pump();
+        Activity related = Host.follow(reading);
+        assertTrue(Session.text(related.getWindow().getDecorView()).contains("Patients on the drug had 25 percent fewer admissions."));
+    }
+
+    /** The shown text view whose text starts with the text. */
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
