@@ -11,6 +11,7 @@ import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.PersistableBundle;
@@ -26,6 +27,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +67,18 @@ public final class Host {
         }
         pump();
         return controller.get();
+    }
+
+    /** Plays the push service's part: hands the message to the app's service that receives pushes. */
+    @SuppressWarnings("unchecked")
+    public static void push(Map<String, String> data) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
+        ResolveInfo receiver = app.getPackageManager().queryIntentServices(receive, 0).get(0);
+        Intent message = receive.setClassName(app, receiver.serviceInfo.name).putExtra("from", "push");
+        for (Map.Entry<String, String> entry : data.entrySet()) message.putExtra(entry.getKey(), entry.getValue());
+        Robolectric.buildService((Class<? extends Service>) Class.forName(receiver.serviceInfo.name), message).create().startCommand(0, 1);
+        pump();
     }
 
     /** Follows the next activity the app started, if any, and returns the one now on screen. */
