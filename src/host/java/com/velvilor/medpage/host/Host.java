@@ -49,9 +49,7 @@ public final class Host {
     public static MedPageServer server() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
         // Each run is a new process on a device: no job is still pending from an earlier one.
-        Field pending = MptJobService.class.getDeclaredField("pendingJobIds");
-        pending.setAccessible(true);
-        ((Collection<?>) pending.get(null)).clear();
+        jobIdsInFlight().clear();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f1c2a9e07d3b468");
         return MedPageServer.start();
@@ -97,12 +95,28 @@ public final class Host {
         int quiet = 0;
         for (int round = 0; round < 1200 && quiet < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean worked = runStartedServices(app) | runJobs(app)
+            boolean worked = runStartedServices(app) | runJobs(app) | jobsRunning(app)
                     | ServiceLocator.getHttpClient().dispatcher().runningCallsCount() > 0;
             quiet = worked ? 0 : quiet + 1;
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's job ids that are scheduled or running and not yet finished. */
+    @SuppressWarnings("unchecked")
+    private static Collection<Integer> jobIdsInFlight() throws Exception {
+        Field pending = MptJobService.class.getDeclaredField("pendingJobIds");
+        pending.setAccessible(true);
+        return (Collection<Integer>) pending.get(null);
+    }
+
+    /** Whether a job the host started is still running (one held for the network is not). */
+    private static boolean jobsRunning(Application app) throws Exception {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        Collection<Integer> running = new ArrayList<>(jobIdsInFlight());
+        for (JobInfo held : scheduler.getAllPendingJobs()) running.remove((Integer) held.getId());
+        return !running.isEmpty();
     }
 
     @SuppressWarnings("unchecked")

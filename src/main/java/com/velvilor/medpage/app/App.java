@@ -44,6 +44,8 @@ public class App extends Application {
         ServiceLocator.init(this);
         new DbMigration(ServiceLocator.getPreferences().getDbVersion(), DB_VERSION, null, 4, null).migrate();
         ready = true;
+        // Each start is a launch; the rate dialog counts them.
+        ServiceLocator.getPreferences().edit().incrementLaunchCount(ServiceLocator.getPreferences()).apply();
         new CleanUpDbCommand().start();
         if (isLoggedIn()) startListSync();
     }
