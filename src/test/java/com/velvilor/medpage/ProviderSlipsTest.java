@@ -11,6 +11,7 @@ import com.velvilor.medpage.data.DatabaseMapper;
 import com.velvilor.medpage.database.mapper.FeedMapper;
 import com.velvilor.medpage.datamodel.storage.MedpageOpenHelper;
 import com.velvilor.medpage.dto2.NewsResponse;
+import com.velvilor.medpage.provider.CmeTrackerStore;
 
 import java.util.Date;
 
@@ -37,6 +38,13 @@ public class ProviderSlipsTest {
     public void writerModifiedDateIsStoredAsItsTime() {
         WriterInfo writer = new WriterInfo(7, "Ann", "Lee", null, "Bio", null, null, new Date(5000L), null);
         assertEquals(Long.valueOf(5000L), DatabaseMapper.buildWriterValues(writer).getAsLong("lastModifiedDate"));
+    }
+
+    @Test
+    public void queuedPostTestCountsAsStartedForItsArticle() {
+        new CmeTrackerStore().addOfflineQueue("{}", "7001", 1);
+        assertEquals(1, new CmeTrackerStore().getCompletionStatus(7001L));
+        assertEquals(0, new CmeTrackerStore().getCompletionStatus(1L));
     }
 
     @Test

@@ -54,9 +54,9 @@ public class CmeTrackerStore implements PlaylistStore {
         // Any tracker row settles the answer, so an older queued entry never overrides it.
         if (retVal >= 0) return retVal;
 
-        // Check the offline queue
+        // Check the offline queue, whose rows are keyed by the article's tbid
         projection = null;
-        cursor = resolver.query(ContentUris2.buildIdUri("CmeOfflineQueueTable", cmeId), projection, null, null, null);
+        cursor = resolver.query(offlineQueueUri, projection, "tbid=?", selectionArgs, null);
         if (cursor != null) {
             int count = cursor.getCount();
             if (count > 0) {
