@@ -20,13 +20,17 @@ import android.webkit.WebView;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.dto2.PosttestDTO;
 import com.velvilor.medpage.host.Host;
+import com.velvilor.medpage.provider.CmeTrackerStore;
+import com.velvilor.medpage.sync.command.RecordPosttestResultCommand;
 import com.velvilor.medpage.server.MedPageServer;
 import com.velvilor.medpage.ui.landing.LandingPageFragment;
 import com.velvilor.medpage.ui.landing.MainActivity_;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 
 import okhttp3.Request;
 
@@ -143,12 +147,17 @@ public class MainScreenTest {
     @Test
     public void cmeCreditsLoadTheTrackerPageWithItsToken() throws Exception {
         Session.signIn("credits@example.org");
+        // A post-test result, queued and sent as the post-test screen does.
+        PosttestDTO result = new PosttestDTO(7001L, Arrays.asList(new PosttestDTO.PosttestAnswer("1", "2")));
+        new CmeTrackerStore().addOfflineQueue(ServiceLocator.getGson().toJson(result), "7001", 1);
+        new RecordPosttestResultCommand().start();
+        Host.pump();
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
                 .putExtra("channelToShow", 70001));
         WebView page = main.findViewById(R.id.cme_webview);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(RuntimeEnvironment.getApplication().getString(R.string.api_base_url) + "cmetracker?token="));
         String html = ServiceLocator.getHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
-        assertTrue(html, html.contains("CME tracker"));
+        assertTrue(html, html.contains("CME: managing atrial fibrillation"));
     }
 }
