@@ -55,4 +55,20 @@ public class DrawerTest {
     }
 
 
+    @Test
+    public void mmlSectionListsTheServersCategoriesAndOneOpensItsArticles() throws Exception {
+        Session.signIn("mml@example.org");
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
+        ((DrawerLayout) main.findViewById(R.id.drawer_parent_layout)).openDrawer(GravityCompat.START, false);
+        Host.pump();
+        RecyclerView list = Session.find(main.findViewById(R.id.drawer_fragment), RecyclerView.class);
+        Session.row(list, main.getString(R.string.drawer_mml)).performClick();
+        Host.pump();
+        Session.row(list, "Heart Rhythm");
+        Session.row(list, "Lung Cancer").performClick();
+        Host.pump();
+        String shown = Session.text(main.findViewById(R.id.main_activity_parent_layout));
+        assertTrue(shown, shown.contains("Expert view: targeted therapy in lung cancer"));
+        assertTrue(shown, !shown.contains("Expert view: managing atrial fibrillation"));
+    }
 }
