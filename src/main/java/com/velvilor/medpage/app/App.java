@@ -129,7 +129,9 @@ public class App extends Application {
         post(new CommentModel());
     }
 
+    /** Later ad requests carry the targeting the new choice allows. */
     public void onAdSettingsChanged() {
+        ServiceLocator.getAdCache().buildTargeting();
         ServiceLocator.getAnalytics().restart();
     }
 

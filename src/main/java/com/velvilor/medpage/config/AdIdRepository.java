@@ -43,6 +43,7 @@ public final class AdIdRepository implements AdsConsentRepository {
       if (this.isAdsConsent() != adsConsent) {
          this.prefs.edit().setUserRelatedAds(adsConsent).apply();
          (new AdOptSwitchCommand()).start();
+         this.app.onAdSettingsChanged();
       }
 
    }
