@@ -817,6 +817,10 @@ public final class NewsItem {
         this.critiqueReviewerCompanyName = critiqueReviewerCompanyName;
     }
 
+    public final void setCritiqueReviewerName(String critiqueReviewerName) {
+        this.critiqueReviewerName = critiqueReviewerName;
+    }
+
     public final void setCritiqueReviewerCompanyLocation(String critiqueReviewerCompanyLocation) {
         this.critiqueReviewerCompanyLocation = critiqueReviewerCompanyLocation;
     }

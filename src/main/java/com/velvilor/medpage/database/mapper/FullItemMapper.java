@@ -143,7 +143,7 @@ public class FullItemMapper extends ItemMapper {
         item.setPrimarySourceUrl(getString(cursor, PRIMARY_SOURCE_URL));
         item.setStandardLine(getString(cursor, STANDARD_LINE));
         item.setCritique(getString(cursor, CRITIQUE));
-        item.setCritiqueReviewerCompanyName(getString(cursor, CRITIQUE_REVIEWER_NAME));
+        item.setCritiqueReviewerName(getString(cursor, CRITIQUE_REVIEWER_NAME));
         item.setCritiqueReviewerCompanyName(getString(cursor, CRITIQUE_REVIEWER_COMPANY_NAME));
         item.setCritiqueReviewerCompanyLocation(getString(cursor, CRITIQUE_REVIEWER_COMPANY_LOCATION));
         item.setCritiqueReviewerImageUrl(getString(cursor, CRITIQUE_REVIEWER_IMAGE_URL));
