@@ -71,4 +71,22 @@ public class DrawerTest {
         assertTrue(shown, shown.contains("Expert view: targeted therapy in lung cancer"));
         assertTrue(shown, !shown.contains("Expert view: managing atrial fibrillation"));
     }
+    @Test
+    public void readingRoomListsItsAbstractsCritiquesAndTheNextPage() throws Exception {
+        Session.signIn("rooms@example.org");
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
+        ((DrawerLayout) main.findViewById(R.id.drawer_parent_layout)).openDrawer(GravityCompat.START, false);
+        Host.pump();
+        RecyclerView list = Session.find(main.findViewById(R.id.drawer_fragment), RecyclerView.class);
+        Session.row(list, main.getString(R.string.drawer_reading_rooms)).performClick();
+        Host.pump();
+        Session.row(list, "Lung Cancer Reading Room").performClick();
+        Host.pump();
+        RecyclerView room = main.findViewById(R.id.main_activity_parent_layout).findViewById(R.id.recycler_view);
+        Session.row(room, "Osimertinib after resection of EGFR-mutated NSCLC");
+        Session.row(room, "Critique: adjuvant targeted therapy");
+        // The room's sync pages on through the abstracts past the first page.
+        Session.row(room, "Immunotherapy before surgery in stage III disease");
+        assertTrue(Host.server().requestCount("/ReadingRoom/GetMoreAbstractArticles") > 0);
+    }
 }
