@@ -61,21 +61,20 @@ object ServiceLocator {
     @JvmStatic
     val preferences: AppPreferences by lazy { AppPreferences(application, gson) }
 
+    private val serverBase: HttpUrl by lazy { HttpUrl.get(application.getString(R.string.api_base_url)) }
+
     /** The URL as sent to the server that api_base_url names, its path and query kept. */
+    private fun toServer(url: HttpUrl): HttpUrl =
+        url.newBuilder().scheme(serverBase.scheme()).host(serverBase.host()).port(serverBase.port()).build()
+
     @JvmStatic
-    fun serverUrl(url: String): String {
-        val base = HttpUrl.get(application.getString(R.string.api_base_url))
-        return HttpUrl.get(url).newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString()
-    }
+    fun serverUrl(url: String): String = toServer(HttpUrl.get(url)).toString()
 
     /** Every request, the absolute-URL ones included, goes to the server that api_base_url names. */
     @JvmStatic
     val httpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
-            .addInterceptor { chain ->
-                val url = HttpUrl.get(serverUrl(chain.request().url().toString()))
-                chain.proceed(chain.request().newBuilder().url(url).build())
-            }
+            .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().url(toServer(chain.request().url())).build()) }
             .build()
     }
 
