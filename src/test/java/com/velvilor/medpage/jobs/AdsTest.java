@@ -31,9 +31,7 @@ public class AdsTest {
     /** The ad on the reading page of the article, from the All News list. */
     private static PublisherAdView readingAd(String title) throws Exception {
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", 180));
-        Session.row(main.findViewById(R.id.recycler_view), title).performClick();
-        Host.pump();
-        Activity reading = Host.follow(main);
+        Activity reading = Session.open(main, title);
         return Session.find(reading.getWindow().getDecorView(), PublisherAdView.class);
     }
 

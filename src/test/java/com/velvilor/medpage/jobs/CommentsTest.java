@@ -29,18 +29,26 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 
+    /** The article's comments screen, with the composer open when compose is set. */
+    private static Intent comments(long tbId, String title, boolean compose) {
+        return new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
+                .putExtra("tbid", tbId).putExtra("title", title).putExtra("comment_count", 0).putExtra("add_comment", compose);
+    }
+
+    /** Posts the text under the nickname from the composer, and reopens the article's comments. */
+    private static Activity postAndReopen(Intent intent, String nickname, String text) throws Exception {
+        Activity comments = Host.launch(intent);
+        ((EditText) comments.findViewById(R.id.nickname)).setText(nickname);
+        ((EditText) comments.findViewById(R.id.comments_edittext)).setText(text);
+        comments.findViewById(R.id.comments_add_button).performClick();
+        Host.pump();
+        return Host.launch(intent.putExtra("add_comment", false));
+    }
+
     @Test
     public void postedCommentReachesTheServerAndShows() throws Exception {
         Session.signIn("commenter@example.org");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
-                .putExtra("tbid", 5001L).putExtra("title", "Statins lower stroke risk in older adults")
-                .putExtra("comment_count", 0).putExtra("add_comment", true);
-        Activity comments = Host.launch(intent);
-        ((EditText) comments.findViewById(R.id.nickname)).setText("drann");
-        ((EditText) comments.findViewById(R.id.comments_edittext)).setText("Useful pooled data.");
-        comments.findViewById(R.id.comments_add_button).performClick();
-        Host.pump();
-        Activity reopened = Host.launch(intent.putExtra("add_comment", false));
+        Activity reopened = postAndReopen(comments(5001L, "Statins lower stroke risk in older adults", true), "drann", "Useful pooled data.");
         String shown = Session.text(reopened.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Useful pooled data."));
         assertTrue(shown, shown.contains("drann"));
@@ -49,9 +57,7 @@ public class CommentsTest {
     @Test
     public void incompleteCommentsAreRefusedAndARecommendationIsCounted() throws Exception {
         String userId = Session.signIn("recommender@example.org");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
-                .putExtra("tbid", 5003L).putExtra("title", "Immunotherapy extends survival in lung cancer")
-                .putExtra("comment_count", 0).putExtra("add_comment", true);
+        Intent intent = comments(5003L, "Immunotherapy extends survival in lung cancer", true);
         Activity comments = Host.launch(intent);
         EditText nickname = comments.findViewById(R.id.nickname);
         EditText text = comments.findViewById(R.id.comments_edittext);
@@ -80,9 +86,7 @@ public class CommentsTest {
     @Test
     public void followingAThreadReachesTheServerAndUnfollowingRemovesIt() throws Exception {
         String userId = Session.signIn("threadfollower@example.org");
-        Activity comments = Host.launch(new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
-                .putExtra("tbid", 5004L).putExtra("title", "New vaccine guidance for adults")
-                .putExtra("comment_count", 0).putExtra("add_comment", false));
+        Activity comments = Host.launch(comments(5004L, "New vaccine guidance for adults", false));
         CompoundButton follow = comments.findViewById(R.id.notification_switch);
         follow.performClick();
         Host.pump();
@@ -96,15 +100,8 @@ public class CommentsTest {
     @Test
     public void replyReachesTheServerUnderItsParent() throws Exception {
         String userId = Session.signIn("replier@example.org");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
-                .putExtra("tbid", 5002L).putExtra("title", "Heart failure drug shows benefit")
-                .putExtra("comment_count", 0).putExtra("add_comment", true);
-        Activity comments = Host.launch(intent);
-        ((EditText) comments.findViewById(R.id.nickname)).setText("drbo");
-        ((EditText) comments.findViewById(R.id.comments_edittext)).setText("First thoughts.");
-        comments.findViewById(R.id.comments_add_button).performClick();
-        Host.pump();
-        Activity thread = Host.launch(intent.putExtra("add_comment", false));
+        Intent intent = comments(5002L, "Heart failure drug shows benefit", true);
+        Activity thread = postAndReopen(intent, "drbo", "First thoughts.");
         RecyclerView list = Session.find(thread.getWindow().getDecorView(), RecyclerView.class);
         Session.row(list, "First thoughts.").findViewById(R.id.reply_button).performClick();
         ((EditText) thread.findViewById(R.id.comments_edittext)).setText("A reply.");

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +25,7 @@ public class DrawerTest {
     public void drawerShowsTheUserAndChannelsAndOpensOne() throws Exception {
         Session.signIn("drawer@example.org");
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
-        ((DrawerLayout) main.findViewById(R.id.drawer_parent_layout)).openDrawer(GravityCompat.START, false);
-        Host.pump();
+        Session.drawer(main);
         View drawer = main.findViewById(R.id.drawer_fragment);
         assertTrue(Session.text(drawer).contains("Ann Lee"));
         RecyclerView list = Session.find(drawer, RecyclerView.class);
@@ -44,8 +41,7 @@ public class DrawerTest {
                 {"Featured cme", "CME: managing atrial fibrillation", "Featured CME"},
                 {"Surveys", "Survey: telehealth in your practice", "Surveys"}};
         for (String[] screen : screens) {
-            ((DrawerLayout) main.findViewById(R.id.drawer_parent_layout)).openDrawer(GravityCompat.START, false);
-            Host.pump();
+            Session.drawer(main);
             Session.row(list, screen[0]).performClick();
             Host.pump();
             String items = Session.text(main.findViewById(R.id.main_activity_parent_layout));
@@ -59,8 +55,7 @@ public class DrawerTest {
     public void mmlSectionListsTheServersCategoriesAndOneOpensItsArticles() throws Exception {
         Session.signIn("mml@example.org");
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
-        ((DrawerLayout) main.findViewById(R.id.drawer_parent_layout)).openDrawer(GravityCompat.START, false);
-        Host.pump();
+        Session.drawer(main);
         RecyclerView list = Session.find(main.findViewById(R.id.drawer_fragment), RecyclerView.class);
         Session.row(list, main.getString(R.string.drawer_mml)).performClick();
         Host.pump();
@@ -75,8 +70,7 @@ public class DrawerTest {
     public void readingRoomListsItsAbstractsCritiquesAndTheNextPage() throws Exception {
         Session.signIn("rooms@example.org");
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
-        ((DrawerLayout) main.findViewById(R.id.drawer_parent_layout)).openDrawer(GravityCompat.START, false);
-        Host.pump();
+        Session.drawer(main);
         RecyclerView list = Session.find(main.findViewById(R.id.drawer_fragment), RecyclerView.class);
         Session.row(list, main.getString(R.string.drawer_reading_rooms)).performClick();
         Host.pump();

@@ -93,9 +93,7 @@ public class MainScreenTest {
     public void savedListComesFromTheServerAndShortcutsOpenTheirChannels() throws Exception {
         String userId = Session.signIn("keeper@example.org");
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
-        Session.row(main.findViewById(R.id.recycler_view), "Heart failure drug shows benefit").performClick();
-        Host.pump();
-        Host.follow(main).findViewById(R.id.save_layout).performClick();
+        Session.open(main, "Heart failure drug shows benefit").findViewById(R.id.save_layout).performClick();
         Host.pump();
         // Signed in anew, the device has nothing saved; the server's list comes back.
         Session.signIn(userId, "keeper@example.org");

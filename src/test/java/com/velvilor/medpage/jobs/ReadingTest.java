@@ -51,10 +51,7 @@ public class ReadingTest {
     public void keyConceptListsItsArticlesAndOneOpens() throws Exception {
         Session.signIn("concepts@example.org");
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Host.pump();
-        Activity reading = Host.follow(main);
+        Activity reading = Session.open(main, "Statins lower stroke risk in older adults");
         TextView concept = conceptLink(reading.getWindow().getDecorView());
         assertTrue(Session.text(reading.getWindow().getDecorView()), concept != null);
         ((Spanned) concept.getText()).getSpans(0, concept.length(), ConceptSpan.class)[0].onClick(concept);
@@ -106,10 +103,7 @@ public class ReadingTest {
     public void theSecondRowOpensAndSavingItReachesTheServer() throws Exception {
         String userId = Session.signIn("saver@example.org");
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        Session.row(list, "Heart failure drug shows benefit").performClick();
-        Host.pump();
-        Activity reading = Host.follow(main);
+        Activity reading = Session.open(main, "Heart failure drug shows benefit");
         String shown = Session.text(reading.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Heart failure drug shows benefit"));
         reading.findViewById(R.id.save_layout).performClick();
@@ -130,9 +124,7 @@ public class ReadingTest {
     public void readingMenuSharesSizesTextAndRelatedArticlesOpen() throws Exception {
         Session.signIn("menus@example.org");
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
-        Session.row(main.findViewById(R.id.recycler_view), "Statins lower stroke risk in older adults").performClick();
-        Host.pump();
-        Activity reading = Host.follow(main);
+        Activity reading = Session.open(main, "Statins lower stroke risk in older adults");
         shadowOf(reading).clickMenuItem(R.id.menu_share);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

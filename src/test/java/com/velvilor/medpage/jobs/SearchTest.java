@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.ConnectivityManager;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -55,8 +53,7 @@ public class SearchTest {
     public void drawerSearchBoxOffersPastTermsAndSearches() throws Exception {
         Session.signIn("drawersearch@example.org");
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
-        ((DrawerLayout) main.findViewById(R.id.drawer_parent_layout)).openDrawer(GravityCompat.START, false);
-        Host.pump();
+        Session.drawer(main);
         AutoCompleteTextView box = Session.find(main.findViewById(R.id.drawer_fragment), AutoCompleteTextView.class);
         box.setText("   ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -2,12 +2,16 @@ package com.velvilor.medpage.jobs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velvilor.medpage.R;
 import com.velvilor.medpage.config.SignInInteractor;
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.datamodel.UserRegistration;
@@ -57,6 +61,20 @@ final class Session {
             if (row != null && Arrays.asList(text(row.itemView).split("\n")).contains(text)) return row.itemView;
         }
         throw new AssertionError("no row " + text + " among " + list.getAdapter().getItemCount() + ": " + text(list));
+    }
+
+    /** Opens the list screen's row that shows the title, and returns the screen it opened. */
+    static Activity open(Activity list, String title) throws Exception {
+        row(list.findViewById(R.id.recycler_view), title).performClick();
+        Host.pump();
+        return Host.follow(list);
+    }
+
+    /** Opens the main screen's drawer and returns it. */
+    static View drawer(Activity main) throws Exception {
+        ((DrawerLayout) main.findViewById(R.id.drawer_parent_layout)).openDrawer(GravityCompat.START, false);
+        Host.pump();
+        return main.findViewById(R.id.drawer_fragment);
     }
 
     /** The first view of the type in the tree, depth first. */

@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -74,8 +72,7 @@ public class SettingsTest {
         String shown = Session.text(settings.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Beth Lee"));
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
-        ((DrawerLayout) main.findViewById(R.id.drawer_parent_layout)).openDrawer(GravityCompat.START, false);
-        Host.pump();
+        Session.drawer(main);
         String drawer = Session.text(main.findViewById(R.id.drawer_fragment));
         assertTrue(drawer, drawer.contains("Beth Lee"));
     }

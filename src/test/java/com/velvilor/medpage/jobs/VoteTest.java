@@ -29,9 +29,7 @@ public class VoteTest {
     /** Opens the list's row with the title in the reading screen, picks the answer and submits it. */
     private static Activity answer(int channel, String title, int group, String choice) throws Exception {
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", channel));
-        Session.row(main.findViewById(R.id.recycler_view), title).performClick();
-        Host.pump();
-        Activity reading = Host.follow(main);
+        Activity reading = Session.open(main, title);
         RadioGroup choices = reading.findViewById(group);
         for (int i = 0; i < choices.getChildCount(); i++) {
             if (((RadioButton) choices.getChildAt(i)).getText().toString().equals(choice)) ((RadioButton) choices.getChildAt(i)).setChecked(true);
@@ -53,9 +51,7 @@ public class VoteTest {
         assertEquals(1, votes(ServiceLocator.getApi().getQuizList(userId).execute().body(), 2));
         // Opened again, the quiz shows the server's tally, with the answer given.
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", 70006));
-        Session.row(main.findViewById(R.id.recycler_view), "Quiz: first-line therapy for hypertension").performClick();
-        Host.pump();
-        String shown = Session.text(Host.follow(main).getWindow().getDecorView());
+        String shown = Session.text(Session.open(main, "Quiz: first-line therapy for hypertension").getWindow().getDecorView());
         assertTrue(shown, shown.contains("Alpha blockers (1 vote)"));
     }
 
