@@ -16,7 +16,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.PersistableBundle;
 import android.provider.Settings;
+import android.support.v4.util.LruCache;
 
+import com.velvilor.medpage.ads.AdCache;
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.sync.MptJobService;
 
@@ -24,6 +26,7 @@ import com.velvilor.medpage.server.MedPageServer;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -50,6 +53,10 @@ public final class Host {
         System.setProperty("robolectric.bindRealServices", "true");
         // Each run is a new process on a device: no job is still pending from an earlier one.
         jobIdsInFlight().clear();
+        // Nor does it hold an earlier run's ad views.
+        Method views = AdCache.class.getDeclaredMethod("getCachedViews");
+        views.setAccessible(true);
+        ((LruCache<?, ?>) views.invoke(ServiceLocator.getAdCache())).evictAll();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f1c2a9e07d3b468");
         return MedPageServer.start();
