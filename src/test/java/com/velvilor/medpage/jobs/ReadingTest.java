@@ -2,17 +2,21 @@ package com.velvilor.medpage.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvilor.medpage.R;
@@ -20,15 +24,22 @@ import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.host.Host;
 import com.velvilor.medpage.mvp.activity.KeyConceptsActivity;
 import com.velvilor.medpage.mvp.activity.LinkInterceptorActivity;
+import com.velvilor.medpage.provider.CmeTrackerStore;
 import com.velvilor.medpage.utils.spans.ConceptSpan;
 import com.velvilor.medpage.ui.landing.MainActivity_;
+import com.velvilor.medpage.ui.reading.CMEReadingActivity;
 import com.velvilor.medpage.ui.reading.ReadingActivity_;
+import com.velvilor.medpage.ui.search.SearchActivity_;
+import com.velvilor.medpage.ui.views.PostTestAnswerView;
+
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
@@ -147,6 +158,63 @@ public class ReadingTest {
         Host.pump();
         Activity related = Host.follow(reading);
         assertTrue(Session.text(related.getWindow().getDecorView()).contains("Patients on the drug had 25 percent fewer admissions."));
+    }
+
+    @Test
+    public void cmeArticlePostTestAndEvaluationEarnTheCredit() throws Exception {
+        String userId = Session.signIn("learner@example.org");
+        // A CME article's list row opens its program page; the article itself opens from search.
+        Activity found = Host.launch(SearchActivity_.intentBuilder(RuntimeEnvironment.getApplication()).setSearchTerm("anticoagulation").get());
+        Activity reading = Session.open(found, "CME: anticoagulation after atrial fibrillation stroke");
+        // The writer's bio came with the article (GetWerpUserData), the accreditor's logo too.
+        RecyclerView page = Session.find(reading.getWindow().getDecorView(), RecyclerView.class);
+        Session.row(page, "Dana Ortiz covers cardiology.");
+        Session.row(page, "Read now").findViewById(R.id.cme_read_now).performClick();
+        Host.pump();
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(Session.text(info.getWindow().getDecorView()).contains("This activity carries 0.25 AMA PRA Category 1 Credits."));
+        assertNotNull(((ImageView) info.findViewById(R.id.sponsor_logo_imageview)).getDrawable());
+        info.dismiss();
+
+        Session.row(page, "Take the post-test").findViewById(R.id.posttest_button).performClick();
+        Host.pump();
+        Intent postTestIntent = shadowOf(reading).getNextStartedActivityForResult().intent;
+        Activity postTest = Host.launch(postTestIntent);
+        View screen = postTest.getWindow().getDecorView();
+        answer(screen, "Never").performClick();
+        assertEquals(postTest.getString(R.string.error_wrong_post_test), ShadowToast.getTextOfLatestToast());
+        answer(screen, "Within 48 hours").performClick();
+        assertEquals(View.INVISIBLE, postTest.findViewById(R.id.posttest_submit_button).getVisibility());
+        answer(screen, "Recurrent strokes").performClick();
+        postTest.findViewById(R.id.posttest_submit_button).performClick();
+        Host.pump();
+        // Passed: the evaluation follows.
+        textView(screen, "Agree").performClick();
+        postTest.findViewById(R.id.eval_submit_button).performClick();
+        Host.pump();
+        assertTrue(postTest.isFinishing());
+        assertEquals("agree", Host.server().evalResponsesOf(userId).get(0).getAsJsonObject("fields").get("1").getAsString());
+        assertEquals(2, new CmeTrackerStore().getCompletionStatus(7002L));
+        shadowOf(reading).receiveResult(postTestIntent, shadowOf(postTest).getResultCode(), shadowOf(postTest).getResultIntent());
+        assertEquals(reading.getString(R.string.post_test_acquired), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cmeRowOpensItsProgramPageWithTheToken() throws Exception {
+        Session.signIn("programs@example.org");
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", 70002));
+        Activity program = Session.open(main, "CME: managing atrial fibrillation");
+        assertEquals(CMEReadingActivity.class, program.getClass());
+        String url = shadowOf((WebView) program.findViewById(R.id.cme_article_webview)).getLastLoadedUrl();
+        String html = ServiceLocator.getHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        assertTrue(url + " " + html, html.contains("One credit on rate and rhythm control."));
+    }
+
+    /** The post-test's answer row whose text starts with the text. */
+    private static View answer(View screen, String text) {
+        View view = textView(screen, text);
+        while (!(view instanceof PostTestAnswerView)) view = (View) view.getParent();
+        return view;
     }
 
     /** The shown text view whose text starts with the text. */
