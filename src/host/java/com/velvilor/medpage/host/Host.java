@@ -9,18 +9,23 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.PersistableBundle;
 import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.util.LruCache;
 
 import com.velvilor.medpage.ads.AdCache;
 import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.sync.MptJobService;
+import com.velvilor.medpage.tts.PlaybackQueue2;
+import com.velvilor.medpage.tts.engine.TextToSpeechPlayer;
 
 import com.velvilor.medpage.server.MedPageServer;
 
@@ -29,12 +34,17 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * The host's part of running the app under Robolectric, shared by the start and the tests: brings
@@ -42,6 +52,9 @@ import org.robolectric.android.controller.ActivityController;
  * is not resumed), and plays the system's part for the app's started services and scheduled jobs.
  */
 public final class Host {
+    private static final Map<ComponentName, Service> startedServices = new HashMap<>();
+    private static int startId;
+
     private Host() {
     }
 
@@ -57,6 +70,23 @@ public final class Host {
         Method views = AdCache.class.getDeclaredMethod("getCachedViews");
         views.setAccessible(true);
         ((LruCache<?, ?>) views.invoke(ServiceLocator.getAdCache())).evictAll();
+        // Nor its playlist, which is read from the store again, nor its speech engine.
+        Field queue = PlaybackQueue2.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        Constructor<PlaybackQueue2> fresh = PlaybackQueue2.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        queue.set(null, fresh.newInstance());
+        Field player = TextToSpeechPlayer.class.getDeclaredField("instance");
+        player.setAccessible(true);
+        player.set(null, null);
+        // The device has a text-to-speech engine installed.
+        ResolveInfo engine = new ResolveInfo();
+        engine.serviceInfo = new ServiceInfo();
+        engine.serviceInfo.packageName = "com.example.tts";
+        engine.serviceInfo.name = "com.example.tts.SpeechEngine";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE), engine);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f1c2a9e07d3b468");
         return MedPageServer.start();
@@ -132,11 +162,34 @@ public final class Host {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (intent.getComponent() == null) continue;
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            // As on a device, a service that is running (bound or started) gets the command itself.
+            Service service = runningService(app, intent.getComponent());
+            if (service == null) {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                service = Robolectric.buildService(type, intent).create().get();
+                startedServices.put(intent.getComponent(), service);
+            }
+            service.onStartCommand(intent, 0, ++startId);
             worked = true;
         }
         return worked;
+    }
+
+    /** The instance of the service that runs now, bound through Robolectric or started by the host. */
+    @SuppressWarnings("unchecked")
+    private static Service runningService(Application app, ComponentName component) throws Exception {
+        Object bound = field(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices");
+        Object record = ((Map<ComponentName, ?>) field(bound, "records")).get(component);
+        if (record != null && field(record, "service") != null) return (Service) field(record, "service");
+        Service started = startedServices.get(component);
+        boolean running = started != null && started.getApplication() == app && !shadowOf(started).isStoppedBySelf();
+        return running ? started : null;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @SuppressWarnings("unchecked")

@@ -463,7 +463,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
     void speakItem(boolean start) {
         final long itemId = itemIds.get(currentIndex);
         if (start) {
-            PlaybackQueue2.getInstance().setSingleTrack(itemId, null);
+            PlaybackQueue2.getInstance().addItem(itemId);
         } else {
             PlaybackQueue2.getInstance().removeItem(String.valueOf(itemId));
         }

@@ -1,0 +1,85 @@
+package com.velvilor.medpage.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.velvilor.medpage.R;
+import com.velvilor.medpage.host.Host;
+import com.velvilor.medpage.ui.landing.MainActivity_;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListenTest {
+
+    @Test
+    public void theSpeakActionReadsTheArticleAloudWithItsNotification() throws Exception {
+        Session.signIn("speaker@example.org");
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
+        Activity reading = Session.open(main, "Statins lower stroke risk in older adults");
+        reading.findViewById(R.id.speak_layout).performClick();
+        Host.pump();
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals("Statins lower stroke risk in older adults", engine.getLastSpokenText());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification playing = shadowOf(notifications).getNotification(1009);
+        assertEquals("Statins lower stroke risk in older adults", playing.extras.getString(Notification.EXTRA_TITLE));
+
+        // Pause from the notification: the engine stops and says nothing more.
+        action(playing, reading.getString(R.string.player_pause)).send();
+        Host.pump();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(engine.isStopped());
+        assertEquals(1, engine.getSpokenTextList().size());
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, MediaControllerCompat.getMediaController(reading).getPlaybackState().getState());
+
+        // Play again: it reads on to the end.
+        action(shadowOf(notifications).getNotification(1009), reading.getString(R.string.player_play)).send();
+        Host.pump();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("Investigators call for longer follow-up.", engine.getLastSpokenText());
+    }
+
+    private static PendingIntent action(Notification notification, String title) {
+        for (Notification.Action action : notification.actions) if (title.contentEquals(action.title)) return action.actionIntent;
+        throw new AssertionError("no action " + title);
+    }
+
+    @Test
+    public void anArticleAddedFromTheReadingMenuIsOnThePlaylist() throws Exception {
+        Session.signIn("listener@example.org");
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
+        Activity reading = Session.open(main, "Statins lower stroke risk in older adults");
+        shadowOf(reading).clickMenuItem(R.id.menu_add_playlist);
+        Host.pump();
+        Activity playlist = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", 70008));
+        RecyclerView list = playlist.findViewById(R.id.recycler_view);
+        View row = Session.row(list, "Statins lower stroke risk in older adults");
+        View drawer = Session.drawer(playlist);
+        // The drawer's Playlist row counts it.
+        String counted = Session.text(Session.row(Session.find(drawer, RecyclerView.class), playlist.getString(R.string.drawer_playlist)));
+        assertEquals("1\n" + playlist.getString(R.string.drawer_playlist) + "\n", counted);
+        row.findViewById(R.id.remove_button).performClick();
+        Host.pump();
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
