@@ -21,6 +21,7 @@ import com.velvilor.medpage.host.Host;
 import com.velvilor.medpage.ui.landing.MainActivity_;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +82,23 @@ public class ListenTest {
         row.findViewById(R.id.remove_button).performClick();
         Host.pump();
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aChannelReplacesThePlaylistAndPlayingMovesToTheNextArticle() throws Exception {
+        Session.signIn("channels@example.org");
+        Activity cardiology = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", 11));
+        shadowOf(cardiology).clickMenuItem(R.id.menu_playlist_replace);
+        Host.pump();
+        Activity playlist = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", 70008));
+        RecyclerView list = playlist.findViewById(R.id.recycler_view);
+        // The channel's unread articles.
+        assertEquals(3, list.getAdapter().getItemCount());
+        Session.row(list, "Statins lower stroke risk in older adults").performClick();
+        Host.pump();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        List<String> spoken = engine.getSpokenTextList();
+        assertEquals(spoken.indexOf("Investigators call for longer follow-up.") + 1, spoken.indexOf("Heart failure drug shows benefit"));
     }
 }
