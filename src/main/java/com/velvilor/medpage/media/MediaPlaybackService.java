@@ -281,7 +281,7 @@ public class MediaPlaybackService implements AudioManager.OnAudioFocusChangeList
         requestAudioFocus();
         registerNoisyReceiver();
 
-        boolean mediaHasChanged = urlMediaAudio != null && urlMediaAudio.equals(currentUrl);
+        boolean mediaHasChanged = urlMediaAudio != null && !urlMediaAudio.equals(currentUrl);
         if (mediaHasChanged) {
             lastKnownPosition = 0;
             currentUrl = urlMediaAudio;
