@@ -190,6 +190,8 @@ public class Login extends AdActivity implements TextWatcher
 			}
 			else if ( action.equals( "com.velvilor.medpage.login.failed" ) )
 			{
+				// the request is over, so the login form comes back when the error is dismissed
+				waitingForLogin = false;
 				final String resultCode = extras.getString( "resultCode" );
 				int resultValue = 0;
 				if ( resultCode != null ) resultValue = new Scanner( resultCode ).nextInt();
