@@ -12,10 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.velvilor.medpage.Channels;
 import com.velvilor.medpage.MyNews;
 import com.velvilor.medpage.Profile1;
 import com.velvilor.medpage.R;
+import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.dto2.ProfileDTO;
 import com.velvilor.medpage.Welcome;
 import com.velvilor.medpage.host.Host;
 
@@ -73,6 +78,63 @@ public class OlderGenerationTest {
         Activity profile = Host.follow(login);
         assertEquals(Profile1.class, profile.getClass());
         assertEquals("Ann", ((EditText) profile.findViewById(R.id.firstnameEntry)).getText().toString());
+    }
+
+    @Test
+    public void registeringFromWelcomeCreatesTheAccountAndATakenAddressIsRefused() throws Exception {
+        Session.register("taken@example.org");
+        Activity welcome = Host.follow(Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Host.pump();
+        welcome.findViewById(88889).performClick();
+        Host.pump();
+        Activity newUser = Host.follow(welcome);
+        credentials(newUser, "taken@example.org");
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("has already been registered"));
+        credentials(newUser, "newcomer@example.org");
+        Activity profile1 = Host.follow(newUser);
+        ((EditText) profile1.findViewById(R.id.firstnameEntry)).setText("Bo");
+        ((EditText) profile1.findViewById(R.id.lastnameEntry)).setText("Kim");
+        pick(profile1, R.id.countrybutton, R.id.listviewcountries, "United States", 2514);
+        ((EditText) profile1.findViewById(R.id.zipcodeEntry)).setText("10001");
+        profile1.findViewById(R.id.reg2next).performClick();
+        Host.pump();
+        Activity profile2 = Host.follow(profile1);
+        pick(profile2, R.id.profValue, R.id.listviewprofessions, "Physician", 2503);
+        pick(profile2, R.id.specialtyValue, R.id.listviewspecialties, "Cardiology", 2504);
+        ((EditText) profile2.findViewById(R.id.credentialEntry)).setText("MD");
+        profile2.findViewById(R.id.submit).performClick();
+        Host.pump();
+        assertEquals(Channels.class, Host.follow(profile2).getClass());
+        // The account is on the server, as the app's API reads it back.
+        String userId = ServiceLocator.getApi().login("newcomer@example.org", "secret1").blockingGet().getLoginRequest().getUserID();
+        ProfileDTO.ProfileItemDTO profile = ServiceLocator.getApi().getProfile(userId).execute().body().getProfile();
+        assertEquals("Bo Kim MD 840 10001", String.join(" ", profile.getFirstName(), profile.getLastName(), profile.getCredential(), profile.getCountryCode(), profile.getZipCode()));
+        assertEquals(1, profile.getProfession());
+        assertEquals(5, profile.getSpecialty());
+    }
+
+    private static void credentials(Activity newUser, String email) throws Exception {
+        for (int id : new int[]{R.id.email1Entry, R.id.email2Entry}) ((EditText) newUser.findViewById(id)).setText(email);
+        for (int id : new int[]{R.id.password1Entry, R.id.password2Entry}) ((EditText) newUser.findViewById(id)).setText("secret1");
+        newUser.findViewById(R.id.reg1next).performClick();
+        Host.pump();
+    }
+
+    /** Opens the picker behind the button, chooses the row and hands the picker's end back. */
+    private static void pick(Activity form, int button, int list, String row, int request) throws Exception {
+        form.findViewById(button).performClick();
+        Host.pump();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity picker = Host.follow(form);
+        ListView rows = picker.findViewById(list);
+        for (int i = 0; i < rows.getCount(); i++) {
+            View shown = rows.getAdapter().getView(i, null, rows);
+            if (row.contentEquals(Session.find(shown, TextView.class).getText())) rows.performItemClick(shown, i, i);
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(started, Activity.RESULT_CANCELED, null);
+        Host.pump();
     }
 
     private static void signIn(Activity login, String email, String password) throws Exception {
