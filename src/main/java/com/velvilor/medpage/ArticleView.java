@@ -321,7 +321,10 @@ public class ArticleView extends AdActivity implements AdManager.ServiceListener
 		    articles.clear();
 			for (String key : currentChannel.getArticleKeys()) {
 				Article testArticle = appService.getConfig().getArticles().get(key);
-				articles.add(testArticle);
+				// As in ArticlesList, an article with no date is not listed, so the indexes agree.
+				if (testArticle.getPubDate() != null) {
+					articles.add(testArticle);
+				}
 			}
 			// The list is sorted newest first, and articleIndex from the intent is applied to this
 			// order.

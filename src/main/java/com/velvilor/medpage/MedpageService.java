@@ -293,8 +293,8 @@ public class MedpageService extends Service {
 			Log.e("Serialize Out","Unknown exception",ex);
 		}
 		if(verifyConfigurationFile()) {
-			File f = new File("/data/data/com.velvilor.medpage/files/","temp.ser"); 
-			File f2 = new File("/data/data/com.velvilor.medpage/files/","config.ser");
+			File f = new File(getFilesDir(),"temp.ser"); 
+			File f2 = new File(getFilesDir(),"config.ser");
 			if(f2.exists()) {
 				boolean success = f2.delete();
 				if(success) {
@@ -304,7 +304,7 @@ public class MedpageService extends Service {
 					Log.e("delete","failure");
 				}
 			}
-			boolean success = f.renameTo(new File("/data/data/com.velvilor.medpage/files/", "config.ser")); 
+			boolean success = f.renameTo(new File(getFilesDir(), "config.ser")); 
 			if(success) {
 				Log.e("rename","success");
 			}

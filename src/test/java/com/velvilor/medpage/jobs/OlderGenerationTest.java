@@ -51,17 +51,7 @@ public class OlderGenerationTest {
     @Test
     public void signingInFromWelcomeOpensTheProfileAndAWrongPasswordSaysSo() throws Exception {
         Session.register("veteran@example.org");
-        Activity welcome = Host.follow(Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class)));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        Host.pump();
-        // The button beside Register now (id 88889).
-        ViewGroup buttons = welcome.findViewById(R.id.welcomeLayout);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            View button = buttons.getChildAt(i);
-            if (button instanceof ImageButton && button.getId() != 88889) button.performClick();
-        }
-        Host.pump();
-        Activity login = Host.follow(welcome);
+        Activity login = loginScreen();
         signIn(login, "veteran@example.org", "wrong");
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("The password you entered does not match our records.", shadowOf(refused).getMessage().toString());
@@ -112,6 +102,50 @@ public class OlderGenerationTest {
         assertEquals("Bo Kim MD 840 10001", String.join(" ", profile.getFirstName(), profile.getLastName(), profile.getCredential(), profile.getCountryCode(), profile.getZipCode()));
         assertEquals(1, profile.getProfession());
         assertEquals(5, profile.getSpecialty());
+    }
+
+    @Test
+    public void myNewsListsTheChannelsAndAChannelItsArticlesWhichOpen() throws Exception {
+        signedIn("reader@example.org");
+        Activity myNews = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class));
+        // The account's channel (Latest News) after the download from the server.
+        assertTrue(Session.text(myNews.getWindow().getDecorView()).contains("Latest News"));
+        ListView channels = myNews.findViewById(R.id.ListView01);
+        channels.performItemClick(channels.getChildAt(0), 0, 0);
+        Host.pump();
+        Activity list = Host.follow(myNews);
+        assertTrue(Session.text(list.getWindow().getDecorView()).contains("Heart failure drug shows benefit\n"));
+        ListView articles = list.findViewById(R.id.listviewarticles);
+        articles.performItemClick(articles.getChildAt(0), 0, 0);
+        Host.pump();
+        Activity article = Host.follow(list);
+        assertTrue(Session.text(article.getWindow().getDecorView()).contains("Statin therapy in adults over 75 reduced strokes by 18 percent."));
+        article.findViewById(R.id.rightbutton).performClick();
+        Host.pump();
+        assertTrue(Session.text(article.getWindow().getDecorView()).contains("Patients on the drug had 25 percent fewer admissions."));
+        article.findViewById(R.id.leftbutton).performClick();
+        Host.pump();
+        assertTrue(Session.text(article.getWindow().getDecorView()).contains("Statin therapy in adults over 75 reduced strokes by 18 percent."));
+    }
+
+    /** The Login screen, reached from MyNews through Welcome's button beside Register now (id 88889). */
+    private static Activity loginScreen() throws Exception {
+        Activity welcome = Host.follow(Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Host.pump();
+        ViewGroup buttons = welcome.findViewById(R.id.welcomeLayout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            View button = buttons.getChildAt(i);
+            if (button instanceof ImageButton && button.getId() != 88889) button.performClick();
+        }
+        Host.pump();
+        return Host.follow(welcome);
+    }
+
+    /** Signs the account in through Welcome and Login, as the older generation does. */
+    private static void signedIn(String email) throws Exception {
+        Session.register(email);
+        signIn(loginScreen(), email, "secret1");
     }
 
     private static void credentials(Activity newUser, String email) throws Exception {
