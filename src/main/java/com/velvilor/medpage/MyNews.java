@@ -235,10 +235,10 @@ public class MyNews extends AdActivity implements AdManager.ServiceListener, AdM
 						}
 
 						break;
-					// A failed search shows the error dialog. The message is blanked and the
+					// An empty or failed search shows its dialog. The message is blanked and the
 					// position set to 10000 so the shared tail clears the text and fills the bar.
-					case 4514:
-						processSearchFailure(2);
+					case 4514:	// nothing found
+						processSearchFailure(0);
 						msg = "";
 						position = 10000;
 						break;

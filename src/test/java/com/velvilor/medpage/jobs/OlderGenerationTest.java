@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -126,6 +127,37 @@ public class OlderGenerationTest {
         article.findViewById(R.id.leftbutton).performClick();
         Host.pump();
         assertTrue(Session.text(article.getWindow().getDecorView()).contains("Statin therapy in adults over 75 reduced strokes by 18 percent."));
+    }
+
+    @Test
+    public void searchOpensAMatchAndATermWithNoMatchSaysSo() throws Exception {
+        signedIn("finder@example.org");
+        Activity myNews = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class));
+        search(myNews, "xylophone");
+        AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("No documents containing your search terms were found.", shadowOf(none).getMessage().toString());
+        none.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Host.pump();
+        Activity results = Host.follow(search(myNews, "vaccine"));
+        ListView found = results.findViewById(R.id.listviewarticles);
+        assertEquals(1, found.getCount());
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        Host.pump();
+        Activity article = Host.follow(results);
+        assertTrue(Session.text(article.getWindow().getDecorView()).contains("The committee now recommends a single dose at age 50."));
+    }
+
+    /** Searches from MyNews's Search button and hands the term back as SearchView does. */
+    private static Activity search(Activity myNews, String term) throws Exception {
+        myNews.findViewById(R.id.my_news_search).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity searchView = Host.follow(myNews);
+        EditText entry = searchView.findViewById(R.id.searchEntry);
+        entry.setText(term);
+        entry.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(myNews).receiveResult(started, shadowOf(searchView).getResultCode(), shadowOf(searchView).getResultIntent());
+        Host.pump();
+        return myNews;
     }
 
     /** The Login screen, reached from MyNews through Welcome's button beside Register now (id 88889). */
