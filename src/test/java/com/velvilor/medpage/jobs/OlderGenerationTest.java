@@ -1,6 +1,7 @@
 package com.velvilor.medpage.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -145,6 +147,50 @@ public class OlderGenerationTest {
         Host.pump();
         Activity article = Host.follow(results);
         assertTrue(Session.text(article.getWindow().getDecorView()).contains("The committee now recommends a single dose at age 50."));
+    }
+
+    @Test
+    public void aSavedArticleIsInTheSavedChannelAndEditListDeletesIt() throws Exception {
+        signedIn("collector@example.org");
+        Activity article = openArticle(Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class)), "Latest News", 0);
+        article.findViewById(R.id.save).performClick();
+        Host.pump();
+        Activity myNews = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class));
+        ListView channels = myNews.findViewById(R.id.ListView01);
+        Activity saved = Host.follow(row(myNews, channels, "Saved Articles"));
+        assertTrue(Session.text(saved.getWindow().getDecorView()).contains("Statins lower stroke risk in older adults\n"));
+        saved.findViewById(R.id.editbutton).performClick();
+        Intent editing = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity edit = Host.follow(saved);
+        ListView rows = edit.findViewById(R.id.listeditarticles);
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.row_chkbox)).setChecked(true);
+        edit.findViewById(R.id.edit_delete).performClick();
+        Host.pump();
+        assertTrue(edit.isFinishing());
+        // With nothing left, the saved channel leaves the subscriptions.
+        shadowOf(saved).receiveResult(editing, Activity.RESULT_CANCELED, null);
+        Host.pump();
+        assertTrue(saved.isFinishing());
+        myNews = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class));
+        assertFalse(Session.text(myNews.getWindow().getDecorView()).contains("Saved Articles"));
+    }
+
+    /** Clicks the list's row that shows the text, and returns the screen (which may start another). */
+    private static Activity row(Activity screen, ListView list, String text) throws Exception {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Session.text(list.getChildAt(i)).contains(text + "\n")) list.performItemClick(list.getChildAt(i), i, i);
+        }
+        Host.pump();
+        return screen;
+    }
+
+    /** Opens MyNews's channel and its article at the position. */
+    private static Activity openArticle(Activity myNews, String channel, int position) throws Exception {
+        Activity list = Host.follow(row(myNews, (ListView) myNews.findViewById(R.id.ListView01), channel));
+        ListView articles = list.findViewById(R.id.listviewarticles);
+        articles.performItemClick(articles.getChildAt(position), position, position);
+        Host.pump();
+        return Host.follow(list);
     }
 
     /** Searches from MyNews's Search button and hands the term back as SearchView does. */
