@@ -175,6 +175,37 @@ public class OlderGenerationTest {
         assertFalse(Session.text(myNews.getWindow().getDecorView()).contains("Saved Articles"));
     }
 
+    @Test
+    public void settingsChooseChannelsAndAnEditedProfileReachesTheServer() throws Exception {
+        String userId = signedIn("settler@example.org");
+        Activity myNews = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class));
+        myNews.findViewById(R.id.my_news_settings).performClick();
+        Intent settingsIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity settings = Host.follow(myNews);
+        ListView items = settings.findViewById(R.id.listviewsettings);
+        Activity channels = Host.follow(row(settings, items, "Favorite Channels"));
+        row(channels, Session.find(channels.getWindow().getDecorView(), ListView.class), "Cardiology");
+        channels.finish();
+        settings.finish();
+        shadowOf(myNews).receiveResult(settingsIntent, Activity.RESULT_CANCELED, null);
+        Host.pump();
+        assertTrue(Session.text(myNews.getWindow().getDecorView()).contains("Cardiology\n"));
+
+        // My Profile signs in again and edits the profile.
+        items = settings.findViewById(R.id.listviewsettings);
+        Activity login = Host.follow(row(settings, items, "My Profile"));
+        signIn(login, "settler@example.org", "secret1");
+        Activity profile1 = Host.follow(login);
+        ((EditText) profile1.findViewById(R.id.firstnameEntry)).setText("Annie");
+        profile1.findViewById(R.id.reg2next).performClick();
+        Host.pump();
+        Host.follow(profile1).findViewById(R.id.submit).performClick();
+        Host.pump();
+        ProfileDTO.ProfileItemDTO profile = ServiceLocator.getApi().getProfile(userId).execute().body().getProfile();
+        assertEquals("Annie", profile.getFirstName());
+        assertTrue(profile.getChannels().toString(), profile.getChannels().contains("11"));
+    }
+
     /** Clicks the list's row that shows the text, and returns the screen (which may start another). */
     private static Activity row(Activity screen, ListView list, String text) throws Exception {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -220,10 +251,11 @@ public class OlderGenerationTest {
         return Host.follow(welcome);
     }
 
-    /** Signs the account in through Welcome and Login, as the older generation does. */
-    private static void signedIn(String email) throws Exception {
-        Session.register(email);
+    /** Signs the account in through Welcome and Login, as the older generation does; returns its user id. */
+    private static String signedIn(String email) throws Exception {
+        String userId = Session.register(email);
         signIn(loginScreen(), email, "secret1");
+        return userId;
     }
 
     private static void credentials(Activity newUser, String email) throws Exception {
