@@ -2,6 +2,7 @@ package com.velvilor.medpage.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -79,6 +80,9 @@ public final class Host {
         Field player = TextToSpeechPlayer.class.getDeclaredField("instance");
         player.setAccessible(true);
         player.set(null, null);
+        // The device granted the manifest's install-time permissions.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK, Manifest.permission.FOREGROUND_SERVICE);
         // The device has a text-to-speech engine installed.
         ResolveInfo engine = new ResolveInfo();
         engine.serviceInfo = new ServiceInfo();

@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.widget.WebDialog;
 import com.velvilor.medpage.Channels;
 import com.velvilor.medpage.MyNews;
 import com.velvilor.medpage.Profile1;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderGenerationTest {
@@ -204,6 +206,24 @@ public class OlderGenerationTest {
         ProfileDTO.ProfileItemDTO profile = ServiceLocator.getApi().getProfile(userId).execute().body().getProfile();
         assertEquals("Annie", profile.getFirstName());
         assertTrue(profile.getChannels().toString(), profile.getChannels().contains("11"));
+    }
+
+    @Test
+    public void anArticleIsSharedByEmailOrFacebook() throws Exception {
+        signedIn("sharer@example.org");
+        Activity article = openArticle(Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class)), "Latest News", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        article.findViewById(R.id.share).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Host.pump();
+        Intent email = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Statins lower stroke risk in older adults - https://www.clinicalnews.example/5001"));
+        article.findViewById(R.id.share).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.pump();
+        // With no session yet, the Facebook SDK opens its sign-in page.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WebDialog);
     }
 
     /** Clicks the list's row that shows the text, and returns the screen (which may start another). */
