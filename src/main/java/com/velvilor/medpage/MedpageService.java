@@ -755,7 +755,7 @@ public class MedpageService extends Service {
 							HttpClient client = new DefaultHttpClient();
 							Message msg = handler.obtainMessage();
 							msg.arg1 = 4502;
-							currentPosition = Math.min((channelCounter * channelIncrement) + currentPosition, endingPosition);
+							currentPosition = Math.min((channelCounter * channelIncrement) + startingPosition, endingPosition);
 							msg.arg2 = (int)currentPosition;
 							channelCounter++;
 							msg.obj = c.getChannelDesc();
@@ -1065,7 +1065,10 @@ public class MedpageService extends Service {
 			
 			} 
 			catch (Throwable t) {
-				Log.e("HealthNews", "Exception fetching grace period", t);
+				Log.e("HealthNews", "Exception fetching countries", t);
+				// The screens waiting for the list go on with the countries already known.
+				isGettingCountries = false;
+				sendBroadcast(new Intent(BROADCAST_ACTION_COUNTRIES));
 			}
 		}
 	}

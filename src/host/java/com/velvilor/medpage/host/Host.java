@@ -39,13 +39,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The host's part of running the app under Robolectric, shared by the start and the tests: brings
@@ -83,6 +89,8 @@ public final class Host {
         // The device granted the manifest's install-time permissions.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK, Manifest.permission.FOREGROUND_SERVICE);
+        // The device streams what the app plays from the server; its length gives the duration.
+        ShadowMediaPlayer.setMediaInfoProvider(Host::streamed);
         // The device has a text-to-speech engine installed.
         ResolveInfo engine = new ResolveInfo();
         engine.serviceInfo = new ServiceInfo();
@@ -136,12 +144,30 @@ public final class Host {
         int quiet = 0;
         for (int round = 0; round < 1200 && quiet < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean worked = runStartedServices(app) | runJobs(app) | jobsRunning(app)
+            boolean worked = runStartedServices(app) | runJobs(app) | jobsRunning(app) | servicesBusy(app)
                     | ServiceLocator.getHttpClient().dispatcher().runningCallsCount() > 0;
             quiet = worked ? 0 : quiet + 1;
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The media info of a URL as the device finds it when it streams the file from the server (an
+     * MP3 at 128 kbit/s lasts its length in bytes / 16 ms), or none where the server serves nothing.
+     */
+    private static ShadowMediaPlayer.MediaInfo streamed(DataSource source) {
+        try {
+            String url = (String) field(source, "dataSource");
+            Request request = new Request.Builder().url(ServiceLocator.serverUrl(url)).build();
+            try (Response response = ServiceLocator.getHttpClient().newCall(request).execute()) {
+                if (!response.isSuccessful()) return null;
+                long length = response.body().bytes().length;
+                return new ShadowMediaPlayer.MediaInfo(url.endsWith(".mp3") ? (int) (length / 16) : 0, 0);
+            }
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The app's job ids that are scheduled or running and not yet finished. */
@@ -177,6 +203,20 @@ public final class Host {
             worked = true;
         }
         return worked;
+    }
+
+    /** Whether a service the host started still has tasks on its own thread pool (CommandService's commands). */
+    private static boolean servicesBusy(Application app) throws Exception {
+        for (Service service : startedServices.values()) {
+            if (service.getApplication() != app) continue;
+            for (Field field : service.getClass().getDeclaredFields()) {
+                if (!ThreadPoolExecutor.class.isAssignableFrom(field.getType())) continue;
+                field.setAccessible(true);
+                ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(service);
+                if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return true;
+            }
+        }
+        return false;
     }
 
     /** The instance of the service that runs now, bound through Robolectric or started by the host. */

@@ -93,7 +93,7 @@ public class ListenTest {
         Activity playlist = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", 70008));
         RecyclerView list = playlist.findViewById(R.id.recycler_view);
         // The channel's unread articles.
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         Session.row(list, "Statins lower stroke risk in older adults").performClick();
         Host.pump();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -29,6 +30,7 @@ import com.velvilor.medpage.Welcome;
 import com.velvilor.medpage.host.Host;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -224,6 +226,29 @@ public class OlderGenerationTest {
         Host.pump();
         // With no session yet, the Facebook SDK opens its sign-in page.
         assertTrue(ShadowDialog.getLatestDialog() instanceof WebDialog);
+    }
+
+    @Test
+    public void anArticlesAudioPlaysFromTheServer() throws Exception {
+        signedIn("listener@example.org");
+        Activity myNews = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class));
+        Activity list = Host.follow(row(myNews, (ListView) myNews.findViewById(R.id.ListView01), "Latest News"));
+        Activity article = Host.follow(row(list, (ListView) list.findViewById(R.id.listviewarticles), "Podcast: the week in cardiology"));
+        // The play button under the article's picture (id 9999), added without an id.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ViewGroup picture = (ViewGroup) article.findViewById(9999).getParent();
+        for (int i = 0; i < picture.getChildCount(); i++) {
+            if (picture.getChildAt(i) instanceof ImageButton && picture.getChildAt(i).getId() == View.NO_ID) picture.getChildAt(i).performClick();
+        }
+        Activity player = Host.follow(article);
+        View play = player.findViewById(R.id.play);
+        play.performClick();
+        assertTrue(player.findViewById(R.id.pause).isEnabled());
+        assertEquals(1, Host.server().requestCount("/media/5005.mp3"));
+        // The three-second clip plays to its end, and the player rewinds for another play.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(play.isEnabled());
+        assertFalse(player.findViewById(R.id.pause).isEnabled());
     }
 
     /** Clicks the list's row that shows the text, and returns the screen (which may start another). */
