@@ -38,7 +38,7 @@ public class DrawerTest {
         assertTrue(shown, shown.contains("Immunotherapy extends survival in lung cancer"));
 
         String[][] screens = {{"Quizzes", "Quiz: first-line therapy for hypertension", "Quizzes"},
-                {"Featured cme", "CME: managing atrial fibrillation", "Featured CME"},
+                {"Featured CME", "CME: managing atrial fibrillation", "Featured CME"},
                 {"Surveys", "Survey: telehealth in your practice", "Surveys"}};
         for (String[] screen : screens) {
             Session.drawer(main);
