@@ -40,7 +40,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -61,6 +63,7 @@ import org.robolectric.shadows.util.DataSource;
 public final class Host {
     private static final Map<ComponentName, Service> startedServices = new HashMap<>();
     private static int startId;
+    private static final AtomicInteger rxRunning = new AtomicInteger();
 
     private Host() {
     }
@@ -73,6 +76,15 @@ public final class Host {
         System.setProperty("robolectric.bindRealServices", "true");
         // Each run is a new process on a device: no job is still pending from an earlier one.
         jobIdsInFlight().clear();
+        // The app's background work on its Rx schedulers is counted while it runs, so pump waits for it.
+        RxJavaPlugins.setScheduleHandler(work -> () -> {
+            rxRunning.incrementAndGet();
+            try {
+                work.run();
+            } finally {
+                rxRunning.decrementAndGet();
+            }
+        });
         // Nor does it hold an earlier run's ad views.
         Method views = AdCache.class.getDeclaredMethod("getCachedViews");
         views.setAccessible(true);
@@ -137,14 +149,15 @@ public final class Host {
 
     /**
      * Runs the main looper, the services the app started and the jobs it scheduled, waiting for
-     * their background threads, until nothing new turns up.
+     * their background work (HTTP calls, Rx tasks, a started service's own pool), until nothing new
+     * turns up.
      */
     public static void pump() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int quiet = 0;
         for (int round = 0; round < 1200 && quiet < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean worked = runStartedServices(app) | runJobs(app) | jobsRunning(app) | servicesBusy(app)
+            boolean worked = runStartedServices(app) | runJobs(app) | jobsRunning(app) | servicesBusy(app) | rxRunning.get() > 0
                     | ServiceLocator.getHttpClient().dispatcher().runningCallsCount() > 0;
             quiet = worked ? 0 : quiet + 1;
             Thread.sleep(25);
