@@ -64,15 +64,25 @@ public final class Host {
     private static final Map<ComponentName, Service> startedServices = new HashMap<>();
     private static int startId;
     private static final AtomicInteger rxRunning = new AtomicInteger();
+    /** The application the device was last made ready for; each run gets a new one. */
+    private static Application prepared;
 
     private Host() {
     }
 
     /**
-     * Brings the replacement server up and gives the device the id a real one has; services the
-     * app binds are created and bound as Android does.
+     * Brings the replacement server up and, once per run, makes the device ready: the id a real
+     * one has, services the app binds created and bound as Android does, and the rest below.
      */
     public static MedPageServer server() throws Exception {
+        if (prepared != RuntimeEnvironment.getApplication()) {
+            prepared = RuntimeEnvironment.getApplication();
+            prepareDevice();
+        }
+        return MedPageServer.start();
+    }
+
+    private static void prepareDevice() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
         // Each run is a new process on a device: no job is still pending from an earlier one.
         jobIdsInFlight().clear();
@@ -113,7 +123,6 @@ public final class Host {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f1c2a9e07d3b468");
-        return MedPageServer.start();
     }
 
     /** Starts the activity the intent names, and pumps until the app is idle. */
