@@ -117,15 +117,9 @@ public class OlderGenerationTest {
         Activity myNews = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class));
         // The account's channel (Latest News) after the download from the server.
         assertTrue(Session.text(myNews.getWindow().getDecorView()).contains("Latest News"));
-        ListView channels = myNews.findViewById(R.id.ListView01);
-        channels.performItemClick(channels.getChildAt(0), 0, 0);
-        Host.pump();
-        Activity list = Host.follow(myNews);
+        Activity list = Host.follow(row(myNews, (ListView) myNews.findViewById(R.id.ListView01), "Latest News"));
         assertTrue(Session.text(list.getWindow().getDecorView()).contains("Heart failure drug shows benefit\n"));
-        ListView articles = list.findViewById(R.id.listviewarticles);
-        articles.performItemClick(articles.getChildAt(0), 0, 0);
-        Host.pump();
-        Activity article = Host.follow(list);
+        Activity article = openArticle(list, "Statins lower stroke risk in older adults");
         assertTrue(Session.text(article.getWindow().getDecorView()).contains("Statin therapy in adults over 75 reduced strokes by 18 percent."));
         article.findViewById(R.id.rightbutton).performClick();
         Host.pump();
@@ -156,7 +150,7 @@ public class OlderGenerationTest {
     @Test
     public void aSavedArticleIsInTheSavedChannelAndEditListDeletesIt() throws Exception {
         signedIn("collector@example.org");
-        Activity article = openArticle(Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class)), "Latest News", 0);
+        Activity article = openArticle(Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class)), "Latest News", "Statins lower stroke risk in older adults");
         article.findViewById(R.id.save).performClick();
         Host.pump();
         Activity myNews = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class));
@@ -213,7 +207,7 @@ public class OlderGenerationTest {
     @Test
     public void anArticleIsSharedByEmailOrFacebook() throws Exception {
         signedIn("sharer@example.org");
-        Activity article = openArticle(Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class)), "Latest News", 0);
+        Activity article = openArticle(Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class)), "Latest News", "Statins lower stroke risk in older adults");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         article.findViewById(R.id.share).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -232,8 +226,7 @@ public class OlderGenerationTest {
     public void anArticlesAudioPlaysFromTheServer() throws Exception {
         signedIn("listener@example.org");
         Activity myNews = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class));
-        Activity list = Host.follow(row(myNews, (ListView) myNews.findViewById(R.id.ListView01), "Latest News"));
-        Activity article = Host.follow(row(list, (ListView) list.findViewById(R.id.listviewarticles), "Podcast: the week in cardiology"));
+        Activity article = openArticle(myNews, "Latest News", "Podcast: the week in cardiology");
         // The play button under the article's picture (id 9999), added without an id.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ViewGroup picture = (ViewGroup) article.findViewById(9999).getParent();
@@ -260,13 +253,14 @@ public class OlderGenerationTest {
         return screen;
     }
 
-    /** Opens MyNews's channel and its article at the position. */
-    private static Activity openArticle(Activity myNews, String channel, int position) throws Exception {
-        Activity list = Host.follow(row(myNews, (ListView) myNews.findViewById(R.id.ListView01), channel));
-        ListView articles = list.findViewById(R.id.listviewarticles);
-        articles.performItemClick(articles.getChildAt(position), position, position);
-        Host.pump();
-        return Host.follow(list);
+    /** Opens MyNews's channel and its article with the title. */
+    private static Activity openArticle(Activity myNews, String channel, String title) throws Exception {
+        return openArticle(Host.follow(row(myNews, (ListView) myNews.findViewById(R.id.ListView01), channel)), title);
+    }
+
+    /** Opens the article list's article with the title. */
+    private static Activity openArticle(Activity list, String title) throws Exception {
+        return Host.follow(row(list, (ListView) list.findViewById(R.id.listviewarticles), title));
     }
 
     /** Searches from MyNews's Search button and hands the term back as SearchView does. */
