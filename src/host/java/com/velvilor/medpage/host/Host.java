@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.PersistableBundle;
@@ -24,6 +25,7 @@ import android.support.v4.util.LruCache;
 
 import com.velvilor.medpage.ads.AdCache;
 import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.media.PlaybackManager;
 import com.velvilor.medpage.sync.MptJobService;
 import com.velvilor.medpage.tts.PlaybackQueue2;
 import com.velvilor.medpage.tts.engine.TextToSpeechPlayer;
@@ -33,12 +35,15 @@ import com.velvilor.medpage.server.MedPageServer;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -62,6 +67,7 @@ import org.robolectric.shadows.util.DataSource;
  */
 public final class Host {
     private static final Map<ComponentName, Service> startedServices = new HashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
     private static int startId;
     private static final AtomicInteger rxRunning = new AtomicInteger();
     /** The application the device was last made ready for; each run gets a new one. */
@@ -99,7 +105,7 @@ public final class Host {
         Method views = AdCache.class.getDeclaredMethod("getCachedViews");
         views.setAccessible(true);
         ((LruCache<?, ?>) views.invoke(ServiceLocator.getAdCache())).evictAll();
-        // Nor its playlist, which is read from the store again, nor its speech engine.
+        // Nor its playlist, which is read from the store again, nor its speech engine or media player.
         Field queue = PlaybackQueue2.class.getDeclaredField("instance");
         queue.setAccessible(true);
         Constructor<PlaybackQueue2> fresh = PlaybackQueue2.class.getDeclaredConstructor();
@@ -108,6 +114,9 @@ public final class Host {
         Field player = TextToSpeechPlayer.class.getDeclaredField("instance");
         player.setAccessible(true);
         player.set(null, null);
+        Field media = PlaybackManager.class.getDeclaredField("instance");
+        media.setAccessible(true);
+        media.set(null, null);
         // The device granted the manifest's install-time permissions.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK, Manifest.permission.FOREGROUND_SERVICE);
@@ -133,8 +142,28 @@ public final class Host {
         if (!controller.get().isFinishing()) {
             controller.start().postCreate(null).resume().visible();
         }
+        controllers.put(controller.get(), controller);
         pump();
         return controller.get();
+    }
+
+    /** Follows the activity the app started from this one, pausing and then stopping the one it leaves, as Android does. */
+    public static Activity leave(Activity from) throws Exception {
+        controllers.get(from).pause();
+        Activity next = follow(from);
+        controllers.get(from).stop();
+        pump();
+        return next;
+    }
+
+    /** Goes back from the activity on top to the one under it that it left: the top one pauses, the other comes back, the top one ends. */
+    public static Activity back(Activity top, Activity under) throws Exception {
+        top.finish();
+        controllers.get(top).pause();
+        controllers.get(under).restart().resume();
+        controllers.get(top).stop().destroy();
+        pump();
+        return under;
     }
 
     /** Plays the push service's part: hands the message to the app's service that receives pushes. */
@@ -176,7 +205,9 @@ public final class Host {
 
     /**
      * The media info of a URL as the device finds it when it streams the file from the server (an
-     * MP3 at 128 kbit/s lasts its length in bytes / 16 ms), or none where the server serves nothing.
+     * MP3 at 128 kbit/s lasts its length in bytes / 16 ms; an MP4 says its duration and picture
+     * size in its headers, and the player reports the size once it plays), or none where the
+     * server serves nothing.
      */
     private static ShadowMediaPlayer.MediaInfo streamed(DataSource source) {
         try {
@@ -184,11 +215,50 @@ public final class Host {
             Request request = new Request.Builder().url(ServiceLocator.serverUrl(url)).build();
             try (Response response = ServiceLocator.getHttpClient().newCall(request).execute()) {
                 if (!response.isSuccessful()) return null;
-                long length = response.body().bytes().length;
-                return new ShadowMediaPlayer.MediaInfo(url.endsWith(".mp3") ? (int) (length / 16) : 0, 0);
+                byte[] bytes = response.body().bytes();
+                if (!url.endsWith(".mp4")) return new ShadowMediaPlayer.MediaInfo(url.endsWith(".mp3") ? bytes.length / 16 : 0, 0);
+                int[] headers = new int[3];
+                mp4Boxes(ByteBuffer.wrap(bytes), 0, bytes.length, headers);
+                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(headers[0], 0);
+                info.scheduleEventAtOffset(0, (player, shadow) -> {
+                    try {
+                        MediaPlayer.OnVideoSizeChangedListener listener =
+                                (MediaPlayer.OnVideoSizeChangedListener) field(player, "mOnVideoSizeChangedListener");
+                        if (listener != null) listener.onVideoSizeChanged(player, headers[1], headers[2]);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+                return info;
             }
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /** Reads an MP4's duration in ms (movie header) and its picture's width and height (the first track header with one). */
+    private static void mp4Boxes(ByteBuffer data, int start, int end, int[] headers) {
+        for (int at = start; at + 8 <= end; ) {
+            long size = data.getInt(at) & 0xffffffffL;
+            int header = 8;
+            if (size == 1) {
+                size = data.getLong(at + 8);
+                header = 16;
+            }
+            String type = new String(data.array(), at + 4, 4, StandardCharsets.US_ASCII);
+            if (type.equals("moov") || type.equals("trak")) {
+                mp4Boxes(data, at + header, (int) (at + size), headers);
+            } else if (type.equals("mvhd")) {
+                boolean wide = data.get(at + 8) == 1;
+                long scale = data.getInt(at + (wide ? 28 : 20)) & 0xffffffffL;
+                long duration = wide ? data.getLong(at + 32) : data.getInt(at + 24) & 0xffffffffL;
+                headers[0] = (int) (duration * 1000 / scale);
+            } else if (type.equals("tkhd") && headers[1] == 0) {
+                headers[1] = data.getInt((int) (at + size - 8)) >>> 16;
+                headers[2] = data.getInt((int) (at + size - 4)) >>> 16;
+            }
+            if (size < header) return;
+            at += size;
         }
     }
 

@@ -21,7 +21,7 @@ public interface MediaContract {
 
         void setDuration(int duration);
 
-        void showLoading();
+        void reattachSurface();
     }
 
     /**

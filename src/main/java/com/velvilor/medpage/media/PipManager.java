@@ -122,7 +122,7 @@ public class PipManager extends BroadcastReceiver implements GestureDetector.OnD
 
 
 	@Override
-	public void showLoading() {
+	public void reattachSurface() {
 		// Re-sends the current surface; returns early when no floating window was inflated, as in
 		// the artwork case.
 		if (textureView == null) {

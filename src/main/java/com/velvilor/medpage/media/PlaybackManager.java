@@ -123,8 +123,8 @@ public class PlaybackManager implements ServiceConnection, MediaContract.Service
     @Override
     public void onSurfaceAvailable(SurfaceTexture availableSurface) {
         log.logVerbose(TAG, "service surfaceAvailable");
-        // The flag is set even while unbound, so onServiceConnected can ask the view to show
-        // loading once the service arrives.
+        // The flag is set even while unbound, so onServiceConnected can have the view hand its
+        // surface on once the service arrives.
         surfaceReady = true;
         if (serviceBound) {
             service.setSurface(availableSurface);
@@ -167,9 +167,9 @@ public class PlaybackManager implements ServiceConnection, MediaContract.Service
         log.logVerbose(TAG, "setView() " + view.hashCode());
         this.view = view;
         view.setCallback(this);
-        // Pushes the current media to the new view and the service before the view shows loading.
+        // Pushes the current media to the new view and the service before the view hands its surface on.
         notifyMediaUpdated();
-        view.showLoading();
+        view.reattachSurface();
     }
 
 
@@ -201,7 +201,7 @@ public class PlaybackManager implements ServiceConnection, MediaContract.Service
     public void requestSurface() {
         log.logVerbose(TAG, "client requestSurface");
         if (surfaceReady && view != null) {
-            view.showLoading();
+            view.reattachSurface();
         }
     }
 
@@ -333,7 +333,7 @@ public class PlaybackManager implements ServiceConnection, MediaContract.Service
         }
 
         if (surfaceReady) {
-            view.showLoading();
+            view.reattachSurface();
         }
     }
 

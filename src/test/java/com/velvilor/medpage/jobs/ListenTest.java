@@ -1,6 +1,7 @@
 package com.velvilor.medpage.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,13 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.host.Host;
 import com.velvilor.medpage.ui.landing.MainActivity_;
+import com.velvilor.medpage.ui.reading.ReadingActivity;
+import com.velvilor.medpage.ui.views.MediaPlayerView;
 
 import java.time.Duration;
 import java.util.List;
@@ -100,5 +104,58 @@ public class ListenTest {
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         List<String> spoken = engine.getSpokenTextList();
         assertEquals(spoken.indexOf("Investigators call for longer follow-up.") + 1, spoken.indexOf("Heart failure drug shows benefit"));
+    }
+
+    @Test
+    public void anArticlesVideoPlaysPausesSeeksAndGoesFullScreen() throws Exception {
+        ReadingActivity reading = watching("viewer@example.org");
+        MediaPlayerView player = reading.getPlayerView();
+        SeekBar bar = player.findViewById(R.id.progress_bar);
+        // The served clip's length, from its headers.
+        assertEquals(20_000, bar.getMax());
+
+        player.findViewById(R.id.play).performClick();
+        Host.pump();
+        assertFalse(player.isPlaying());
+        int paused = bar.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(paused, bar.getProgress());
+
+        player.findViewById(R.id.play).performClick();
+        player.onProgressChanged(bar, 10_000, true);
+        Host.pump();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(player.isPlaying());
+        assertTrue(bar.getProgress() >= 10_000);
+
+        // Full screen and back: the same playback goes on, past the time the service would wait for a view.
+        player.findViewById(R.id.full_screen).performClick();
+        Activity full = Host.leave(reading);
+        MediaPlayerView fullPlayer = full.findViewById(R.id.media_player);
+        assertTrue(fullPlayer.isPlaying());
+        assertEquals(View.GONE, fullPlayer.findViewById(R.id.full_screen).getVisibility());
+        int left = bar.getProgress();
+        Host.back(full, reading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(player.isPlaying());
+        assertTrue(bar.getProgress() > left);
+
+        // It plays to its end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(player.isPlaying());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.play_big).getVisibility());
+    }
+
+    /** Signs in, opens the video article from its channel and starts its video. */
+    private static ReadingActivity watching(String email) throws Exception {
+        Session.signIn(email);
+        Activity primaryCare = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", 14));
+        ReadingActivity reading = (ReadingActivity) Session.open(primaryCare, "Video: taking a blood pressure reading");
+        reading.findViewById(R.id.video_play_button).performClick();
+        Host.pump();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.pump();
+        assertTrue(reading.getPlayerView().isPlaying());
+        return reading;
     }
 }

@@ -104,6 +104,7 @@ public class MediaPlayerView extends RelativeLayout implements TextureView.Surfa
     }
 
 
+    @Override
     public void reattachSurface() {
         if (callback != null) {
             // Passes the surface texture the view already holds. The TextureView yields null until

@@ -91,6 +91,7 @@ public class ArticleCursorAdapter extends CursorAdapter<RecyclerView.ViewHolder>
     private void loadImage(String url, ImageView view) {
         ServiceLocator.getPicasso()
                 .load(url)
+                .fit()
                 .centerCrop()
                 .into(view);
     }
