@@ -2,6 +2,7 @@ package com.velvilor.medpage.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +25,7 @@ import com.velvilor.medpage.host.Host;
 import com.velvilor.medpage.ui.landing.MainActivity_;
 import com.velvilor.medpage.ui.reading.ReadingActivity;
 import com.velvilor.medpage.ui.views.MediaPlayerView;
+import com.velvilor.medpage.ui.views.PipLayout;
 
 import java.time.Duration;
 import java.util.List;
@@ -31,6 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +151,41 @@ public class ListenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(player.isPlaying());
         assertEquals(View.VISIBLE, player.findViewById(R.id.play_big).getVisibility());
+    }
+
+    @Test
+    public void thePipButtonFloatsThePlayingVideoAndItsExpandButtonBringsItBackFullScreen() throws Exception {
+        ReadingActivity reading = watching("floating@example.org");
+        reading.getPlayerView().findViewById(R.id.pip).performClick();
+        Host.pump();
+        // The system's settings ask for the overlay permission; the user grants it and comes back.
+        ShadowActivity.IntentForResult ask = shadowOf(reading).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(reading).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        Host.pump();
+        assertNull(reading.getPlayerView());
+        ShadowWindowManagerImpl windowViews = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        PipLayout floating = (PipLayout) windowViews.getViews().stream().filter(view -> view instanceof PipLayout).findFirst().get();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(7686);
+        assertEquals("Video: taking a blood pressure reading", shown.extras.getString(Notification.EXTRA_TITLE));
+
+        // Pause and play from the notification, which offers the other action each time.
+        action(shown, reading.getString(R.string.player_pause)).send();
+        Host.pump();
+        action(shadowOf(notifications).getNotification(7686), reading.getString(R.string.player_play)).send();
+        Host.pump();
+        action(shadowOf(notifications).getNotification(7686), reading.getString(R.string.player_pause));
+
+        // The window's expand button: the full-screen player takes the playback over.
+        floating.findViewById(R.id.popup_expand).performClick();
+        Host.pump();
+        MediaPlayerView full = Host.follow(reading).findViewById(R.id.media_player);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(full.isPlaying());
+        assertFalse(windowViews.getViews().contains(floating));
+        assertNull(shadowOf(notifications).getNotification(7686));
     }
 
     /** Signs in, opens the video article from its channel and starts its video. */

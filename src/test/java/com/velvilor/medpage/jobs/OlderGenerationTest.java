@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.facebook.widget.WebDialog;
 import com.velvilor.medpage.Channels;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderGenerationTest {
@@ -226,14 +228,7 @@ public class OlderGenerationTest {
     public void anArticlesAudioPlaysFromTheServer() throws Exception {
         signedIn("listener@example.org");
         Activity myNews = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class));
-        Activity article = openArticle(myNews, "Latest News", "Podcast: the week in cardiology");
-        // The play button under the article's picture (id 9999), added without an id.
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ViewGroup picture = (ViewGroup) article.findViewById(9999).getParent();
-        for (int i = 0; i < picture.getChildCount(); i++) {
-            if (picture.getChildAt(i) instanceof ImageButton && picture.getChildAt(i).getId() == View.NO_ID) picture.getChildAt(i).performClick();
-        }
-        Activity player = Host.follow(article);
+        Activity player = play(openArticle(myNews, "Latest News", "Podcast: the week in cardiology"));
         View play = player.findViewById(R.id.play);
         play.performClick();
         assertTrue(player.findViewById(R.id.pause).isEnabled());
@@ -242,6 +237,26 @@ public class OlderGenerationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(play.isEnabled());
         assertFalse(player.findViewById(R.id.pause).isEnabled());
+    }
+
+    @Test
+    public void anArticlesVideoPlaysFromTheServer() throws Exception {
+        signedIn("watcher@example.org");
+        Activity myNews = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class));
+        Activity player = play(openArticle(Host.follow(search(myNews, "blood pressure")), "Video: taking a blood pressure reading"));
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
+        assertEquals("https://www.clinicalnews.example/media/5006.mp4", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    /** Clicks the play button under the article's picture (id 9999), added without an id, and returns the player it opens. */
+    private static Activity play(Activity article) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ViewGroup picture = (ViewGroup) article.findViewById(9999).getParent();
+        for (int i = 0; i < picture.getChildCount(); i++) {
+            if (picture.getChildAt(i) instanceof ImageButton && picture.getChildAt(i).getId() == View.NO_ID) picture.getChildAt(i).performClick();
+        }
+        return Host.follow(article);
     }
 
     /** Clicks the list's row that shows the text, and returns the screen (which may start another). */
