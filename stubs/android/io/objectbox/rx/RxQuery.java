@@ -9,14 +9,18 @@ import java.util.List;
 public abstract class RxQuery {
     public static <T> Observable<List<T>> observable(Query<T> query) {
         return Observable.create(emitter -> {
+            // Results are read and sent one at a time (changes come from the writers' threads), so
+            // the last one sent is the newest, as with ObjectBox's single publisher thread.
             Runnable observer = () -> {
-                if (!emitter.isDisposed()) {
-                    emitter.onNext(query.find());
+                synchronized (query) {
+                    if (!emitter.isDisposed()) {
+                        emitter.onNext(query.find());
+                    }
                 }
             };
             emitter.setCancellable(() -> query.unsubscribe(observer));
             query.subscribe(observer);
-            emitter.onNext(query.find());
+            observer.run();
         });
     }
 }
