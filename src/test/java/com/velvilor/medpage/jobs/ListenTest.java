@@ -107,10 +107,16 @@ public class ListenTest {
         assertEquals(4, list.getAdapter().getItemCount());
         Session.row(list, "Statins lower stroke risk in older adults").performClick();
         Host.pump();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals("Statins lower stroke risk in older adults", engine.getLastSpokenText());
+        // Next from the notification leaves the article for the following one, which is read on to the one after.
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        action(shadowOf(notifications).getNotification(1009), playlist.getString(R.string.player_next)).send();
+        Host.pump();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         List<String> spoken = engine.getSpokenTextList();
-        assertEquals(spoken.indexOf("Investigators call for longer follow-up.") + 1, spoken.indexOf("Heart failure drug shows benefit"));
+        assertEquals(1, spoken.indexOf("Heart failure drug shows benefit"));
+        assertEquals(spoken.indexOf("Side effects were mild.") + 1, spoken.indexOf("CME: anticoagulation after atrial fibrillation stroke"));
     }
 
     @Test
