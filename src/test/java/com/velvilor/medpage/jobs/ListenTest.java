@@ -52,8 +52,7 @@ public class ListenTest {
         Host.pump();
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals("Statins lower stroke risk in older adults", engine.getLastSpokenText());
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification playing = shadowOf(notifications).getNotification(1009);
+        Notification playing = notification(1009);
         assertEquals("Statins lower stroke risk in older adults", playing.extras.getString(Notification.EXTRA_TITLE));
 
         // Pause from the notification: the engine stops and says nothing more.
@@ -65,10 +64,16 @@ public class ListenTest {
         assertEquals(PlaybackStateCompat.STATE_PAUSED, MediaControllerCompat.getMediaController(reading).getPlaybackState().getState());
 
         // Play again: it reads on to the end.
-        action(shadowOf(notifications).getNotification(1009), reading.getString(R.string.player_play)).send();
+        action(notification(1009), reading.getString(R.string.player_play)).send();
         Host.pump();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("Investigators call for longer follow-up.", engine.getLastSpokenText());
+    }
+
+    /** The notification the app shows under the id, or null. */
+    private static Notification notification(int id) {
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(notifications).getNotification(id);
     }
 
     private static PendingIntent action(Notification notification, String title) {
@@ -110,8 +115,7 @@ public class ListenTest {
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals("Statins lower stroke risk in older adults", engine.getLastSpokenText());
         // Next from the notification leaves the article for the following one, which is read on to the one after.
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        action(shadowOf(notifications).getNotification(1009), playlist.getString(R.string.player_next)).send();
+        action(notification(1009), playlist.getString(R.string.player_next)).send();
         Host.pump();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         List<String> spoken = engine.getSpokenTextList();
@@ -173,16 +177,15 @@ public class ListenTest {
         assertNull(reading.getPlayerView());
         ShadowWindowManagerImpl windowViews = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
         PipLayout floating = (PipLayout) windowViews.getViews().stream().filter(view -> view instanceof PipLayout).findFirst().get();
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(notifications).getNotification(7686);
+        Notification shown = notification(7686);
         assertEquals("Video: taking a blood pressure reading", shown.extras.getString(Notification.EXTRA_TITLE));
 
         // Pause and play from the notification, which offers the other action each time.
         action(shown, reading.getString(R.string.player_pause)).send();
         Host.pump();
-        action(shadowOf(notifications).getNotification(7686), reading.getString(R.string.player_play)).send();
+        action(notification(7686), reading.getString(R.string.player_play)).send();
         Host.pump();
-        action(shadowOf(notifications).getNotification(7686), reading.getString(R.string.player_pause));
+        action(notification(7686), reading.getString(R.string.player_pause));
 
         // The window's expand button: the full-screen player takes the playback over.
         floating.findViewById(R.id.popup_expand).performClick();
@@ -191,7 +194,7 @@ public class ListenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(full.isPlaying());
         assertFalse(windowViews.getViews().contains(floating));
-        assertNull(shadowOf(notifications).getNotification(7686));
+        assertNull(notification(7686));
     }
 
     /** Signs in, opens the video article from its channel and starts its video. */
