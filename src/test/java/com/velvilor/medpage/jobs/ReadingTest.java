@@ -59,6 +59,16 @@ public class ReadingTest {
     }
 
     @Test
+    public void aChannelsOnlyArticleOpensWhileASurveyIsStored() throws Exception {
+        Session.signIn("oncologist@example.org");
+        Session.row(Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", 70005))
+                .findViewById(R.id.recycler_view), "Survey: telehealth in your practice");
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", 12));
+        String shown = Session.text(Session.open(main, "Immunotherapy extends survival in lung cancer").getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Overall survival rose to 31 percent at five years."));
+    }
+
+    @Test
     public void keyConceptListsItsArticlesAndOneOpens() throws Exception {
         Session.signIn("concepts@example.org");
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));

@@ -299,9 +299,8 @@ public class LandingAdapter extends ArticleCursorAdapter {
     protected ArrayList<Long> getArticleIds() {
         ArrayList<Long> articleIds = super.getArticleIds();
         if (pollSummary != null) {
-            // Inserts the poll at index 2 of the reading order. ArrayList.add throws
-            // IndexOutOfBoundsException when fewer than two ids exist.
-            articleIds.add(2, pollSummary.getTbId());
+            // Inserts the poll at index 2 of the reading order, or after the last id when fewer exist.
+            articleIds.add(Math.min(2, articleIds.size()), pollSummary.getTbId());
         }
         return articleIds;
     }
