@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.view.View;
@@ -218,6 +219,32 @@ public class ReadingTest {
         String url = shadowOf((WebView) program.findViewById(R.id.cme_article_webview)).getLastLoadedUrl();
         String html = ServiceLocator.getHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
         assertTrue(url + " " + html, html.contains("One credit on rate and rhythm control."));
+    }
+
+    @Test
+    public void swipingToACmeArticleAndScrollingToItsEndOffersTheNextArticles() throws Exception {
+        Session.signIn("swiper@example.org");
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", 11));
+        Activity reading = Session.open(main, "Heart failure drug shows benefit");
+        ViewPager pager = Session.find(reading.getWindow().getDecorView(), ViewPager.class);
+        // The stored survey stands between them in the reading order.
+        RecyclerView page = null;
+        for (int swipe = 0; swipe < 3 && (page == null || !Session.text(page).contains("CME: anticoagulation after atrial fibrillation stroke")); swipe++) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+            Host.pump();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = Session.find(pager.getChildAt(i), RecyclerView.class);
+            }
+        }
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        Host.pump();
+        // The banner offers the next article, and a tap on it opens that one.
+        String shown = Session.text(reading.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Podcast: the week in cardiology\nClose"));
+        int at = pager.getCurrentItem();
+        ((View) textView(reading.getWindow().getDecorView(), "Podcast: the week in cardiology").getParent()).performClick();
+        Host.pump();
+        assertEquals(at + 1, pager.getCurrentItem());
     }
 
     /** The post-test's answer row whose text starts with the text. */
