@@ -114,7 +114,7 @@ public class ItemListStore implements ProgressStore<Cursor> {
             values[i] = mapper.toContentValues(item);
             if (scored) junctionValues[i] = DatabaseMapper.buildItemScoreValues(item.getTbId(), mode, item.getScore());
             else junctionValues[i] = DatabaseMapper.buildChannelItemValues(mode, item.getTbId());
-            if (item.getChoices() != null) resolver.bulkInsert(choiceUri, DatabaseMapper.buildChoicesValues(item.getChoices(), item.getTbId(), item.getItemType()));
+            if (item.getChoices() != null) resolver.bulkInsert(ContentUris2.buildConflictReplaceUri("ChoiceTable"), DatabaseMapper.buildChoicesValues(item.getChoices(), item.getTbId(), item.getItemType()));
             localSearchIndex.indexItem(item);
         }
         // Junction rows are written before the item rows they point to.

@@ -221,7 +221,7 @@ public class NewsItemStore implements MediaRepository {
         FullItemMapper mapper = new FullItemMapper();
         ContentValues values = mapper.toContentValues(item);
         if (item.getChoices() != null)
-            resolver.bulkInsert(choiceUri, DatabaseMapper.buildChoicesValues(item.getChoices(), item.getTbId(), item.getItemType()));
+            resolver.bulkInsert(ContentUris2.buildConflictReplaceUri("ChoiceTable"), DatabaseMapper.buildChoicesValues(item.getChoices(), item.getTbId(), item.getItemType()));
         if (item.getPreTest() != null)
             resolver.bulkInsert(postTestQueryUri, DatabaseMapper.buildQuizValues(item.getPreTest(), item.getTbId()));
         if (item.getSlideShow() != null)
