@@ -169,6 +169,11 @@ public class ReadingTest {
         Host.pump();
         Activity related = Host.follow(reading);
         assertTrue(Session.text(related.getWindow().getDecorView()).contains("Patients on the drug had 25 percent fewer admissions."));
+        // The second related row opens its own article.
+        Session.row(Session.find(reading.getWindow().getDecorView(), RecyclerView.class), "New vaccine guidance for adults").performClick();
+        Host.pump();
+        related = Host.follow(reading);
+        assertTrue(Session.text(related.getWindow().getDecorView()).contains("The committee now recommends a single dose at age 50."));
     }
 
     @Test

@@ -47,7 +47,10 @@ public class VoteTest {
     @Test
     public void quizAnswerIsTalliedAndTheResultsShow() throws Exception {
         String userId = Session.signIn("quizzer@example.org");
-        answer(70006, "Quiz: first-line therapy for hypertension", R.id.quiz_choices_group, "Alpha blockers");
+        Activity answered = answer(70006, "Quiz: first-line therapy for hypertension", R.id.quiz_choices_group, "Alpha blockers");
+        // The question stays, and no Submit is left once answered.
+        String page = Session.text(answered.getWindow().getDecorView());
+        assertTrue(page, page.contains("Which class is first-line for most patients?") && !page.contains("Submit"));
         assertEquals(1, votes(ServiceLocator.getApi().getQuizList(userId).execute().body(), 2));
         // Opened again, the quiz shows the server's tally, with the answer given.
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", 70006));
@@ -58,7 +61,12 @@ public class VoteTest {
     @Test
     public void surveyAnswerIsTallied() throws Exception {
         String userId = Session.signIn("surveyed@example.org");
-        answer(70005, "Survey: telehealth in your practice", R.id.survey_choices_group, "Weekly");
+        String page = Session.text(answer(70005, "Survey: telehealth in your practice", R.id.survey_choices_group, "Weekly").getWindow().getDecorView());
+        assertTrue(page, page.contains("Video visits are now covered for most patients.") && !page.contains("null"));
         assertEquals(1, votes(ServiceLocator.getApi().getSurveyList(userId).execute().body(), 12));
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("channelToShow", 70005));
+        // Opened again, the survey shows the server's refreshed tally.
+        String shown = Session.text(Session.open(main, "Survey: telehealth in your practice").getWindow().getDecorView());
+        assertTrue(shown, shown.contains("100% - Weekly"));
     }
 }

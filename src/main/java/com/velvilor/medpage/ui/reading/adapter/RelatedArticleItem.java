@@ -36,10 +36,10 @@ public final class RelatedArticleItem extends ReadingItem {
         vh.getDividerView().setVisibility(hideDivider?View.GONE:View.VISIBLE);
 
         // On tap, the tracker is called with relatedId and parentId before ReadingActivity is
-        // started.
+        // started on the related article.
         holder.itemView.setOnClickListener( (v) -> {
             ServiceLocator.getAnalytics().trackRelatedArticleOpened(relatedId,parentId);
-            ReadingActivity.start(v.getContext(), parentId);
+            ReadingActivity.start(v.getContext(), relatedId);
         });
     }
 
