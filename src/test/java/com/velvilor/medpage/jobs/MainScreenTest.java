@@ -72,7 +72,9 @@ public class MainScreenTest {
         ((LandingPageFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("ARTICLE_LIST_TAG")).onRefresh();
         Host.pump();
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        Session.row(list, "Infectious disease update 1");
+        // The newest article leads the list.
+        int newest = list.getChildAdapterPosition(Session.row(list, "Infectious disease update 1"));
+        assertTrue(newest + " after " + Session.text(list), newest < list.getChildAdapterPosition(Session.row(list, "New vaccine guidance for adults")));
         for (int i = 2; i <= 20; i++) server.publish(5100 + i, "Infectious disease update " + i, "Another finding.", 13);
         ((LandingPageFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("ARTICLE_LIST_TAG")).onRefresh();
         Host.pump();
