@@ -82,5 +82,16 @@ public class DrawerTest {
         // The room's sync pages on through the abstracts past the first page.
         Session.row(room, "Immunotherapy before surgery in stage III disease");
         assertTrue(Host.server().requestCount("/ReadingRoom/GetMoreAbstractArticles") > 0);
+        // An abstract and a critique open in full.
+        Session.row(room, "Osimertinib after resection of EGFR-mutated NSCLC").performClick();
+        Host.pump();
+        String shown = Session.text(Host.follow(main).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Adjuvant osimertinib doubled disease-free survival after complete resection."));
+        Session.row(room, "Critique: adjuvant targeted therapy").performClick();
+        Host.pump();
+        Activity critique = Host.follow(main);
+        critique.findViewById(R.id.full_critique_button).performClick();
+        shown = Session.text(critique.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("The trial was well designed, but follow-up is too short to judge overall survival."));
     }
 }
