@@ -118,6 +118,8 @@ public class MainScreenTest {
         ServiceLocator.getPreferences().edit().setLastKnownVersion(62).apply();
         FragmentActivity main = (FragmentActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
         DialogFragment privacy = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialog");
+        String said = Session.text(privacy.getDialog().getWindow().getDecorView());
+        assertTrue(said, said.contains("We have updated our Privacy Policy.\nRead the Privacy Policy"));
         privacy.getDialog().findViewById(R.id.close_button).performClick();
         Host.pump();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("AppRaterDialog"));
@@ -138,7 +140,8 @@ public class MainScreenTest {
             Host.pump();
             Dialog before = ShadowDialog.getLatestDialog();
             Host.follow(list);
-            shown[i] = ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.get_cme) != null;
+            shown[i] = ShadowDialog.getLatestDialog() != before
+                    && Session.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("See Featured CME");
         }
         assertFalse(shown[0]);
         assertTrue(shown[1]);
