@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -104,6 +105,7 @@ public class CommentsTest {
         Activity thread = postAndReopen(intent, "drbo", "First thoughts.");
         RecyclerView list = Session.find(thread.getWindow().getDecorView(), RecyclerView.class);
         Session.row(list, "First thoughts.").findViewById(R.id.reply_button).performClick();
+        assertEquals("Reply to the author drbo", ((TextView) thread.findViewById(R.id.reply_label)).getText().toString());
         ((EditText) thread.findViewById(R.id.comments_edittext)).setText("A reply.");
         thread.findViewById(R.id.comments_add_button).performClick();
         Host.pump();
@@ -115,9 +117,18 @@ public class CommentsTest {
         }
         assertTrue(parent != 0);
         assertEquals(parent, replyParent);
+        // Recommended, the reply is listed on the Recommended tab, which opens its thread.
         Activity again = Host.launch(intent);
         RecyclerView rows = Session.find(again.getWindow().getDecorView(), RecyclerView.class);
-        Session.row(rows, "A reply.").findViewById(R.id.view_thread_button).performClick();
+        Session.row(rows, "A reply.").findViewById(R.id.recommend_button).performClick();
+        Host.pump();
+        TabLayout tabs = again.findViewById(R.id.tab_layout);
+        assertEquals("Recommended (1)", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        Host.pump();
+        View viewThread = Session.row(rows, "A reply.").findViewById(R.id.view_thread_button);
+        assertTrue(viewThread.isShown());
+        viewThread.performClick();
         Host.pump();
         String dialog = Session.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog, dialog.contains("First thoughts.") && dialog.contains("A reply."));
