@@ -19,10 +19,13 @@ import com.velvilor.medpage.sync.command.QuizListCommand;
 import com.velvilor.medpage.sync.command.ReadingRoomListCommand;
 import com.velvilor.medpage.sync.command.SaveItemsCommand;
 import com.velvilor.medpage.sync.command.SurveyListCommand;
+import com.velvilor.medpage.R;
 import com.velvilor.medpage.datamodel.Channel;
+import com.velvilor.medpage.datamodel.MmlTopcat;
 import com.velvilor.medpage.model.CommentModel;
 import com.velvilor.medpage.model.ProfileModel;
 import com.velvilor.medpage.provider.ChannelDataStore;
+import com.velvilor.medpage.provider.MmlTopcatDao;
 
 import java.util.Date;
 
@@ -102,9 +105,22 @@ public class App extends Application {
         return ServiceLocator.getPreferences().getAdParagraphFrequency() > 0;
     }
 
+    /** A channel of the profile, an MML category, or one of the app's own lists, as the drawer names them. */
     public String getChannelName(int channelId) {
         Channel channel = new ChannelDataStore().getChannel(String.valueOf(channelId));
-        return channel == null ? null : channel.getChannelDesc();
+        if (channel != null) return channel.getChannelDesc();
+        MmlTopcat topcat = new MmlTopcatDao().loadById(channelId);
+        if (topcat != null) return topcat.getTopcatTitle();
+        switch (channelId) {
+            case 70001: return getString(R.string.drawer_cme_credits);
+            case 70002: return getString(R.string.drawer_featured_cme);
+            case 70003: return getString(R.string.drawer_saved);
+            case 70004: return getString(R.string.drawer_alerts);
+            case 70005: return getString(R.string.drawer_surveys);
+            case 70006: return getString(R.string.drawer_quizzes);
+            case 70008: return getString(R.string.drawer_playlist);
+            default: return null;
+        }
     }
 
     public void onUserSignedIn() {

@@ -13,6 +13,8 @@ import com.velvilor.medpage.R;
 import com.velvilor.medpage.host.Host;
 import com.velvilor.medpage.ui.landing.MainActivity_;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,10 +38,22 @@ public class DrawerTest {
         Host.pump();
         String shown = Session.text(main.findViewById(R.id.main_activity_parent_layout));
         assertTrue(shown, shown.contains("Immunotherapy extends survival in lung cancer"));
+        assertEquals("Oncology", main.getTitle().toString());
+        // The app's own lists stand in the drawer once, Other holding only the profile's channels.
+        Session.drawer(main);
+        int quizzes = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Host.pump();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && Arrays.asList(Session.text(row.itemView).split("\n")).contains("Quizzes")) quizzes++;
+        }
+        assertEquals(1, quizzes);
 
         String[][] screens = {{"Quizzes", "Quiz: first-line therapy for hypertension", "Quizzes"},
                 {"Featured CME", "CME: managing atrial fibrillation", "Featured CME"},
-                {"Surveys", "Survey: telehealth in your practice", "Surveys"}};
+                {"Surveys", "Survey: telehealth in your practice", "Surveys"},
+                {"Alerts", "", "Alerts"}, {"CME credits", "", "CME credits"}};
         for (String[] screen : screens) {
             Session.drawer(main);
             Session.row(list, screen[0]).performClick();
@@ -48,6 +62,9 @@ public class DrawerTest {
             assertTrue(screen[0] + ": " + items, items.contains(screen[1]));
             assertEquals(screen[2], main.getTitle().toString());
         }
+        // Saved has its drawer row once it holds items; its screen has its own title.
+        assertEquals("Saved", Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
+                .putExtra("channelToShow", 70003)).getTitle().toString());
     }
 
 
@@ -65,6 +82,7 @@ public class DrawerTest {
         String shown = Session.text(main.findViewById(R.id.main_activity_parent_layout));
         assertTrue(shown, shown.contains("Expert view: targeted therapy in lung cancer"));
         assertTrue(shown, !shown.contains("Expert view: managing atrial fibrillation"));
+        assertEquals("Lung Cancer", main.getTitle().toString());
     }
     @Test
     public void readingRoomListsItsAbstractsCritiquesAndTheNextPage() throws Exception {
