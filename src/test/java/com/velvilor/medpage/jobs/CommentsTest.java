@@ -89,6 +89,7 @@ public class CommentsTest {
         String userId = Session.signIn("threadfollower@example.org");
         Activity comments = Host.launch(comments(5004L, "New vaccine guidance for adults", false));
         CompoundButton follow = comments.findViewById(R.id.notification_switch);
+        assertEquals("Follow this thread", follow.getText().toString());
         follow.performClick();
         Host.pump();
         assertEquals(1, ServiceLocator.getApi().getFollowingItems(userId).execute().body().size());

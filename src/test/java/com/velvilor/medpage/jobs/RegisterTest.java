@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.core.ServiceLocator;
@@ -44,7 +45,9 @@ public class RegisterTest {
         type(login, R.id.login_registration_email, "rita@example.org");
         type(login, R.id.login_registration_password, "secret1");
         login.findViewById(R.id.policy_button).performClick();
-        login.findViewById(R.id.login_registration_submit).performClick();
+        TextView submit = login.findViewById(R.id.login_registration_submit);
+        assertEquals("Register", submit.getText().toString());
+        submit.performClick();
         Host.pump();
 
         Activity main = Host.follow(login);

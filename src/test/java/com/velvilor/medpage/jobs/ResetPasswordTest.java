@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velvilor.medpage.R;
 import com.velvilor.medpage.core.ServiceLocator;
@@ -29,7 +30,9 @@ public class ResetPasswordTest {
         login.findViewById(R.id.login_already_registered).performClick();
         Host.pump();
         ((EditText) login.findViewById(R.id.login_sign_in_email)).setText("forgot@example.org");
-        login.findViewById(R.id.login_sign_in_forgot_button).performClick();
+        TextView forgot = login.findViewById(R.id.login_sign_in_forgot_button);
+        assertEquals("Forgot your password?", forgot.getText().toString());
+        forgot.performClick();
         Host.pump();
         assertEquals("forgot@example.org", ((EditText) login.findViewById(R.id.login_forgot_email)).getText().toString());
         ((EditText) login.findViewById(R.id.login_forgot_email)).setText("not-an-email");
