@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -32,6 +33,7 @@ import com.velvilor.medpage.host.Host;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -55,6 +57,8 @@ public class OlderGenerationTest {
         expires.add(Calendar.DAY_OF_YEAR, 30);
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(message, message.contains(new SimpleDateFormat("MMM dd, yyyy").format(expires.getTime())));
+        // The first run records the installation with the device's id.
+        assertEquals(Arrays.asList(Settings.Secure.getString(myNews.getContentResolver(), Settings.Secure.ANDROID_ID)), Host.server().getInstallations());
     }
 
     @Test
