@@ -49,7 +49,7 @@ public class OlderGenerationTest {
 
     @Test
     public void myNewsWithNoUserShowsTheRegistrationGateWithTheServersDays() throws Exception {
-        Host.server();
+        int installations = Host.server().getInstallations().size();
         Activity myNews = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class));
         Activity welcome = Host.follow(myNews);
         assertEquals(Welcome.class, welcome.getClass());
@@ -58,7 +58,8 @@ public class OlderGenerationTest {
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(message, message.contains(new SimpleDateFormat("MMM dd, yyyy").format(expires.getTime())));
         // The first run records the installation with the device's id.
-        assertEquals(Arrays.asList(Settings.Secure.getString(myNews.getContentResolver(), Settings.Secure.ANDROID_ID)), Host.server().getInstallations());
+        assertEquals(Arrays.asList(Settings.Secure.getString(myNews.getContentResolver(), Settings.Secure.ANDROID_ID)),
+                Host.server().getInstallations().subList(installations, Host.server().getInstallations().size()));
     }
 
     @Test
