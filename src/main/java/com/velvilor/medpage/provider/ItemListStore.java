@@ -29,6 +29,7 @@ public class ItemListStore implements ProgressStore<Cursor> {
     public static final Uri itemsWithChannelUri = ContentUris2.buildPathUri("itemsListWithChannel");
     public static final Uri itemsListUri = ContentUris2.buildPathUri("itemsList");
     public static final Uri choiceUri = ContentUris2.buildPathUri("ChoiceTable");
+    private static final Uri choiceInsertUri = ContentUris2.buildConflictReplaceUri("ChoiceTable");
     public static final Uri emptyItemsUri = ContentUris2.buildPathUri("emptyItems");
     public static final Uri orderedItemsUri = ContentUris2.buildPathUri("orderedItems");
     public static final Uri transactionsUri = ContentUris2.buildPathUri("SavedTransactionsTable");
@@ -114,7 +115,7 @@ public class ItemListStore implements ProgressStore<Cursor> {
             values[i] = mapper.toContentValues(item);
             if (scored) junctionValues[i] = DatabaseMapper.buildItemScoreValues(item.getTbId(), mode, item.getScore());
             else junctionValues[i] = DatabaseMapper.buildChannelItemValues(mode, item.getTbId());
-            if (item.getChoices() != null) resolver.bulkInsert(ContentUris2.buildConflictReplaceUri("ChoiceTable"), DatabaseMapper.buildChoicesValues(item.getChoices(), item.getTbId(), item.getItemType()));
+            if (item.getChoices() != null) resolver.bulkInsert(choiceInsertUri, DatabaseMapper.buildChoicesValues(item.getChoices(), item.getTbId(), item.getItemType()));
             localSearchIndex.indexItem(item);
         }
         // Junction rows are written before the item rows they point to.

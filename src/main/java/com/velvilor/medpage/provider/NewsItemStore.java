@@ -28,6 +28,7 @@ public class NewsItemStore implements MediaRepository {
     private final static Uri newsItemInsertUri = ContentUris2.buildConflictReplaceUri("NewsItemTable");
     private final static Uri newsItemFullViewUri = ContentUris2.buildPathUri("NewsItemFullView");
     private final static Uri choiceUri = ContentUris2.buildPathUri("ChoiceTable");
+    private final static Uri choiceInsertUri = ContentUris2.buildConflictReplaceUri("ChoiceTable");
     private final static Uri writerUri = ContentUris2.buildSkipNotifyUri("WriterTable");
     private final static Uri sponsorUri = ContentUris2.buildSkipNotifyUri("SponsorTable");
     private final static Uri partnerUri = ContentUris2.buildSkipNotifyUri("PartnerTable");
@@ -221,7 +222,7 @@ public class NewsItemStore implements MediaRepository {
         FullItemMapper mapper = new FullItemMapper();
         ContentValues values = mapper.toContentValues(item);
         if (item.getChoices() != null)
-            resolver.bulkInsert(ContentUris2.buildConflictReplaceUri("ChoiceTable"), DatabaseMapper.buildChoicesValues(item.getChoices(), item.getTbId(), item.getItemType()));
+            resolver.bulkInsert(choiceInsertUri, DatabaseMapper.buildChoicesValues(item.getChoices(), item.getTbId(), item.getItemType()));
         if (item.getPreTest() != null)
             resolver.bulkInsert(postTestQueryUri, DatabaseMapper.buildQuizValues(item.getPreTest(), item.getTbId()));
         if (item.getSlideShow() != null)

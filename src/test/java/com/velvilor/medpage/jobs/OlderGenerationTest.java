@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,8 +59,9 @@ public class OlderGenerationTest {
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(message, message.contains(new SimpleDateFormat("MMM dd, yyyy").format(expires.getTime())));
         // The first run records the installation with the device's id.
+        List<String> recorded = Host.server().getInstallations();
         assertEquals(Arrays.asList(Settings.Secure.getString(myNews.getContentResolver(), Settings.Secure.ANDROID_ID)),
-                Host.server().getInstallations().subList(installations, Host.server().getInstallations().size()));
+                recorded.subList(installations, recorded.size()));
     }
 
     @Test
