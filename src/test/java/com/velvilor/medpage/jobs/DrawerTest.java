@@ -111,5 +111,6 @@ public class DrawerTest {
         critique.findViewById(R.id.full_critique_button).performClick();
         shown = Session.text(critique.getWindow().getDecorView());
         assertTrue(shown, shown.contains("The trial was well designed, but follow-up is too short to judge overall survival."));
+        assertTrue(shown, shown.contains("by Staff Writer") && !shown.contains("by null"));
     }
 }
