@@ -43,10 +43,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -70,6 +76,8 @@ public final class Host {
     private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
     private static int startId;
     private static final AtomicInteger rxRunning = new AtomicInteger();
+    /** Rx tasks handed to a scheduler to run now that have not started yet (nor been dropped). */
+    private static final AtomicInteger rxWaiting = new AtomicInteger();
     /** The application the device was last made ready for; each run gets a new one. */
     private static Application prepared;
 
@@ -101,6 +109,10 @@ public final class Host {
                 rxRunning.decrementAndGet();
             }
         });
+        // Work handed to the app's Rx schedulers is counted from then on, not only once its thread takes it up.
+        RxJavaPlugins.setIoSchedulerHandler(Host::counted);
+        RxJavaPlugins.setComputationSchedulerHandler(Host::counted);
+        RxJavaPlugins.setNewThreadSchedulerHandler(Host::counted);
         // Nor does it hold an earlier run's ad views.
         Method views = AdCache.class.getDeclaredMethod("getCachedViews");
         views.setAccessible(true);
@@ -187,20 +199,79 @@ public final class Host {
 
     /**
      * Runs the main looper, the services the app started and the jobs it scheduled, waiting for
-     * their background work (HTTP calls, Rx tasks, a started service's own pool), until nothing new
-     * turns up.
+     * their background work (HTTP calls, Rx tasks from when they are handed over, a started
+     * service's own pool), until nothing new turns up.
      */
     public static void pump() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int quiet = 0;
         for (int round = 0; round < 1200 && quiet < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean worked = runStartedServices(app) | runJobs(app) | jobsRunning(app) | servicesBusy(app) | rxRunning.get() > 0
+            boolean worked = runStartedServices(app) | runJobs(app) | jobsRunning(app) | servicesBusy(app) | rxRunning.get() > 0 | rxWaiting.get() > 0
                     | ServiceLocator.getHttpClient().dispatcher().runningCallsCount() > 0;
             quiet = worked ? 0 : quiet + 1;
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The scheduler, with each task it is to run now counted in rxWaiting until the task starts,
+     * or until it or its worker is disposed first and the task is dropped. Delayed tasks are counted
+     * only while they run, as before.
+     */
+    private static Scheduler counted(Scheduler scheduler) {
+        return new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = scheduler.createWorker();
+                Set<AtomicBoolean> waiting = ConcurrentHashMap.newKeySet();
+                return new Worker() {
+                    @Override
+                    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                        if (delay > 0) return worker.schedule(run, delay, unit);
+                        AtomicBoolean handedOver = new AtomicBoolean(true);
+                        waiting.add(handedOver);
+                        rxWaiting.incrementAndGet();
+                        Disposable task = worker.schedule(() -> {
+                            started(handedOver, waiting);
+                            run.run();
+                        });
+                        if (worker.isDisposed()) started(handedOver, waiting);
+                        return new Disposable() {
+                            @Override
+                            public void dispose() {
+                                started(handedOver, waiting);
+                                task.dispose();
+                            }
+
+                            @Override
+                            public boolean isDisposed() {
+                                return task.isDisposed();
+                            }
+                        };
+                    }
+
+                    @Override
+                    public void dispose() {
+                        worker.dispose();
+                        for (AtomicBoolean handedOver : waiting) started(handedOver, waiting);
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return worker.isDisposed();
+                    }
+                };
+            }
+        };
+    }
+
+    private static void started(AtomicBoolean handedOver, Set<AtomicBoolean> waiting) {
+        if (handedOver.compareAndSet(true, false)) {
+            waiting.remove(handedOver);
+            rxWaiting.decrementAndGet();
+        }
     }
 
     /**
