@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -13,7 +14,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * The device's speech engine, the host's part: as on a device, the engine reports that it is ready
- * once bound, and an utterance starts at once and ends after the time it takes to say it (a fifth
+ * once bound, and an utterance starts at once (or, when added to the queue, once those before it
+ * end) and ends after the time it takes to say it (a fifth
  * of a second a word), unless it is stopped or flushed first. Robolectric's own shadow never
  * reports ready and ends an utterance at once. Registered in robolectric.properties.
  */
@@ -23,6 +25,8 @@ public class SpeechEngine extends ShadowTextToSpeech {
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** Marks the posted utterance events, which stopping or flushing drops. */
     private final Object utterances = new Object();
+    /** When the last queued utterance ends. */
+    private long queueEnd;
 
     @Override
     @Implementation
@@ -39,9 +43,16 @@ public class SpeechEngine extends ShadowTextToSpeech {
         int result = super.speak(text, queueMode, params, null);
         if (result == TextToSpeech.SUCCESS && utteranceId != null) {
             long now = SystemClock.uptimeMillis();
-            handler.postAtTime(() -> getUtteranceProgressListener().onStart(utteranceId), utterances, now);
-            handler.postAtTime(() -> getUtteranceProgressListener().onDone(utteranceId), utterances,
-                    now + MILLIS_PER_WORD * text.toString().split("\\s+").length);
+            if (queueMode != TextToSpeech.QUEUE_FLUSH) now = Math.max(now, queueEnd);
+            queueEnd = now + MILLIS_PER_WORD * text.toString().split("\\s+").length;
+            handler.postAtTime(() -> {
+                UtteranceProgressListener listener = getUtteranceProgressListener();
+                if (listener != null) listener.onStart(utteranceId);
+            }, utterances, now);
+            handler.postAtTime(() -> {
+                UtteranceProgressListener listener = getUtteranceProgressListener();
+                if (listener != null) listener.onDone(utteranceId);
+            }, utterances, queueEnd);
         }
         return result;
     }
@@ -50,6 +61,7 @@ public class SpeechEngine extends ShadowTextToSpeech {
     @Implementation
     protected int stop() {
         handler.removeCallbacksAndMessages(utterances);
+        queueEnd = 0;
         return super.stop();
     }
 
