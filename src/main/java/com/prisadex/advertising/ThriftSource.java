@@ -38,7 +38,7 @@ public class ThriftSource implements ab {
 	 */
 	PowerManager.WakeLock wakeLock;
 
-	private boolean shutdown = false;
+	private volatile boolean shutdown = false;
 
 	/**
 	 * Constructor based exclusively on the context, which is used to obtain
@@ -132,10 +132,11 @@ public class ThriftSource implements ab {
 
 			// Keeps the CPU awake for the blocking request. If acquiring fails, it is logged and
 			// the request still proceeds.
-			source.wakeLock = ((PowerManager) source.context.getSystemService(Context.POWER_SERVICE))
+			PowerManager.WakeLock lock = ((PowerManager) source.context.getSystemService(Context.POWER_SERVICE))
 					.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PrisadexUniversalSDK");
+			source.wakeLock = lock;
 			try {
-				source.wakeLock.acquire();
+				lock.acquire();
 			} catch (SecurityException e) {
 				v.c("Unable to acquire the partial wake lock..." + e.toString());
 			}
@@ -162,8 +163,8 @@ public class ThriftSource implements ab {
 			}
 
 			// The isHeld check covers the case where acquire threw SecurityException.
-			if (source.wakeLock != null && source.wakeLock.isHeld()) {
-				source.wakeLock.release();
+			if (lock != null && lock.isHeld()) {
+				lock.release();
 			}
 		}
 	}
