@@ -56,15 +56,15 @@ public class Article implements Serializable  {
 	}
 	
 	/**
-	 * Any exception from defaultReadObject is swallowed, so the caller gets an object even from a
-	 * bad stream. Field initializers do not run during deserialization, so fields not restored are
+	 * Any exception from defaultReadObject is passed on to the caller as an IOException, so a bad
+	 * stream yields no object. Field initializers do not run during deserialization, so fields not restored are
 	 * null or false, not "".
 	 */
 	private void readObject(ObjectInputStream ois) throws ClassNotFoundException, IOException {
 		try {
 			ois.defaultReadObject();
 		} catch (Exception e) {
-	
+			throw new IOException("Unable to read article", e);
 		}
 	}
 	
