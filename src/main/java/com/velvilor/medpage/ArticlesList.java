@@ -44,7 +44,7 @@ public class ArticlesList extends AdActivity implements AdManager.ServiceListene
 	private String adSlot = null;
 	ListView newList = null;
 	Channel currentChannel = null;
-	private static ArticlesListAdapter myAdapter = null;
+	private ArticlesListAdapter myAdapter = null;
 	private MedpageService appService = null;
 	int selection = 0;
 	Bundle state = null;
