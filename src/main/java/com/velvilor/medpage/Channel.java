@@ -43,14 +43,17 @@ public class Channel implements Serializable {
 		displayOrder = disp;
 	}
 	
-	//Initialization for deserializing the object.  Read errors are ignored.
+	//Initialization for deserializing the object.  Read errors are passed to the caller.
 	private void readObject(ObjectInputStream ois) throws ClassNotFoundException, IOException {
 	    try {
-	    	// Field initializers do not run on deserialization. Any field not reached before a
-	    	// swallowed error stays null, 0 or false instead of its declared default.
+	    	// Field initializers do not run on deserialization. Any field not reached before an
+	    	// error would stay null, 0 or false, so errors are not swallowed here.
 	    	ois.defaultReadObject();
 	    }
 	    catch (Exception e) {
+	    	if (e instanceof ClassNotFoundException) throw (ClassNotFoundException) e;
+	    	if (e instanceof IOException) throw (IOException) e;
+	    	throw (RuntimeException) e;
 	    }
 	  }
 	
