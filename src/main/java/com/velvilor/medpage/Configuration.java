@@ -60,14 +60,17 @@ public class Configuration implements Serializable {
 		highestArticleViewedNumberReceived =  new Integer(0);
 	}
 	
-	//Initialization for deserializing the object.  Read errors are ignored.
+	//Initialization for deserializing the object.  Read errors are passed to the caller.
 	private void readObject(ObjectInputStream ois) throws ClassNotFoundException, IOException {
-	    // Field initializers do not run on deserialization. Fields not reached before a swallowed
-	    // error stay null, which is why getSearchChannel rebuilds a missing search channel.
+	    // Field initializers do not run on deserialization. Fields absent from an older saved
+	    // version stay null, which is why getSearchChannel rebuilds a missing search channel.
 	    try {
 	    	ois.defaultReadObject();
 	    }
 	    catch (Exception e) {
+	    	IOException ioe = new IOException("Unable to read configuration");
+	    	ioe.initCause(e);
+	    	throw ioe;
 	    }
 	}
 	
