@@ -31,7 +31,7 @@ public class Countries extends AdActivity {
 	 */
 	int selectedItem = -1;
 	ArrayList<Country> countries = null;
-	private static CountriesListAdapter myAdapter = null;
+	private CountriesListAdapter myAdapter = null;
 	private MedpageService appService = null;
 	
 	private ServiceConnection onService = new ServiceConnection() {
