@@ -28,13 +28,15 @@ public class Country implements Serializable {
 	
 	//Initialization for deserializing the object.  Read errors are logged and ignored.
 	private void readObject(ObjectInputStream ois) throws ClassNotFoundException, IOException {
-	    // Field initializers do not run here. Fields not read before a logged error stay null or
-	    // 0.
+	    // Field initializers do not run here. After a logged error the fields are reset to
+	    // "no country".
 	    try {
 	    	ois.defaultReadObject();
 	    }
 	    catch (Exception e) {
-	    	Log.e("read country", e.getMessage());
+	    	Log.e("read country", "Could not read country", e);
+	    	name = "";
+	    	countryID = 0;
 	    }
 	  }
 	
