@@ -94,7 +94,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("INSERT INTO specialties VALUES(19,'Neurology',238);");
 		db.execSQL("INSERT INTO specialties VALUES(20,'Obstetrics & Gynecology',239);");
 		db.execSQL("INSERT INTO specialties VALUES(21,'Occupational Medicine',240);");
-		db.execSQL("INSERT INTO specialties VALUES(22,'Opthalmology',241);");
+		db.execSQL("INSERT INTO specialties VALUES(22,'Ophthalmology',241);");
 		db.execSQL("INSERT INTO specialties VALUES(23,'Orthopedics',242);");
 		db.execSQL("INSERT INTO specialties VALUES(24,'Pathology',243);");
 		db.execSQL("INSERT INTO specialties VALUES(25,'Pediatrics',244);");
