@@ -197,6 +197,13 @@ public class Login extends AdActivity implements TextWatcher
 				if ( resultCode != null ) resultValue = new Scanner( resultCode ).nextInt();
 				processLoginFailure(  resultValue );
 			}
+			else if ( action.equals( "com.velvilor.medpage.profile.failed" ) )
+			{
+				// the profile request is over, so the login form comes back when the error is dismissed
+				waitingForLogin = false;
+				waitingForProfile = false;
+				processLoginFailure( 0 );
+			}
 		}
 	};
 
