@@ -222,7 +222,7 @@ public class MedpageService extends Service {
 		catch(Exception ex)
 		{
 			Log.e("onCreate","config is null");
-			Log.e("onCreate",ex.getMessage());
+			Log.e("onCreate",String.valueOf(ex.getMessage()));
 			config = new Configuration();
 		}
 
@@ -273,8 +273,9 @@ public class MedpageService extends Service {
 	}
 	
 	public void saveConfiguration() {
+		FileOutputStream fileOut = null;
 		try {
-			FileOutputStream fileOut = openFileOutput("temp.ser",Context.MODE_PRIVATE);
+			fileOut = openFileOutput("temp.ser",Context.MODE_PRIVATE);
 			ObjectOutputStream out = new ObjectOutputStream(fileOut);
 			out.writeObject(config);
 			out.close();
@@ -291,6 +292,16 @@ public class MedpageService extends Service {
 		catch(Throwable ex)
 		{
 			Log.e("Serialize Out","Unknown exception",ex);
+		}
+		finally
+		{
+			if(fileOut != null) {
+				try {
+					fileOut.close();
+				}
+				catch(IOException ex) {
+				}
+			}
 		}
 		if(verifyConfigurationFile()) {
 			File f = new File(getFilesDir(),"temp.ser"); 
@@ -693,7 +704,8 @@ public class MedpageService extends Service {
 							}
 						}
 						else {
-							// channel list is current; finish without shutting the client down
+							// channel list is current; shut the client down and finish
+							client.getConnectionManager().shutdown();
 							if((isChannelListOnly == false) && (config.getUser().getUserID().length() > 0) && (config.getUser().getCmeIsOn() == false)) {
 								articlesViewedWithAds();
 							}
@@ -865,9 +877,9 @@ public class MedpageService extends Service {
 				for (String articleKey:articleKeys) {
 					String url = String.format(articleDownloadURL,articleKey);
 					HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(url));
+					HttpClient client = new DefaultHttpClient();
 					try	
 					{
-						HttpClient client = new DefaultHttpClient();
 						
 						ResponseHandler<String> responseHandler = new BasicResponseHandler();
 						String responseBody = client.execute(getMethod, responseHandler);
@@ -938,6 +950,9 @@ public class MedpageService extends Service {
 					catch (Throwable t) {
 						Log.e("HealthNews", "Exception fetching article content", t);
 					}
+					finally {
+						client.getConnectionManager().shutdown();
+					}
 				}
 				Message msg = handler.obtainMessage();
 				msg.arg1 = 4507;
@@ -1000,9 +1015,9 @@ public class MedpageService extends Service {
 							url = a.getVideoImageURL();
 						}
 						if(url != null) {
+							HttpClient client = new DefaultHttpClient();
 							try {  
 							      HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(url));
-							      HttpClient client = new DefaultHttpClient();
 							      HttpResponse response = client.execute(getMethod);
 							      HttpEntity entity = response.getEntity();
 							      InputStream in = entity.getContent();
@@ -1018,6 +1033,9 @@ public class MedpageService extends Service {
 							      } catch (Throwable t) {
 							         Log.e("HealthNews", "Exception fetching article content", t);
 							      }
+							      finally {
+							         client.getConnectionManager().shutdown();
+							      }
 						}
 					}
 				}
@@ -1027,7 +1045,7 @@ public class MedpageService extends Service {
 	}
 	
 	String cleanString(String inString) {
-		String cleaned = inString.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&amp;", "&").replaceAll("&trade;", "\u2122").replaceAll("&ndash","-").replaceAll("&mdash", "-").replaceAll("&apos;", "'");
+		String cleaned = inString.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&amp;", "&").replaceAll("&trade;", "\u2122").replaceAll("&ndash;?","-").replaceAll("&mdash;?", "-").replaceAll("&apos;", "'");
 		return cleaned;
 	}
 	
@@ -1112,9 +1130,9 @@ public class MedpageService extends Service {
 		}
 		
 		public void run() {
+			HttpClient client = new DefaultHttpClient();
 			try {
 				HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(imageURL));
-				HttpClient client = new DefaultHttpClient();
 				HttpResponse response = client.execute(getMethod);
 			    HttpEntity entity = response.getEntity();
 			    InputStream in = entity.getContent();
@@ -1135,6 +1153,9 @@ public class MedpageService extends Service {
 			} 
 			catch (Throwable t) {
 				Log.e("HealthNews", "Exception fetching article image", t);
+			}
+			finally {
+				client.getConnectionManager().shutdown();
 			}
 		}	
 	}
@@ -1247,6 +1268,9 @@ public class MedpageService extends Service {
 				} 
 				catch (Throwable e) {
 					Log.e("HealthNews - Articles Viewed", "Error Sending/Receiving Articles Viewed");
+				}
+				finally {
+					client.getConnectionManager().shutdown();
 				}
 			} 
 			catch (Throwable e) {
@@ -1369,6 +1393,9 @@ public class MedpageService extends Service {
 					Intent broadCastIntent = new Intent(BROADCAST_PROFILE_FAILED);
 					sendBroadcast(broadCastIntent);
 				}
+				finally {
+					client.getConnectionManager().shutdown();
+				}
 			}
 			catch (Throwable t) {
 				Log.e("HealthNews Download Profile", "Exception setting up request", t);
@@ -1487,6 +1514,9 @@ public class MedpageService extends Service {
 					msg5.arg1 = SEARCH_FAILURE;
 					handler.sendMessage(msg5);
 				}
+				finally {
+					client.getConnectionManager().shutdown();
+				}
 			} 
 			catch (Throwable t) {
 				Log.e("HealthNews", "Exception preparing search request", t);
@@ -1598,8 +1628,14 @@ public class MedpageService extends Service {
 				HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(String.format(installationURL,deviceID)));
 				HttpClient client = new DefaultHttpClient();	
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
-				String response = client.execute(getMethod, responseHandler);
+				try {
+					String response = client.execute(getMethod, responseHandler);
+				}
+				finally {
+					client.getConnectionManager().shutdown();
+				}
 			} catch (Throwable e) {
+				Log.e("HealthNews", "Exception recording installation", e);
 			}
 		}
 	}
