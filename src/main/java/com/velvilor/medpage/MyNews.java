@@ -225,6 +225,7 @@ public class MyNews extends AdActivity implements AdManager.ServiceListener, AdM
 			        // The result list opens only when at least one article key came back. Either
 			        // way, the tail below applies this broadcast's message and position.
 			        case 4512:	// search complete
+						isDownloading = false;
 						msgView.setText("");
 						listeningForBroadcasts = false;
 						setProgress(position);
@@ -238,11 +239,13 @@ public class MyNews extends AdActivity implements AdManager.ServiceListener, AdM
 					// An empty or failed search shows its dialog. The message is blanked and the
 					// position set to 10000 so the shared tail clears the text and fills the bar.
 					case 4514:	// nothing found
+						isDownloading = false;
 						processSearchFailure(0);
 						msg = "";
 						position = 10000;
 						break;
 					case 4515:
+						isDownloading = false;
 						processSearchFailure(2);
 						msg = "";
 						position = 10000;
@@ -611,7 +614,7 @@ public class MyNews extends AdActivity implements AdManager.ServiceListener, AdM
 				LayoutInflater inflater = getLayoutInflater();
 				// A new row is inflated on every call, and convertView is never reused.
 				View row = inflater.inflate(R.layout.mynewsrow, parent, false);
-				row.setBackgroundColor(0xAAAAAA);
+				row.setBackgroundColor(0xFFAAAAAA);
 				String myText = subs.get(position).getChannelDesc();
 				 
 				 TextView label = (TextView)row.findViewById(R.id.label);		 
