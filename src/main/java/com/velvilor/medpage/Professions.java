@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class Professions extends AdActivity {
 
-  private static ProfessionsListAdapter myAdapter = null;
+  private ProfessionsListAdapter myAdapter = null;
   
   ListView professionsList = null;
   /**
