@@ -87,6 +87,9 @@ public class Profile1 extends AdActivity {
   public void onResume() {
     super.onResume();
     registerReceiver(receiver, new IntentFilter("com.velvilor.medpage.service.countries"));
+    if (appService != null && !appService.isGettingCountries && firstNameInput == null) {
+      prepareReg2Display();
+    }
   }
 
   private ServiceConnection onService = new ServiceConnection() {
@@ -151,7 +154,7 @@ public class Profile1 extends AdActivity {
   Bundle state = null;
 
   private void restoreMe() {
-    if (state != null) {
+    if (state != null && state.containsKey("firstname")) {
       firstNameInput.setText(state.getString("firstname"));
       lastNameInput.setText(state.getString("lastname"));
       zipCodeInput.setText(state.getString("zipcode"));
@@ -171,10 +174,12 @@ public class Profile1 extends AdActivity {
         break;
       }
     }
+    state = null;
   }
 
   /**
-   * restoreMe runs last, so whenever a saved bundle exists its values replace the texts set here.
+   * restoreMe runs last, so on the first build after a restart the saved bundle's values replace
+   * the texts set here.
    */
   private void prepareReg2Display() {
     setContentView(R.layout.profile1);
