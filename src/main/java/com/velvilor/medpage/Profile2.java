@@ -471,13 +471,19 @@ public class Profile2 extends AdActivity {
            				msg.obj = resultCode;
            				handler.sendMessage(msg);
 
-           				client.getConnectionManager().shutdown();
+           				shutdownClient();
 
-           				appService.sendTrackerEvent("Registration-New", appService.getConfig().getUser().getUserEmail());
+           				try {
+           					appService.sendTrackerEvent("Registration-New", appService.getConfig().getUser().getUserEmail());
+           				}
+           				catch (Throwable te) {
+           					Log.e("NewsPortal New User", "Exception sending tracker event", te);
+           				}
             	  
                   }
                   catch (Throwable t) {
                 	  Log.e("NewsPortal New User", "Exception requesting user exists", t);
+                	  shutdownClient();
 
                 	  Message errorMsg = handler.obtainMessage();
                 	  errorMsg.arg1 = COMPLETED_CREATE;
@@ -487,6 +493,7 @@ public class Profile2 extends AdActivity {
                 }
                 catch (Throwable t) {
               	  Log.e("NewsPortal New User", "Exception setting up request", t);
+              	  shutdownClient();
               	  
               	  Message setupErrorMsg = handler.obtainMessage();
         		  setupErrorMsg.arg1 = COMPLETED_CREATE;
@@ -498,4 +505,14 @@ public class Profile2 extends AdActivity {
           
           background.start();
     }	
+
+    private void shutdownClient() {
+    	try {
+    		if (client != null)
+    			client.getConnectionManager().shutdown();
+    	}
+    	catch (Throwable t) {
+    		Log.e("NewsPortal New User", "Exception closing connection", t);
+    	}
+    }
 }
