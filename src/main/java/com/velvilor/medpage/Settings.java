@@ -32,7 +32,7 @@ public class Settings extends AdActivity {
 
   ArrayList<String> settings = new ArrayList<String> ();
   ListView settingsList = null;
-  private static SettingsListAdapter myAdapter = null;
+  private SettingsListAdapter myAdapter = null;
 
   TextView facebookReset = null;
   Button facebookResetBtn = null;
