@@ -172,7 +172,7 @@ public class Specialties extends AdActivity {
         row.setTag(R.id.specialtiescheck, row.findViewById(R.id.specialtiescheck));
       }
 
-      row.setBackgroundColor(0xaaaaaa);
+      row.setBackgroundColor(0xffaaaaaa);
 
       TextView label = (TextView) row.getTag(R.id.specialtiestitle);
       Specialty s = (Specialty) specialties.get(position);
