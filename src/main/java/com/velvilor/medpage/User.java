@@ -101,15 +101,16 @@ public class User implements Serializable {
   }
   
   /**
-   * Exceptions thrown while reading the default fields are logged and not rethrown, so
-   * deserialization completes with whatever fields were read.
+   * Exceptions thrown while reading the default fields are logged and rethrown, so a
+   * partially read user is never returned.
    */
   private void readObject(ObjectInputStream ois) throws ClassNotFoundException, IOException {
  
     try {
       ois.defaultReadObject();
     } catch (Exception e) {
-      Log.e("read channel", e.getMessage());
+      Log.e("read channel", String.valueOf(e.getMessage()), e);
+      throw e;
     }
   }
   
