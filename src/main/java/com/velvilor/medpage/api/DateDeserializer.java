@@ -43,6 +43,7 @@ public final class DateDeserializer implements JsonDeserializer {
         for (String format : DATE_FORMATS) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
+                sdf.setLenient(false);
                 Date date = sdf.parse(jsonElement.getAsString());
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(date, "SimpleDateFormat(format,\u2026rse(jsonElement.asString)");
                 return date;
