@@ -127,9 +127,9 @@ public final class AlertsReceiver extends BroadcastReceiver {
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(SettingsActivity.class);
-        // This tests the received intent. If it resolves to no activity, only the settings parent
+        // This tests the custom tab intent. If it resolves to no activity, only the settings parent
         // stack is launched.
-        if (intent.resolveActivity(packageManager) != null) {
+        if (resultIntent.resolveActivity(packageManager) != null) {
             stackBuilder.addNextIntent(resultIntent);
         }
 
