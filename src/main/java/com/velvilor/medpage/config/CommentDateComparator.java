@@ -10,7 +10,8 @@ final class CommentDateComparator<T> implements Comparator<T> {
    public final int compareDates(CommentDTO first, CommentDTO second) {
       Date firstDate = first.getDate();
       Date secondDate = second.getDate();
-      if ((firstDate == null) || (secondDate == null)) return 1;
+      if (firstDate == null) return (secondDate == null) ? 0 : 1;
+      if (secondDate == null) return -1;
       return firstDate.compareTo(secondDate);
    }
    @Override
