@@ -32,6 +32,7 @@ public final class CommentsRepository implements CommentsNotificationRepository 
             CommentsNotificationDao.updateNotification$default(CommentsRepository.this.getRepository(), tbid, null, false, 2, null);
             // The queued change goes to the server, as CommentsInteractor sends its own.
             new CommentsNotificationChangeQueueCommand().start();
+            it.onComplete();
          }
       });
       return completable;
