@@ -999,8 +999,8 @@ public final class NewsItem {
 
     @Override
     public int hashCode() {
-        // title and link must both be non-null here, or this throws NullPointerException. That
-        // includes adding the item to a hash-based collection before both are set.
-        return 31 * title.hashCode() + link.hashCode();
+        // Hashes the same id that equals compares, so equal items share a hash.
+        long id = getTbId();
+        return (int) (id ^ (id >>> 32));
     }
 }
