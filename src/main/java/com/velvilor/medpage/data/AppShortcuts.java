@@ -143,10 +143,10 @@ public final class AppShortcuts {
                 }
             }
             List shortcuts = (List) builtShortcuts;
-            // When every id is already registered, setDynamicShortcuts is not called and the
+            // When every id is already registered, addDynamicShortcuts is not called and the
             // existing set stays as it is.
             if (shortcuts.size() > 0) {
-                shortcutManager.setDynamicShortcuts(shortcuts);
+                shortcutManager.addDynamicShortcuts(shortcuts);
             }
         }
     }
