@@ -62,7 +62,7 @@ public class DatabaseMapper {
     public static ContentValues buildTransactionValues(long itemId, int typeId, boolean removed) {
         ContentValues values = new ContentValues();
         values.put("itemId", itemId);
-        values.put("typeID", 1);
+        values.put("typeID", typeId);
         values.put("transactionType", removed ? 1 : 0);
         values.put("transactionDate", new Date().getTime());
         return values;
