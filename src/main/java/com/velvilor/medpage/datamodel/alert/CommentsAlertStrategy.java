@@ -51,7 +51,7 @@ public final class CommentsAlertStrategy extends AlertStrategy {
         unfollowIntent.putExtra("itemId", tbId);
         unfollowIntent.putExtra("requestId", 5);
         unfollowIntent.putExtra("notificationId", 1378462);
-        PendingIntent unfollowPendingIntent = PendingIntent.getBroadcast(getContext(), 5, unfollowIntent, 0);
+        PendingIntent unfollowPendingIntent = PendingIntent.getBroadcast(getContext(), 5, unfollowIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Action unfollowAction = new NotificationCompat.Action(
                 R.drawable.ic_notifications_off,
