@@ -50,6 +50,9 @@ public final class InfoAlertStrategy extends AlertStrategy {
 
             try {
                 alerts = getAlertsCall.execute().body();
+                if (alerts == null) {
+                    return alert;
+                }
 
                 Iterator<Alert> alertsList = alerts.iterator();
                 do {
@@ -119,7 +122,7 @@ public final class InfoAlertStrategy extends AlertStrategy {
             }
 
             String baseUrl;
-            if (testUrl != null && testUrl.getHost().contains("inp.")) {
+            if (testUrl != null && testUrl.getHost() != null && testUrl.getHost().contains("inp.")) {
                 baseUrl = alert.getMoreInfoUrl();
             } else if (alert.getAlertUrl() != null && alert.getAlertUrl().length() != 0) {
                 baseUrl = alert.getAlertUrl();
