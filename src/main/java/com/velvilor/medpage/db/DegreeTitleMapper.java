@@ -17,13 +17,13 @@ import java.util.List;
 final class DegreeTitleMapper implements Function {
 
     /**
-     * Reads degrees from the profession CollectionsKt.first picks out of the query result; a null profession or
+     * Reads degrees from the profession CollectionsKt.firstOrNull picks out of the query result; a null profession or
      * null degree relation returns CollectionsKt.emptyList() instead. Pairs are degreeID then degreeName, in relation
      * order.
      */
     public final List<Pair<Integer, String>> toDegreeTitles(List<Profession> it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        Profession profession = CollectionsKt.first(it);
+        Profession profession = CollectionsKt.firstOrNull(it);
         if (profession != null) {
             ToMany<Degree> degrees = profession.getDegreeList();
             if (degrees != null) {
