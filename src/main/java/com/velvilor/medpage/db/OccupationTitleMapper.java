@@ -17,13 +17,13 @@ import java.util.List;
 final class OccupationTitleMapper implements Function {
 
     /**
-     * Reads occupations from the profession CollectionsKt.first picks out of the query result; a null profession
+     * Reads occupations from the profession CollectionsKt.firstOrNull picks out of the query result; a null profession
      * or null occupation relation returns CollectionsKt.emptyList() instead. Pairs are occupationID then
      * occupationName, in relation order.
      */
     public final List<Pair<Integer, String>> toOccupationTitles(List<Profession> it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        Profession profession = CollectionsKt.first(it);
+        Profession profession = CollectionsKt.firstOrNull(it);
         if (profession != null) {
             ToMany<Occupation> occupations = profession.getOccupationList();
             if (occupations != null) {
