@@ -17,13 +17,13 @@ import java.util.List;
 final class SpecialtyTitleMapper implements Function {
 
     /**
-     * Reads specialties from the profession CollectionsKt.first picks out of the query result; a null profession
+     * Reads specialties from the profession CollectionsKt.firstOrNull picks out of the query result; a null profession
      * or null specialty relation returns CollectionsKt.emptyList() instead. Pairs are specialtyID then specTitle, in
      * relation order.
      */
     public final List<Pair<Integer, String>> toSpecialtyTitles(List<Profession> it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        Profession profession = CollectionsKt.first(it);
+        Profession profession = CollectionsKt.firstOrNull(it);
         if (profession != null) {
             ToMany<Specialty> specialties = profession.getSpecialtyList();
             if (specialties != null) {
