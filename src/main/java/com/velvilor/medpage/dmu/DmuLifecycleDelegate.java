@@ -42,7 +42,7 @@ public final class DmuLifecycleDelegate {
       ServiceLocator.getLogger().logVerbose("DmuLifecycleDelegate", "1st pixel of DMU is visible for 5 seconds");
       pixelViewed = true;
       ServiceLocator.getAnalytics().trackDmuExposure();
-      ServiceLocator.getDmuStorage().onDownloadFailed();
+      ServiceLocator.getDmuStorage().scheduleNextDownload();
     }
   }
 
