@@ -65,6 +65,11 @@ public class MediaService extends Service implements MediaContract.PlayerControl
 	@Override
 	public void onDestroy() {
 		logger.logVerbose("MediaService", "onDestroy");
+		handler.removeCallbacksAndMessages(null);
+		if (player != null) {
+			player.stop(false);
+			player = null;
+		}
 		super.onDestroy();
 	}
 
