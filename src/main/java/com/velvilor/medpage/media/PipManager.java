@@ -56,6 +56,8 @@ public class PipManager extends BroadcastReceiver implements GestureDetector.OnD
 
 	private boolean hasArtwork;
 
+	private boolean receiverRegistered;
+
 	public PipManager() {
 
 		Context context = ServiceLocator.getApp();
@@ -201,7 +203,10 @@ public class PipManager extends BroadcastReceiver implements GestureDetector.OnD
 		filter.addAction(PIP_SURFACE);
 		// The filter lists every action the pending intents above can send, so all notification
 		// buttons reach onReceive.
-		ServiceLocator.getApp().registerReceiver(this, filter);
+		if (!receiverRegistered) {
+			ServiceLocator.getApp().registerReceiver(this, filter);
+			receiverRegistered = true;
+		}
 	}
 
 	private void cancelNotification() {
@@ -211,6 +216,10 @@ public class PipManager extends BroadcastReceiver implements GestureDetector.OnD
 
 	public void release() {
 		cancelNotification();
+		if (receiverRegistered) {
+			ServiceLocator.getApp().unregisterReceiver(this);
+			receiverRegistered = false;
+		}
 		// With artwork no window exists, so only the notification is cancelled.
 		if (pipLayout == null) return;
 
