@@ -257,7 +257,7 @@ public class PlaybackManager implements ServiceConnection, MediaContract.Service
             service.pause();
             // Integer percentage of the duration, with both values in the same units: position
             // 30000 of duration 120000 gives 25.
-            int progress = position * 100 / duration;
+            int progress = duration > 0 ? position * 100 / duration : 0;
             ServiceLocator.getAnalytics().trackMediaPlayEnded(mediaId, progress);
         }
     }
