@@ -45,7 +45,11 @@ class KeyConceptsActivity : TitledActivity() {
                     adapter.notifyDataSetChanged()
                     status.setText(R.string.key_concepts_empty)
                     status.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
-                }, { ServiceLocator.logger.logError(it, "KeyConcepts") })
+                }, {
+                    ServiceLocator.logger.logError(it, "KeyConcepts")
+                    status.setText(R.string.error_connection_unknown)
+                    status.visibility = View.VISIBLE
+                })
     }
 
     override fun onDestroy() {
