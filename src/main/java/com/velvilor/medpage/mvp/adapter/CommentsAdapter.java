@@ -115,6 +115,9 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
         return new CommentViewHolder(ViewGroupKt.inflateView(parent, R.layout.comments_list_item, false), new Function2<Integer, Integer, Unit>() {
             @Override
             public Unit invoke(final Integer action, final Integer position) {
+                if (position == RecyclerView.NO_POSITION) {
+                    return Unit.INSTANCE;
+                }
                 clickListener.invoke(action, CommentsAdapter.this.getComments().get(position));
                 return Unit.INSTANCE;
             }
