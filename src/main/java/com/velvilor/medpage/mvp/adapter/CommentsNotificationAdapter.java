@@ -117,6 +117,7 @@ public final class CommentsNotificationAdapter extends RecyclerView.Adapter<Comm
                     public Unit invoke(Integer position) {
                         // get throws IndexOutOfBoundsException if the position is outside the
                         // current list.
+                        if (position == RecyclerView.NO_POSITION) return Unit.INSTANCE;
                         removeListener.invoke(CommentsNotificationAdapter.this.getCommentNotifications().get(position));
                         return Unit.INSTANCE;
                     }
@@ -124,6 +125,7 @@ public final class CommentsNotificationAdapter extends RecyclerView.Adapter<Comm
                 new Function1<Integer, Unit>() {
                     @Override
                     public Unit invoke(Integer position) {
+                        if (position == RecyclerView.NO_POSITION) return Unit.INSTANCE;
                         itemClickListener.invoke(CommentsNotificationAdapter.this.getCommentNotifications().get(position));
                         return Unit.INSTANCE;
                     }
