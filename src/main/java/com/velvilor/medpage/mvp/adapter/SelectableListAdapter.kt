@@ -36,7 +36,12 @@ class SelectableListAdapter(private val selectListener: (Pair<Int, String>) -> U
         init {
             // The position is read at click time, so a holder rebound to another row reports its
             // current row.
-            itemView.setOnClickListener { clickListener.invoke(adapterPosition) }
+            itemView.setOnClickListener {
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    clickListener.invoke(position)
+                }
+            }
         }
 
         /**
