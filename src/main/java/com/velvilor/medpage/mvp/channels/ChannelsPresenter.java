@@ -122,7 +122,9 @@ public final class ChannelsPresenter extends DisposablePresenter<ChannelsView> {
 		// Both the new default row and the previous one changed, so both are refreshed.
 		getViewState().notifyItemChanged(position);
 		getViewState().notifyItemChanged(this.selectedPosition);
-		getViewState().showUndoAction();
+		if (this.selectedPosition != -1) {
+			getViewState().showUndoAction();
+		}
 	}
 
 	public final void undoDefaultChange() {
