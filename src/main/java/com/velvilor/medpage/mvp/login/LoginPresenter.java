@@ -99,7 +99,7 @@ public final class LoginPresenter extends DisposablePresenter<LoginView> {
                         },
                         response -> {
                             SignInResponseDTO.SignInRequestDTO request = response.getLoginRequest();
-                            // A null login request shows no state at all.
+                            // A null login request is handled like a failed request.
                             if (request != null) {
                                 // Only result 1 with a non-null user id counts as success.
                                 // Anything else shows Pending, then Rejected.
@@ -110,6 +110,10 @@ public final class LoginPresenter extends DisposablePresenter<LoginView> {
                                     getViewState().showState(SignInResult.Pending.INSTANCE);
                                     getViewState().showState(SignInResult.Rejected.INSTANCE);
                                 }
+                            } else {
+                                ServiceLocator.getLogger().logVerbose("Sign In failed : missing login request");
+                                getViewState().showState(SignInResult.Pending.INSTANCE);
+                                getViewState().showState(SignInResult.Accepted.INSTANCE);
                             }
                             return Unit.INSTANCE;
                         }
