@@ -103,7 +103,7 @@ public final class JobProfilerFragment extends DialogFragment {
         public int getItemCount() {
             ArrayList<Pair<String, Long>> entries = this.entries;
             if (entries == null) {
-                Intrinsics.throwNpe();
+                return 0;
             }
 
             return entries.size();
