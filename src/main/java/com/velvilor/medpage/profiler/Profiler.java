@@ -83,9 +83,13 @@ public final class Profiler {
 
     public final void setListener(ProfilerListener listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        this.listener = new WeakReference<>(listener);
-        // Passes the profiler's own map, not a copy.
-        listener.onSnapshot(this.states);
+        SparseIntArray snapshot;
+        synchronized (this) {
+            this.listener = new WeakReference<>(listener);
+            snapshot = this.states.clone();
+        }
+        // Passes a copy of the profiler's map taken under its lock.
+        listener.onSnapshot(snapshot);
     }
 
     public static final class Companion {
