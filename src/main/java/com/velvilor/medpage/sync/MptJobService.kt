@@ -51,7 +51,7 @@ class MptJobService : JobService() {
     companion object SchedulerHelper {
         /**
          * Ids that are scheduled and not yet completed. While an id is here, scheduleJob ignores
-         * further requests for it. It is removed only after its command finishes without error.
+         * further requests for it. It is removed once its command finishes, with or without error.
          */
         private val pendingJobIds = ConcurrentLinkedQueue<Int>()
 
@@ -151,9 +151,11 @@ class MptJobService : JobService() {
                 .observeOn(AndroidSchedulers.mainThread())
 
         // A false result asks JobScheduler to reschedule, while a true one ends the job. A thrown
-        // error is only logged, and the id then stays in pendingJobIds.
+        // error is logged, the job ends without reschedule and the id leaves pendingJobIds.
         handling.subscribeBy(onError = { e ->
             ServiceLocator.logger.logError(e, "MptJobService", "JobId : " + jobId + " failed")
+            jobFinished(params, false)
+            pendingJobIds.remove(jobId)
         }, onSuccess = { (params, result) ->
             if (ServiceLocator.preferences.isProfilerEnabled)
                 ServiceLocator.profiler
