@@ -40,7 +40,7 @@ public class ReadingRoomMoreCommand extends BaseCommand {
     @Override public void run() {
         ReadingRoomDao repo = new ReadingRoomDao();
 
-        Call<MoreRrDTO> call = getApi().getMoreReadingRoomArticles(section, query, page, 20, descending);
+        Call<MoreRrDTO> call = getApi().getMoreReadingRoomArticles(section, query, page, pageSize, descending);
         try {
             Response<MoreRrDTO> response  = call.execute();
 
