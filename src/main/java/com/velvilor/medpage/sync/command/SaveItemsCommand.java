@@ -51,8 +51,8 @@ public final class SaveItemsCommand extends SyncCommand {
             Response<GetSavedItemsDTO> saveTransactionsResponse = saveTransactionsCall.execute();
             if (saveTransactionsResponse.isSuccessful()) {
                 GetSavedItemsDTO savedItemsTransactions = saveTransactionsResponse.body();
-                // A successful reply without a body returns false. A non-successful reply falls
-                // through and returns true.
+                // A successful reply without a body returns false. A non-successful reply also
+                // returns false.
                 if (saveTransactionsResponse.body() != null) {
 
                     // The server's highest number sent becomes the highest number received. The
@@ -68,6 +68,8 @@ public final class SaveItemsCommand extends SyncCommand {
                 } else {
                     return false;
                 }
+            } else {
+                return false;
             }
         } catch (IOException e) {
             log.logError(e, "SaveItemsCommand failed");
