@@ -63,7 +63,8 @@ public class UpdateChannelCommand extends SyncCommand {
 			} else {
 				Response<MoreNewsItemsDTO> response = getApi().getMoreNewsItems(channelId, offset, PAGE_SIZE).execute();
 				MoreNewsItemsDTO more = response.body();
-				if (!response.isSuccessful() || more == null || more.getChannel() == null) return false;
+				if (!response.isSuccessful() || more == null || more.getChannel() == null
+						|| more.getChannel().getItems() == null) return false;
 				found = more.getChannel().getItems();
 			}
 			List<NewsItem> items = new ArrayList<>();
