@@ -71,6 +71,7 @@ public class TtsNotificationManager extends BroadcastReceiver {
     private PlaybackStateCompat playbackState;
 
     private MediaMetadataCompat metadata;
+    private NotificationCompat.Builder currentBuilder;
     private MediaControllerCompat.TransportControls transportControls;
     private MediaSessionCompat.Token sessionToken;
 
@@ -138,6 +139,7 @@ public class TtsNotificationManager extends BroadcastReceiver {
                 // The bitmap arrives asynchronously. It is applied only if metadata is still
                 // present and its icon URI equals the one requested, so a slow load cannot put old
                 // art on a newer item.
+                if (!started || builder != currentBuilder) return;
                 if (metadata == null || metadata.getDescription().getIconUri() == null) return;
                 String newIconUri = metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI);
 
@@ -157,7 +159,7 @@ public class TtsNotificationManager extends BroadcastReceiver {
 
     private void updateNotificationPlaybackState(NotificationCompat.Builder builder) {
         logger.logVerbose("TtsNotificationManager", "updateNotificationPlaybackState. mPlaybackState="+playbackState);
-        // With no playback state, or before startNotification has succeeded, the service leaves
+        // With no playback state, or before startNotification has begun, the service leaves
         // the foreground and its notification is removed instead of updated.
         if (playbackState == null || !started) {
             logger.logVerbose("TtsNotificationManager", "updateNotificationPlaybackState. cancelling notification!");
@@ -234,6 +236,7 @@ public class TtsNotificationManager extends BroadcastReceiver {
         if (metadata == null || playbackState == null) return null;
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "tts");
+        currentBuilder = builder;
 
         int playPauseButtonPosition = 0;
         // If skip to previous action is enabled
@@ -344,7 +347,9 @@ public class TtsNotificationManager extends BroadcastReceiver {
             metadata = controller.getMetadata();
             playbackState = controller.getPlaybackState();
 
+            started = true;
             Notification notification = updateNotification();
+            started = notification != null;
 
             if (notification != null) {
                 // Callback, receiver and foreground are set up together only once a notification
