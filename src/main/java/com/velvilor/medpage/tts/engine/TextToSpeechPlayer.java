@@ -160,13 +160,14 @@ public class TextToSpeechPlayer extends UtteranceProgressListener
   }
 
   /**
-   * The reference is dropped without shutdown and init is marked failed, so the next
+   * The engine is shut down, the wake lock released and init is marked failed, so the next
    * createTtsIfNeeded builds a new engine.
    */
   private void onTtsError(String error) {
     log.logError(TAG, "TTS error: msg=" + error);
+    shutdownTts();
+    relaxResources(false);
     initStatus = STATE_EXCEPTION;
-    tts = null;
     state = PlaybackStateCompat.STATE_ERROR;
     if (callback != null) {
       callback.onError("TTS error " + error);
@@ -405,7 +406,9 @@ public class TextToSpeechPlayer extends UtteranceProgressListener
       // current speech.
       createTtsIfNeeded();
       state = PlaybackStateCompat.STATE_BUFFERING;
-      speakFrom(currentPosition);
+      if (audioFocus == AUDIO_FOCUSED) {
+        speakFrom(currentPosition);
+      }
 
       if (callback != null) {
         callback.onStateChanged(state);
@@ -420,9 +423,9 @@ public class TextToSpeechPlayer extends UtteranceProgressListener
 
   @Override
   public void stop(boolean notifyListeners) {
-    // Does nothing until init has finished. Afterwards it releases focus, receiver, engine and
+    // Does nothing while already stopped. Otherwise it releases focus, receiver, engine and
     // wake lock, so the next play builds a new engine.
-    if (initStatus != STATE_INITIALIZED) {
+    if (initStatus == STATE_STOPPED) {
       return;
     }
     log.logVerbose(TAG, "stop called");
@@ -485,7 +488,7 @@ public class TextToSpeechPlayer extends UtteranceProgressListener
 
   @Override
   public boolean isSeekable() {
-    return true;
+    return false;
   }
 
   @Override
@@ -578,6 +581,11 @@ public class TextToSpeechPlayer extends UtteranceProgressListener
 
   @Override
   public void onError(String utteranceId) {
+    speaking = false;
+    state = PlaybackStateCompat.STATE_ERROR;
+    if (callback != null) {
+      callback.onError("TTS error " + utteranceId);
+    }
   }
 
   @Override
