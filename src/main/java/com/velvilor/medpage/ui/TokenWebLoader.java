@@ -10,6 +10,7 @@ import com.velvilor.medpage.app.AppPreferences;
 import com.velvilor.medpage.core.ServiceLocator;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -77,7 +78,7 @@ public class TokenWebLoader {
 
         protected String download(String ... params) {
             InputStream inputStream = null;
-            HttpURLConnection connection;
+            HttpURLConnection connection = null;
 
             try {
                 URL url = new URL(ServiceLocator.serverUrl(params[0]));
@@ -102,6 +103,17 @@ public class TokenWebLoader {
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        // ignore
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
