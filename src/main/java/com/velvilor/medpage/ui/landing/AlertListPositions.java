@@ -167,7 +167,7 @@ public class AlertListPositions {
 
         SparseBooleanArray adPositionMap = new SparseBooleanArray(rowEnd);
 
-        for(int i = 0; i < STARTING_ADS; i++) {
+        for(int i = 0; i < STARTING_ADS && i < rowEnd; i++) {
             int row = (columns * (i+1)) - 1;
             // even entries go to the first column, odd ones to the last
             int col = (i % 2 == 0) ? 0 : headerCount-1;
