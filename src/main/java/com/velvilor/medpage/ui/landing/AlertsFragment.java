@@ -38,6 +38,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Shows currently active alerts. A tap opens one, and a long press starts an action mode to
  * archive a selection. Read and archive statuses are queued in preferences before
@@ -230,9 +232,13 @@ public class AlertsFragment extends MedPageFragment implements AdapterView.OnIte
         public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
             SparseBooleanArray positions = listView.getCheckedItemPositions();
             long[] alerts = new long[positions.size()];
+            int count = 0;
             for (int i = 0; i < positions.size(); i++) {
-                alerts[i] = adapter.getItemId(positions.keyAt(i));
+                if (positions.valueAt(i)) {
+                    alerts[count++] = adapter.getItemId(positions.keyAt(i));
+                }
             }
+            alerts = Arrays.copyOf(alerts, count);
 
             if (alerts.length > 0) {
                 archiveAlerts(alerts);
