@@ -317,6 +317,9 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
 
         // hide by default, update when the channel bound.
         saveMenuItem.setVisible(false);
+        if (channel != null) {
+            updateSaveVisibility();
+        }
     }
 
     /**
@@ -340,7 +343,9 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
             // between the two commands.
             playlistCommand.start();
 
-            ServiceLocator.getAnalytics().trackChannelAddToPlaylist(channel.getChannelDesc());
+            if (channel != null) {
+                ServiceLocator.getAnalytics().trackChannelAddToPlaylist(channel.getChannelDesc());
+            }
 
             return true;
 
@@ -348,7 +353,9 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
             PlaylistFromChannelCommand playlistCommand = new PlaylistFromChannelCommand(channelId, 1);
             playlistCommand.start();
 
-            ServiceLocator.getAnalytics().trackChannelReplacePlaylist(channel.getChannelDesc());
+            if (channel != null) {
+                ServiceLocator.getAnalytics().trackChannelReplacePlaylist(channel.getChannelDesc());
+            }
 
             return true;
         }
