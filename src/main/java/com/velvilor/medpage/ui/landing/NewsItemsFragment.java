@@ -101,7 +101,7 @@ public class NewsItemsFragment extends MedPageFragment {
 
 		@Override public void onLoaderReset(
 															Loader<Cursor> loader) {
-			adapter.changeCursor(null);
+			showSections(new SparseArray<List<Choice>>());
 		}
 
 		@Override public void onLoadFinished(
