@@ -143,6 +143,23 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private String searchQuery;
 
+    private final TextWatcher searchWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            searchQuery = s.toString();
+        }
+    };
+
     public DrawerAdapter(int selectedItemId, Context context) {
         inflater = LayoutInflater.from(context);
         this.context = context;
@@ -537,23 +554,9 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             case SEARCH_HEADER_ITEM_ID: {
                 SearchHeaderFactory.SearchViewHolder itemHolder = ((SearchHeaderFactory.SearchViewHolder) holder);
+                itemHolder.searchEditText.removeTextChangedListener(searchWatcher);
                 itemHolder.searchEditText.setText(searchQuery, false);
-                itemHolder.searchEditText.addTextChangedListener(new TextWatcher() {
-                    @Override
-                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-                    }
-
-                    @Override
-                    public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-                    }
-
-                    @Override
-                    public void afterTextChanged(Editable s) {
-                        searchQuery = s.toString();
-                    }
-                });
+                itemHolder.searchEditText.addTextChangedListener(searchWatcher);
                 break;
             }
             case HEADER_ITEM_ID: {
@@ -775,6 +778,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (ensureSectionHeader(readingRoomItems, READING_ROOMS_HEADER_ID)) {
             if (readingRoomsExpanded) {
+                removeSectionItems(READING_ROOMS_HEADER_ID, false);
                 insertSectionItems(READING_ROOMS_HEADER_ID, readingRoomItems);
                 readingRoomsExpanded = true;
             }
@@ -792,6 +796,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (ensureSectionHeader(this.mmlItems, MML_HEADER_ID)) {
             if (mmlExpanded) {
+                removeSectionItems(MML_HEADER_ID, false);
                 insertSectionItems(MML_HEADER_ID, this.mmlItems);
                 mmlExpanded = true;
             }
