@@ -415,6 +415,11 @@ public class PlaylistFragment extends MedPageFragment {
             mediaBrowser.disconnect();
             PlaybackQueue2.getInstance().removeListener(errorListener);
         }
+
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
+        if (controller != null) {
+            controller.unregisterCallback(controllerCallback);
+        }
     }
 
     @Subscribe
@@ -440,8 +445,9 @@ public class PlaylistFragment extends MedPageFragment {
 
         MediaBrowserCompat.MediaItem item = adapter.getItems().get(event.getTotal());
         // Only items for which a() returns true are sent to the controller; others are ignored.
-        if (item.isPlayable()) {
-            MediaControllerCompat.getMediaController(getMptActivity()).getTransportControls().playFromMediaId(item.getMediaId(), null);
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(getMptActivity());
+        if (item.isPlayable() && controller != null) {
+            controller.getTransportControls().playFromMediaId(item.getMediaId(), null);
         }
     }
 
@@ -449,6 +455,10 @@ public class PlaylistFragment extends MedPageFragment {
     public void onTtsCheckedEvent(VisibilityFlag data) {
         if (!data.isVisible()) {
             // Nulling the browser disables every playback path in this fragment.
+            if (mediaBrowser != null) {
+                mediaBrowser.disconnect();
+                PlaybackQueue2.getInstance().removeListener(errorListener);
+            }
             mediaBrowser = null;
             Toast.makeText(getContext(), R.string.error_tts_not_available, Toast.LENGTH_LONG).show();
         }
