@@ -409,6 +409,9 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
 
     private void toggleSpeech() {
         final MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(this);
+        if (mediaController == null) {
+            return;
+        }
         PlaybackStateCompat state = mediaController.getPlaybackState();
         ReadingFragment readingFragment = pagerAdapter.getFragment(currentIndex);
         int articleType = readingFragment != null ? readingFragment.getArticleType() : 0;
@@ -431,7 +434,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
                 PlaybackQueue2.getInstance().setSingleTrack(itemId, new PlaybackQueue2.QueueLoadListener() {
                     @Override
                     public void onLoaded() {
-                        MediaControllerCompat.getMediaController(ReadingActivity.this).getTransportControls().playFromMediaId(String.valueOf(itemIds.get(currentIndex)), null);
+                        MediaControllerCompat.getMediaController(ReadingActivity.this).getTransportControls().playFromMediaId(String.valueOf(itemId), null);
                     }
                 });
             }
@@ -501,6 +504,10 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
 
     @Override
     protected void onPause() {
+        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(this);
+        if (mediaController != null) {
+            mediaController.unregisterCallback(controllerCallback);
+        }
         if (mediaBrowser != null) {
             mediaBrowser.disconnect();
         }
