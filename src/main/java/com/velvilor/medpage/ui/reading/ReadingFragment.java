@@ -144,7 +144,8 @@ public class ReadingFragment extends MedPageFragment {
                     break;
                 default:
                     ServiceLocator.getLogger().logVerbose("ReadingFragment", "Unknown Strategy, Implement it for: "+data.getItemType());
-                    break;
+                    showNullState();
+                    return;
             }
             // configure the strategy, refresh related items and show its view
             strategy.setChannelTitle(activity.getContentKey());
