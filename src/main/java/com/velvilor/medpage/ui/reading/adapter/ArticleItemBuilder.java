@@ -41,11 +41,11 @@ public final class ArticleItemBuilder extends ContentAdapter
   public void loadContent()
   {
     String topCat = this.getItem().getTopCat();
-    // A null top category throws here, before addHeader's fallback for null or empty ones is ever
-    // reached.
+    // A null top category is treated like an empty one here, and addHeader shows its fallback for
+    // both.
     if (topCat == null)
     {
-      Intrinsics.throwNpe();
+      topCat = "";
     }
 
     String slug = TextUtil.buildSlugPath(topCat, (String)null);
