@@ -37,6 +37,7 @@ public final class FigureItem extends ReadingItem
     figureHolder.getDescView().setTextSize(this.getTextSize());
     // A null or empty caption means no click listener is set on the row.
     if (this.caption == null || this.caption.length() == 0) {
+      holder.itemView.setOnClickListener(null);
       return;
     } else {
       holder.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener()
