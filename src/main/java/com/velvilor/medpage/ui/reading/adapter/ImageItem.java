@@ -29,10 +29,11 @@ public final class ImageItem extends ReadingItem
     ServiceLocator.getPicasso().cancelRequest(imageView);
     ServiceLocator.getPicasso().load(this.imageUrl).into(imageView);
     if (this.caption == null || this.caption.length() == 0) {
+      imageView.setOnClickListener(null);
       return;
     } else {
       // The tap goes on the image view itself and opens caption as a URL. A null or empty caption
-      // sets no listener.
+      // clears any earlier listener.
       imageView.setOnClickListener((View.OnClickListener) (new View.OnClickListener()
     {
       @Override
