@@ -34,10 +34,18 @@ public final class PairItem extends ReadingItem {
             // The params are copied from the current ones so every setting except height carries
             // over.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(vh.itemView.getLayoutParams());
+            if (layoutParams.height != 0) {
+                vh.expandedHeight = layoutParams.height;
+            }
             layoutParams.height = 0;
             vh.itemView.setLayoutParams(layoutParams);
         }   else {
             vh.itemView.setVisibility(View.VISIBLE);
+            if (vh.itemView.getLayoutParams().height == 0 && vh.expandedHeight != null) {
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(vh.itemView.getLayoutParams());
+                layoutParams.height = vh.expandedHeight;
+                vh.itemView.setLayoutParams(layoutParams);
+            }
             ViewFactory.bindArticleItem(vh.getFirstItem(), vh.getFirstTitle(), items.get(0));
             // With a single item, the second slot is hidden instead of bound.
             if (items.size() > 1) {
@@ -62,6 +70,7 @@ public final class PairItem extends ReadingItem {
         private final TextView secondTitle;
         private final FrameLayout firstItem;
         private final FrameLayout secondItem;
+        private Integer expandedHeight;
 
         public PairHolder(View itemView) {
             super(itemView);
