@@ -341,8 +341,10 @@ public class AbstractPanel extends BaseStrategy {
     public void setRelatedItems(ArrayList<NewsItem> relatedItems) {
         // The popup view is rebuilt only when one is already shown.
         super.setRelatedItems(relatedItems);
-        if (popupView != null)
-            popupView = ViewFactory.createRecommendedView(fragment, article.getTbId(), relatedItems);
+        if (popupView != null) {
+            hidePopup();
+            showPopup();
+        }
     }
 
     @Override
