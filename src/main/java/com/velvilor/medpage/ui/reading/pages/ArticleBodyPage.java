@@ -292,12 +292,12 @@ public class ArticleBodyPage extends BaseStrategy {
         fragment.getResources().getDimensionPixelSize(R.dimen.text_ad_view_height);
     int borderWidth = horizontalMargin
         + fragment.getResources().getDimensionPixelSize(R.dimen.text_ad_view_width);
-    int adMaxLines = (int) Math.ceil(height / heightOfLine);
+    int adMaxLines = (int) Math.ceil((double) height / heightOfLine);
 
     final int array_length = paragraphsArray.length - linesOffset;
     for (int i = 0; i < array_length; i++) {
       SpannableString paragraph = new SpannableString(ViewFactory.toSpannable(paragraphsArray[i + linesOffset]));
-      if (lines < adMaxLines && paragraphsArray[i].trim().length() > 0) {
+      if (lines < adMaxLines && paragraphsArray[i + linesOffset].trim().length() > 0) {
           if (paragraph.length() > 0) {
               List<String> textByLines =
                       TextUtil.wrapText(paragraph.toString(), bodyTextWidth - borderWidth, textView.getPaint());
@@ -308,7 +308,9 @@ public class ArticleBodyPage extends BaseStrategy {
               } else {
                   span = new LeadingMarginSpan.Standard(borderWidth, borderWidth);
               }
-              paragraph.setSpan(span, headIndex, headIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+              if (paragraph.length() > headIndex) {
+                  paragraph.setSpan(span, headIndex, headIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+              }
 
               lines += textByLines.size() + 1;
           } else {
