@@ -338,7 +338,8 @@ public class CritiqueSection extends BaseStrategy {
     public void setRelatedItems(ArrayList<NewsItem> items) {
         super.setRelatedItems(items);
         if (panelView != null) {
-            panelView = ViewFactory.createRecommendedView(fragment, article.getTbId(), items);
+            removePanel();
+            addPanel();
         }
     }
 
