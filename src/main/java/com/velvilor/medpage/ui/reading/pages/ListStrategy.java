@@ -67,7 +67,7 @@ public class ListStrategy extends BaseStrategy {
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottomBar.setLayoutParams(lp);
         bottomParent.addView(bottomBar);
-        if (Build.VERSION.SDK_INT > 21)
+        if (Build.VERSION.SDK_INT >= 21)
             bottomBar.setElevation(16.0F);
     }
 
@@ -104,8 +104,11 @@ public class ListStrategy extends BaseStrategy {
         ArrayList<NewsItem> items = new ArrayList<>(0);
         article.setRelatedItems(items);
         // Removes the last adapter row, which this strategy treats as the related-items row.
-        if (adapter != null)
-            adapter.getItems().remove(adapter.getItemCount() - 1);
+        if (adapter != null) {
+            int last = adapter.getItemCount() - 1;
+            adapter.getItems().remove(last);
+            adapter.notifyItemRemoved(last);
+        }
     }
 
     @Override
