@@ -2,6 +2,7 @@ package com.velvilor.medpage.ui.reading.pages;
 
 import android.content.res.Resources;
 import android.text.Spannable;
+import android.text.SpannableStringBuilder;
 import android.text.style.URLSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -306,7 +307,11 @@ public class MmlStrategy extends BaseStrategy {
         // A blank byline falls back to "MML Staff". Otherwise the byline HTML is rendered, and the
         // movement method makes its links tappable. The date follows on a second line.
         CharSequence text = !TextUtil.isBlankText(byLine)? new HtmlToSpannable(byLine).toSpannable() : "MML Staff";
-        tv.setText(res.getString(R.string.by_line_prefix, text));
+        String template = res.getString(R.string.by_line_prefix, "\uFFFC");
+        int at = template.indexOf('\uFFFC');
+        SpannableStringBuilder byLineText = new SpannableStringBuilder(template);
+        if (at >= 0) byLineText.replace(at, at + 1, text);
+        tv.setText(byLineText);
         tv.append("\n");
         tv.append(DateTimeUtils.formatDate(article.getPubDate()));
         tv.setMovementMethod(linkClickMovementMethod);
