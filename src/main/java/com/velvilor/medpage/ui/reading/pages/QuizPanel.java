@@ -104,7 +104,7 @@ public class QuizPanel extends BaseStrategy {
                         (RadioButton)inflater.inflate(R.layout.quiz_choice_answered, bodyContainer, false);
                 button.setTextSize(textSize + 2);
                 // if not correct, and this one was chosen, mark it...
-                if (article.getUserResponse().equals(String.valueOf(choice.getChoiceId()))) {
+                if (String.valueOf(choice.getChoiceId()).equals(article.getUserResponse())) {
                     button.setButtonDrawable(R.drawable.cross);
                     button.setTextColor(Color.RED);
                 }
