@@ -160,7 +160,7 @@ public class ReadingListPage extends BaseStrategy {
       // text size.
       videoParentView.postDelayed(new Runnable() {
         @Override public void run() {
-          setVideoTranslation(videoParentView.getY());
+          if (videoParentView != null) setVideoTranslation(videoParentView.getY());
         }
       }, 200);
     }
@@ -174,7 +174,8 @@ public class ReadingListPage extends BaseStrategy {
 
     // The banner is rebuilt only if one already exists.
     if (bannerView != null) {
-      bannerView = ViewFactory.createRecommendedView(fragment, article.getTbId(), items);
+      removeBanner();
+      showBanner();
     }
   }
 
