@@ -192,7 +192,8 @@ public class SurveySection extends BaseStrategy {
             return;
         questionText.setTextSize(textSize);
         copyrightText.setTextSize(textSize);
-        topcatText.setTextSize(textSize - 2);
+        if (topcatText != null)
+            topcatText.setTextSize(textSize - 2);
         titleText.setTextSize(textSize + 10);
         votesText.setTextSize(textSize - 2);
         disclaimerText.setTextSize(textSize - 2);
