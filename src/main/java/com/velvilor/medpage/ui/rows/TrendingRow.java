@@ -10,6 +10,7 @@ import com.velvilor.medpage.R;
 import com.velvilor.medpage.dto2.TopCategory;
 import com.velvilor.medpage.utils.IntentHelper;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Locale;
 
@@ -47,11 +48,12 @@ public class TrendingRow implements Row {
             // A non-numeric credits string throws NumberFormatException, and a null one throws
             // NullPointerException.
             float credits = Float.valueOf(item.credits);
-            // Only positive credits show the label, and the value is truncated, e.g. 2.5 gives "2
+            // Only positive credits show the label, and fractions are kept, e.g. 2.5 gives "2.5
             // credits". Otherwise the view keeps the visibility set in its layout.
             if (credits > 0) {
                 TextView textView = itemView.findViewById(R.id.trending_credit);
-                textView.setText(String.format(Locale.US, "%d credits", (int) credits));
+                textView.setText(String.format(Locale.US, "%s credits",
+                        new BigDecimal(Float.toString(credits)).stripTrailingZeros().toPlainString()));
                 textView.setVisibility(View.VISIBLE);
             }
 
