@@ -186,7 +186,7 @@ public class SearchResultsAdapter
 
     void hideLoading() {
         loadingVisible = false;
-        notifyItemRangeRemoved(getItemCount() - 1, 1);
+        notifyItemRangeRemoved(getItemCount(), 1);
     }
 
     void showLoading() {
