@@ -23,7 +23,7 @@ public class FocusableImageView extends AppCompatImageView {
     public void setPressed(boolean pressed) {
         // The overlay color is drawn only where the image has content.
         if (pressed) {
-            setColorFilter(getContext().getResources().getColor(R.color.image_view_hover), PorterDuff.Mode.DST_ATOP);
+            setColorFilter(getContext().getResources().getColor(R.color.image_view_hover), PorterDuff.Mode.SRC_ATOP);
         } else {
             // Clears every color filter on release, including one set elsewhere.
             clearColorFilter();
