@@ -447,17 +447,17 @@ public class SlideShowView extends FrameLayout {
                         goToSlide(true);
                         return true;
                     }
-                } else if (expanded && y < panelTop + 3 * barHeight) {
+                } else if (expanded && y > panelTop) {
                     // touch event is forwarded to the body text to find clickable links
                     MotionEvent evt = MotionEvent.obtain(
                             e.getDownTime(),
                             e.getEventTime(),
                             e.getAction(),
                             x - textBounds.left,
-                            y - panelTop - barHeight,
+                            y - (panelTop < barHeight + textSize ? barHeight + textSize : panelTop + barHeight),
                             e.getMetaState());
                     // Coordinates are shifted into bodyView's own frame: x minus the left margin,
-                    // and y minus panelTop and one bar height.
+                    // and y minus the top at which onDraw places the body.
                     forwardTouch(evt);
                 }
                 // Every tap is consumed, including ones that hit nothing.
