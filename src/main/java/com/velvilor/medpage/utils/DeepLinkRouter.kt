@@ -33,7 +33,7 @@ class DeepLinkRouter {
         if (resolvedUrl.contains("broadcaster")) {
             uri = fetchRedirectedUri(resolvedUrl)
         }
-        if (resolvedUrl.contains("/resource-center/") || resolvedUrl.contains("/reading-room/")) {
+        if (uri.toString().contains("/resource-center/") || uri.toString().contains("/reading-room/")) {
             openArticle(activity, null, path)
         } else {
             val articleId = uri.extractArticleId()
@@ -53,7 +53,7 @@ class DeepLinkRouter {
     private fun routeByArticleId(activity: Activity, articleId: Long, uri: Uri) {
         val newsItem = NewsItemStore().getMedia(articleId)
         val call = ServiceLocator.api.getFullNewsItem(articleId, ServiceLocator.preferences.userId)
-        val item = newsItem ?: call.execute().body()!!.item
+        val item = newsItem ?: call.execute().body()?.item
 
         openArticle(activity, item, uri)
     }
@@ -114,7 +114,7 @@ class DeepLinkRouter {
         val branchPathSegments = branch.pathSegments
         for (i in branchPathSegments.size downTo 1) {
             var last = branchPathSegments[i - 1]
-            last = mapCategoryName(last)
+            last = mapCategoryName(last).normalizeTitle()
             for (channel in channels) {
                 val key = channel.channelId
                 if (last.equals(channel.descriptionText.normalizeTitle(), true)) {
@@ -146,6 +146,7 @@ class DeepLinkRouter {
         val request = Request.Builder().url(url).build()
         val response = ServiceLocator.httpClient.newCall(request).execute()
         var rd = response.request().url().toString()
+        response.close()
 
         return rd.parseUri()
     }
