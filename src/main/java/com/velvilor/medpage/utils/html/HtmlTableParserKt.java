@@ -106,8 +106,9 @@ public final class HtmlTableParserKt {
     }
 
     /**
-     * Sections are appended as thead, tbody, then tfoot, whatever their document order. A section
-     * kind is used only when exactly one exists; with none or several, that kind is skipped.
+     * Sections are appended as thead, tbody, then tfoot, whatever their document order. A thead or
+     * tfoot is used only when exactly one exists; with none or several, it is skipped. Every tbody
+     * that is a direct child of the table is used.
      */
     public static final HtmlTable parseTable(Element $receiver) {
         HtmlTable table = new HtmlTable();
@@ -126,9 +127,8 @@ public final class HtmlTableParserKt {
             table.addRows(rows);
         }
 
-        Elements tbodyList = $receiver.getElementsByTag("tbody");
-        if (tbodyList.size() == 1) {
-            Element tbody = tbodyList.get(0);
+        Elements tbodyList = $receiver.select("> tbody");
+        for (Element tbody : tbodyList) {
             rows = parseRows(tbody, false, false);
             table.addRows(rows);
         }
