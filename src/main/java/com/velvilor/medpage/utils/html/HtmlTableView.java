@@ -129,8 +129,9 @@ public class HtmlTableView extends HorizontalScrollView {
     }
 
     private void addNestedTable(HtmlTable table, ViewGroup cellLayout) {
-        // The nested view gets only the table; its text size stays at the field default.
+        // The nested view takes this view's text size before it gets the table.
         HtmlTableView tableView = new HtmlTableView(getContext());
+        tableView.setTextSize(textSize);
         tableView.setHtmlTable(table);
         cellLayout.addView(tableView);
     }
