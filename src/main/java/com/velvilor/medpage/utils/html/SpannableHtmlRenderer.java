@@ -188,9 +188,12 @@ public final class SpannableHtmlRenderer implements org.jsoup.select.NodeVisitor
                 mark = i;
             } else if (mark > -1 && filled) {
                 // A run ends just before the first covered position.
-                this.applySpan(mark + start, i + start - 1, new Object[]{new ListBulletSpan()});
+                this.applySpan(mark + start, i + start, new Object[]{new ListBulletSpan()});
                 mark = -1;
             }
+        }
+        if (mark > -1) {
+            this.applySpan(mark + start, end, new Object[]{new ListBulletSpan()});
         }
     }
 
