@@ -69,7 +69,7 @@ public final class ListBulletSpan implements LeadingMarginSpan {
         Paint.Style style = p.getStyle();
 
         // Example: level 2, a 16dp step, x 0 and dir 1 give 16dp + 4dp = 20dp.
-        int bulletX = (level - 1) * indentWidth + x + bulletRadius * dir;
+        int bulletX = (level - 1) * indentWidth * dir + x + bulletRadius * dir;
         float centerY = (top + bottom) / 2f;
 
         // The number stays -1 until setNumber is called, so zero and negative numbers also fall
