@@ -100,8 +100,7 @@ public class Channels extends AdActivity {
 		 		row.setTag(R.id.channelscheck, row.findViewById(R.id.channelscheck));
 	 		}
 	 		
-	 		// 0xaaaaaa has an alpha byte of 0, so this color is fully transparent.
-	 		row.setBackgroundColor(0xaaaaaa);
+	 		row.setBackgroundColor(0xffaaaaaa);
 	 		
 	 		TextView label=(TextView)row.getTag(R.id.channelstitle);		        
 	        Channel c = channels.get(position);

@@ -81,8 +81,7 @@ public class Countries extends AdActivity {
 		 		row.setTag(R.id.countriescheck, row.findViewById(R.id.countriescheck));
 	 		}
 	 		
-	 		// 0xaaaaaa has an alpha byte of 0, so this color is fully transparent.
-	 		row.setBackgroundColor(0xaaaaaa);
+	 		row.setBackgroundColor(0xffaaaaaa);
 	 		
 	 		TextView label=(TextView)row.getTag(R.id.countriestitle);		        
 	        Country c = countries.get(position);

@@ -87,7 +87,7 @@ public class Professions extends AdActivity {
         row.setTag(R.id.professionscheck, row.findViewById(R.id.professionscheck));
       }
 
-      int c = 0xAAAAAA;
+      int c = 0xFFAAAAAA;
       row.setBackgroundColor(c);
 
       TextView label = (TextView) row.getTag(R.id.professionstitle);
