@@ -35,10 +35,10 @@ public final class RelatedArticleItem extends ReadingItem {
         vh.getTitleView().setTextSize(getTextSize()+2);
         vh.getDividerView().setVisibility(hideDivider?View.GONE:View.VISIBLE);
 
-        // On tap, the tracker is called with relatedId and parentId before ReadingActivity is
+        // On tap, the tracker is called with parentId and relatedId before ReadingActivity is
         // started on the related article.
         holder.itemView.setOnClickListener( (v) -> {
-            ServiceLocator.getAnalytics().trackRelatedArticleOpened(relatedId,parentId);
+            ServiceLocator.getAnalytics().trackRelatedArticleOpened(parentId,relatedId);
             ReadingActivity.start(v.getContext(), relatedId);
         });
     }
