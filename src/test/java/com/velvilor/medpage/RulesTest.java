@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.velvilor.medpage.core.ServiceLocator;
 import com.velvilor.medpage.utils.CommentRules;
 import com.velvilor.medpage.utils.DateTimeUtils;
 import com.velvilor.medpage.utils.PasswordValidator;
 import com.velvilor.medpage.utils.ValidationUtils;
 
+import java.time.Instant;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -57,5 +60,12 @@ public class RulesTest {
         assertEquals("Yesterday", DateTimeUtils.formatRelativeTime(now - TimeUnit.HOURS.toMillis(30)));
         long old = now - TimeUnit.DAYS.toMillis(10);
         assertEquals(DateTimeUtils.formatDate(new java.util.Date(old)), DateTimeUtils.formatRelativeTime(old));
+    }
+
+    @Test
+    public void serverDatesReadInTheirOwnFormat() {
+        // Month first: not read as a year-first date that overflows.
+        assertEquals(Instant.parse("2026-12-17T10:00:00Z").toEpochMilli(),
+                ServiceLocator.getGson().fromJson("\"12-17-2026 10:00:00 UTC\"", Date.class).getTime());
     }
 }
