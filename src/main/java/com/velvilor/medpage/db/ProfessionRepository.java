@@ -44,7 +44,7 @@ public final class ProfessionRepository {
 
     /**
      * Each box delegate is built from its provider singleton; the getter of the same box casts its
-     * a() value to the typed box.
+     * getValue() result to the typed box.
      */
     private final Lazy countryBox$delegate = LazyKt
             .lazy(CountryBoxProvider.INSTANCE);

@@ -6,7 +6,7 @@ import com.velvilor.medpage.db.entity.Specialty;
 import com.velvilor.medpage.core.ServiceLocator;
 
 /**
- * Singleton created in the static block; a() only forwards to createBox, which asks the
+ * Singleton created in the static block; invoke() only forwards to createBox, which asks the
  * ServiceLocator store on every call.
  */
 final class SpecialtyBoxProvider extends Lambda implements kotlin.jvm.functions.Function0 {

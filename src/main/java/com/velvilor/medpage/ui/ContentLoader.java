@@ -12,7 +12,7 @@ public abstract class ContentLoader<D> extends android.support.v4.content.AsyncT
     protected void onStartLoading() {
         super.onStartLoading();
 
-        // Calls s() after the superclass step only when x() returns true.
+        // Calls forceLoad() after the superclass step only when takeContentChanged() returns true.
         if (takeContentChanged()) {
             forceLoad();
         }

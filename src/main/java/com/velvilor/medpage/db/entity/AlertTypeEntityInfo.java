@@ -61,7 +61,7 @@ public final class AlertTypeEntityInfo implements EntityInfo<AlertType> {
     public static final CursorFactory<AlertType> cursorFactory = new AlertTypeCursor.AlertTypeCursorFactory();
 
     /**
-     * Returns the same name as d().
+     * Returns the same name as getDbName().
      */
     @Override
     public String getEntityName() {
@@ -81,7 +81,7 @@ public final class AlertTypeEntityInfo implements EntityInfo<AlertType> {
     public static final Class<AlertType> entityClass = com.velvilor.medpage.db.entity.AlertType.class;
 
     /**
-     * Returns the same name as a().
+     * Returns the same name as getEntityName().
      */
     @Override
     public String getDbName() {

@@ -72,7 +72,7 @@ public final class ChannelEntityInfo implements EntityInfo<Channel> {
     public static final CursorFactory<Channel> cursorFactory = new ChannelCursor.ChannelCursorFactory();
 
     /**
-     * Returns the same entity name as d().
+     * Returns the same entity name as getDbName().
      */
     @Override
     public String getEntityName() {
@@ -92,7 +92,7 @@ public final class ChannelEntityInfo implements EntityInfo<Channel> {
     public static final Class<Channel> entityClass = Channel.class;
 
     /**
-     * Returns the same entity name as a().
+     * Returns the same entity name as getEntityName().
      */
     @Override
     public String getDbName() {

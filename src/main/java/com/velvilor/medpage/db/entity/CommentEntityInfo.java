@@ -69,7 +69,7 @@ public final class CommentEntityInfo implements EntityInfo<Comment> {
     public static final CursorFactory<Comment> cursorFactory = new CommentCursor.CommentCursorFactory();
 
     /**
-     * Returns the same name as d().
+     * Returns the same name as getDbName().
      */
     @Override
     public String getEntityName() {
@@ -89,7 +89,7 @@ public final class CommentEntityInfo implements EntityInfo<Comment> {
     public static final Class<Comment> entityClass = Comment.class;
 
     /**
-     * Returns the same name as a().
+     * Returns the same name as getEntityName().
      */
     @Override
     public String getDbName() {

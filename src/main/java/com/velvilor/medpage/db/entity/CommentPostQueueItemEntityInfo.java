@@ -58,7 +58,7 @@ public final class CommentPostQueueItemEntityInfo implements EntityInfo<CommentP
     public static final CursorFactory<CommentPostQueueItem> cursorFactory = new CommentPostQueueItemCursor.CommentPostQueueItemCursorFactory();
 
     /**
-     * Returns the same name as d().
+     * Returns the same name as getDbName().
      */
     @Override
     public String getEntityName() {
@@ -78,7 +78,7 @@ public final class CommentPostQueueItemEntityInfo implements EntityInfo<CommentP
     public static final Class<CommentPostQueueItem> entityClass = CommentPostQueueItem.class;
 
     /**
-     * Returns the same name as a().
+     * Returns the same name as getEntityName().
      */
     @Override
     public String getDbName() {

@@ -52,7 +52,7 @@ public final class CommentRecommendQueueItemEntityInfo implements EntityInfo<Com
     public static final CursorFactory<CommentRecommendQueueItem> cursorFactory = new CommentRecommendQueueItemCursor.CommentRecommendQueueItemCursorFactory();
 
     /**
-     * Returns the same name as d().
+     * Returns the same name as getDbName().
      */
     @Override
     public String getEntityName() {
@@ -72,7 +72,7 @@ public final class CommentRecommendQueueItemEntityInfo implements EntityInfo<Com
     public static final Class<CommentRecommendQueueItem> entityClass = CommentRecommendQueueItem.class;
 
     /**
-     * Returns the same name as a().
+     * Returns the same name as getEntityName().
      */
     @Override
     public String getDbName() {

@@ -49,7 +49,7 @@ public final class CommentsNotificationEntityInfo implements EntityInfo<Comments
     public static final CursorFactory<CommentsNotification> cursorFactory = new CommentsNotificationCursor.CommentsNotificationCursorFactory();
 
     /**
-     * Returns the same name as d().
+     * Returns the same name as getDbName().
      */
     @Override
     public String getEntityName() {
@@ -69,7 +69,7 @@ public final class CommentsNotificationEntityInfo implements EntityInfo<Comments
     public static final Class<CommentsNotification> entityClass = CommentsNotification.class;
 
     /**
-     * Returns the same name as a().
+     * Returns the same name as getEntityName().
      */
     @Override
     public String getDbName() {

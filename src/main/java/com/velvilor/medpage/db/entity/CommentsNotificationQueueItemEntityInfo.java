@@ -49,7 +49,7 @@ public final class CommentsNotificationQueueItemEntityInfo implements EntityInfo
     public static final CursorFactory<CommentsNotificationQueueItem> cursorFactory = new CommentsNotificationQueueItemCursor.CommentsNotificationQueueItemCursorFactory();
 
     /**
-     * Returns the same name as d().
+     * Returns the same name as getDbName().
      */
     @Override
     public String getEntityName() {
@@ -69,7 +69,7 @@ public final class CommentsNotificationQueueItemEntityInfo implements EntityInfo
     public static final Class<CommentsNotificationQueueItem> entityClass = CommentsNotificationQueueItem.class;
 
     /**
-     * Returns the same name as a().
+     * Returns the same name as getEntityName().
      */
     @Override
     public String getDbName() {

@@ -52,7 +52,7 @@ public final class CountryEntityInfo implements EntityInfo<Country> {
     public static final CursorFactory<Country> cursorFactory = new CountryCursor.CountryCursorFactory();
 
     /**
-     * Returns the same name as d().
+     * Returns the same name as getDbName().
      */
     @Override
     public String getEntityName() {
@@ -72,7 +72,7 @@ public final class CountryEntityInfo implements EntityInfo<Country> {
     public static final Class<Country> entityClass = Country.class;
 
     /**
-     * Returns the same name as a().
+     * Returns the same name as getEntityName().
      */
     @Override
     public String getDbName() {

@@ -46,7 +46,7 @@ public final class DegreeEntityInfo implements EntityInfo<Degree> {
     public static final CursorFactory<Degree> cursorFactory = new DegreeCursor.DegreeCursorFactory();
 
     /**
-     * Returns the same name as d().
+     * Returns the same name as getDbName().
      */
     @Override
     public String getEntityName() {
@@ -66,7 +66,7 @@ public final class DegreeEntityInfo implements EntityInfo<Degree> {
     public static final Class<Degree> entityClass = Degree.class;
 
     /**
-     * Returns the same name as a().
+     * Returns the same name as getEntityName().
      */
     @Override
     public String getDbName() {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Registers a single presenter binding for ChannelListFragment. Each call to a() builds a fresh
+ * Registers a single presenter binding for ChannelListFragment. Each call to getPresenterFields() builds a fresh
  * list.
  */
 public class ChannelListPresenterBinder extends PresenterBinder<ChannelListFragment> {

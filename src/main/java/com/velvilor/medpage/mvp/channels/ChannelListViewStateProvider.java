@@ -4,7 +4,7 @@ import com.arellomobile.mvp.MvpView;
 import com.arellomobile.mvp.ViewStateProvider;
 
 /**
- * Supplies a new ChannelsViewState each time a() is called.
+ * Supplies a new ChannelsViewState each time getViewState() is called.
  */
 public class ChannelListViewStateProvider extends ViewStateProvider {
 

@@ -20,7 +20,7 @@ public class CommentsPresenterBinder extends PresenterBinder<CommentsFragment> {
   public class PresenterFieldBinding extends PresenterField<CommentsFragment> {
 
     public PresenterFieldBinding() {
-      // "presenter" matches the field that a() assigns, and CommentsPresenter.class matches the
+      // "presenter" matches the field that bind() assigns, and CommentsPresenter.class matches the
       // cast made there.
       super("presenter", PresenterType.LOCAL, null, CommentsPresenter.class);
     }

@@ -245,7 +245,7 @@ public class CommentsViewBroadcaster extends MvpViewState<CommentsView> implemen
 
   public class ShowCommentsCommand extends ViewCommand<CommentsView> {
     /**
-     * Holds the list reference, not a copy, so a() passes whatever that list contains when it
+     * Holds the list reference, not a copy, so apply() passes whatever that list contains when it
      * runs.
      */
     public final List<Comment> comments;

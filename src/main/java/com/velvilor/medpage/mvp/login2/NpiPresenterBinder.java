@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Supplies a single binding for RegistrationStartFragment; a() returns a fresh list on each call.
+ * Supplies a single binding for RegistrationStartFragment; getPresenterFields() returns a fresh list on each call.
  */
 public class NpiPresenterBinder extends PresenterBinder<RegistrationStartFragment> {
     @Override

@@ -5,8 +5,8 @@ import com.velvilor.medpage.dto.NpiUserDTO;
 
 /**
  * Implements NpiView by wrapping each call in a command. Every method keeps the same order: hand
- * the command to mViewCommands.beforeApply, call each view in b, then hand it to mViewCommands.afterApply. Each command's fields hold the
- * arguments, and its a() replays the same call on a given view.
+ * the command to mViewCommands.beforeApply, call each view in mViews, then hand it to mViewCommands.afterApply. Each command's fields hold the
+ * arguments, and its apply() replays the same call on a given view.
  */
 public class NpiViewState extends com.arellomobile.mvp.viewstate.MvpViewState<NpiView> implements NpiView {
     @Override
@@ -216,7 +216,7 @@ public class NpiViewState extends com.arellomobile.mvp.viewstate.MvpViewState<Np
         }
 
         ShowNpiCommand(boolean visible, String npi) {
-            // The name string matches the NpiView method that a() replays.
+            // The name string matches the NpiView method that apply() replays.
             super("showNpi", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.visible = visible;
             this.npi = npi;

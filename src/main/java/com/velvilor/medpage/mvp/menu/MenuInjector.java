@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Supplies the binding for the "presenter" field of SettingsMainFragment. The list from a() always
+ * Supplies the binding for the "presenter" field of SettingsMainFragment. The list from getPresenterFields() always
  * holds exactly this one entry.
  */
 public class MenuInjector extends PresenterBinder<SettingsMainFragment> {

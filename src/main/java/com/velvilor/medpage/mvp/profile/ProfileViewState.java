@@ -28,7 +28,7 @@ public class ProfileViewState extends MvpViewState<ProfileMvpView>
 
 	@Override
 	public void showContactFields(String country, String zipCode, boolean enabled) {
-		// country, zipCode and enabled are stored in one command, and its a() passes them back
+		// country, zipCode and enabled are stored in one command, and its apply() passes them back
 		// together.
 		ShowCountryCommand command = new ShowCountryCommand(country, zipCode, enabled);
 		mViewCommands.beforeApply(command);
@@ -276,7 +276,7 @@ public class ProfileViewState extends MvpViewState<ProfileMvpView>
 	 */
 	public class ShowNotValidCommand extends ViewCommand<ProfileMvpView> {
 		ShowNotValidCommand() {
-			// The name passed to super matches the view method that a() calls. Every command here
+			// The name passed to super matches the view method that apply() calls. Every command here
 			// keeps that pairing, so renaming a view method means updating this string too.
 			super("showNotValid", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
 		}

@@ -131,7 +131,7 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
             }
 
             // Credential is required only for profession ids that isNoticeType accepts, which
-            // matches the credential visibility rule in a().
+            // matches the credential visibility rule in onFirstViewAttach.
             if (CommentRules.INSTANCE.isNoticeType(userRegistration.getProfessionId())
                     && (inputData.getCredential() == null || inputData.getCredential().length() == 0)) {
                 getViewState().showOtherEmpty();
@@ -224,7 +224,7 @@ public final class RegistrationPresenter extends DisposablePresenter<Registratio
                 .subscribeOn(bgScheduler)
                 .observeOn(uiScheduler);
 
-        // Only a completion handler is passed; the return value is ignored by a().
+        // Only a completion handler is passed; the return value is ignored by onFirstViewAttach.
         return io.reactivex.rxkotlin.DisposableKt.addTo(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(completable, com.velvilor.medpage.extensions.RxStubs.ON_ERROR, new ViewUpdateAction()),
                 getDisposables());
     }

@@ -25,7 +25,7 @@ public class RegistrationPresenterProvider extends PresenterBinder<FinishRegFrag
     public class PresenterBinding extends PresenterField {
 
         public PresenterBinding() {
-            // The string "presenter" matches the FinishRegFragment field that the two-argument a()
+            // The string "presenter" matches the FinishRegFragment field that bind(delegated, presenter)
             // assigns.
             super("presenter", PresenterType.LOCAL, null, RegistrationPresenter.class);
         }

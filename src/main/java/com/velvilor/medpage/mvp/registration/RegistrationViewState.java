@@ -467,7 +467,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
     @Override
     public void setFieldVisibility(boolean lastname, boolean firstname, boolean middlename, boolean email, boolean password, boolean zip) {
         // The six flags are passed to HideViews and to each view in the same order. A swap in
-        // either call would make the attached views and any later a() call disagree.
+        // either call would make the attached views and any later apply() call disagree.
         RegistrationViewState.HideViews cmd = new RegistrationViewState.HideViews(lastname, firstname, middlename, email, password, zip);
         this.mViewCommands.beforeApply(cmd);
         if(this.mViews != null) {
@@ -512,7 +512,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
     /**
      * In every command class here, the name passed to super is the RegistrationView method that
-     * its a() calls. Keep the two in step when adding or renaming a command. These are inner, not
+     * its apply() calls. Keep the two in step when adding or renaming a command. These are inner, not
      * static, classes, so each instance holds a reference to the RegistrationViewState that built
      * it.
      */
@@ -531,7 +531,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         /**
-         * a() calls whichever view it is given with the value captured when the command was built,
+         * apply() calls whichever view it is given with the value captured when the command was built,
          * not with any later value.
          */
         @Override
@@ -684,7 +684,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         /**
          * showNpiData's parameter is named firstname, but here its value is stored as npi and
-         * passed back unchanged by a(). Only the field name differs.
+         * passed back unchanged by apply(). Only the field name differs.
          */
         ShowNpiData(String npi) {
             super("showNpiData", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
@@ -724,7 +724,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
         public final boolean secondCap;
 
         /**
-         * The String and boolean are stored in the same order that showDegree takes them, and a()
+         * The String and boolean are stored in the same order that showDegree takes them, and apply()
          * passes them back in that order.
          */
         ShowDegree(String firstCap, boolean secondCap) {
@@ -778,7 +778,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         /**
          * Both arguments are ints, so the compiler cannot catch them being swapped. The
-         * constructor, the fields and a() must all keep title first and stringId second, matching
+         * constructor, the fields and apply() must all keep title first and stringId second, matching
          * showSelectorDialog.
          */
         ShowSelectorDialog(int title, int stringId) {
@@ -803,7 +803,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
 
         /**
          * All six flags are booleans, so any two arguments can be swapped without a compile error.
-         * The constructor, the assignments and the call in a() must all follow the order of
+         * The constructor, the assignments and the call in apply() must all follow the order of
          * hideViews: lastname, firstname, middlename, email, password, zip.
          */
         HideViews(boolean lastname, boolean firstname, boolean middlename, boolean email, boolean password, boolean zip) {
@@ -839,7 +839,7 @@ public class RegistrationViewState extends com.arellomobile.mvp.viewstate.MvpVie
         public final CharSequence password;
 
         /**
-         * The CharSequence reference is kept as passed. a() hands that same reference to the view.
+         * The CharSequence reference is kept as passed. apply() hands that same reference to the view.
          */
         ShowPasswordError(CharSequence password) {
             super("showErrorPassword", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);

@@ -17,7 +17,7 @@ public final class CheckboxViewHolder extends BaseSettingsViewHolder {
     private final CheckBox checkBox;
 
     /**
-     * A click anywhere on the row flips the checkbox, then passes e() to itemClick.
+     * A click anywhere on the row flips the checkbox, then passes getAdapterPosition() to itemClick.
      */
     public CheckboxViewHolder(View itemView, kotlin.jvm.functions.Function1<? super Integer, Unit> itemClick) {
         super(itemView);

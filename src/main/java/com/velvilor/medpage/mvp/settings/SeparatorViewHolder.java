@@ -10,7 +10,7 @@ import com.velvilor.medpage.R;
 
 /**
  * Clickable row with a title, an optional subtitle and a separator, but no control. A click only
- * passes e() to itemClick.
+ * passes getAdapterPosition() to itemClick.
  */
 public final class SeparatorViewHolder extends BaseSettingsViewHolder {
     private final TextView titleView;

@@ -5,7 +5,7 @@ import com.arellomobile.mvp.MvpView;
 import com.arellomobile.mvp.ViewStateProvider;
 
 /**
- * Supplies a new TextSizeViewDispatcher each time a() is called.
+ * Supplies a new TextSizeViewDispatcher each time getViewState() is called.
  */
 public class TextSizeScreenHost extends ViewStateProvider {
 

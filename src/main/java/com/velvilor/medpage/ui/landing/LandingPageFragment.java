@@ -168,8 +168,8 @@ public class LandingPageFragment extends MedPageFragment implements SwipeRefresh
                     // A scroll asks for the next page once, when it comes to rest.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && !refreshLayout.isRefreshing()) {
                         // Worked example: 100 minus 10 children gives 90, which calls loadNextPage
-                        // when m() returns 82 or more. This check only runs while
-                        // refreshLayout.b() is false.
+                        // when findFirstVisibleItemPosition() returns 82 or more. This check only runs while
+                        // refreshLayout.isRefreshing() is false.
                         final int lastItemVisible = layoutManager.getItemCount() - recyclerView.getChildCount();
                         if (lastItemVisible <= layoutManager.findFirstVisibleItemPosition() + 8) {
                             loadNextPage();

@@ -108,7 +108,7 @@ public final class MmlAppbarFragment extends MmlFragment implements org.androida
 
 	@Override public <T extends View> T internalFindViewById(int id) {
 		if (appbarView == null) {
-			// Returns null before the view exists or after h() has cleared it.
+			// Returns null before the view exists or after onDestroyView has cleared it.
 			return null;
 		}
 

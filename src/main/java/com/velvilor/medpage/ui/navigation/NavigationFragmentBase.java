@@ -184,7 +184,7 @@ public class NavigationFragmentBase extends MedPageFragment {
     }
 
     /**
-     * The result of c() is cast to MainActivity, so this throws ClassCastException for any other
+     * The result of getActivity() is cast to MainActivity, so this throws ClassCastException for any other
      * host.
      */
     private void closeDrawer() {

@@ -29,7 +29,7 @@ public final class NavigationFragment_
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     private void restoreState(Bundle bundle_) {
-        // This registers with whichever notifier is current, and a() has swapped in this
+        // This registers with whichever notifier is current, and onCreate has swapped in this
         // fragment's own notifier at that point.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readState(bundle_);
@@ -85,7 +85,7 @@ public final class NavigationFragment_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Returns null before a view exists and after h() clears rootView.
+        // Returns null before a view exists and after onDestroyView clears rootView.
         if (rootView == null) {
             return null;
         }
@@ -94,7 +94,7 @@ public final class NavigationFragment_
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The base e() runs first and copies adapter state into these fields. The keys must match
+        // The base onSaveInstanceState runs first and copies adapter state into these fields. The keys must match
         // those read in readState.
         super.onSaveInstanceState(outState);
         outState.putInt("selectedItemPosition", selectedItemPosition);

@@ -93,7 +93,7 @@ public class PlaylistFragment extends MedPageFragment {
     private final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
         @Override
         public void onMetadataChanged(MediaMetadataCompat metadata) {
-            // Callbacks arriving while o() returns null are dropped.
+            // Callbacks arriving while getActivity() returns null are dropped.
             if (getActivity() == null) return;
 
             if (isPlaybackActive()) {
@@ -191,7 +191,7 @@ public class PlaylistFragment extends MedPageFragment {
         if (getActivity() == null) return;
 
         MediaControllerCompat controller = new MediaControllerCompat(getActivity(), token);
-        // isPlaybackActive looks the controller up through o(), so it must be registered there.
+        // isPlaybackActive looks the controller up through MediaControllerCompat.getMediaController, so it must be registered there.
         MediaControllerCompat.setMediaController(getActivity(), controller);
 
         controller.registerCallback(controllerCallback);
@@ -398,7 +398,7 @@ public class PlaylistFragment extends MedPageFragment {
         // The controls stay hidden until the connection shows that playback is active.
         hideControls();
 
-        // The connect and listener registration are paired with the disconnect and removal in g();
+        // The connect and listener registration are paired with the disconnect and removal in onPause;
         // both are skipped when TTS is unavailable.
         if (mediaBrowser != null) {
             mediaBrowser.connect();
@@ -444,7 +444,7 @@ public class PlaylistFragment extends MedPageFragment {
         PlaybackQueue2.getInstance().clearSingleTrack();
 
         MediaBrowserCompat.MediaItem item = adapter.getItems().get(event.getTotal());
-        // Only items for which a() returns true are sent to the controller; others are ignored.
+        // Only items for which isPlayable() returns true are sent to the controller; others are ignored.
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(getMptActivity());
         if (item.isPlayable() && controller != null) {
             controller.getTransportControls().playFromMediaId(item.getMediaId(), null);

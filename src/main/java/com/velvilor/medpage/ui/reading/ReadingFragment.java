@@ -536,7 +536,7 @@ public class ReadingFragment extends MedPageFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The flag is always recorded. It is applied now only when w() is true and a strategy
+        // The flag is always recorded. It is applied now only when isAdded() is true and a strategy
         // exists.
         userVisible = isVisibleToUser;
 

@@ -15,7 +15,7 @@ import org.jsoup.select.Elements;
 
 public final class HtmlTableParserKt {
     /**
-     * Scans the receiver and all its descendants in order and stops at the first element whose a()
+     * Scans the receiver and all its descendants in order and stops at the first element whose tagName()
      * is "a". Returns null when none matches.
      */
     public static final String getFirstLinkHref(Element $receiver) {

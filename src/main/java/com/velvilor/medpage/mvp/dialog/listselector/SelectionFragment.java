@@ -4,7 +4,7 @@ import com.arellomobile.mvp.MvpView;
 import com.arellomobile.mvp.ViewStateProvider;
 
 /**
- * Supplies a new SelectionViewState each time a() is called.
+ * Supplies a new SelectionViewState each time getViewState() is called.
  */
 public class SelectionFragment extends ViewStateProvider {
     @Override

@@ -4,7 +4,7 @@ import com.arellomobile.mvp.MvpView;
 import com.arellomobile.mvp.ViewStateProvider;
 
 /**
- * Supplies a new NpiViewState each time a() is called.
+ * Supplies a new NpiViewState each time getViewState() is called.
  */
 public class NpiFragment extends ViewStateProvider {
     @Override

@@ -5,7 +5,7 @@ import com.arellomobile.mvp.MvpView;
 import com.arellomobile.mvp.ViewStateProvider;
 
 /**
- * Supplies a new RegistrationViewDispatcher each time a() is called.
+ * Supplies a new RegistrationViewDispatcher each time getViewState() is called.
  */
 public class RegistrationPresenterHost extends ViewStateProvider {
 

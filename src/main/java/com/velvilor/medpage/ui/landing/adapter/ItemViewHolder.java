@@ -52,7 +52,7 @@ public abstract class ItemViewHolder extends RecyclerView.ViewHolder implements 
             description = (TextView) descriptionParent.findViewById(R.id.description);
         }
 
-        // The row view's tag is overwritten with e() on every click before the shared listener
+        // The row view's tag is overwritten with getAdapterPosition() on every click before the shared listener
         // runs, so the listener can read it from the view it receives.
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
