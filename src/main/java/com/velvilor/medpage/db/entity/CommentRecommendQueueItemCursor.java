@@ -20,12 +20,12 @@ public final class CommentRecommendQueueItemCursor extends Cursor {
     /**
      * Never calls insert; the result comes only from FACTORY.
      */
-    public final long put(CommentRecommendQueueItem entity) {
+    public final long getId(CommentRecommendQueueItem entity) {
         return FACTORY.getId(entity);
     }
 
     /**
-     * a routes to insert and b to put; both cast first, so an object of another type throws
+     * put(Object) routes to insert and getId(Object) to getId(CommentRecommendQueueItem); both cast first, so an object of another type throws
      * ClassCastException.
      */
     @Override
@@ -51,6 +51,6 @@ public final class CommentRecommendQueueItemCursor extends Cursor {
 
     @Override
     public long getId(Object obj) {
-        return this.put((CommentRecommendQueueItem) obj);
+        return this.getId((CommentRecommendQueueItem) obj);
     }
 }

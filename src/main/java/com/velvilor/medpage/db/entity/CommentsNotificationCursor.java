@@ -18,7 +18,7 @@ public final class CommentsNotificationCursor extends Cursor {
       super(tx, cursor, CommentsNotificationEntityInfo.INSTANCE, boxStore);
    }
 
-   public final long put(CommentsNotification entity) {
+   public final long getId(CommentsNotification entity) {
       return FACTORY.getId(entity);
    }
 
@@ -58,6 +58,6 @@ public final class CommentsNotificationCursor extends Cursor {
 
    @Override
    public long getId(Object obj) {
-      return this.put((CommentsNotification) obj);
+      return this.getId((CommentsNotification) obj);
    }
 }

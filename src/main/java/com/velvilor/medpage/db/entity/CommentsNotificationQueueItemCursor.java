@@ -21,12 +21,12 @@ public final class CommentsNotificationQueueItemCursor extends Cursor {
    /**
     * Never calls insert; the result comes only from FACTORY.
     */
-   public final long put(CommentsNotificationQueueItem entity) {
+   public final long getId(CommentsNotificationQueueItem entity) {
       return FACTORY.getId(entity);
    }
 
    /**
-    * a routes to insert and b to put; both cast, so another type throws ClassCastException.
+    * put(Object) routes to insert and getId(Object) to getId(CommentsNotificationQueueItem); both cast, so another type throws ClassCastException.
     */
    @Override
    public long put(Object inc) {
@@ -53,6 +53,6 @@ public final class CommentsNotificationQueueItemCursor extends Cursor {
 
    @Override
    public long getId(Object obj) {
-      return this.put((CommentsNotificationQueueItem) obj);
+      return this.getId((CommentsNotificationQueueItem) obj);
    }
 }

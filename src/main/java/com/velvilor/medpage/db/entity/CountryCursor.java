@@ -19,7 +19,7 @@ public final class CountryCursor extends Cursor {
       super(tx, cursor, CountryEntityInfo.INSTANCE, boxStore);
    }
 
-   public final long put(Country entity) {
+   public final long getId(Country entity) {
       return FACTORY.getId(entity);
    }
 
@@ -58,6 +58,6 @@ public final class CountryCursor extends Cursor {
 
    @Override
    public long getId(Object obj) {
-      return this.put((Country) obj);
+      return this.getId((Country) obj);
    }
 }

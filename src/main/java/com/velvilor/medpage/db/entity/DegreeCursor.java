@@ -18,7 +18,7 @@ public final class DegreeCursor extends Cursor {
       super(tx, cursor, DegreeEntityInfo.INSTANCE, boxStore);
    }
 
-   public final long put(Degree entity) {
+   public final long getId(Degree entity) {
       return FACTORY.getId(entity);
    }
 
@@ -54,10 +54,10 @@ public final class DegreeCursor extends Cursor {
    }
 
    /**
-    * a routes to insert and b to put; both cast, so another type throws ClassCastException.
+    * put(Object) routes to insert and getId(Object) to getId(Degree); both cast, so another type throws ClassCastException.
     */
    @Override
    public long getId(Object obj) {
-      return this.put((Degree) obj);
+      return this.getId((Degree) obj);
    }
 }

@@ -18,7 +18,7 @@ public final class OccupationCursor extends Cursor {
       super(tx, cursor, OccupationInfo.INSTANCE, boxStore);
    }
 
-   public final long put(Occupation entity) {
+   public final long getId(Occupation entity) {
       return FACTORY.getId(entity);
    }
 
@@ -54,10 +54,10 @@ public final class OccupationCursor extends Cursor {
    }
 
    /**
-    * a routes to insert and b to put; both cast, so another type throws ClassCastException.
+    * put(Object) routes to insert and getId(Object) to getId(Occupation); both cast, so another type throws ClassCastException.
     */
    @Override
    public long getId(Object obj) {
-      return this.put((Occupation) obj);
+      return this.getId((Occupation) obj);
    }
 }

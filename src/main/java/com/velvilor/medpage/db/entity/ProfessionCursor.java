@@ -26,7 +26,7 @@ public final class ProfessionCursor extends Cursor {
       entity.__boxStore = this.boxStoreForEntities;
    }
 
-   public final long put(Profession entity) {
+   public final long getId(Profession entity) {
       return FACTORY.getId(entity);
    }
 
@@ -71,10 +71,10 @@ public final class ProfessionCursor extends Cursor {
    }
 
    /**
-    * a routes to insert and b to put; both cast, so another type throws ClassCastException.
+    * put(Object) routes to insert and getId(Object) to getId(Profession); both cast, so another type throws ClassCastException.
     */
    @Override
    public long getId(Object obj) {
-      return this.put((Profession) obj);
+      return this.getId((Profession) obj);
    }
 }
