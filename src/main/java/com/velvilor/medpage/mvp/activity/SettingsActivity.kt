@@ -75,7 +75,7 @@ class SettingsActivity : TitledActivity(), SettingsRouter {
     override fun onOpenURI(uri: Uri) = IntentHelper.openUri(uri, this)
 
     /** The profile's "change user": the sign-in screen, where another account signs in. */
-    override fun showSavingIndicator() = LoginActivity.startForChangeUser(this)
+    override fun navigateToLogin() = LoginActivity.startForChangeUser(this)
 
     override fun onSaveComplete() {
         (supportFragmentManager.findFragmentByTag("ProgressDialog") as? LoadingDialog)?.dismissAllowingStateLoss()

@@ -92,7 +92,7 @@ class ProfileEditFragment : BaseEventMptFragment(), ListSelectorDialog.SelectIte
 
         changeUserButton.setOnClickListener {
             // User clicked the change user button
-            presenter.showSaving()
+            presenter.navigateToLogin()
         }
 
         // Only free-text fields are passed. The list selections reach the presenter through
@@ -184,8 +184,8 @@ class ProfileEditFragment : BaseEventMptFragment(), ListSelectorDialog.SelectIte
         showToast(R.string.error_registration_user_exists_title)
     }
 
-    override fun showSaving() {
-        router.showSavingIndicator()
+    override fun navigateToLogin() {
+        router.navigateToLogin()
     }
 
     override fun showSaveSuccess() {

@@ -25,7 +25,7 @@ public interface ProfileMvpView extends MvpView {
 
     void clearErrors();
 
-    void showSaving();
+    void navigateToLogin();
 
     void showSaveSuccess();
 

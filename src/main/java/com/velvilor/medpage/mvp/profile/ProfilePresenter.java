@@ -158,8 +158,8 @@ public final class ProfilePresenter extends DisposablePresenter<ProfileMvpView> 
         }
     }
 
-    public final void showSaving() {
-        getViewState().showSaving();
+    public final void navigateToLogin() {
+        getViewState().navigateToLogin();
     }
 
     public final void showPrimarySelector() {

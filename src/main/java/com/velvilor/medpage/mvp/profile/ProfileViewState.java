@@ -176,7 +176,7 @@ public class ProfileViewState extends MvpViewState<ProfileMvpView>
 	}
 
 	@Override
-	public void showSaving() {
+	public void navigateToLogin() {
 		// Navigation takes the same path as display calls, so mViewCommands.beforeApply receives this command even when
 		// no view is attached.
 		NavigateToLoginCommand command = new NavigateToLoginCommand();
@@ -185,7 +185,7 @@ public class ProfileViewState extends MvpViewState<ProfileMvpView>
 		if (mViews == null || mViews.isEmpty()) return;
 
 		for (ProfileMvpView v : mViews)
-			v.showSaving();
+			v.navigateToLogin();
 
 		mViewCommands.afterApply(command);
 	}
@@ -305,7 +305,7 @@ public class ProfileViewState extends MvpViewState<ProfileMvpView>
 
 		@Override
 		public void apply(ProfileMvpView viewState) {
-			viewState.showSaving();
+			viewState.navigateToLogin();
 		}
 	}
 

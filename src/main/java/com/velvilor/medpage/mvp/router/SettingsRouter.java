@@ -15,7 +15,7 @@ public interface SettingsRouter {
     void onJobProfilerSettings();
     void onObjectBrowserSettings();
     void onOpenURI(Uri uri);
-    void showSavingIndicator();
+    void navigateToLogin();
     void onSaveComplete();
     void onCommentsNotification();
     void onCommentsClick(CommentsNotification notification);
