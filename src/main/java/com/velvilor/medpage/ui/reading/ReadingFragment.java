@@ -594,7 +594,7 @@ public class ReadingFragment extends MedPageFragment {
         if (strategy == null || lastSeenHolder.getLastSeen() != itemId)
             return;
 
-        CmeInfoDialogFragment.newInstance(article, strategy.getCurrentPosition()).show(getFragmentManager(), CmeInfoDialogFragment.TAG);
+        CmeInfoDialogFragment.newInstance(article, strategy.getTextSize()).show(getFragmentManager(), CmeInfoDialogFragment.TAG);
     }
 
     @com.squareup.otto.Subscribe

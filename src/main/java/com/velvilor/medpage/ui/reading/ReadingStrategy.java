@@ -34,7 +34,7 @@ public interface ReadingStrategy {
     void pause();
     void stop();
 
-    int getCurrentPosition();
+    int getTextSize();
     /**
      * Selects which related items the host activity returns.
      */

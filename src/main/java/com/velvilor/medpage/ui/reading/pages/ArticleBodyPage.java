@@ -409,14 +409,14 @@ public class ArticleBodyPage extends BaseStrategy {
             fragment,
             bylineLayout));
     // This uses upcoming-CME status, not the article.isCme() check used for bridge. Header sizes
-    // are getCurrentPosition() minus 2 and minus 4.
+    // are getTextSize() minus 2 and minus 4.
     boolean isCme = ItemExtensionsKt.isUpcomingCme(article);
     ViewGroup cmeContainer = (ViewGroup) scrollView.findViewById(R.id.cme_container);
     if (isCme) {
       TextView cmeHeader = (TextView) cmeContainer.findViewById(R.id.cme_info_title);
-      cmeHeader.setTextSize(getCurrentPosition() - 2);
+      cmeHeader.setTextSize(getTextSize() - 2);
       TextView cmeTitle = (TextView) cmeContainer.findViewById(R.id.cme_info_subtitle);
-      cmeTitle.setTextSize(getCurrentPosition() - 4);
+      cmeTitle.setTextSize(getTextSize() - 4);
       cmeContainer.findViewById(R.id.cme_read_now).setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           App app = ServiceLocator.getApp();

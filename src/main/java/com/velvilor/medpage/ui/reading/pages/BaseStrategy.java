@@ -172,7 +172,7 @@ public abstract class BaseStrategy implements ReadingStrategy {
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getTextSize() {
 
         return textSize;
     }
