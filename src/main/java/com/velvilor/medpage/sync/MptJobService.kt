@@ -68,18 +68,18 @@ class MptJobService : JobService() {
             }
         }
 
-        fun scheduleJob(jobId: Int, force: Boolean, delayInMinutes: Long, args: PersistableBundle?) {
+        fun scheduleJob(jobId: Int, needsNetwork: Boolean, delayMillis: Long, args: PersistableBundle?) {
             if (pendingJobIds.contains(jobId)) return
             pendingJobIds.add(jobId)
 
-            // When force is true the job needs some network connection; when false there is no
-            // network constraint. The delay goes to setMinimumLatency unchanged and the deadline
-            // is 3000 later, so a delay of 0 gives a window of 0 to 3000.
+            // When needsNetwork is true the job needs some network connection; when false there is no
+            // network constraint. The delay goes to setMinimumLatency and the deadline is 3000 ms
+            // later, so a delay of 0 gives a window of 0 to 3000 ms.
             val b = JobInfo.Builder(jobId,
                     ComponentName(ServiceLocator.app, MptJobService::class.java))
-                    .setRequiredNetworkType(if (force) JobInfo.NETWORK_TYPE_ANY else JobInfo.NETWORK_TYPE_NONE)
-                    .setMinimumLatency(delayInMinutes)
-                    .setOverrideDeadline(delayInMinutes + 3000)
+                    .setRequiredNetworkType(if (needsNetwork) JobInfo.NETWORK_TYPE_ANY else JobInfo.NETWORK_TYPE_NONE)
+                    .setMinimumLatency(delayMillis)
+                    .setOverrideDeadline(delayMillis + 3000)
             if (args != null)
                 b.setExtras(args)
             val job = b.build()

@@ -40,7 +40,7 @@ public final class AdOptSwitchCommand extends SyncCommand {
 	}
 
 	@Override
-	public boolean isPeriodic() {
+	public boolean needsNetwork() {
 		return true;
 	}
 

@@ -51,7 +51,7 @@ public final class AlertsCommand extends SyncCommand {
 	}
 
 	@Override
-	public boolean isPeriodic() {
+	public boolean needsNetwork() {
 		return true;
 	}
 

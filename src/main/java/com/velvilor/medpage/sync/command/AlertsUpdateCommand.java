@@ -52,7 +52,7 @@ public final class AlertsUpdateCommand extends SyncCommand {
 	}
 
 	@Override
-	public boolean isPeriodic() {
+	public boolean needsNetwork() {
 		return true;
 	}
 

@@ -7,7 +7,7 @@ import com.velvilor.medpage.model.BaseModel;
 import com.velvilor.medpage.provider.ItemListStore;
 
 /**
- * Periodic job that deletes unreferenced rows from the item list store.
+ * Job that deletes unreferenced rows from the item list store.
  */
 public final class CleanUpDbCommand extends SyncCommand {
 
@@ -15,7 +15,7 @@ public final class CleanUpDbCommand extends SyncCommand {
             = new CleanUpDbCommandCreator();
 
     /**
-     * Never assigned, so it stays false and isPeriodic reports this command as not periodic.
+     * Never assigned, so it stays false and needsNetwork reports that this command needs no network.
      */
     private boolean enabled;
     private final int priority = -5;
@@ -25,7 +25,7 @@ public final class CleanUpDbCommand extends SyncCommand {
     private long timeoutMillis = 5 * 60 * 1000;
 
     @Override
-    public boolean isPeriodic() {
+    public boolean needsNetwork() {
         return enabled;
     }
 

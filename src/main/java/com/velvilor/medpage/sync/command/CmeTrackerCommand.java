@@ -14,7 +14,7 @@ import java.util.Calendar;
 import retrofit2.Response;
 
 /**
- * Periodic sync of CME tracker records, fetched one calendar year at a time from the last synced
+ * Sync of CME tracker records, fetched one calendar year at a time from the last synced
  * year up to the current year.
  */
 public final class CmeTrackerCommand extends SyncCommand {
@@ -28,7 +28,7 @@ public final class CmeTrackerCommand extends SyncCommand {
     private long timeoutMillis = 5000;
 
     @Override
-    public boolean isPeriodic() {
+    public boolean needsNetwork() {
         return enabled;
     }
 

@@ -26,7 +26,7 @@ public final class CommentsNotificationChangeQueueCommand extends SyncCommand {
     private long timeoutMillis = 60 * 1000;
 
     @Override
-    public boolean isPeriodic() {
+    public boolean needsNetwork() {
         return enabled;
     }
 

@@ -27,7 +27,7 @@ public final class CommentsNotificationCommand extends SyncCommand {
     private long timeoutMillis = 2000;
 
     @Override
-    public boolean isPeriodic() {
+    public boolean needsNetwork() {
         return enabled;
     }
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
- * Periodic sync command with job id -16. Its execute reports success on every run.
+ * Sync command with job id -16. Its execute reports success on every run.
  */
 public final class DmuCommand extends SyncCommand {
 
@@ -33,7 +33,7 @@ public final class DmuCommand extends SyncCommand {
      * There is no getLatencyMillis override here, so the SyncCommand default applies.
      */
     @Override
-    public boolean isPeriodic() {
+    public boolean needsNetwork() {
         return this.enabled;
     }
 

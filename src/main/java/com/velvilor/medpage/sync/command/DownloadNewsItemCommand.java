@@ -56,7 +56,7 @@ public final class DownloadNewsItemCommand extends SyncCommand {
     }
 
     @Override
-    public boolean isPeriodic() {
+    public boolean needsNetwork() {
         return enabled;
     }
 

@@ -42,7 +42,7 @@ public final class FeaturedCmeCommand extends SyncCommand {
     }
 
     @Override
-    public boolean isPeriodic() {
+    public boolean needsNetwork() {
         return enabled;
     }
 

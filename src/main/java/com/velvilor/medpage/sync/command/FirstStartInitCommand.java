@@ -24,13 +24,13 @@ public final class FirstStartInitCommand extends SyncCommand {
 	 */
 	public static final Creator CREATOR = new Creator();
 	private final int jobId;
-	private final boolean periodic;
+	private final boolean needsNetwork;
 
 	public FirstStartInitCommand() {
 		// Fixed job id. The other singleton commands here use -11 and -17, while channel commands
 		// derive their id from a category id.
 		jobId = -15;
-		periodic = true;
+		needsNetwork = true;
 	}
 
 	@Override
@@ -83,8 +83,8 @@ public final class FirstStartInitCommand extends SyncCommand {
 	}
 
 	@Override
-	public boolean isPeriodic() {
-		return periodic;
+	public boolean needsNetwork() {
+		return needsNetwork;
 	}
 
 	@Override

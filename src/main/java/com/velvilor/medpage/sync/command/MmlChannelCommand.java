@@ -87,7 +87,7 @@ public class MmlChannelCommand extends SyncCommand {
 	}
 
 	@Override
-	public boolean isPeriodic() {
+	public boolean needsNetwork() {
 		return true;
 	}
 

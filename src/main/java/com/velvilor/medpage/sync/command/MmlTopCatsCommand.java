@@ -17,11 +17,11 @@ import retrofit2.Response;
 public final class MmlTopCatsCommand extends SyncCommand {
 	public static final Creator CREATOR = new Creator();
 	private final int jobId;
-	private final boolean periodic;
+	private final boolean needsNetwork;
 
 	public MmlTopCatsCommand() {
 		jobId = -11;
-		periodic = true;
+		needsNetwork = true;
 	}
 
 	@Override
@@ -46,8 +46,8 @@ public final class MmlTopCatsCommand extends SyncCommand {
 	}
 
 	@Override
-	public boolean isPeriodic() {
-		return periodic;
+	public boolean needsNetwork() {
+		return needsNetwork;
 	}
 
 	@Override

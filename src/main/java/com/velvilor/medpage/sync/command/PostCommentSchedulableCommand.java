@@ -15,12 +15,12 @@ import retrofit2.Response;
 public final class PostCommentSchedulableCommand extends SyncCommand {
 	public static final Creator CREATOR = new Creator();
 	private final int jobId;
-	private final boolean periodic;
+	private final boolean needsNetwork;
 	private long delayMs;
 
 	public PostCommentSchedulableCommand() {
 		this.jobId = -17;
-		this.periodic = true;
+		this.needsNetwork = true;
 		// Read back through getLatencyMillis as a 2000 ms delay.
 		this.delayMs = 2000L;
 	}
@@ -77,8 +77,8 @@ public final class PostCommentSchedulableCommand extends SyncCommand {
 	}
 
 	@Override
-	public boolean isPeriodic() {
-		return periodic;
+	public boolean needsNetwork() {
+		return needsNetwork;
 	}
 
 	@Override

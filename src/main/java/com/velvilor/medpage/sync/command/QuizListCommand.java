@@ -18,12 +18,12 @@ import retrofit2.Response;
 public final class QuizListCommand extends SyncCommand {
 	public static final Creator CREATOR = new Creator();
 	private final int jobId;
-	private final boolean periodic;
+	private final boolean needsNetwork;
 
 	public QuizListCommand() {
 		// This job id is also the list key passed to saveQueue below. Change both together.
 		jobId = 70006;
-		periodic = true;
+		needsNetwork = true;
 	}
 
 	/**
@@ -58,8 +58,8 @@ public final class QuizListCommand extends SyncCommand {
 	}
 
 	@Override
-	public boolean isPeriodic() {
-		return periodic;
+	public boolean needsNetwork() {
+		return needsNetwork;
 	}
 
 	@Override

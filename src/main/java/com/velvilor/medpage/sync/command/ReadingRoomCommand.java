@@ -21,13 +21,13 @@ public final class ReadingRoomCommand extends SyncCommand {
 
 	private final int roomId;
 	private final int priority;
-	private final boolean periodic;
+	private final boolean needsNetwork;
 
 	public ReadingRoomCommand(int roomId) {
 		this.roomId = roomId;
 		// Job id is 90000 + roomId, so room 7 gets 90007 and each room its own job.
 		this.priority = 90000 + this.roomId;
-		this.periodic = true;
+		this.needsNetwork = true;
 	}
 
 	private void syncRoom(TopCategory dto) {
@@ -77,8 +77,8 @@ public final class ReadingRoomCommand extends SyncCommand {
 	}
 
 	@Override
-	public boolean isPeriodic() {
-		return periodic;
+	public boolean needsNetwork() {
+		return needsNetwork;
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public final class ReadingRoomCommand extends SyncCommand {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Only roomId is parceled. The constructor recomputes the job id and periodic flag from
+		// Only roomId is parceled. The constructor recomputes the job id and network flag from
 		// it.
 		dest.writeInt(roomId);
 	}

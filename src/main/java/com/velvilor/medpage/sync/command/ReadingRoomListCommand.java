@@ -89,7 +89,7 @@ public final class ReadingRoomListCommand extends SyncCommand {
 
     }
 
-    @Override public boolean isPeriodic() {
+    @Override public boolean needsNetwork() {
         return true;
     }
 

@@ -57,7 +57,7 @@ public final class RecordEvalResultCommand extends SyncCommand {
         return true;
     }
 
-    @Override public boolean isPeriodic() {
+    @Override public boolean needsNetwork() {
         return true;
     }
 

@@ -90,7 +90,7 @@ public final class RecordPosttestResultCommand extends SyncCommand {
     }
 
     @Override
-    public boolean isPeriodic() {
+    public boolean needsNetwork() {
         return enabled;
     }
 

@@ -74,7 +74,7 @@ public final class RefreshRelatedArticlesCommand extends SyncCommand {
     }
 
     @Override
-    public boolean isPeriodic() {
+    public boolean needsNetwork() {
         return enabled;
     }
 

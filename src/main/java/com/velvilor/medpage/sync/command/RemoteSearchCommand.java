@@ -105,7 +105,7 @@ public class RemoteSearchCommand extends SyncCommand {
 
 
     @Override
-    public boolean isPeriodic() {
+    public boolean needsNetwork() {
         return true;
     }
 

@@ -79,7 +79,7 @@ public final class SaveItemsCommand extends SyncCommand {
     }
 
     @Override
-    public boolean isPeriodic() {
+    public boolean needsNetwork() {
         return enabled;
     }
 

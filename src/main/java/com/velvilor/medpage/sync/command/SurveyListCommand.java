@@ -88,7 +88,7 @@ public final class SurveyListCommand extends SyncCommand {
     }
 
     @Override
-    public boolean isPeriodic() {
+    public boolean needsNetwork() {
         return enabled;
     }
 

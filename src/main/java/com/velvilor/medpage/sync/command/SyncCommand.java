@@ -18,7 +18,7 @@ public abstract class SyncCommand extends BaseCommand {
 
     public abstract boolean execute2();
 
-    public abstract boolean isPeriodic();
+    public abstract boolean needsNetwork();
 
     public abstract int getJobId();
 
@@ -31,7 +31,7 @@ public abstract class SyncCommand extends BaseCommand {
         // On API 21 and above with the scheduler on, the job is keyed by getJobId, so each command
         // needs its own id.
         if (Build.VERSION.SDK_INT >= 21 && isSchedulerEnabled()) {
-            MptJobService.SchedulerHelper.scheduleJob(getJobId(), isPeriodic(), getLatencyMillis(), extras);
+            MptJobService.SchedulerHelper.scheduleJob(getJobId(), needsNetwork(), getLatencyMillis(), extras);
         } else {
             super.start();
         }

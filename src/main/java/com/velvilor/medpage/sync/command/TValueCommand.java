@@ -39,7 +39,7 @@ public final class TValueCommand extends SyncCommand {
 	}
 
 	@Override
-	public boolean isPeriodic() {
+	public boolean needsNetwork() {
 		return true;
 	}
 
