@@ -166,8 +166,8 @@ public final class CommentsPresenter extends DisposablePresenter<CommentsView> {
     }
   }
 
-  public void showAddCommentView(boolean visible, String nick, String text, String replyTo) {
-    getViewState().showAddCommentView(visible, nick, text, replyTo);
+  public void showAddCommentView(boolean visible, String nick, String replyTo, String text) {
+    getViewState().showAddCommentView(visible, nick, replyTo, text);
   }
 
   public void replyToComment(Comment comment) {

@@ -19,7 +19,7 @@ public interface CommentsView extends MvpView {
 
   void showComments(List<Comment> comments, int highlightedCount, int filterMode);
 
-  void showAddCommentView(boolean showAddView, String nick, String text, String replyTo);
+  void showAddCommentView(boolean showAddView, String nick, String replyTo, String text);
 
   /**
    * Three separate flags; every caller in this package sets at most one of them.
@@ -30,16 +30,16 @@ public interface CommentsView extends MvpView {
   final class CommentsViewDefaults {
 
     /**
-     * A non-null marker throws. Bits 2, 4 and 8 replace nick, text and replyTo with null; bit 1 is
+     * A non-null marker throws. Bits 2, 4 and 8 replace nick, replyTo and text with null; bit 1 is
      * ignored because showAddView has no default.
      */
-    public static void showAddCommentView(CommentsView $this, boolean showAddView, String nick, String text,
-                                          String replyTo, int defaultsMask, Object marker) {
+    public static void showAddCommentView(CommentsView $this, boolean showAddView, String nick, String replyTo,
+                                          String text, int defaultsMask, Object marker) {
       if (marker != null) {
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showAddCommentView");
       }
       $this.showAddCommentView(showAddView, (defaultsMask & 2) != 0 ? null : nick,
-          (defaultsMask & 4) != 0 ? null : text, (defaultsMask & 8) != 0 ? null : replyTo);
+          (defaultsMask & 4) != 0 ? null : replyTo, (defaultsMask & 8) != 0 ? null : text);
     }
 
     public static void showStatus(CommentsView $this, boolean b, boolean b1, boolean b2, int defaultsMask,

@@ -54,14 +54,14 @@ public class CommentsViewBroadcaster extends MvpViewState<CommentsView> implemen
   }
 
   @Override
-  public void showAddCommentView(boolean showAddView, String nick, String text, String replyTo) {
-    ShowAddCommentCommand command = new ShowAddCommentCommand(showAddView, nick, text, replyTo);
+  public void showAddCommentView(boolean showAddView, String nick, String replyTo, String text) {
+    ShowAddCommentCommand command = new ShowAddCommentCommand(showAddView, nick, replyTo, text);
     mViewCommands.beforeApply(command);
     if (mViews == null || mViews.isEmpty()) {
       return;
     }
     for (CommentsView v : mViews) {
-      v.showAddCommentView(showAddView, nick, text, replyTo);
+      v.showAddCommentView(showAddView, nick, replyTo, text);
     }
     mViewCommands.afterApply(command);
   }
@@ -212,20 +212,20 @@ public class CommentsViewBroadcaster extends MvpViewState<CommentsView> implemen
   public class ShowAddCommentCommand extends ViewCommand<CommentsView> {
     public final boolean showAddView;
     public final String nick;
-    public final String text;
     public final String replyTo;
+    public final String text;
 
-    ShowAddCommentCommand(boolean showAddView, String nick, String text, String replyTo) {
+    ShowAddCommentCommand(boolean showAddView, String nick, String replyTo, String text) {
       super("showAddCommentView", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
       this.showAddView = showAddView;
       this.nick = nick;
-      this.text = text;
       this.replyTo = replyTo;
+      this.text = text;
     }
 
     @Override
     public void apply(CommentsView mvpView) {
-      mvpView.showAddCommentView(showAddView, nick, text, replyTo);
+      mvpView.showAddCommentView(showAddView, nick, replyTo, text);
     }
   }
 
