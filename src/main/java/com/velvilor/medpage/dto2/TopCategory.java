@@ -156,7 +156,7 @@ public class TopCategory {
          */
         @SerializedName("eof")
         @Expose
-        public boolean endOfFile;
+        public boolean hasMore;
 
     }
 
@@ -200,7 +200,7 @@ public class TopCategory {
         public List<ArticleSummary> items;
         @SerializedName("eof")
         @Expose
-        public boolean endOfFile;
+        public boolean hasMore;
 
     }
 

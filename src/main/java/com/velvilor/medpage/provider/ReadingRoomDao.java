@@ -77,7 +77,7 @@ public class ReadingRoomDao {
 				}
 			}
 			if(newItems.isEof()) {
-				topCatSections.abstractSection.endOfFile = false;
+				topCatSections.abstractSection.hasMore = false;
 			}
 		} else {
 			if(newItems.getCritiques() != null) {
@@ -88,7 +88,7 @@ public class ReadingRoomDao {
 				}
 			}
 			if(newItems.isEof()) {
-				topCatSections.critiques.endOfFile = false;
+				topCatSections.critiques.hasMore = false;
 			}
 		}
 		// The write is keyed by parentCategoryId even when a subcategory was changed, because

@@ -272,7 +272,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
     int highestItemId = 2;
     adapter.addRowIfAbsent(new HeaderRow(content.sections.abstractSection.title, 1), 1);
 
-    if (!sections.abstractSection.endOfFile && sections.abstractSection.items.size() <= loadedAbsCount) {
+    if (!sections.abstractSection.hasMore && sections.abstractSection.items.size() <= loadedAbsCount) {
       loadedAbsCount = sections.abstractSection.items.size();
       adapter.removeRow(LOAD_ABS_ID);
     } else {
@@ -298,7 +298,7 @@ public class ReadingRoomContentFragment extends MedPageFragment {
     }
 
     //load more critiques
-    if (!sections.critiques.endOfFile && sections.critiques.items.size() <= loadedCritiqueCount) {
+    if (!sections.critiques.hasMore && sections.critiques.items.size() <= loadedCritiqueCount) {
       loadedCritiqueCount = sections.critiques.items.size();
       adapter.removeRow(LOAD_CRITIQUE_ID);
     } else {
