@@ -7,20 +7,20 @@ public class PageItem {
     private long id;
     private String title;
     private int count;
-    private boolean cached;
+    private boolean addComment;
 
-    public PageItem(long id, String title, int count, boolean cached) {
+    public PageItem(long id, String title, int count, boolean addComment) {
         this.id = id;
         this.title = title;
         this.count = count;
-        this.cached = cached;
+        this.addComment = addComment;
     }
 
     public long getId() { return id; }
 
     public int getCount() { return count; }
 
-    public boolean isCached() { return cached; }
+    public boolean isAddComment() { return addComment; }
 
     public String getTitle() {
         return this.title;

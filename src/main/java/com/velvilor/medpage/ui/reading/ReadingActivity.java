@@ -702,7 +702,7 @@ public class ReadingActivity extends MedPageActivity implements ReadingItemsProv
                     }).show();
         } else if (ServiceLocator.getApp().isOnline()) {
             // Comments need both a login and a connection. The login check comes first.
-            CommentsActivity.Companion.start(this, item.getId(), item.getTitle(), item.getCount(), item.isCached());
+            CommentsActivity.Companion.start(this, item.getId(), item.getTitle(), item.getCount(), item.isAddComment());
         } else {
             Toast.makeText(this, R.string.error_offline_comments, Toast.LENGTH_LONG).show();
         }

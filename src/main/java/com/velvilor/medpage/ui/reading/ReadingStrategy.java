@@ -19,7 +19,7 @@ public interface ReadingStrategy {
     View createView(ViewGroup parent);
     void show();
 
-    void setCommentsVisible(boolean isCommentVisible);
+    void setCommentsVisible(boolean addComment);
     void setTextSize(int size);
 
     void dismissRecommendation(boolean byClick);

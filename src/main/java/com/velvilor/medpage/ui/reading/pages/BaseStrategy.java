@@ -166,9 +166,9 @@ public abstract class BaseStrategy implements ReadingStrategy {
     }
 
     @Override
-    public void setCommentsVisible(boolean setVisible) {
+    public void setCommentsVisible(boolean addComment) {
         ServiceLocator.getEventBus().post(new PageItem(article.getTbId(), article.title,
-                article.getCommentCount(), setVisible));
+                article.getCommentCount(), addComment));
     }
 
     @Override
