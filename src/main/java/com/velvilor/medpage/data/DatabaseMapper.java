@@ -56,14 +56,14 @@ public class DatabaseMapper {
     }
 
     /**
-     * transactionType is 1 for a removal and 0 otherwise; the date is the current time in epoch
+     * transactionType is 1 for a save and 0 for a removal; the date is the current time in epoch
      * milliseconds.
      */
-    public static ContentValues buildTransactionValues(long itemId, int typeId, boolean removed) {
+    public static ContentValues buildTransactionValues(long itemId, int typeId, boolean saved) {
         ContentValues values = new ContentValues();
         values.put("itemId", itemId);
         values.put("typeID", typeId);
-        values.put("transactionType", removed ? 1 : 0);
+        values.put("transactionType", saved ? 1 : 0);
         values.put("transactionDate", new Date().getTime());
         return values;
     }
