@@ -945,7 +945,6 @@ public class MedpageService extends Service {
 						Intent broadCastIntent = new Intent(BROADCAST_ACTION_ARTICLE);
 						broadCastIntent.putExtra(BROADCAST_MESSAGE,a.getArticleID());
 						sendBroadcast(broadCastIntent);
-						client.getConnectionManager().shutdown();
 					} 
 					catch (Throwable t) {
 						Log.e("HealthNews", "Exception fetching article content", t);
@@ -1149,7 +1148,6 @@ public class MedpageService extends Service {
 			    Intent broadCastIntent = new Intent(BROADCAST_ACTION_IMAGE);
 				broadCastIntent.putExtra("com.velvilor.medpage.msg",articleID);
 				sendBroadcast(broadCastIntent);
-				client.getConnectionManager().shutdown();
 			} 
 			catch (Throwable t) {
 				Log.e("HealthNews", "Exception fetching article image", t);
@@ -1497,7 +1495,6 @@ public class MedpageService extends Service {
 						if(articleKeys.size() > 0) {
 							c.setArticleKeys(articleKeys);
 						}
-						client.getConnectionManager().shutdown();
 						Message msg3 = handler.obtainMessage();
 						msg3.arg1 = COMPLETED_SEARCH_REQUEST;
 						handler.sendMessage(msg3);
