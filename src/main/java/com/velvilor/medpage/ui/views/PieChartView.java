@@ -135,9 +135,9 @@ public class PieChartView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int minumumWidth = getPaddingLeft() + getPaddingRight() + Math.max(getSuggestedMinimumWidth(), (int) (2 * (showLabels ? labelRadius : radius + labelSize)));
-        int width = resolveSizeAndState(minumumWidth, widthMeasureSpec, 1);
         double v = showLabels ? labelRadius : radius + labelSize;
+        int minumumWidth = getPaddingLeft() + getPaddingRight() + Math.max(getSuggestedMinimumWidth(), (int) (2 * v));
+        int width = resolveSizeAndState(minumumWidth, widthMeasureSpec, 1);
         // Height fits the label ring, for example 2*137.7 = 275 px. Without labels it fits the
         // radius plus one label size on each side.
         int preferred = (int) (2 * v);
