@@ -23,7 +23,6 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.StringReader;
-import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -86,7 +85,7 @@ public class MedpageService extends Service {
 	private static final int MAX_SEARCH_ARTICLES = 300;
 	private final String updateProfileURL = "http://www.healthnews.example/iphone/updateProfile.cfm";
 	private final String searchURL = "http://www.healthnews.example/iphone/searchRequest.cfm";
-	private static final String loginURL = "https://www.healthnews.example/loginRequest.cfm?em=%s&pw=%s";
+	private static final String loginURL = "https://www.healthnews.example/loginRequest.cfm";
 	private final String gracePeriodURL = "https://www.healthnews.example/getDaysToRegister.cfm";
 	private final String countriesURL = "http://www.healthnews.example/iphone/getCountries.cfm";
 	private static final String articlesViewedURL =  "http://www.healthnews.example/iphone/articlesReadWithAds.cfm";
@@ -1170,11 +1169,14 @@ public class MedpageService extends Service {
 			String resultCode = "";
 			try {
 				HttpClient client = new DefaultHttpClient();
-				String url = String.format(loginURL,URLEncoder.encode(String.valueOf(email), "UTF-8"),URLEncoder.encode(String.valueOf(password), "UTF-8"));
-				HttpGet getMethod = new HttpGet(ServiceLocator.serverUrl(url));
+				HttpPost method = new HttpPost(ServiceLocator.serverUrl(loginURL));
+				List<NameValuePair> formparams = new ArrayList<NameValuePair>();
+				formparams.add(new BasicNameValuePair("em", String.valueOf(email)));
+				formparams.add(new BasicNameValuePair("pw", String.valueOf(password)));
+				method.setEntity(new UrlEncodedFormEntity(formparams, "UTF-8"));
 				try {
 					ResponseHandler<String> responseHandler = new BasicResponseHandler();
-					String responseBody = client.execute(getMethod, responseHandler);
+					String responseBody = client.execute(method, responseHandler);
 					DocumentBuilderFactory factory  = DocumentBuilderFactory.newInstance();
 					DocumentBuilder builder = factory.newDocumentBuilder();
 					Document doc = builder.parse(new InputSource(new StringReader(responseBody))); 

@@ -105,8 +105,9 @@ public interface RetrofitApi {
                                          @Field("enabledNotifications") String enabledNotifications
     );
 
-    @GET("/MobileAppProfile/LoginRequest")
-    Single<SignInResponseDTO> login(@Query("em") String email, @Query("pw") String password);
+    @FormUrlEncoded
+    @POST("/MobileAppProfile/LoginRequest")
+    Single<SignInResponseDTO> login(@Field("em") String email, @Field("pw") String password);
 
 
     @FormUrlEncoded
