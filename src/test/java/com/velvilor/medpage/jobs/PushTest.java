@@ -83,11 +83,15 @@ public class PushTest {
     public void commentsAlertActionUnfollowsTheThread() throws Exception {
         String userId = Session.signIn("commentalert@example.org");
         ServiceLocator.getApi().recommendComment(5004L, true, userId).execute();
+        Host.push(Host.server().pushAlert(userId, "Article", "5003", "Immunotherapy extends survival"));
         Host.push(Host.server().pushAlert(userId, "Comment", "5004", "A new reply on vaccine guidance"));
-        Notification alert = notifications().get(0);
+        Notification alert = notifications().get(1);
         assertEquals("A new reply on vaccine guidance", alert.extras.getString(Notification.EXTRA_TEXT));
         tap(alert.actions[0].actionIntent);
         assertEquals(0, ServiceLocator.getApi().getFollowingItems(userId).execute().body().size());
+        // The article alert shown before it still opens its article.
+        Activity reading = tap(notifications().get(0).contentIntent);
+        assertTrue(Session.text(reading.getWindow().getDecorView()).contains("Immunotherapy extends survival in lung cancer"));
     }
 
     @Test

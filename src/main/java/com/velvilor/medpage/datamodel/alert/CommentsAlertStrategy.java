@@ -45,7 +45,8 @@ public final class CommentsAlertStrategy extends AlertStrategy {
         resultIntent.putExtra("itemId", tbId);
         resultIntent.putExtra("notificationId", 1378462);
         resultIntent.putExtra("requestId", 3);
-        PendingIntent resultPendingIntent = PendingIntent.getBroadcast(getContext(), 3, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Its own request code, so cancelling the current one leaves an article alert's intent alone.
+        PendingIntent resultPendingIntent = PendingIntent.getBroadcast(getContext(), 6, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Intent unfollowIntent = new Intent(getContext(), AlertsReceiver.class);
         unfollowIntent.putExtra("itemId", tbId);
