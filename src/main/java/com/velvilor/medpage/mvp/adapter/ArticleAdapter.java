@@ -87,6 +87,11 @@ public final class ArticleAdapter extends RecyclerView.Adapter<BaseNewsHolder> {
         // Stores the caller's list itself, not a copy, and does not notify RecyclerView. The
         // caller must call a notify method, and later changes to that list show up in the adapter.
         items = newItems;
+        // Survey holders' choice lists are keyed by the new positions.
+        subItemsByPosition = new SparseArray<>();
+        for (int i = 0; i < newItems.size(); i++) {
+            subItemsByPosition.put(i, newItems.get(i).getChoices());
+        }
     }
 
 
