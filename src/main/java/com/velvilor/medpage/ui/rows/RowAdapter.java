@@ -93,9 +93,14 @@ public class RowAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     public void addRow(Row row, int position) {
-        // put replaces any row already stored at this key.
+        // put replaces any row already stored at this key; a new key is an insertion.
+        boolean replaced = rows.indexOfKey(position) >= 0;
         rows.put(position, row);
-        notifyItemChanged(rows.indexOfKey(position));
+        if (replaced) {
+            notifyItemChanged(rows.indexOfKey(position));
+        } else {
+            notifyItemInserted(rows.indexOfKey(position));
+        }
     }
 
     public void addRowIfAbsent(Row row, int position) {
@@ -103,7 +108,7 @@ public class RowAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         Row r = rows.get(position);
         if (r == null) {
             rows.put(position, row);
-            notifyItemChanged(rows.indexOfKey(position));
+            notifyItemInserted(rows.indexOfKey(position));
         }
     }
 
