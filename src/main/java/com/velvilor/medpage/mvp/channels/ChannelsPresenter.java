@@ -88,7 +88,7 @@ public final class ChannelsPresenter extends DisposablePresenter<ChannelsView> {
 		boolean oldValue = currentChannel.isFavorite();
 		boolean favorite = !oldValue;
 		currentChannel.setFavorite(favorite);
-		this.interactor.submitVote(currentChannel.getChannelID(), favorite).observeOn(this.bgScheduler).subscribe();
+		this.interactor.submitVote(currentChannel.getChannelID(), favorite).subscribeOn(this.bgScheduler).subscribe();
 		getViewState().notifyItemChanged(position);
 	}
 
