@@ -110,12 +110,12 @@ class JobProfilerActivity : AppCompatActivity() {
 
         /**
          * Adds the key or replaces its state. The change can arrive off the main thread, so the
-         * refresh is posted there. A full refresh is used because a new key shifts the positions
-         * of later rows.
+         * write and the refresh are posted there, where the list reads the array. A full refresh
+         * is used because a new key shifts the positions of later rows.
          */
         override fun onStateChanged(key: Int, state: Int) {
-            items.put(key, state)
             runOnUiThread {
+                items.put(key, state)
                 notifyDataSetChanged()
             }
         }
