@@ -57,6 +57,8 @@ public class AudioPlayer extends AdActivity implements MediaPlayer.OnCompletionL
     	super.onDestroy();
     	//Buttons only exist once the view has been prepared
     	if (stop != null && stop.isEnabled()) stop();
+    	if (mp != null) mp.release();
+    	unbindService(onService);
     }
     
     /**

@@ -35,6 +35,12 @@ public class VideoPlayer extends Activity {
     bindService(new Intent(this, MedpageService.class), onService, Context.BIND_AUTO_CREATE);
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    unbindService(onService);
+  }
+
 
   private ServiceConnection onService = new ServiceConnection() {
     @Override
