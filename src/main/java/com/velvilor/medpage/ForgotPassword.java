@@ -81,6 +81,8 @@ public class ForgotPassword extends AdActivity {
     }
 
     private void processResult(int resultValue) {
+    	// A screen the user has already left shows no dialog.
+    	if (isFinishing()) return;
     	String msg = "";
     	String title = "";
     	

@@ -79,7 +79,15 @@ public class OlderGenerationTest {
         forgot.findViewById(R.id.request).performClick();
         Host.pump();
         assertTrue(Host.server().getResetRequests().contains("veteran@example.org"));
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Your password has been sent"));
+        AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(sent).getMessage().toString().startsWith("Your password has been sent"));
+        sent.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        // Going back before the answer comes shows it on no screen.
+        login.findViewById(R.id.forgot).performClick();
+        Activity again = Host.follow(login);
+        again.findViewById(R.id.request).performClick();
+        Host.back(again, login);
+        assertEquals(sent, ShadowAlertDialog.getLatestAlertDialog());
         signIn(login, "veteran@example.org", "secret1");
         Activity profile = Host.follow(login);
         assertEquals(Profile1.class, profile.getClass());
@@ -235,7 +243,9 @@ public class OlderGenerationTest {
     public void anArticlesAudioPlaysFromTheServer() throws Exception {
         signedIn("listener@example.org");
         Activity myNews = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class));
-        Activity player = play(openArticle(myNews, "Latest News", "Podcast: the week in cardiology"));
+        Activity article = openArticle(myNews, "Latest News", "Podcast: the week in cardiology");
+        int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+        Activity player = play(article);
         View play = player.findViewById(R.id.play);
         play.performClick();
         assertTrue(player.findViewById(R.id.pause).isEnabled());
@@ -244,16 +254,23 @@ public class OlderGenerationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(play.isEnabled());
         assertFalse(player.findViewById(R.id.pause).isEnabled());
+        // Leaving the player lets go of its service.
+        Host.back(player, article);
+        assertEquals(bound, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
 
     @Test
     public void anArticlesVideoPlaysFromTheServer() throws Exception {
         signedIn("watcher@example.org");
         Activity myNews = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class));
-        Activity player = play(openArticle(Host.follow(search(myNews, "blood pressure")), "Video: taking a blood pressure reading"));
+        Activity article = openArticle(Host.follow(search(myNews, "blood pressure")), "Video: taking a blood pressure reading");
+        int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+        Activity player = play(article);
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
         assertEquals("https://www.clinicalnews.example/media/5006.mp4", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        Host.back(player, article);
+        assertEquals(bound, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
 
     /** Clicks the play button under the article's picture (id 9999), added without an id, and returns the player it opens. */
