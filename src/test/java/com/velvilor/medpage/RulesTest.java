@@ -5,20 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.velvilor.medpage.content.Choice;
+import com.velvilor.medpage.content.NewsItem;
 import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.mvp.adapter.ArticleAdapter;
+import com.velvilor.medpage.mvp.adapter.holder.BaseNewsHolder;
+import com.velvilor.medpage.ui.rows.HeaderRow;
+import com.velvilor.medpage.ui.rows.RowAdapter;
 import com.velvilor.medpage.utils.CommentRules;
 import com.velvilor.medpage.utils.DateTimeUtils;
 import com.velvilor.medpage.utils.PasswordValidator;
 import com.velvilor.medpage.utils.ValidationUtils;
 
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import kotlin.Unit;
 
 /** The form and display rules the sign-up, comment and list jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +83,42 @@ public class RulesTest {
         // Month first: not read as a year-first date that overflows.
         assertEquals(Instant.parse("2026-12-17T10:00:00Z").toEpochMilli(),
                 ServiceLocator.getGson().fromJson("\"12-17-2026 10:00:00 UTC\"", Date.class).getTime());
+    }
+
+    @Test
+    public void aClosedSurveyInAListShowsItsChoicesShares() {
+        NewsItem survey = new NewsItem(4);
+        survey.setTitle("Survey: telehealth in your practice");
+        survey.setPubDate(new Date());
+        survey.setEndDate(new Date(0));
+        survey.setChoices(Arrays.asList(new Choice(1, "Weekly", false, 3, 4), new Choice(2, "Never", false, 1, 4)));
+        ArticleAdapter adapter = new ArticleAdapter(item -> Unit.INSTANCE);
+        adapter.setItems(Collections.singletonList(survey));
+        BaseNewsHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 4);
+        adapter.onBindViewHolder(holder, 0);
+        LinearLayout legend = holder.itemView.findViewById(R.id.pie_chart_legend_layout);
+        assertEquals(2, legend.getChildCount());
+    }
+
+    @Test
+    public void aRowAtAFreeKeyIsInsertedAndOneAtATakenKeyChanged() {
+        RowAdapter adapter = new RowAdapter(RuntimeEnvironment.getApplication());
+        List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start);
+            }
+        });
+        adapter.addRowIfAbsent(new HeaderRow("Critiques", 1000), 1000);
+        adapter.addRow(new HeaderRow("Abstracts", 1), 1);
+        adapter.addRow(new HeaderRow("Reviews", 1000), 1000);
+        adapter.addRowIfAbsent(new HeaderRow("Abstracts", 1), 1);
+        assertEquals(Arrays.asList("inserted 0", "inserted 0", "changed 1"), told);
     }
 }
