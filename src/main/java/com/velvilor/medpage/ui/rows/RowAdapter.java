@@ -244,9 +244,9 @@ public class RowAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // When showCritique is true the scan starts at key 2, otherwise at key 1010.
         int firstRow = showCritique ? 2 : 1010;
         int start = rows.indexOfKey(firstRow);
-        // Looks at exactly five rows from the start index; only article and critique rows become
-        // subcategories, so ads among them reduce the count.
-        for (int i = start; i < start + 5; ++i) {
+        // Looks at up to five rows from the start index, fewer where the list ends sooner; only
+        // article and critique rows become subcategories, so ads among them reduce the count.
+        for (int i = start; i < start + 5 && i < rows.size(); ++i) {
             Row row = rows.valueAt(i);
 
             int type = row.getViewType();
