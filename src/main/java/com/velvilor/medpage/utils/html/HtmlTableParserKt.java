@@ -39,15 +39,17 @@ public final class HtmlTableParserKt {
 
     public static final List<HtmlTableRow> parseRows(Element $receiver, boolean isThead, boolean isTfoot) {
         ArrayList<HtmlTableRow> rows = new ArrayList<>();
-        Elements rowElements = $receiver.getElementsByTag("tr");
+        // Only the section's own rows and each row's own cells are read; a table nested in a cell
+        // stays in that cell's content.
+        Elements rowElements = $receiver.select("> tr");
         Iterator<Element> iterator = rowElements.iterator();
         while(iterator.hasNext()) {
             Element element = iterator.next();
-            Elements thList = element.getElementsByTag("th");
+            Elements thList = element.select("> th");
             HtmlTableRow newRow;
-            // Any th makes this a header row, whatever section it is in, and only its th cells are
-            // read.
-            if (thList.size() > 0) {
+            // A row of th cells alone is a header row, whatever section it is in. A th that labels
+            // a row of td cells is read with them, in order.
+            if (thList.size() > 0 && element.select("> td").isEmpty()) {
                 // isTfoot is passed on, so a footer row with th cells is marked as both footer and
                 // header.
                 newRow = new HtmlTableRow(isTfoot, true, new ArrayList<HtmlTableCell>());
@@ -56,7 +58,7 @@ public final class HtmlTableParserKt {
                 rows.add(newRow);
             } else {
                 newRow = new HtmlTableRow(isTfoot, isThead, new ArrayList<HtmlTableCell>());
-                Elements tdList = element.getElementsByTag("td");
+                Elements tdList = element.select("> th, > td");
                 List<HtmlTableCell> cells = HtmlSpanUtils.parseCells(tdList);
                 newRow.addCells(cells);
                 rows.add(newRow);
