@@ -105,8 +105,8 @@ public class AudioPlayer extends AdActivity implements MediaPlayer.OnCompletionL
     private void loadClip() {       		
     	try {
     		// MediaPlayer.create returns a player that is already prepared, so play() can start it
-    		// directly. If it returns null, the next call throws and the error is shown in the
-    		// dialog.
+    		// directly. If it returns null, the next call throws, the error is shown in the
+    		// dialog and setup() leaves play disabled.
     		mp=MediaPlayer.create(AudioPlayer.this, Uri.parse(a.getVideoURL()));
     		mp.setOnCompletionListener(this);
     	}
@@ -118,7 +118,7 @@ public class AudioPlayer extends AdActivity implements MediaPlayer.OnCompletionL
     private void setup() {
     	loadClip();
     	
-    	play.setEnabled(true);
+    	play.setEnabled(mp != null);
     	pause.setEnabled(false);
     	stop.setEnabled(false);
     }
