@@ -12,14 +12,18 @@ import android.widget.LinearLayout;
 import com.velvilor.medpage.content.Choice;
 import com.velvilor.medpage.content.NewsItem;
 import com.velvilor.medpage.core.ServiceLocator;
+import com.velvilor.medpage.dto2.TopCategory;
 import com.velvilor.medpage.mvp.adapter.ArticleAdapter;
 import com.velvilor.medpage.mvp.adapter.holder.BaseNewsHolder;
 import com.velvilor.medpage.ui.rows.HeaderRow;
+import com.velvilor.medpage.ui.rows.CritiqueRow;
 import com.velvilor.medpage.ui.rows.RowAdapter;
 import com.velvilor.medpage.utils.CommentRules;
 import com.velvilor.medpage.utils.DateTimeUtils;
 import com.velvilor.medpage.utils.PasswordValidator;
 import com.velvilor.medpage.utils.ValidationUtils;
+import com.velvilor.medpage.utils.html.HtmlTable;
+import com.velvilor.medpage.utils.html.HtmlTableParserKt;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -29,6 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -120,5 +125,26 @@ public class RulesTest {
         adapter.addRow(new HeaderRow("Reviews", 1000), 1000);
         adapter.addRowIfAbsent(new HeaderRow("Abstracts", 1), 1);
         assertEquals(Arrays.asList("inserted 0", "inserted 0", "changed 1"), told);
+    }
+
+    @Test
+    public void aCritiqueOpensWithTheFeedOfTheFewRowsAfterIt() {
+        RowAdapter adapter = new RowAdapter(RuntimeEnvironment.getApplication());
+        TopCategory.ArticleSummary critique = new TopCategory.ArticleSummary();
+        critique.tbid = "7001";
+        critique.title = "Critique: adjuvant targeted therapy";
+        adapter.addRow(new CritiqueRow(critique, 1010), 1010);
+        adapter.addRowIfAbsent(new HeaderRow("Trending", 2005), 2005);
+        assertTrue(adapter.requestFeed(false).contains("\"t\":\"Critique: adjuvant targeted therapy\",\"id\":7001"));
+    }
+
+    @Test
+    public void aTableRowKeepsItsLabelAndDataAndANestedTableStaysInItsCell() {
+        HtmlTable table = HtmlTableParserKt.parseTable(Jsoup.parse("<table><tr><th>Dose</th><td>5 mg</td><td>10 mg</td></tr>"
+                + "<tr><td>Route<table><tr><th>Oral</th></tr></table></td><td>daily</td></tr></table>").selectFirst("table"));
+        assertEquals(2, table.getRows().size());
+        assertEquals("Dose", table.getRows().get(0).getCells().get(0).getContent().toString());
+        assertEquals(3, table.getColumnCount());
+        assertEquals(2, table.getRows().get(1).getCells().size());
     }
 }

@@ -31,6 +31,7 @@ import com.velvilor.medpage.dto2.ProfileDTO;
 import com.velvilor.medpage.Welcome;
 import com.velvilor.medpage.host.Host;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -43,7 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderGenerationTest {
@@ -257,6 +260,16 @@ public class OlderGenerationTest {
         // Leaving the player lets go of its service.
         Host.back(player, article);
         assertEquals(bound, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void anAudioClipThatWillNotOpenLeavesPlayOff() throws Exception {
+        signedIn("offline.listener@example.org");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("https://www.clinicalnews.example/media/5005.mp3"), new IOException("connection reset"));
+        Activity myNews = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyNews.class));
+        Activity player = play(openArticle(myNews, "Latest News", "Podcast: the week in cardiology"));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(player.findViewById(R.id.play).isEnabled());
     }
 
     @Test
