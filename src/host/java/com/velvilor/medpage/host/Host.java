@@ -217,7 +217,7 @@ public final class Host {
         int quiet = 0;
         for (int round = 0; round < 1200 && quiet < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean worked = runStartedServices(app) | runJobs(app) | jobsRunning(app) | servicesBusy(app) | rxRunning.get() > 0 | rxWaiting.get() > 0
+            boolean worked = runStartedServices(app) | runJobs(app, quiet >= 10) | jobsRunning(app) | servicesBusy(app) | rxRunning.get() > 0 | rxWaiting.get() > 0
                     | ServiceLocator.getHttpClient().dispatcher().runningCallsCount() > 0;
             quiet = worked ? 0 : quiet + 1;
             Thread.sleep(25);
@@ -410,14 +410,16 @@ public final class Host {
     }
 
     @SuppressWarnings("unchecked")
-    private static boolean runJobs(Application app) throws Exception {
+    private static boolean runJobs(Application app, boolean latencyPassed) throws Exception {
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean online = network.getActiveNetworkInfo() != null && network.getActiveNetworkInfo().isConnected();
         List<JobInfo> pending = new ArrayList<>();
         for (JobInfo job : scheduler.getAllPendingJobs()) {
-            // As on a device, a job that needs the network waits while there is none.
-            if (online || job.getNetworkType() == JobInfo.NETWORK_TYPE_NONE) pending.add(job);
+            // As on a device, a job that needs the network waits while there is none, and one with a
+            // minimum latency runs after the work at hand: once the app has been quiet a while.
+            boolean due = latencyPassed || job.getMinLatencyMillis() == 0;
+            if (due && (online || job.getNetworkType() == JobInfo.NETWORK_TYPE_NONE)) pending.add(job);
         }
         for (JobInfo job : pending) {
             scheduler.cancel(job.getId());
