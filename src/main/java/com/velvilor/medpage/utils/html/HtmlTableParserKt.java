@@ -108,9 +108,9 @@ public final class HtmlTableParserKt {
     }
 
     /**
-     * Sections are appended as thead, tbody, then tfoot, whatever their document order. A thead or
-     * tfoot is used only when exactly one exists; with none or several, it is skipped. Every tbody
-     * that is a direct child of the table is used.
+     * Sections are appended as thead, tbody, then tfoot, whatever their document order. Only the
+     * table's own sections (its direct children) are read, so a nested table's stay in its cell. A
+     * thead or tfoot is used only when exactly one exists; with none or several, it is skipped.
      */
     public static final HtmlTable parseTable(Element $receiver) {
         HtmlTable table = new HtmlTable();
@@ -121,7 +121,7 @@ public final class HtmlTableParserKt {
             table.setCaption(captionText);
         }
         List<HtmlTableRow> rows;
-        Elements theadList = $receiver.getElementsByTag("thead");
+        Elements theadList = $receiver.select("> thead");
         if (theadList.size() == 1) {
             table.setHasHeader(true);
             Element thead = theadList.get(0);
@@ -135,7 +135,7 @@ public final class HtmlTableParserKt {
             table.addRows(rows);
         }
 
-        Elements tfootList = $receiver.getElementsByTag("tfoot");
+        Elements tfootList = $receiver.select("> tfoot");
         if (tfootList.size() == 1) {
             table.setHasFooter(true);
             Element tfoot = tfootList.get(0);
