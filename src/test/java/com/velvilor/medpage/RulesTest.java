@@ -140,11 +140,12 @@ public class RulesTest {
 
     @Test
     public void aTableRowKeepsItsLabelAndDataAndANestedTableStaysInItsCell() {
-        HtmlTable table = HtmlTableParserKt.parseTable(Jsoup.parse("<table><tr><th>Dose</th><td>5 mg</td><td>10 mg</td></tr>"
-                + "<tr><td>Route<table><tr><th>Oral</th></tr></table></td><td>daily</td></tr></table>").selectFirst("table"));
-        assertEquals(2, table.getRows().size());
-        assertEquals("Dose", table.getRows().get(0).getCells().get(0).getContent().toString());
+        HtmlTable table = HtmlTableParserKt.parseTable(Jsoup.parse("<table><thead><tr><th>Drug</th></tr></thead><tr><th>Dose</th><td>5 mg</td><td>10 mg</td></tr>"
+                + "<tr><td>Route<table><thead><tr><th>Oral</th></tr></thead></table></td><td>daily</td></tr></table>").selectFirst("table"));
+        assertEquals(3, table.getRows().size());
+        assertEquals("Drug", table.getRows().get(0).getCells().get(0).getContent().toString());
+        assertEquals("Dose", table.getRows().get(1).getCells().get(0).getContent().toString());
         assertEquals(3, table.getColumnCount());
-        assertEquals(2, table.getRows().get(1).getCells().size());
+        assertEquals(2, table.getRows().get(2).getCells().size());
     }
 }
